@@ -1,0 +1,53 @@
+package app.callbacks
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import androidx.appcompat.widget.ActionBarOverlayLayout
+import animation.AnimationRunner
+import helpers.ActivityHelper
+import l2.M_2
+
+class AnimationCallbacks(
+    private val kind: Int,
+    private val target: Any
+) : AnimatorListenerAdapter() {
+    /**
+     * The view argument is not stored; this always builds kind 1.
+     */
+    constructor(listener: M_2, view: View) : this(1, listener)
+
+    override fun onAnimationCancel(animation: Animator) {
+        // Only kinds 1 and 2 react to cancel; kind 0 gets no finish call when cancelled.
+        when (kind) {
+            1 -> (target as M_2).b()
+            2 -> {
+                val actionBarOverlayLayout = target as ActionBarOverlayLayout
+                actionBarOverlayLayout.H = null
+                actionBarOverlayLayout.k = false
+            }
+
+            else -> super.onAnimationCancel(animation)
+        }
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        // Every kind other than 0 and 1 clears H and k on end, matching the kind 2 cancel path.
+        when (kind) {
+            0 -> ((target as AnimationRunner).host as ActivityHelper).onAnimationFinished()
+            1 -> (target as M_2).a()
+            else -> {
+                val actionBarOverlayLayout = target as ActionBarOverlayLayout
+                actionBarOverlayLayout.H = null
+                actionBarOverlayLayout.k = false
+            }
+        }
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        when (kind) {
+            1 -> (target as M_2).c()
+            else -> super.onAnimationStart(animation)
+        }
+    }
+}

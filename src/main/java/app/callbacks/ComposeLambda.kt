@@ -1,0 +1,481 @@
+package app.callbacks
+
+import F1.N_2
+import H0.J3_2
+import H0.N2
+import H0.g4_2
+import H0.j1_2
+import H0.o4_2
+import H0.p4_2
+import H0.z1_2
+import K0.Y_2
+import K3.Q5_2
+import L3.V2_2
+import app.callbacks.ActionTask
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import com.pelrofen.zemzeme.MainActivity
+import com.pelrofen.zemzeme.R
+import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.geohash.GeohashCallbacks
+import com.pelrofen.zemzeme.nostr.NostrRelayManager
+import common.CommonComponents
+import d1.G_2
+import d1.M_2
+import e6.S_2
+import n0.h0_2
+import panels.PanelComponents
+import app.chat.Authenticator
+import screens.ComposableItem
+import screens.DetailItem
+import app.chat.GeoPerson
+import screens.ScreenComponents
+import screens.ScreenViewModel
+import screens.TextComponents
+import sheets.SheetComponents
+import sorting.SortLambdas
+import theme.AppTheme
+import transport.PeerGroup
+import transport.TransportSettings
+import app.p2p.TransportToggles
+
+/**
+ * Each instance runs one branch of invoke, picked by _branchId. Branch 6 returns an Int ordering
+ * and every other branch returns Unit. Each branch casts p0, p1, first and second to fixed types,
+ * so passing the wrong types for a given id throws ClassCastException at the cast.
+ */
+class ComposeLambda(
+    val _branchId: Int,
+    val first: Any?,
+    val second: Any?
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * The leading Int is discarded, so this behaves exactly like the primary constructor with the
+     * same branch id and values.
+     */
+    constructor(ignored: Int, branchId: Int, first: Any?, second: Any?) : this(branchId, first, second)
+
+    @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+    override fun invoke(p0: Any?, p1: Any?): Any? {
+        val modifierCompanion = W0.o_2.a
+        val empty = K0.k_2.a
+        var result: Any? = null
+        when (_branchId) {
+            0 -> {
+                val geohash = p0 as String
+                val name = p1 as String?
+                val mainActivity = first as MainActivity
+                val context = second as Context
+                // A null, empty or whitespace-only name is never saved. The geohash itself is
+                // saved as the name instead.
+                if (!name.isNullOrBlank()) {
+                    mainActivity.viewModel.saveGeohashName(geohash, name)
+                        ?.let { Toast.makeText(context, mainActivity.getString(R.string.user_renamed_to, it), Toast.LENGTH_LONG).show() }
+                } else {
+                    mainActivity.viewModel.saveGeohashName(geohash, geohash)
+                        ?.let { Toast.makeText(context, mainActivity.getString(R.string.user_renamed_to, it), Toast.LENGTH_LONG).show() }
+                }
+                result = Unit
+            }
+            1 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(1)
+                (first as MainActivity).MainContent(second as W0.r_2, composer, i)
+                result = Unit
+            }
+            2 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(1)
+                V2_2.a(first as c3.a_2, second as androidx.lifecycle.o_2, composer, i)
+                result = Unit
+            }
+            3 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val onChange = second as Function1<Any?, Unit>
+                    val changedCallback = composer.g(onChange)
+                    var cached = composer.L()
+                    // The wrapper is rebuilt only when onChange changed or no value was stored
+                    // yet. Otherwise the stored GeohashCallbacks is reused across calls.
+                    if (changedCallback || cached === empty) {
+                        cached = GeohashCallbacks(2, onChange)
+                        composer.i0(cached)
+                    }
+                    val callback = cached as Function1<Any?, Unit>
+                    val modifier = androidx.compose.foundation.layout.a_2.m(modifierCompanion, 16f, 12f)
+                    TextComponents.EditableLabel(first as String, callback, modifier, composer, 384)
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            4 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(49)
+                ScreenComponents.AuthenticatorPanel(first as Authenticator, second as Function0<Unit>, composer, i)
+                result = Unit
+            }
+            5 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(49)
+                TextComponents.Label(first as String, second as W0.r_2, composer, i)
+                result = Unit
+            }
+            6 -> {
+                val person = p0 as GeoPerson
+                val other = p1 as GeoPerson
+                val pinnedId = first as String?
+                var order: Int
+                // The pinned id sorts first, then rank, most recent activity, name and id.
+                if (pinnedId != null && person.id == pinnedId && other.id != pinnedId) {
+                    order = -1
+                } else if (pinnedId != null && other.id == pinnedId && person.id != pinnedId) {
+                    order = 1
+                } else {
+                    // A lower rank sorts earlier. For ranks 2 and 5 the difference is -3, so
+                    // person goes first.
+                    val ranking = SortLambdas(8, second as Set<*>)
+                    val rank = (ranking.evaluate(person) as Number).toInt()
+                    order = rank - (ranking.evaluate(other) as Number).toInt()
+                    if (order == 0) {
+                        // The arguments are reversed so that the more recent lastSeen sorts first.
+                        order = other.lastSeen.compareTo(person.lastSeen)
+                        if (order == 0) {
+                            // Both names are lowercased so that case alone never decides the
+                            // order.
+                            val personName = person.displayName.lowercase()
+                            val otherName = other.displayName.lowercase()
+                            order = personName.compareTo(otherName)
+                            if (order == 0) {
+                                // The id is the last tie-break, so two distinct people compare as
+                                // equal only when their ids are equal.
+                                order = person.id.compareTo(other.id)
+                            }
+                        }
+                    }
+                }
+                result = order
+            }
+            7 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    j1_2.a(first as j1.e_2, second as String, null, 0L, composer, 0, 12)
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            8 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val rowModifier = androidx.compose.foundation.layout.a_2.m(modifierCompanion, 20f, 16f)
+                    val verticalAlignment = W0.c_2.l
+                    val measurePolicy = h0_2.a(n0.k_2.g(14f), verticalAlignment, composer, 54)
+                    val key = composer.P
+                    val compositionLocalScope = composer.m()
+                    val materializedModifier = W0.a_2.c(composer, rowModifier)
+                    val nodeFactory = u1.j.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.l0()
+                    }
+                    K0.b_2.B(composer, u1.j.f, measurePolicy)
+                    K0.b_2.B(composer, u1.j.e, compositionLocalScope)
+                    val setCompositeKeyHash = u1.j.g
+                    if (composer.O || composer.L() != key) {
+                        A6.a_2.p(key, composer, key, setCompositeKeyHash)
+                    }
+                    K0.b_2.B(composer, u1.j.d, materializedModifier)
+                    // The delete icon is built once and cached.
+                    var deleteOutline = Q5_2.a
+                    if (deleteOutline == null) {
+                        val builder = j1.d_2("Outlined.DeleteOutline", false)
+                        val fillType = app.collect.A_2.a
+                        val fill = M_2(d1.r_2.b)
+                        val pathBuilder = A6.a_2.b(6.0f, 19.0f)
+                        pathBuilder.j(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+                        pathBuilder.n(8.0f)
+                        pathBuilder.j(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+                        pathBuilder.o(18.0f, 7.0f)
+                        pathBuilder.o(6.0f, 7.0f)
+                        pathBuilder.w(12.0f)
+                        pathBuilder.g()
+                        pathBuilder.q(8.0f, 9.0f)
+                        pathBuilder.n(8.0f)
+                        pathBuilder.w(10.0f)
+                        pathBuilder.o(8.0f, 19.0f)
+                        pathBuilder.o(8.0f, 9.0f)
+                        pathBuilder.g()
+                        pathBuilder.q(15.5f, 4.0f)
+                        pathBuilder.p(-1.0f, -1.0f)
+                        pathBuilder.n(-5.0f)
+                        pathBuilder.p(-1.0f, 1.0f)
+                        pathBuilder.o(5.0f, 4.0f)
+                        pathBuilder.w(2.0f)
+                        pathBuilder.n(14.0f)
+                        pathBuilder.o(19.0f, 4.0f)
+                        pathBuilder.n(-3.5f)
+                        pathBuilder.g()
+                        j1.d_2.a(builder, pathBuilder.a, fill)
+                        deleteOutline = builder.b()
+                        Q5_2.a = deleteOutline
+                    }
+                    val colorScheme = first as H0.h0_2
+                    val color = colorScheme.w
+                    // The icon and the text below both use colorScheme.w, so they always share one
+                    // color.
+                    j1_2.a(deleteOutline, null, androidx.compose.foundation.layout.c_2.k(modifierCompanion, 22f), color, composer, 432, 0)
+                    val baseStyle = (composer.k(p4_2.a) as o4_2).j
+                    val fontFamily = AppTheme.fontFamily
+                    val fontWeight = J1.t_2.g
+                    // The style starts from the theme text style, then applies the app font
+                    // family, the fixed weight and the color.
+                    val style = N_2.a(baseStyle, colorScheme.w, 0L, fontWeight, fontFamily, 0L, 0L, null, null, 16777178)
+                    g4_2.b(
+                        second as String,
+                        null,
+                        0L, 0L, null, null, null,
+                        0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65534
+                    )
+                    composer.p(true)
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            9 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val onAction = first as Function1<Any?, Unit>
+                    val changedCallback = composer.g(onAction)
+                    var cached = composer.L()
+                    val input = second as Y_2
+                    // The ActionTask is rebuilt when onAction changed or nothing was stored. It
+                    // captures the same input state that the enabled check below reads.
+                    if (changedCallback || cached === empty) {
+                        cached = ActionTask(onAction, input, 2)
+                        composer.i0(cached)
+                    }
+                    N2.k(
+                        cached as Function0<Unit>,
+                        null, !(input.value as String).isBlank(), null, null, null,
+                        ScreenComponents.confirmButtonContent, composer, 805306368, 506
+                    )
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            10 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(1)
+                ScreenComponents.DetailPanel(first as DetailItem, second as Function0<Unit>, composer, i)
+                result = Unit
+            }
+            11 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val verticalAlignment = W0.c_2.l
+                    val rowPolicy = h0_2.a(n0.k_2.g(8f), verticalAlignment, composer, 54)
+                    val key = composer.P
+                    val compositionLocalScope = composer.m()
+                    val materializedModifier = W0.a_2.c(composer, modifierCompanion)
+                    val nodeFactory = u1.j.b
+                    composer.b0()
+                    if (composer.O) {
+                        composer.l(nodeFactory)
+                    } else {
+                        composer.l0()
+                    }
+                    val setMeasurePolicy = u1.j.f
+                    K0.b_2.B(composer, setMeasurePolicy, rowPolicy)
+                    val setLocalScope = u1.j.e
+                    K0.b_2.B(composer, setLocalScope, compositionLocalScope)
+                    val setCompositeKeyHash = u1.j.g
+                    if (composer.O || composer.L() != key) {
+                        A6.a_2.p(key, composer, key, setCompositeKeyHash)
+                    }
+                    val setModifier = u1.j.d
+                    K0.b_2.B(composer, setModifier, materializedModifier)
+                    CommonComponents.SectionTitle(F3.h_2.b(R.string.show_on_map, composer), composer, 0)
+                    val channelState = second as Y_2
+                    // The transport indicators appear only for a location channel. Any other
+                    // channel value shows just the section title.
+                    if (channelState.value is ChannelID.Location) {
+                        composer.X(-165470556)
+                        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+                        // The TransportSettings is built once with the current Context and stored.
+                        // It is only rebuilt when nothing was stored yet, never because the
+                        // context changed.
+                        var settings = composer.L()
+                        if (settings === empty) {
+                            settings = TransportSettings(context)
+                            composer.i0(settings)
+                        }
+                        val settingsChanged = composer.g(settings as TransportSettings)
+                        var togglesFlow = composer.L()
+                        // The toggles flow is re-read whenever a different settings instance is
+                        // stored.
+                        if (settingsChanged || togglesFlow === empty) {
+                            togglesFlow = TransportSettings.toggles
+                            composer.i0(togglesFlow)
+                        }
+                        val togglesState = F4.a_2.a(togglesFlow as S_2, composer)
+                        val peersState = F4.a_2.a((first as ScreenViewModel).locationState.geohashPeers, composer)
+                        var relayManager = composer.L()
+                        // The relay manager instance is looked up once and stored. The connection
+                        // indicator below follows its isConnected state.
+                        if (relayManager === empty) {
+                            relayManager = NostrRelayManager.getInstance(context)
+                            composer.i0(relayManager)
+                        }
+                        val connectedState = F4.a_2.a((relayManager as NostrRelayManager).isConnected, composer)
+                        val geohash = (channelState.value as ChannelID.Location).channel.geohash
+                        // Peers count only while p2p is enabled. A geohash with no entry in the
+                        // map counts as zero peers, so hasPeers is false.
+                        val hasPeers = if ((togglesState.value as TransportToggles).p2pEnabled) {
+                            val peerGroup = (peersState.value as Map<*, *>)[geohash] as PeerGroup?
+                            (peerGroup?.peers?.size ?: 0) > 0
+                        } else {
+                            false
+                        }
+                        val spacing = 4f
+                        val indicatorPolicy = h0_2.a(n0.k_2.g(spacing), W0.c_2.k, composer, 6)
+                        val indicatorKey = composer.P
+                        val indicatorLocalScope = composer.m()
+                        val indicatorModifier = W0.a_2.c(composer, modifierCompanion)
+                        composer.b0()
+                        if (composer.O) {
+                            composer.l(nodeFactory)
+                        } else {
+                            composer.l0()
+                        }
+                        K0.b_2.B(composer, setMeasurePolicy, indicatorPolicy)
+                        K0.b_2.B(composer, setLocalScope, indicatorLocalScope)
+                        if (composer.O || composer.L() != indicatorKey) {
+                            A6.a_2.p(indicatorKey, composer, indicatorKey, setCompositeKeyHash)
+                        }
+                        K0.b_2.B(composer, setModifier, indicatorModifier)
+                        // The p2p indicator is drawn only while p2p is enabled. Its color depends
+                        // on hasPeers, and the background uses that color at 0.2 alpha.
+                        if ((togglesState.value as TransportToggles).p2pEnabled) {
+                            composer.X(-1813043124)
+                            val color = if (hasPeers) G_2.d(4283215696L) else d1.r_2.c
+                            J3_2.a(
+                                null, u0.e_2.a(spacing), d1.r_2.c(color, 0.2f, 14), 0L, 0.0f, 0.0f, null,
+                                S0.j.d(2054529627, ComposableItem(color, 3, 0.toByte()), composer),
+                                composer, 12582912, 121
+                            )
+                        } else {
+                            composer.X(-1822997007)
+                        }
+                        composer.p(false)
+                        // The relay indicator is drawn only while nostr is enabled. Its color
+                        // depends on whether the relay manager reports a connection.
+                        if ((togglesState.value as TransportToggles).nostrEnabled) {
+                            composer.X(-1812458712)
+                            val color2 = if (connectedState.value as Boolean) G_2.d(4288423856L) else d1.r_2.c
+                            J3_2.a(
+                                null, u0.e_2.a(spacing), d1.r_2.c(color2, 0.2f, 14), 0L, 0.0f, 0.0f, null,
+                                S0.j.d(-990118140, ComposableItem(color2, 4, 0.toByte()), composer),
+                                composer, 12582912, 121
+                            )
+                        } else {
+                            composer.X(-1822997007)
+                        }
+                        composer.p(false)
+                        composer.p(true)
+                    } else {
+                        composer.X(-174314670)
+                    }
+                    composer.p(false)
+                    composer.p(true)
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            12 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(7)
+                PanelComponents.ActionPanel(first as Function0<Unit>, second as Q5.f_2, composer, i)
+                result = Unit
+            }
+            13 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val labels = first as Map<*, *>
+                    val key = second as String
+                    val label = labels[key] as String?
+                    val text = label ?: key
+                    val fontFamily = AppTheme.fontFamily
+                    g4_2.b(
+                        text, null, 0L, L3.h_2.b(11), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998
+                    )
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            14 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val handle = first as d.h_2
+                    val handleChanged = composer.i(handle)
+                    var cached = composer.L()
+                    // The close callback is rebuilt only when the handle changed or nothing was
+                    // stored. It is built as CallbackLambda branch 15 over the same handle and
+                    // state.
+                    if (handleChanged || cached === empty) {
+                        cached = CallbackLambda(15, handle, second as Y_2)
+                        composer.i0(cached)
+                    }
+                    N2.k(
+                        cached as Function0<Unit>,
+                        null, false, null, null, null,
+                        SheetComponents.closeButtonContent, composer, 805306368, 510
+                    )
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+            15 -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                val i = K0.b_2.E(1)
+                SheetComponents.SheetHeader(first as W0.r_2, second as Function1<Any?, Unit>, composer, i)
+                result = Unit
+            }
+            else -> {
+                val composer = p0 as K0.o_2
+                val changed = p1 as Int
+                if (composer.O(changed and 1, changed and 3 != 2)) {
+                    val typography = AppTheme.typography
+                    z1_2.a(first as H0.h0_2, null, typography, second as S0.d_2, composer, 384, 2)
+                } else {
+                    composer.R()
+                }
+                result = Unit
+            }
+        }
+        return result
+    }
+}

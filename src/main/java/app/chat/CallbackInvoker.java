@@ -1,0 +1,41 @@
+package app.chat;
+
+import C5.Unit;
+
+public final class CallbackInvoker implements Q5.Function0 {
+    public final int kind;
+    public final Q5.Function1 callback;
+    public final f5.ChatMessage message;
+
+    /**
+     * kind is the last argument here, unlike the field order.
+     */
+    public CallbackInvoker(Q5.Function1 callback, f5.ChatMessage message, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public final Object invoke() {
+        // All kinds behave the same; a null callback makes the call a no-op.
+        switch (kind) {
+            case 0:
+                if (callback != null) {
+                    callback.invoke(message);
+                }
+                break;
+            case 1:
+                if (callback != null) {
+                    callback.invoke(message);
+                }
+                break;
+            default:
+                if (callback != null) {
+                    callback.invoke(message);
+                }
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

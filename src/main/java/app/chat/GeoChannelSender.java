@@ -1,0 +1,52 @@
+package app.chat;
+
+import C5.Unit;
+
+import G5.Continuation;
+
+import I5.SuspendLambda;
+
+import K3.ResultKt;
+
+import Q5.Function2;
+
+import app.model.ChatMessage;
+
+/** Adds the message under the "geo:" key of its geohash. */
+public final class GeoChannelSender extends SuspendLambda implements Function2 {
+   public final ChatViewModel2 viewModel;
+   public final String geohash;
+   public final ChatMessage message;
+
+   public GeoChannelSender(ChatViewModel2 viewModel, String geohash, ChatMessage message, Continuation completion) {
+      super(2, completion);
+      this.viewModel = viewModel;
+      this.geohash = geohash;
+      this.message = message;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      String geohash = this.geohash;
+      ChatMessage message = this.message;
+      return new GeoChannelSender(viewModel, geohash, message, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      GeoChannelSender coroutine = (GeoChannelSender) create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
+      // invoke discards the invokeSuspend result and returns Unit.
+      coroutine.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
+      // The key is "geo:" followed by the geohash, e.g. "geo:u4pr". GeoChannelOpener builds the
+      // same key, so both add to one list per geohash.
+      viewModel.messageStore.addMessage("geo:" + geohash, message);
+      return Unit.INSTANCE;
+   }
+}

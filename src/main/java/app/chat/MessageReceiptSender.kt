@@ -1,0 +1,33 @@
+package app.chat
+
+import kotlinx.coroutines.launch
+
+class MessageReceiptSender(val relayService: ConversationStore, val identityStore: IdentityStore, val contacts: KeysetStore, val messageStore: MessageStore, val notifier: Notifier, val coroutineScope: CoroutineScopeHolder, val messagesFlow: P2PRuntime, val peersFlow: P2PRuntime, val statusFlow: P2PRuntime, val settings: ChatCallback) {
+
+    /**
+     * Fire-and-forget: this returns before the receipt is sent.
+     */
+    public fun sendReadReceipt(messageID: String, recipientPeerID: String) {
+        this.coroutineScope.launch {
+            MessageReadReceiptJob(this@MessageReceiptSender, messageID, recipientPeerID).run()
+        }
+    }
+
+    public fun sendDeliveryAck(messageID: String, recipientPeerID: String) {
+        this.coroutineScope.launch {
+            MessageDeliveryAckJob(this@MessageReceiptSender, messageID, recipientPeerID).run()
+        }
+    }
+
+    public companion object {
+        public fun isMentioned(contentText: String, mentions: String): Boolean {
+            // Matches "@name" tokens; group 1 is the name without the "@"
+            for (match in Regex("@([\\p{L}0-9_]+)").findAll(contentText)) {
+                if (match.groupValues[1].equals(mentions, ignoreCase = true)) {
+                    return true
+                }
+            }
+            return false
+        }
+    }
+}

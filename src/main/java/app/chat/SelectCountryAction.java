@@ -1,0 +1,40 @@
+package app.chat;
+
+import com.pelrofen.zemzeme.geohash.Country;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind 0 expects a GattServerItem source, and any other kind an AreaHeader. A mismatched source
+ * fails the cast.
+ */
+public final class SelectCountryAction implements Function0 {
+    public final int kind;
+    public final GattItem source;
+    public final K0.Y_2 selectedCountry;
+    public final K0.Y_2 searchText;
+
+    public SelectCountryAction(GattItem gattItem, K0.Y_2 mutableState, K0.Y_2 mutableState2, int i) {
+        this.kind = i;
+        this.source = gattItem;
+        this.selectedCountry = mutableState;
+        this.searchText = mutableState2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                Country country = ((GattServerItem) source).country;
+                // The country is set first, then the search text is cleared.
+                selectedCountry.setValue(country);
+                searchText.setValue("");
+                return Unit.INSTANCE;
+            default:
+                Country country2 = ((AreaHeader) source).country;
+                selectedCountry.setValue(country2);
+                searchText.setValue("");
+                return Unit.INSTANCE;
+        }
+    }
+}

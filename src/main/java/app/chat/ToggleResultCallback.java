@@ -1,0 +1,48 @@
+package app.chat;
+
+import C5.Unit;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.pelrofen.zemzeme.R;
+
+public final class ToggleResultCallback implements Q5.Function1 {
+    public final boolean hasPermissions;
+    public final app.p2p.AppPreferences preferences;
+    public final app.ui.content.CoroutineScope scope;
+    public final Context context;
+    public final K0.MutableState showPermissionDialog;
+    public final K0.MutableState bluetoothState;
+
+    public ToggleResultCallback(boolean hasPermissions, app.p2p.AppPreferences preferences, app.ui.content.CoroutineScope scope, Context context, K0.MutableState showPermissionDialog, K0.MutableState bluetoothState) {
+        this.hasPermissions = hasPermissions;
+        this.preferences = preferences;
+        this.scope = scope;
+        this.context = context;
+        this.showPermissionDialog = showPermissionDialog;
+        this.bluetoothState = bluetoothState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        boolean enabled = ((Boolean) obj).booleanValue();
+        boolean z = this.hasPermissions;
+        Context context = this.context;
+        app.p2p.AppPreferences appPreferences = this.preferences;
+        // Enabling without permissions stores the preference as on and only shows the dialog, with
+        // no job and no toast.
+        if (enabled && !z) {
+            appPreferences.setBluetoothEnabled(true);
+            this.showPermissionDialog.setValue(Boolean.TRUE);
+        } else {
+            // Every other case, including disabling, stores the value, starts ApplyBleToggle and
+            // shows a toast.
+            appPreferences.setBluetoothEnabled(enabled);
+            b6.x_2.s(this.scope, null, new ApplyBleToggle(enabled, this.bluetoothState, null), 3);
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(context, context.getString(enabled ? R.string.bluetooth_enabled : R.string.bluetooth_disabled), 1).show();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,439 @@
+package app.core3
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.location.LocationManager
+import android.os.Build
+import android.preference.PreferenceManager
+import android.util.Log
+import android.util.Range
+import android.util.Size
+import android.view.Menu
+import app.action.LocationStatus
+import app.chat.BlockedUsersStore
+import app.chat.ChatViewState
+import app.chat.MessageSink
+import app.collect.Callback
+import camera.DynamicRange
+import camera.GraphicsTarget
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
+import com.google.crypto.tink.shaded.protobuf.u_2
+import encoding.Hex
+import keysets.KeyTemplate
+import keysets.KeysetHandle
+import keysets.KeysetUtils
+import keystore.AndroidKeystore
+import keystore.KeysetWrapper
+import keystore.MasterKey
+import lang.NoWhenBranchException
+import app.callbacks.AppLog
+import messages.ChatMessage
+import prefs.SharedPrefsEditor
+import proto.KeyStatus
+import proto.Keyset
+import proto.KeysetBuilder
+import spec.Extra
+import stats.Counters
+import textmenu.TextAction
+import util.ComposerUtils
+import java.io.ByteArrayInputStream
+import java.io.CharConversionException
+import java.io.IOException
+import java.io.Serializable
+import java.security.GeneralSecurityException
+import java.security.KeyStoreException
+import java.security.ProviderException
+import java.util.LinkedHashMap
+
+/**
+ * In the keyset path, source holds the Context, name the keyset pref key, store the pref file
+ * name, extra the master key alias, service the KeyTemplate, key the MasterKey and result the
+ * built KeysetHandle. Other helpers read the same slots as other types, so one instance serves one
+ * role.
+ */
+class KeysetStore() {
+    // Untyped slots shared by the keyset, stream spec, location and channel helpers.
+    @JvmField var result: Any? = null
+    @JvmField var source: Any? = null
+    @JvmField var name: Any? = null
+    @JvmField var store: Any? = null
+    @JvmField var extra: Serializable? = null
+    @JvmField var key: Any? = null
+    @JvmField var service: Any? = null
+
+    constructor(variant: Int) : this()
+
+    @Synchronized
+    fun build(): KeysetWrapper {
+        require(name as String? != null) { "keysetName cannot be null" }
+        // The class-wide lock is held from the read through any generate-and-write, so two stores
+        // sharing it cannot both find no keyset and both write a fresh one.
+        return synchronized(KeysetWrapper.lock) {
+            val keysetBytes: ByteArray? = readKeysetBytes(source as Context, name as String?, store as String?)
+
+            // With no stored keyset, a master key alias makes the new keyset encrypted. If the
+            // keystore is unusable, getMasterKey returns null and the keyset is stored as
+            // plaintext instead.
+            if (keysetBytes == null) {
+                if (extra as String? != null) {
+                    key = getMasterKey()
+                }
+                result = generateKeyset()
+            } else if (extra as String? != null) {
+                result = readKeysetWithMasterKey(keysetBytes)
+            } else {
+                result = parseKeyset(keysetBytes)
+            }
+            KeysetWrapper(this)
+        }
+    }
+
+    fun getMasterKey(): MasterKey? {
+        val keystore = AndroidKeystore()
+        val newlyGenerated: Boolean
+        try {
+            newlyGenerated = AndroidKeystore.generateKeyIfAbsent(extra as String?)
+        } catch (e: GeneralSecurityException) {
+            Log.w("a", "cannot use Android Keystore, it'll be disabled", e)
+            return null
+        } catch (e: ProviderException) {
+            Log.w("a", "cannot use Android Keystore, it'll be disabled", e)
+            return null
+        }
+        try {
+            return keystore.loadKey(extra as String?)
+        } catch (e: GeneralSecurityException) {
+            if (!newlyGenerated) {
+                // A key that existed before this call but cannot load is an error. Only a key this
+                // call just created may be dropped silently, leaving key null.
+                throw KeyStoreException("the master key ${extra as String?} exists but is unusable", e)
+            }
+            Log.w("a", "cannot use Android Keystore, it'll be disabled", e)
+            return null
+        } catch (e: ProviderException) {
+            if (!newlyGenerated) {
+                throw KeyStoreException("the master key ${extra as String?} exists but is unusable", e)
+            }
+            Log.w("a", "cannot use Android Keystore, it'll be disabled", e)
+            return null
+        }
+    }
+
+    fun readKeysetWithMasterKey(serializedKeyset: ByteArray): KeysetHandle {
+        try {
+            key = AndroidKeystore().loadKey(extra as String?)
+        } catch (e: GeneralSecurityException) {
+            return fallbackKeyset(serializedKeyset, e)
+        } catch (e: ProviderException) {
+            return fallbackKeyset(serializedKeyset, e)
+        }
+        try {
+            val keysetHandle = GraphicsTarget.read(
+                KeysetHandle(1, ByteArrayInputStream(serializedKeyset)), key as MasterKey?)
+            return KeysetHandle(3, (keysetHandle.keyset as Keyset).toBuilder() as KeysetBuilder)
+        } catch (e: IOException) {
+            try {
+                return parseKeyset(serializedKeyset)
+            } catch (e2: IOException) {
+                throw e
+            }
+        } catch (e: GeneralSecurityException) {
+            try {
+                return parseKeyset(serializedKeyset)
+            } catch (e2: IOException) {
+                throw e
+            }
+        }
+    }
+
+    /**
+     * Reads the keyset as plaintext when the keystore cannot load. It logs e1 only on success;
+     * otherwise it rethrows e1, not the parse failure.
+     */
+    private fun fallbackKeyset(serializedKeyset: ByteArray, e1: Exception): KeysetHandle {
+        try {
+            val keyset = parseKeyset(serializedKeyset)
+            Log.w("a", "cannot use Android Keystore, it'll be disabled", e1)
+            return keyset
+        } catch (e2: IOException) {
+            throw e1
+        }
+    }
+
+    /**
+     * Requires a KeyTemplate in service. Returns the live handle, not the snapshot written to
+     * preferences.
+     */
+    fun generateKeyset(): KeysetHandle {
+        if (service as KeyTemplate? == null) {
+            throw GeneralSecurityException("cannot read or generate keyset")
+        }
+        val handle = KeysetHandle(3, Keyset.newBuilder())
+        val template = service as KeyTemplate
+        synchronized(handle) { handle.add(template.proto) }
+        // The template adds exactly one key to an empty keyset, so the first key id in the info is
+        // the one just added.
+        val knownKeyInfo = KeysetUtils.keysetInfo(handle.snapshot().keyset as Keyset).firstKeyInfo().keyId()
+        synchronized(handle) {
+            var index = 0
+            while (true) {
+                if (index >= ((handle.builder as KeysetBuilder).b as Keyset).keyCount()) {
+                    throw GeneralSecurityException("key not found: $knownKeyInfo")
+                }
+                val keyInfo = ((handle.builder as KeysetBuilder).b as Keyset).key(index)
+                if (keyInfo.keyId() == knownKeyInfo) {
+                    // Only an enabled key may become primary; a key id absent from the keyset also
+                    // throws.
+                    if (keyInfo.status() != KeyStatus.ENABLED) {
+                        throw GeneralSecurityException(
+                            "cannot set key as primary because it's not enabled: $knownKeyInfo")
+                    }
+
+                    val builder: u_2 = handle.builder as KeysetBuilder
+                    builder.e()
+                    Keyset.setPrimaryKeyId(builder.b as Keyset, knownKeyInfo)
+                    break
+                }
+                index++
+            }
+        }
+
+        val keysetName = name as String?
+        val keysetWriter =
+            SharedPrefsEditor(source as Context, keysetName, store as String?)
+        // The snapshot is taken after the primary is set, so the written keyset carries it.
+        val writeHandle = handle.snapshot()
+        val masterKey = key as MasterKey?
+        try {
+            if (masterKey == null) { // Keyset will be stored in pref as plaintext.
+                val serializedKeyset = Hex.encode((writeHandle.keyset as Keyset).toByteArray())
+                // commit() writes synchronously and returns false on failure. That becomes an
+                // IOException, which is then rethrown as a GeneralSecurityException.
+                if (!(keysetWriter.editor as SharedPreferences.Editor).putString(keysetName, serializedKeyset).commit()) {
+
+                    throw IOException("Failed to write to SharedPreferences")
+                }
+                return handle
+            } else { // Encrypt the keyset.
+                writeHandle.write(keysetWriter, masterKey)
+                return handle
+            }
+        } catch (e: IOException) {
+            throw GeneralSecurityException(e)
+        }
+    }
+
+    fun addMessage(channel: String, message: ChatMessage?, peerId: String?) {
+        (name as MessageSink).add(channel, message)
+        // Without a peer id, only the message is stored.
+        if (peerId != null) {
+            (store as BlockedUsersStore).addMember(channel, peerId)
+        }
+    }
+
+    fun buildStreamSpec(): StreamSpec {
+        var missing: String
+        if (source as Size? == null) {
+            missing = " resolution"
+        } else {
+            missing = ""
+        }
+        if (name as Size? == null) {
+            missing = missing + " originalConfiguredResolution"
+        }
+        if (store as DynamicRange? == null) {
+            missing = missing + " dynamicRange"
+        }
+        if (extra as Int? == null) {
+            missing = missing + " sessionType"
+        }
+        if (key as Range<*>? == null) {
+            missing = missing + " expectedFrameRateRange"
+        }
+        if (result as Boolean? == null) {
+            missing = missing + " zslDisabled"
+        }
+        // Every absent property is named in one message. For example, missing resolution and
+        // dynamicRange gives "Missing required properties: resolution dynamicRange". service is
+        // optional and never checked.
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
+        }
+        return StreamSpec(
+            source as Size, name as Size, store as DynamicRange, extra as Int,
+            key as Range<*>, service as Extra?, result as Boolean)
+    }
+
+    fun checkLocationStatus(): LocationStatus {
+        AppLog.debug("Checking location services status")
+        // A missing manager reports NOT_AVAILABLE before the enabled check, so DISABLED implies
+        // the manager exists.
+        if (service as LocationManager? == null) {
+            AppLog.error("LocationManager not available on this device")
+            return LocationStatus.NOT_AVAILABLE
+        }
+        if (!isLocationEnabled()) {
+            AppLog.warn("Location services are disabled")
+            return LocationStatus.DISABLED
+        }
+        AppLog.debug("Location services are enabled and ready")
+        return LocationStatus.ENABLED
+    }
+
+    fun isLocationEnabled(): Boolean {
+        try {
+            val manager = service as LocationManager?
+            if (manager != null) {
+                // From API 28 the single location switch is read. Before that, either the gps or
+                // the network provider being on counts as enabled.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    return manager.isLocationEnabled
+                }
+                return manager.isProviderEnabled("gps") || manager.isProviderEnabled("network")
+            }
+        } catch (e: Exception) {
+            ComposerUtils.logError(e, StringBuilder("Error checking location enabled state: "))
+        }
+        return false
+    }
+
+    fun joinChannel(channel: String, password: String?, myPeerID: String): Boolean {
+        var channelName = channel
+        // "general" and "#general" both become "#general".
+        if (!channelName.startsWith("#")) {
+            channelName = "#$channelName"
+        }
+        val state = source as ChatViewState
+        val alreadyJoined = state.joinedChannels().contains(channelName)
+        @Suppress("UNCHECKED_CAST")
+        val channelKeys: Map<Any?, Any?> = extra as LinkedHashMap<Any?, Any?>
+        val passwordPrompt = state.passwordPromptChannel
+        if (alreadyJoined) {
+            // An already joined protected channel with no stored key needs a password. Without
+            // one, the prompt opens and false is returned.
+            if (state.protectedChannels().contains(channelName) && !channelKeys.containsKey(channelName)) {
+                if (password != null) {
+                    return true
+                }
+                passwordPrompt.update(channelName)
+                state.setPasswordPrompt(true)
+                return false
+            }
+            selectChannel(channelName)
+            return true
+        }
+        val isProtected = state.protectedChannels().contains(channelName)
+        val registry = store as BlockedUsersStore
+        val creators = registry.creators
+        if (isProtected && !channelKeys.containsKey(channelName)) {
+            // The recorded creator, or a caller supplying a password, joins without a stored key.
+            if (creators[channelName] != myPeerID && password == null) {
+                passwordPrompt.update(channelName)
+                state.setPasswordPrompt(true)
+                return false
+            }
+        }
+        // State collections are copied and replaced, not mutated in place.
+        val joined = state.joinedChannels().toMutableSet()
+        joined.add(channelName)
+        state.setJoinedChannels(joined)
+        // A creator is recorded only for a new, unprotected channel that has none yet.
+        if (!creators.containsKey(channelName) && !state.protectedChannels().contains(channelName)) {
+            creators[channelName] = myPeerID
+        }
+        registry.addMember(channelName, myPeerID)
+        // An empty member list is added only when absent, so an existing list is kept.
+        if (!state.channelMembers().containsKey(channelName)) {
+            val members = state.channelMembers().toMutableMap()
+            members[channelName] = emptyList()
+            state.setChannelMembers(members)
+        }
+        @Suppress("UNUSED_VARIABLE")
+        val counter = Counters.value
+        selectChannel(channelName)
+        // Saved after selection, so the persisted joined set includes this channel.
+        registry.save(state.joinedChannels(), state.protectedChannels())
+        return true
+    }
+
+    fun selectChannel(channel: String?) {
+        val state = source as ChatViewState
+        state.currentChannel.update(channel)
+        // Selecting a channel leaves any private chat. A null channel deselects without marking
+        // anything read.
+        state.setPrivateChat(null)
+        if (channel != null) {
+            (name as MessageSink).markRead(channel)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun addMenuItem(menu: Menu, action: TextAction) {
+            // Ordinals above 4 throw. Case 4 uses an app string resource up to API 26.
+            val titleRes = when (action.ordinal) {
+                0 -> android.R.string.copy
+                1 -> android.R.string.paste
+                2 -> android.R.string.cut
+                3 -> android.R.string.selectAll
+                4 -> if (Build.VERSION.SDK_INT <= 26) 2131755229 else android.R.string.autofill
+                else -> throw NoWhenBranchException()
+            }
+            val order = action.order
+            // Uses group 0; show-as-action 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
+            menu.add(0, action.id, order, titleRes).setShowAsAction(1)
+        }
+
+        @JvmStatic
+        fun updateMenuItem(menu: Menu, action: TextAction, callback: Callback?) {
+            val id = action.id
+            // Adds the item when a callback exists and the item is missing, and removes it when
+            // there is no callback. Repeated calls leave the menu unchanged.
+            if (callback != null && menu.findItem(id) == null) {
+                addMenuItem(menu, action)
+                return
+            }
+            if (callback == null && menu.findItem(id) != null) {
+                menu.removeItem(id)
+            }
+        }
+
+        @JvmStatic
+        fun readKeysetBytes(context: Context, keysetName: String?, prefFileName: String?): ByteArray? {
+            if (keysetName == null) {
+                throw IllegalArgumentException("keysetName cannot be null")
+            }
+            val applicationContext = context.applicationContext
+            // A null file name selects the default preferences; mode 0 is Context.MODE_PRIVATE.
+            val preferences = if (prefFileName == null)
+                PreferenceManager.getDefaultSharedPreferences(applicationContext)
+            else
+                applicationContext.getSharedPreferences(prefFileName, 0)
+            try {
+                // A missing entry returns null, which build treats as a signal to generate a new
+                // keyset.
+                val string = preferences.getString(keysetName, null) ?: return null
+                return Hex.decode(string)
+            } catch (e: ClassCastException) {
+                throw CharConversionException(
+                    "can't read keyset; the pref value $keysetName is not a valid hex string")
+            } catch (e: IllegalArgumentException) {
+                throw CharConversionException(
+                    "can't read keyset; the pref value $keysetName is not a valid hex string")
+            }
+        }
+
+        @JvmStatic
+        fun parseKeyset(serializedKeyset: ByteArray): KeysetHandle {
+            val stream = ByteArrayInputStream(serializedKeyset)
+            val keyset: Keyset
+            try {
+                keyset = Keyset.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry())
+            } finally {
+                stream.close()
+            }
+            val handle = GraphicsTarget.of(keyset)
+            return KeysetHandle(3, (handle.keyset as Keyset).toBuilder() as KeysetBuilder)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.p2p
+
+/**
+ * Extension wrapper that only delegates to startLoop.
+ */
+suspend fun Node.startNode() {
+    this.startLoop()
+}

@@ -1,0 +1,14 @@
+package app.p2p
+
+internal suspend fun storeRecordJob(node: Node, peerID: String, content: String) {
+    // Stamped with local receive time; a null topic separates it from topic messages.
+    node.eventStore.emit(
+        P2PMessage(
+            timestamp = System.currentTimeMillis(),
+            peerID = peerID,
+            content = content,
+            topic = null,
+            isOutgoing = false,
+        ),
+    )
+}

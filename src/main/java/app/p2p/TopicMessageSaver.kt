@@ -1,0 +1,20 @@
+package app.p2p
+
+internal suspend fun topicMessageSaver(
+    node: Node,
+    senderID: String,
+    content: String,
+    topic: String,
+    timestamp: Long,
+) {
+    // Keeps the sender-supplied timestamp rather than the local receive time.
+    node.eventStore.emit(
+        P2PMessage(
+            timestamp = timestamp,
+            peerID = senderID,
+            content = content,
+            topic = topic,
+            isOutgoing = true,
+        ),
+    )
+}

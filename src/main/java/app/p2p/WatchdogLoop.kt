@@ -1,0 +1,13 @@
+package app.p2p
+
+import kotlinx.coroutines.delay
+
+internal suspend fun P2PManager.watchdogLoop() {
+    delay(2 * 60_000L) // initial grace
+    while (true) {
+        // Checked only between five-minute waits, so exit after RUNNING ends can lag.
+        if (state.value != NodeState.RUNNING) return
+        refreshPeers()
+        delay(5 * 60_000L) // 5 min
+    }
+}
