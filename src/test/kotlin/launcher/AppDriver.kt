@@ -1,0 +1,412 @@
+package launcher
+
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Looper
+import android.os.PowerManager
+import android.os.SystemClock
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.ActivityContents
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.asComposeCanvas
+import androidx.compose.ui.input.InputMode
+import androidx.compose.ui.input.InputModeManager
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.PlatformContext
+import androidx.compose.ui.platform.WindowInfo
+import androidx.compose.ui.scene.CanvasLayersComposeScene
+import androidx.compose.ui.scene.ComposeScene
+import androidx.compose.ui.scene.ComposeSceneContext
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsOwner
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.Dispatchers
+import org.jetbrains.skia.Color
+import org.jetbrains.skia.EncodedImageFormat
+import org.jetbrains.skia.Surface
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the app the way a phone would, inside a Robolectric test, and drives it like a person:
+ * look at the screen, click, type, go back, let time pass, and answer the system's requests.
+ *
+ * The activity's content (what it passed to `setContent`) is composed on Robolectric's main
+ * thread in a Compose scene whose coroutines run on the main looper, so one clock (the looper's)
+ * drives both the app's coroutines (lifecycleScope, viewModelScope, LaunchedEffect) and Compose
+ * frames.
+ *
+ * Use from a Robolectric test: `val app = AppDriver().start(); app.click("Continue"); app.texts()`.
+ * To load a data folder before the Application is created, the test class needs
+ * `@LazyApplication(LazyApplication.LazyLoad.ON)` and `AppDriver(dataFolder = dir)`.
+ */
+@OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+class AppDriver(
+    /** App data (shared_prefs/, files/, databases/ ...) copied in at start and out at [quit]. */
+    private val dataFolder: File? = null,
+    /** Where [screen] writes its PNGs. */
+    private val shotsFolder: File = File("target"),
+    /** The phone's screen: Robolectric resource qualifiers. */
+    private val qualifiers: String = "w360dp-h760dp-xhdpi",
+) {
+    lateinit var application: Application
+        private set
+    lateinit var activity: ComponentActivity
+        private set
+    private lateinit var controller: ActivityController<out ComponentActivity>
+    private lateinit var scene: ComposeScene
+    private lateinit var surface: Surface
+    private val owners = LinkedHashSet<SemanticsOwner>()
+    private val shown = mutableStateOf<ComponentActivity?>(null)
+    private var shots = 0
+    private var answeredPermission: ShadowActivity.PermissionsRequest? = null
+    private val pendingIntents = ArrayDeque<ShadowActivity.IntentForResult>()
+
+    /** Starts the app: the manifest's Application, then [activityClass] (default: the manifest's launcher activity). */
+    fun start(activityClass: Class<out ComponentActivity>? = null): AppDriver {
+        if (dataFolder != null) {
+            // An app's data folder holds only folders (shared_prefs/, files/ ...): refuse any other folder.
+            require(dataFolder.listFiles().orEmpty().all { it.isDirectory }) { "$dataFolder is not an app data folder" }
+            copyInto(robolectricDataDir(), dataFolder)
+        }
+        application = RuntimeEnvironment.getApplication()
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        val cls = activityClass ?: launcherActivity(application)
+        controller = Robolectric.buildActivity(cls).setup()
+        activity = controller.get()
+        shown.value = activity
+        val metrics = activity.resources.displayMetrics
+        val size = IntSize(metrics.widthPixels, metrics.heightPixels)
+        surface = Surface.makeRasterN32Premul(size.width, size.height)
+        scene = CanvasLayersComposeScene(
+            density = Density(metrics.density, activity.resources.configuration.fontScale),
+            layoutDirection = LayoutDirection.Ltr,
+            size = size,
+            coroutineContext = Dispatchers.Main,
+            composeSceneContext = object : ComposeSceneContext {
+                override val platformContext: PlatformContext = Platform(size)
+            },
+        )
+        scene.setContent {
+            val act = shown.value
+            if (act != null) {
+                CompositionLocalProvider(LocalContext provides act, LocalLifecycleOwner provides act) {
+                    ActivityContents.contents[act]?.invoke()
+                }
+            }
+        }
+        settle(1000)
+        return this
+    }
+
+    // ---- time -------------------------------------------------------------------------------
+
+    /** Advances the main looper and the Compose frame clock together by [ms], rendering a frame if needed. */
+    fun step(ms: Long = FRAME_MS) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        frame()
+    }
+
+    private fun frame(force: Boolean = false) {
+        if (!force && !scene.hasInvalidations()) return
+        surface.canvas.clear(Color.WHITE)
+        scene.render(surface.canvas.asComposeCanvas(), SystemClock.uptimeMillis() * 1_000_000L)
+    }
+
+    /** Lets the UI settle: steps frames until nothing is pending (at most [maxMs] of app time). */
+    fun settle(maxMs: Long = 500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        frame()
+        var t = 0L
+        while (t < maxMs && (scene.hasInvalidations() || !shadowOf(Looper.getMainLooper()).isIdle)) {
+            step(); t += FRAME_MS
+        }
+        pollSystemRequests()
+    }
+
+    /** Lets [seconds] pass, in app time and (so background threads keep up) in real time too. */
+    fun waitSeconds(seconds: Double) {
+        val total = (seconds * 1000).toLong()
+        val realStart = System.nanoTime()
+        var t = 0L
+        while (t < total) {
+            val d = minOf(FRAME_MS, total - t)
+            step(d); t += d
+            val ahead = t - (System.nanoTime() - realStart) / 1_000_000
+            if (ahead > 0) Thread.sleep(ahead)
+        }
+        settle()
+    }
+
+    // ---- the screen -------------------------------------------------------------------------
+
+    /** Every text on screen (Text and EditableText of the unmerged semantics tree), top to bottom. */
+    fun texts(): List<String> = visibleNodes().flatMap { n ->
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }.filter { it.isNotEmpty() }
+
+    /** Writes the screen to a PNG (target/screen-N.png unless [file] is given) and returns [texts]. */
+    fun screen(file: File? = null): List<String> {
+        frame(force = true)
+        val out = file ?: File(shotsFolder, "screen-${++shots}.png")
+        out.parentFile?.mkdirs()
+        out.writeBytes(surface.makeImageSnapshot().encodeToData(EncodedImageFormat.PNG)!!.bytes)
+        lastShot = out
+        return texts()
+    }
+
+    var lastShot: File? = null
+        private set
+
+    /** Clicks the node showing [text] (exact text, then content description, then a part of a text). */
+    fun click(text: String) {
+        val node = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        val window = windowRect()
+        val b = node.boundsInWindow.intersect(window)
+        if (b.width > 0 && b.height > 0) {
+            tap(b.center)
+        } else {
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
+                ?: throw IllegalStateException("\"$text\" is off screen and not clickable")
+        }
+        settle()
+    }
+
+    /** Types [text] into the focused text field, or else the first one on screen. */
+    fun type(text: String) {
+        val fields = visibleNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
+            ?: fields.firstOrNull() ?: throw NoSuchElementException("no text field on screen")
+        if (field.config.getOrNull(SemanticsProperties.Focused) != true) {
+            field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+            settle()
+        }
+        val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
+        if (insert != null) insert(AnnotatedString(text))
+        else {
+            val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text ?: ""
+            field.config[SemanticsActions.SetText].action!!(AnnotatedString(old + text))
+        }
+        settle()
+    }
+
+    /** The system back button. Returns false when it finished the activity. */
+    fun back(): Boolean {
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        if (!activity.isFinishing) return true
+        controller.pause().stop().destroy()
+        shown.value = null
+        settle()
+        return false
+    }
+
+    private fun tap(p: Offset) {
+        scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        step(50)
+        scene.sendPointerEvent(PointerEventType.Release, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        frame()
+    }
+
+    /** The node showing [text]: on screen first, then anywhere in the composed tree (e.g. scrolled away). */
+    private fun find(text: String): SemanticsNode? {
+        fun texts(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+        for (nodes in listOf(visibleNodes(), visibleNodes(all = true))) {
+            return nodes.firstOrNull { n -> texts(n).any { it == text } }
+                ?: nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true }
+                ?: nodes.firstOrNull { n -> texts(n).any { it.contains(text, ignoreCase = true) } }
+                ?: continue
+        }
+        return null
+    }
+
+    private fun windowRect(): Rect = Rect(0f, 0f, surface.width.toFloat(), surface.height.toFloat())
+
+    private fun visibleNodes(all: Boolean = false): List<SemanticsNode> {
+        val window = windowRect()
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) {
+            if (n.config.getOrNull(SemanticsProperties.InvisibleToUser) != null) return
+            val b = n.boundsInWindow
+            if (all || b.overlaps(window)) out += n
+            n.children.forEach(::walk)
+        }
+        owners.toList().forEach { walk(it.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    // ---- the phone's system -----------------------------------------------------------------
+
+    /** Pending system requests, oldest first: activities started for a result (a permission request is one too). */
+    private fun pollSystemRequests() {
+        val sa = shadowOf(activity as Activity)
+        while (true) pendingIntents.addLast(sa.nextStartedActivityForResult ?: break)
+    }
+
+    /** The system requests waiting for [allow] or [deny], oldest first (permission requests included). */
+    fun pendingRequests(): List<Intent> {
+        pollSystemRequests()
+        return pendingIntents.map { it.intent }
+    }
+
+    /** Answers the oldest pending system request with yes; returns what it answered. */
+    fun allow(): String = answer(true)
+
+    /** Answers the oldest pending system request with no; returns what it answered. */
+    fun deny(): String = answer(false)
+
+    private fun answer(yes: Boolean): String {
+        pollSystemRequests()
+        val sa = shadowOf(activity as Activity)
+        val req = pendingIntents.removeFirstOrNull()
+        val asked = sa.lastRequestedPermission
+        val said = if (req == null || req.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            val perms = req?.intent?.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+                ?: asked?.takeIf { it !== answeredPermission }?.requestedPermissions
+                ?: throw IllegalStateException("no pending system request")
+            answeredPermission = asked
+            if (yes) shadowOf(application).grantPermissions(*perms) else shadowOf(application).denyPermissions(*perms)
+            val result = IntArray(perms.size) { if (yes) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+            if (req != null) sa.receiveResult(req.intent, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, result))
+            else @Suppress("DEPRECATION") activity.onRequestPermissionsResult(asked!!.requestCode, perms, result)
+            perms.joinToString(", ")
+        } else {
+            val action = req.intent.action
+            if (yes) when (action) {
+                BluetoothAdapter.ACTION_REQUEST_ENABLE -> bluetooth(true)
+                Settings.ACTION_LOCATION_SOURCE_SETTINGS -> location(true)
+                Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS ->
+                    shadowOf(application.getSystemService(PowerManager::class.java)!!)
+                        .setIgnoringBatteryOptimizations(application.packageName, true)
+            }
+            sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            action ?: req.intent.component?.className ?: req.intent.toString()
+        }
+        settle()
+        return said
+    }
+
+    /** Turns the Bluetooth adapter on or off and tells the app (ACTION_STATE_CHANGED); returns whether it was on. */
+    fun bluetooth(on: Boolean): Boolean {
+        val adapter = application.getSystemService(BluetoothManager::class.java)!!.adapter
+        val before = adapter.state
+        val now = if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF
+        shadowOf(adapter).setState(now)
+        shadowOf(adapter).setEnabled(on)
+        if (before != now) application.sendBroadcast(
+            Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, now)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, before)
+        )
+        settle()
+        return before == BluetoothAdapter.STATE_ON
+    }
+
+    /** Turns location on or off (the shadow broadcasts MODE_CHANGED); returns whether it was on. */
+    fun location(on: Boolean): Boolean {
+        val manager = application.getSystemService(LocationManager::class.java)!!
+        val before = manager.isLocationEnabled
+        shadowOf(manager).setLocationEnabled(on)
+        settle()
+        return before
+    }
+
+    /** Closes the app: pauses, stops and destroys the activity, then saves the app data to [dataFolder]. */
+    fun quit() {
+        try {
+            if (!activity.isDestroyed) controller.pause().stop().destroy()
+            settle()
+        } finally {
+            scene.close()
+            if (dataFolder != null) {
+                android.app.QueuedWork.waitToFinish()
+                shadowOf(Looper.getMainLooper()).idle()
+                val appData = File(application.dataDir.path)
+                for (name in appData.list().orEmpty().toSet() + dataFolder.list().orEmpty()) {
+                    File(dataFolder, name).deleteRecursively()
+                    copyInto(File(dataFolder, name), File(appData, name))
+                }
+            }
+        }
+    }
+
+    private inner class Platform(private val size: IntSize) : PlatformContext by PlatformContext.Empty {
+        override val windowInfo: WindowInfo = object : WindowInfo {
+            override val isWindowFocused = true
+            override val containerSize get() = size
+        }
+        override val inputModeManager: InputModeManager = object : InputModeManager {
+            override val inputMode = InputMode.Touch
+            override fun requestInputMode(inputMode: InputMode) = false
+        }
+        override val semanticsOwnerListener = object : PlatformContext.SemanticsOwnerListener {
+            override fun onSemanticsOwnerAppended(semanticsOwner: SemanticsOwner) { owners += semanticsOwner }
+            override fun onSemanticsOwnerRemoved(semanticsOwner: SemanticsOwner) { owners -= semanticsOwner }
+            override fun onSemanticsChange(semanticsOwner: SemanticsOwner) {}
+            override fun onLayoutChange(semanticsOwner: SemanticsOwner, semanticsNodeId: Int) {}
+        }
+    }
+
+    companion object {
+        const val FRAME_MS = 16L
+
+        /** The manifest's MAIN/LAUNCHER activity (an activity-alias resolves to its target). */
+        fun launcherActivity(context: Context): Class<out ComponentActivity> {
+            val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            val info = context.packageManager.queryIntentActivities(query, 0).firstOrNull()?.activityInfo
+                ?: throw IllegalStateException("the manifest declares no MAIN/LAUNCHER activity")
+            val name = info.targetActivity ?: info.name
+            val cls = try {
+                Class.forName(name)
+            } catch (e: ClassNotFoundException) {
+                throw IllegalStateException("launcher activity $name (from the manifest) is not built", e)
+            }
+            @Suppress("UNCHECKED_CAST")
+            return cls as Class<out ComponentActivity>
+        }
+
+        /** The folder Robolectric will give the app as its dataDir (it exists before the Application). */
+        fun robolectricDataDir(): File =
+            RuntimeEnvironment.getTempDirectory().createIfNotExists(com.pelrofen.zemzeme.R::class.java.`package`!!.name + "-dataDir").toFile()
+
+        fun copyInto(target: File, source: File) {
+            if (!source.isDirectory) return
+            source.walkTopDown().forEach { f ->
+                val t = File(target, f.relativeTo(source).path)
+                if (f.isDirectory) t.mkdirs() else f.copyTo(t, overwrite = true)
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package launcher
+
+import androidx.activity.ComponentActivity
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The host: starts the app in Robolectric and reads commands from standard input (see README,
+ * "Start"). Run by ./start; not a test (surefire skips it: its name does not end in Test).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class Launcher {
+    @Test
+    fun run() {
+        val data = File(System.getProperty("launcher.data", "data"))
+        val app = AppDriver(dataFolder = data)
+        @Suppress("UNCHECKED_CAST")
+        val cls = System.getProperty("launcher.activity")?.takeIf { it.isNotEmpty() }
+            ?.let { Class.forName(it) as Class<out ComponentActivity> }
+        app.start(cls)
+        println("started ${app.activity.javaClass.name} (data: ${data.absolutePath})")
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            println("> $line")
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "").trim()
+            try {
+                when (cmd) {
+                    "screen" -> {
+                        val texts = app.screen()
+                        println("== ${app.lastShot!!.path}")
+                        texts.forEach(::println)
+                    }
+                    "click" -> { app.click(arg); println("clicked $arg") }
+                    "type" -> { app.type(arg); println("typed $arg") }
+                    "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
+                    "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
+                    "allow" -> println("allowed ${app.allow()}")
+                    "deny" -> println("denied ${app.deny()}")
+                    "bluetooth", "location" -> {
+                        require(arg == "on" || arg == "off") { "usage: $cmd on|off" }
+                        val was = if (cmd == "bluetooth") app.bluetooth(arg == "on") else app.location(arg == "on")
+                        println("$cmd $arg (was ${if (was) "on" else "off"})")
+                    }
+                    "quit" -> break
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, quit)")
+                }
+            } catch (e: Exception) {
+                println("error: ${e.message ?: e}")
+                if (e !is NoSuchElementException && e !is IllegalArgumentException && e !is IllegalStateException) e.printStackTrace()
+            }
+            System.out.flush()
+        }
+        app.quit()
+        println("bye")
+    }
+}
+
+/** Entry point of ./start: runs [Launcher] with JUnit (Robolectric needs a runner) without JUnit's text report. */
+object Main {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore().run(Launcher::class.java)
+        result.failures.forEach {
+            println("error: ${it.exception}")
+            System.err.println(it.trace)
+        }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
