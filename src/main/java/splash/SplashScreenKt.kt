@@ -1,3 +1,5 @@
+@file:JvmName("SplashScreenKt")
+
 package splash
 
 import androidx.compose.animation.AnimatedVisibility
@@ -45,11 +47,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import effects.showPulseBackground
+import app.effects.showPulseBackground
 import kotlinx.coroutines.delay
-import theme.AppFontFamily
-import theme.LocalDarkTheme
-import theme.appColors
+import app.ui.theme.AppFonts
+import app.ui.theme.LocalDarkTheme
+import app.ui.theme.appColors
 
 /**
  * Draws three expanding outline circles that repeat forever. Each ring grows from the centre to
@@ -159,7 +161,7 @@ fun showLogoText() {
                 style = TextStyle(
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = AppFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                     color = Color(0xFF0C0C14),
                     letterSpacing = 0.2.sp,
                     lineHeight = 11.sp,
@@ -244,7 +246,7 @@ fun splashScreen(onSplashComplete: () -> Unit) {
                     )
                 }
 
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = textVisible.value,
                     modifier = Modifier.zIndex(1f),
                     enter = if (isDark) {

@@ -5,16 +5,19 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import androidx.compose.runtime.MutableState;
+import androidx.core.view.WindowInsetsControllerCompat;
 import format.FileSizeLabel;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class WindowStyleAction implements Q5.a_2 {
+public final class WindowStyleAction implements Function0 {
     public final int mode;
     public final boolean enabled;
     public final Object action;
 
     /**
-     * What action must be depends on mode: a Q5.a_2 for 0, a K0.Y_2 for 1, a View otherwise.
+     * What action must be depends on mode: a Function0 for 0, a MutableState for 1, a View otherwise.
      */
     public WindowStyleAction(int i, Object obj, boolean z) {
         this.mode = i;
@@ -29,7 +32,7 @@ public final class WindowStyleAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Modes 0 and 1 do nothing unless enabled. Mode 2 and any other value treat action as a
         // View.
         switch (this.mode) {
@@ -46,23 +49,21 @@ public final class WindowStyleAction implements Q5.a_2 {
                 if (activity != null) {
                     Window window = activity.getWindow();
                     if (window != null) {
-                        // The wrapper is chosen by API level: one for 35 and up, one for 30 to 34,
-                        // one below 30.
-                        L3.q4_2 windowStyle = Build.VERSION.SDK_INT >= 35 ? new l2.o0_2(window)
-                                : Build.VERSION.SDK_INT >= 30 ? new l2.n0_2(window)
-                                : new l2.m0_2(window);
-                        windowStyle.b(!enabled);
-                        windowStyle.a(!enabled);
-                        // t6.a_2.k runs only on API 29 and above.
+                        // The controller picks its implementation by API level.
+                        WindowInsetsControllerCompat windowStyle =
+                                new WindowInsetsControllerCompat(window, window.getDecorView());
+                        windowStyle.setAppearanceLightStatusBars(!enabled);
+                        windowStyle.setAppearanceLightNavigationBars(!enabled);
+                        // Navigation-bar contrast enforcement exists from API 29 on.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            t6.a_2.k(window);
+                            window.setNavigationBarContrastEnforced(false);
                         }
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
                 if (enabled) {
-                    K0.Y_2 mutableState = (K0.Y_2) this.action;
+                    MutableState mutableState = (MutableState) this.action;
                     // The state is set to the opposite of what FileSizeLabel.isDark reports for
                     // it.
                     mutableState.setValue(!FileSizeLabel.isDark(mutableState));
@@ -70,7 +71,7 @@ public final class WindowStyleAction implements Q5.a_2 {
                 return Unit.INSTANCE;
             case 0:
                 if (enabled) {
-                    ((Q5.a_2) this.action).a();
+                    ((Function0) this.action).invoke();
                 }
                 return Unit.INSTANCE;
         }

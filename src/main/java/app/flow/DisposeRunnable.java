@@ -1,14 +1,14 @@
 package app.flow;
 
-import runtime.DisposableEffectResult;
-import runtime.MutableState;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import transition.EntryHolder;
 import transition.EntryState;
@@ -17,15 +17,15 @@ import transition.TransitionListener;
 import transition.TransitionOwner;
 import transition.TransitionScope;
 
-import app.action.ActionLifecycleObserver;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.WeakHashMap;
 
-import interaction.InteractionSink;
-import interaction.PressCancel;
-import interaction.PressStart;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.interaction.PressInteraction.Cancel;
+import androidx.compose.foundation.interaction.PressInteraction.Press;
 
-import viewcompat.InsetsSupport;
+import androidx.core.view.ViewCompat;
 import viewcompat.ViewSupport;
 
 import insets.InsetsHolder;
@@ -34,10 +34,10 @@ import nodes.NodeRegistry;
 
 import listeners.CallbackList;
 
-import platform.CacheCallbacks;
-import platform.ConfigurationCallbacks;
+import android.content.ComponentCallbacks2;
+import android.content.ComponentCallbacks;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Undoes a registration. Target is what the registration was made on, extra is what was
@@ -61,10 +61,10 @@ public final class DisposeRunnable implements DisposableEffectResult {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((w_2) target).h().f((ButtonHelper) extra);
+                ((LifecycleOwner) target).getLifecycle().removeObserver((LifecycleEventObserver) extra);
                 return;
             case 1:
-                ((y_2) target).f((u_2) extra);
+                ((Lifecycle) target).removeObserver((LifecycleObserver) extra);
                 return;
             case 2:
                 ((TransitionOwner) target).registry.unregister((TransitionListener) extra);
@@ -87,7 +87,7 @@ public final class DisposeRunnable implements DisposableEffectResult {
                 ((TransitionScope) target).entries.remove((TransitionEntry) extra);
                 return;
             case 6:
-                ((w_2) target).h().f((ActionLifecycleObserver) extra);
+                ((LifecycleOwner) target).getLifecycle().removeObserver((LifecycleObserver) extra);
                 return;
             case 7:
                 InsetsHolder insetsHolder = (InsetsHolder) target;
@@ -98,8 +98,8 @@ public final class DisposeRunnable implements DisposableEffectResult {
                 if (count == 0) {
                     WeakHashMap viewMap = ViewSupport.viewMap;
                     View view = (View) extra;
-                    InsetsSupport.setListener(view, null);
-                    ViewSupport.setCallback(view, null);
+                    ViewCompat.setOnApplyWindowInsetsListener(view, null);
+                    ViewCompat.setWindowInsetsAnimationCallback(view, null);
                     view.removeOnAttachStateChangeListener(insetsHolder.attachListener);
                     return;
                 }
@@ -109,13 +109,13 @@ public final class DisposeRunnable implements DisposableEffectResult {
                 return;
             case 9:
                 MutableState mutableState = (MutableState) target;
-                PressStart press = (PressStart) mutableState.getValue();
+                Press press = (Press) mutableState.getValue();
                 // Only a press still in progress is cancelled. The cancel goes to the sink when
                 // there is one, and the state is cleared either way, so a repeated dispose emits
                 // nothing.
                 if (press != null) {
-                    PressCancel cancel = new PressCancel(press);
-                    InteractionSink sink = (InteractionSink) extra;
+                    Cancel cancel = new Cancel(press);
+                    MutableInteractionSource sink = (MutableInteractionSource) extra;
                     if (sink != null) {
                         sink.tryEmit(cancel);
                     }
@@ -128,13 +128,13 @@ public final class DisposeRunnable implements DisposableEffectResult {
                 callbackList.callbacks.remove((Function1) extra);
                 return;
             case 11:
-                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ConfigurationCallbacks) extra);
+                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ComponentCallbacks) extra);
                 return;
             case 12:
-                ((Context) target).getApplicationContext().unregisterComponentCallbacks((CacheCallbacks) extra);
+                ((Context) target).getApplicationContext().unregisterComponentCallbacks((ComponentCallbacks2) extra);
                 return;
             default:
-                ((w_2) target).h().f((ButtonHelper) extra);
+                ((LifecycleOwner) target).getLifecycle().removeObserver((LifecycleEventObserver) extra);
                 return;
         }
     }
