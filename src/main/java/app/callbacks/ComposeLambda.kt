@@ -35,7 +35,8 @@ import screens.ScreenViewModel
 import screens.TextComponents
 import sheets.SheetComponents
 import sorting.SortLambdas
-import theme.AppTheme
+import app.ui.theme.AppTheme
+import app.ui.theme.AppFonts
 import transport.PeerGroup
 import transport.TransportSettings
 import app.p2p.TransportToggles
@@ -237,7 +238,7 @@ class ComposeLambda(
                     // color.
                     j1_2.a(deleteOutline, null, androidx.compose.foundation.layout.c_2.k(modifierCompanion, 22f), color, composer, 432, 0)
                     val baseStyle = (composer.k(p4_2.a) as o4_2).j
-                    val fontFamily = AppTheme.fontFamily
+                    val fontFamily = AppFonts.fontFamily
                     val fontWeight = J1.t_2.g
                     // The style starts from the theme text style, then applies the app font
                     // family, the fixed weight and the color.
@@ -424,7 +425,7 @@ class ComposeLambda(
                     val key = second as String
                     val label = labels[key] as String?
                     val text = label ?: key
-                    val fontFamily = AppTheme.fontFamily
+                    val fontFamily = AppFonts.fontFamily
                     g4_2.b(
                         text, null, 0L, L3.h_2.b(11), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998
                     )

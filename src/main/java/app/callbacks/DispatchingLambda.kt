@@ -53,7 +53,7 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
                         composer.i0(remembered)
                     }
                     val rememberedState = remembered as K0.Y_2
-                    AppTheme.themed(
+                    AppTheme(
                         S0.j.d(1719085119, MainActivityContent(rememberedState, activityState, activity, globalState), composer),
                         composer,
                         48
@@ -255,7 +255,7 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
             else -> {
                 val composer = a as K0.o_2
                 // Any caseIndex other than 0 to 13 ends up here.
-                AppTheme.themed(captured as S0.d_2, composer, K0.b_2.E(49))
+                AppTheme(captured as S0.d_2, composer, K0.b_2.E(49))
                 Unit
             }
         }

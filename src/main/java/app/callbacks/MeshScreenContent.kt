@@ -20,7 +20,7 @@ import app.action.ActionTask
 import app.action.PermissionCategory
 import app.action.showPermissionItem
 import app.chat.ResourceIcons
-import app.theme.AppFonts
+import app.ui.theme.AppFonts
 import com.pelrofen.zemzeme.MainActivity
 import d1.G_2
 import animation.E_2
@@ -339,7 +339,7 @@ class MeshScreenContent(
                     g4_2.b(label, null, colors.q, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, labelStyle,
                         composer, 0, 0, 65530)
                     n0.c_2.d(composer, androidx.compose.foundation.layout.c_2.e(modifier, 8f))
-                    val fieldStyle = N_2.a((composer.k(typography) as o4_2).k, 0L, 0L, null, AppFonts.appFontFamily,
+                    val fieldStyle = N_2.a((composer.k(typography) as o4_2).k, 0L, 0L, null, AppFonts.fontFamily,
                         0L, 0L, null, null, 16777183)
                     val fieldColors = u2_2.c(0L, 0L, colors.a, colors.A, composer, 2147477503)
                     val fieldLabel = ResourceIcons.textFieldLabel
@@ -434,7 +434,7 @@ class MeshScreenContent(
                     composer.p(true)
                     val gap = 4f
                     val title = ComposeHelpers.spacedStringResource(modifier, gap, composer, 2131755273, composer)
-                    val fontFamily = AppFonts.appFontFamily
+                    val fontFamily = AppFonts.fontFamily
                     val titleWeight = J1.t_2.j_2
                     val titleSize = L3.h_2.b(20)
                     val colors = first as h0_2

@@ -62,7 +62,7 @@ import settings.ToggleState
 
 import shapes.RoundedShapes
 
-import theme.AppFonts
+import app.ui.theme.AppFonts
 
 import ui.Alignments
 import ui.ModifierMaterializer
@@ -393,7 +393,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                         KeyHash.update(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, setModifier, columnModifier)
-                    val fontFamily = AppFonts.MAIN
+                    val fontFamily = AppFonts.fontFamily
                     val titleSize = TextUnits.sp(17)
                     val titleStyle = (composer.consume(LocalTypography.KEY) as ThemeValues).titleStyle
                     Text.show(holder as String, null, 0L, titleSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0,

@@ -51,8 +51,8 @@ import app.chat.NetworkSettingsAction
 import screens.PromptDialogs
 import setup.SetupState
 import text.TextStyle
-import theme.AppColors
-import theme.AppFonts
+import app.ui.theme.AppColors
+import app.ui.theme.AppFonts
 import transfer.FileInfo
 import ui.Alignment
 import ui.Modifier2
@@ -316,7 +316,7 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 val title = StringResources.get(2131755552, composer)
                 val typographyLocal = LocalTypography.local
                 val primaryTextStyle = (composer.consume(typographyLocal) as ThemeValues).primaryTextStyle
-                val fontFamily = AppFonts.main
+                val fontFamily = AppFonts.fontFamily
                 val titleStyle = TextStyle.copy(primaryTextStyle, 0L, 0L, FontWeight.semiBold, fontFamily, 0L, 0L, null, null, 16777179)
                 Text.show(title, null, colors.onSurface, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65530)
                 val info = StringResources.get(2131755551, composer)
@@ -407,12 +407,12 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 val fallbackState = second as MutableState<*>
                 val shownName = if (blank) fallbackState.value as String else value
                 val nameWeight = FontWeight.bold
-                Text.show(shownName, null, 0L, Dimension.sp(16), null, nameWeight, AppFonts.main, 0L, null, 0L, 0, false, 0, 0, null, composer, 1772544, 0, 130966)
+                Text.show(shownName, null, 0L, Dimension.sp(16), null, nameWeight, AppFonts.fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1772544, 0, 130966)
                 // The hint is always formatted with the fallback value, even when the typed value
                 // is shown above it.
                 val hint = StringResources.format(2131755544, arrayOf<Any?>(fallbackState.value as String), composer)
                 val hintSize = Dimension.sp(12)
-                Text.show(hint, null, appColors.muted, hintSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
+                Text.show(hint, null, appColors.mutedText, hintSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
                 // Closes the outer column opened for this item.
                 composer.end(true)
             }
@@ -488,7 +488,7 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 // gives "Phone • " followed by its address, and a null name uses the fallback
                 // resource string.
                 val summary = stringBuilder.append(name).append(" \u2022 ").append(device.address).toString()
-                val fontFamily = AppFonts.main
+                val fontFamily = AppFonts.fontFamily
                 Text.show(summary, null, 0L, Dimension.sp(12), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998)
                 // device.signal is converted with toString before formatting, so a numeric value
                 // such as -60 shows as "-60".
@@ -575,7 +575,7 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     composer.end(false)
                 }
                 val summary = stringBuilder.append(name).append(" \u2022 ").append(connection.address).toString()
-                val fontFamily = AppFonts.main
+                val fontFamily = AppFonts.fontFamily
                 Text.show(summary, null, 0L, Dimension.sp(12), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998)
                 val gattRole = GattRole.GATT_SERVER
                 val roleGroupKey: Int
