@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.core.ThemeManager
+import theme.ThemeManager
 import app.core.appFontFamily
 import app.icons.AppIcon
 import app.security.SecurePrefs

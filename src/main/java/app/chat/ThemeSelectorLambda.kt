@@ -1,7 +1,7 @@
 package app.chat
 
 import android.content.Context
-import app.core.ThemeMode
+import theme.ThemeMode
 import com.pelrofen.zemzeme.nostr.ContextAction
 
 /**

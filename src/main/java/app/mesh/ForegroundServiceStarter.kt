@@ -15,7 +15,7 @@ public fun startMeshService(context: Context) {
     intent.action = "com.example.mesh.service.START"
     var hasNotifPerm = true
     // Background mode counts as enabled until the preference is set to false.
-    val bgEnabled = ServicePreferences.prefs.getBoolean("background_enabled", true)
+    val bgEnabled = MeshServicePrefs.prefs.getBoolean("background_enabled", true)
     // The notification permission is only checked on API 33 and up. Older versions count as
     // granted.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&

@@ -8,10 +8,10 @@ import com.pelrofen.zemzeme.nostr.LocationNotesInitializer
 import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
 import com.pelrofen.zemzeme.nostr.RelayDirectory
 import com.pelrofen.zemzeme.service.MeshForegroundService
-import diagnostics.prefs
+import app.diagnostics.prefs
 import app.mesh.MeshServicePrefs
 import network.ConnectionStatsLogger
-import network.TorManager
+import tor.TorManager
 import app.p2p.AppPreferences
 import p2p.P2pBootstrap
 import p2p.P2pSetup
@@ -81,7 +81,7 @@ class ZemzemeApplication : Application() {
 
     private fun initializeMeshServicePreferences() {
         try {
-            MeshServicePrefs.meshServicePreferences = getSharedPreferences("bitchat_mesh_service_prefs", MODE_PRIVATE)
+            MeshServicePrefs.prefs = getSharedPreferences("bitchat_mesh_service_prefs", MODE_PRIVATE)
         } catch (_: Exception) {}
     }
 

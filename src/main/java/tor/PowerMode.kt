@@ -1,0 +1,4 @@
+package tor
+
+/** The Tor mode the user chose: OFF leaves Tor stopped. */
+enum class PowerMode { OFF, ON }

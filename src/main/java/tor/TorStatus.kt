@@ -1,0 +1,3 @@
+package tor
+
+enum class TorStatus { STARTING, BOOTSTRAPPING, RUNNING, STOPPING, OFF, ERROR }
