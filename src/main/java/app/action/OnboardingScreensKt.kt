@@ -1,0 +1,155 @@
+package app.action
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import java.security.SecureRandom
+
+/** The onboarding screens, one per step that needs the user. */
+object OnboardingScreensKt {
+    private val adjectives = listOf("quiet", "swift", "brave", "calm", "bright", "gentle", "lucky", "wild")
+    private val animals = listOf("otter", "falcon", "fox", "heron", "lynx", "panda", "wren", "yak")
+
+    /** A name such as "anon-calm-otter-42" for users who don't pick one. */
+    @JvmStatic
+    fun randomAnonymousName(): String {
+        val random = SecureRandom()
+        return "anon-" + adjectives[random.nextInt(adjectives.size)] + "-" +
+            animals[random.nextInt(animals.size)] + "-" + random.nextInt(100)
+    }
+
+    @Composable
+    private fun StepColumn(modifier: Modifier, content: @Composable () -> Unit) {
+        Column(
+            modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) { content() }
+    }
+
+    @Composable
+    fun InitializingScreen(modifier: Modifier) {
+        StepColumn(modifier) {
+            Spacer(Modifier.height(48.dp))
+            CircularProgressIndicator()
+            Text("Getting things ready…")
+        }
+    }
+
+    @Composable
+    fun PermissionExplanationScreen(
+        modifier: Modifier,
+        categories: List<PermissionCategory>,
+        onRequest: (Any?) -> Any,
+        onContinue: () -> Any?
+    ) {
+        StepColumn(modifier) {
+            Text("Before you start", style = MaterialTheme.typography.headlineSmall)
+            Text("The app talks to nearby phones directly. It needs these permissions:")
+            for (category in categories) {
+                Column(Modifier.fillMaxWidth()) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(category.systemDescription + if (category.isRequired) "" else " (optional)",
+                            style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
+                        if (category.isGranted) {
+                            Text("Granted")
+                        } else {
+                            OutlinedButton(onClick = { onRequest(category) }) { Text("Allow ${category.systemDescription}") }
+                        }
+                    }
+                    Text(category.description)
+                    Text(category.benefitDescription, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            Button(onClick = { onContinue() }) { Text("Continue") }
+        }
+    }
+
+    @Composable
+    fun BluetoothCheckScreen(
+        modifier: Modifier,
+        status: BluetoothStatus,
+        loading: Boolean,
+        onEnable: () -> Any?,
+        onRetry: () -> Any?,
+        onSkip: () -> Any?
+    ) {
+        StepColumn(modifier) {
+            Text("Bluetooth", style = MaterialTheme.typography.headlineSmall)
+            when (status) {
+                BluetoothStatus.NOT_SUPPORTED -> Text("This device has no Bluetooth. You can still use internet chats.")
+                else -> Text("Bluetooth is off. Nearby chats need it to reach other phones.")
+            }
+            if (loading) {
+                CircularProgressIndicator()
+            } else if (status == BluetoothStatus.DISABLED) {
+                Button(onClick = { onEnable() }) { Text("Enable Bluetooth") }
+                OutlinedButton(onClick = { onRetry() }) { Text("Retry") }
+            }
+            OutlinedButton(onClick = { onSkip() }) { Text("Skip") }
+        }
+    }
+
+    @Composable
+    fun LocationCheckScreen(
+        modifier: Modifier,
+        status: LocationStatus,
+        loading: Boolean,
+        onEnable: () -> Any?,
+        onRetry: () -> Any?
+    ) {
+        StepColumn(modifier) {
+            Text("Location services", style = MaterialTheme.typography.headlineSmall)
+            when (status) {
+                LocationStatus.NOT_AVAILABLE -> Text("Location services are not available on this device.")
+                else -> Text("Android needs location services on to scan for Bluetooth devices.")
+            }
+            if (loading) {
+                CircularProgressIndicator()
+            } else {
+                Button(onClick = { onEnable() }) { Text("Open location settings") }
+                OutlinedButton(onClick = { onRetry() }) { Text("Retry") }
+            }
+        }
+    }
+
+    @Composable
+    fun NicknameSetupScreen(modifier: Modifier, onSave: (Any?) -> Any) {
+        var nickname by remember { mutableStateOf("") }
+        StepColumn(modifier) {
+            Text("Choose a nickname", style = MaterialTheme.typography.headlineSmall)
+            OutlinedTextField(nickname, { nickname = it }, label = { Text("Nickname") }, singleLine = true)
+            Button(onClick = { onSave(nickname.trim().ifEmpty { randomAnonymousName() }) }) { Text("Continue") }
+        }
+    }
+
+    @Composable
+    fun ErrorScreen(modifier: Modifier, message: String, onRetry: () -> Any?) {
+        StepColumn(modifier) {
+            Text("Something went wrong", style = MaterialTheme.typography.headlineSmall)
+            Text(message)
+            Button(onClick = { onRetry() }) { Text("Try again") }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ble.advertise
+
+import android.content.Context
+import java.security.SecureRandom
+
+/** The mesh service the chat view model talks through; it keeps this device's mesh peer id. */
+class GattRepositoryHolder(context: Context) {
+    /** Eight random bytes in hex, made once per install and kept in the mesh service prefs. */
+    val myPeerID: String
+
+    init {
+        val prefs = context.getSharedPreferences("bitchat_mesh_service_prefs", Context.MODE_PRIVATE)
+        myPeerID = prefs.getString("peer_id", null) ?: ByteArray(8).also { SecureRandom().nextBytes(it) }
+            .joinToString("") { "%02x".format(it) }
+            .also { prefs.edit().putString("peer_id", it).apply() }
+    }
+}

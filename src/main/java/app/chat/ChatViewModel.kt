@@ -1,0 +1,80 @@
+package app.chat
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import app.ble.advertise.GattRepositoryHolder
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/** The chat screen's view model: the user's nickname and what the main screen has open. */
+class ChatViewModel(
+    application: Application,
+    val meshService: GattRepositoryHolder
+) : AndroidViewModel(application) {
+
+    /** What the chat screen shows; each flag is read and set by the screen's actions. */
+    class State {
+        val sidebarVisible = MutableStateFlow(false)
+        val searchActive = MutableStateFlow(false)
+        val searchQuery = MutableStateFlow<String?>(null)
+        val selectedChannel = MutableStateFlow<String?>(null)
+        val selectedPeerId = MutableStateFlow<String?>(null)
+        val selectedGroup = MutableStateFlow<String?>(null)
+        val verificationSheetVisible = MutableStateFlow(false)
+        val securitySheetVisible = MutableStateFlow(false)
+        val meshPeerListVisible = MutableStateFlow(false)
+
+        fun setSearchActive(active: Boolean) {
+            searchActive.value = active
+        }
+
+        fun selectedPeer(): String? = selectedPeerId.value
+
+        fun currentGroup(): String? = selectedGroup.value
+    }
+
+    /** Chooses the open group; null closes it. */
+    inner class GroupSelector {
+        fun select(groupId: String?) {
+            state.selectedGroup.value = groupId
+        }
+    }
+
+    val state = State()
+    val groupSelector = GroupSelector()
+
+    /** Each emission sends the user back to nickname setup. */
+    val appStart = MutableSharedFlow<Unit>()
+
+    private val _nickname = MutableStateFlow(
+        application.getSharedPreferences("bitchat_prefs", 0).getString("nickname", null)
+    )
+    val nickname: StateFlow<String?> = _nickname.asStateFlow()
+
+    private val _chatActive = MutableStateFlow(false)
+    val chatActive: StateFlow<Boolean> = _chatActive.asStateFlow()
+
+    /** Set when the peer list was closed to show a verification, so it reopens afterwards. */
+    var verificationPending = false
+
+    fun setNickname(nickname: String) {
+        _nickname.value = nickname
+    }
+
+    fun setChatActive(active: Boolean) {
+        _chatActive.value = active
+    }
+
+    fun closeConversation() {
+        state.selectedPeerId.value = null
+        state.selectedChannel.value = null
+    }
+
+    /** Re-reads what is stored, so the screen shows the latest saved state. */
+    fun refresh() {
+        _nickname.value = getApplication<Application>().getSharedPreferences("bitchat_prefs", 0)
+            .getString("nickname", _nickname.value)
+    }
+}
