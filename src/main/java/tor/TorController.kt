@@ -3,11 +3,28 @@ package tor
 import android.app.Application
 import android.content.Context
 import app.callbacks.AppLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.concurrent.atomic.AtomicLong
 
 /** Runs Tor for the app according to the saved Tor mode, and publishes its state. */
 class TorController internal constructor() {
     val state = MutableStateFlow(TorState())
+
+    // Read and written by the Arti log listener (MultiCallback.onLogLine).
+    val lastLogTime = AtomicLong(0L)
+    var lifecycle = LifecyclePhase.STOPPED
+    var retryCount = 0
+    var errorCount = 0
+    var bootstrapJob: Job? = null
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    fun onStatusChanged(status: TorStatus) {
+        AppLog.info("Tor status: $status")
+    }
 
     /** Reads the saved Tor mode; with Tor off, start only records that Tor is off. */
     fun start(application: Application) {

@@ -1,7 +1,7 @@
 package app.core
 
-import activity.ActivityOutcome
-import activity.ResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import adapters.FutureAdapter
 import android.bluetooth.BluetoothAdapter
 import android.content.ClipData
@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.os.PowerManager
 import android.util.Log
 import android.view.inputmethod.InputContentInfo
-import bluetooth.BluetoothPrompt
+import app.core2.TaggedHolder
 import camera.AvailabilityFetcher
 import camera.CameraRuntime
 import camera.CapturePipeline
@@ -19,7 +19,6 @@ import camera.ConfigObserver
 import camera.ImageConsumer
 import camera.ImageQueue
 import camera.ImageResource
-import camera.ObjectPair
 import camera.PendingSurfaceRequest
 import camera.RequestObserver
 import camera.SessionSettings
@@ -33,9 +32,7 @@ import collections.Mapper
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.geohash.FusedLocationProvider
 import com.pelrofen.zemzeme.geohash.LocationConsumer
-import common.Action
 import app.callbacks.AppLog
-import common.ErrorReporter
 import common.Texts
 import concurrent.FutureCompleter
 import concurrent.FutureResolver
@@ -45,8 +42,7 @@ import content.LegacyContentBuilder
 import coroutines.Launcher
 import flow.ObservableState
 import flow.StateSource
-import functions.OneArgFunction
-import functions.TwoArgFunction
+import androidx.compose.runtime.State
 import futures.AsyncTransform
 import futures.ImmediateFuture
 import ime.CommitContentListener
@@ -57,7 +53,7 @@ import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Executor
 import listenable.FutureValue
 import logger.CameraLogger
-import permission.OnboardingStep
+import com.pelrofen.zemzeme.BatteryOptimizationManager
 import processing.OutputSurface
 import processing.SettableValue
 import reflect.ReflectionHelper
@@ -66,7 +62,7 @@ import support.CameraHandle
 import support.CameraRegistry
 import support.ImageAvailableListener
 import support.ImageReaderHandle
-import support.LocationPrompt
+import app.core3.KeysetStore
 import tasks.CompleteListener
 import tasks.SuccessListener
 import tasks.TaskResult
@@ -76,31 +72,30 @@ import tor.LifecyclePhase
 import tor.TorController
 import tor.TorState
 import tor.TorStatus
-import ui.ValueHolder
 import util.DirectExecutors
-import util.ThreadChecks
+import concurrent.ThreadChecks
 import v4.InstanceFactory
 import v4.UnsafeCreator
-import widget.EditorView
+import android.view.View
 
 /**
  * One callback object for many listener interfaces; [kind] selects the behaviour and
  * [target] holds the object the callback works on.
  */
 public class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any?) : RequestObserver, FutureResolver,
-    ImageConsumer, ImageAvailableListener, AsyncTransform, SuccessListener, ResultCallback, ArtiLogListener,
+    ImageConsumer, ImageAvailableListener, AsyncTransform, SuccessListener, ActivityResultCallback<ActivityResult>, ArtiLogListener,
     CommitContentListener, CompleteListener, ConfigObserver, InstanceFactory {
-    public constructor(function: TwoArgFunction) : this(8, function as kotlin.jvm.internal.n_2)
+    public constructor(function: Function2<*, *, *>) : this(8, function as Function2<*, *, *>)
 
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: ActivityResult) {
         when (kind) {
             12 -> {
-                ((target as ValueHolder).value as OneArgFunction).call(o)
+                ((target as State<*>).value as (Any?) -> Any?).invoke(o)
             }
             14 -> {
-                val outcome = o as ActivityOutcome
+                val outcome = o as ActivityResult
                 AppLog.debug("Battery optimization request result: ${outcome.resultCode}")
-                val pair = target as ObjectPair
+                val pair = target as Pair<*, *>
                 val context: Context = pair.first as MainActivity
                 // If the status check throws, optimization is treated as still enabled.
                 val isIgnoringBatteryOptimizations: Boolean = try {
@@ -113,7 +108,7 @@ public class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any?) 
                     false
                 }
                 // Onboarding advances whatever the outcome; only the log level differs.
-                val step = pair.second as OnboardingStep
+                val step = pair.second as BatteryOptimizationManager
                 if (isIgnoringBatteryOptimizations) {
                     AppLog.debug("Battery optimization successfully disabled")
                     step.advance()
@@ -123,35 +118,35 @@ public class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any?) 
                 }
             }
             15 -> {
-                val outcome = o as ActivityOutcome
-                val prompt = target as BluetoothPrompt
+                val outcome = o as ActivityResult
+                val prompt = target as TaggedHolder
                 // A null adapter counts as Bluetooth being off; the result code is only logged,
                 // and the real state is read from the adapter.
-                val adapter = prompt.adapter as BluetoothAdapter?
+                val adapter = prompt.fifth as BluetoothAdapter?
                 var enabled = false
                 if (adapter != null && adapter.isEnabled) {
                     enabled = true
                 }
                 AppLog.debug("Bluetooth enable request result: $enabled (result code: ${outcome.resultCode})")
                 if (enabled) {
-                    (prompt.onEnabled as Action).perform()
+                    (prompt.second as () -> Any?).invoke()
                 } else {
-                    (prompt.onError as ErrorReporter).report(
+                    (prompt.third as (Any?) -> Any?).invoke(
                         "Bluetooth is required for zamzame to discover and connect to nearby users. " +
                             "Please enable Bluetooth to continue."
                     )
                 }
             }
             else -> {
-                val outcome = o as ActivityOutcome
-                val prompt = target as LocationPrompt
+                val outcome = o as ActivityResult
+                val prompt = target as KeysetStore
                 // Location is rechecked directly; the result code is only logged.
                 val enabled = prompt.isLocationEnabled()
                 AppLog.debug("Location settings request result: $enabled (result code: ${outcome.resultCode})")
                 if (enabled) {
-                    (prompt.onEnabled as Action).perform()
+                    (prompt.store as () -> Any?).invoke()
                 } else {
-                    (prompt.onError as ErrorReporter).report(
+                    (prompt.key as (Any?) -> Any?).invoke(
                         "Location services are required for Bluetooth scanning on Android. " +
                             "Please enable location services to continue."
                     )
@@ -358,7 +353,7 @@ public class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any?) 
     }
 
     fun unregister() {
-        val listener = target as kotlin.jvm.internal.n_2
+        val listener = target as Function2<*, *, *>
         synchronized(ListenerRegistry.LOCK) {
             val list = ListenerRegistry.listeners as List<*>
             // A new list is built and the field is replaced rather than edited in place, so a
@@ -417,7 +412,7 @@ public class MultiCallback(@JvmField val kind: Int, @JvmField val target: Any?) 
         builder.setExtras(extras)
         // Any non-null result from dispatch makes this return false.
         return null == ContentDispatch.dispatch(
-            target as EditorView,
+            target as View,
             builder.build()
         )
     }

@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import backends.BackendRegistry
-import base.RequestPayload
+import okhttp3.RequestBody
 import base.StateChecks
-import callbacks.ResultCallback
+import app.core.MultiCallback
 import camlog.CameraLog
 import com.pelrofen.zemzeme.MainActivity
 import common.ColorRange
@@ -24,21 +24,21 @@ import common.OutputSpec
 import common.RequestBuilder
 import concurrent.MainExecutors
 import concurrent.ThreadChecks
-import contracts.ActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import deferred.DeferredProvider
 import diagnostics.AnimationLog
-import font.FontResolver
+import androidx.compose.ui.text.font.FontFamily
 import fonts.FontKeyPair
 import futures.FutureListener
 import futures.FutureOps
-import http.HeaderSet
-import http.HttpAddress
+import okhttp3.Headers
+import okhttp3.HttpUrl
 import inject.ComponentFactory
 import keys.KeyStatus
 import keys.KeysetKey
 import keys.PrefixType
 import monitoring.MonitoringTags
-import onboarding.BluetoothStatus
+import app.action.BluetoothStatus
 import onboarding.PermissionResultCallback
 import pairs.OutputPair
 import persistence.EventStore
@@ -50,16 +50,14 @@ import processing.OutputTransform
 import processing.ProcessorHandle
 import processing.SurfaceEdge
 import provider.InstanceProvider
-import results.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import scheduler.DefaultScheduler
 import scheduling.WorkScheduler
 import serialization.KeySerialization
 import serialization.SerializationRegistry
-import shared.MutableValueFlow
-import shared.PermissionManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import core.PermissionManager
 import app.callbacks.AppLog
-import support.ErrorCallback
-import support.ReadyCallback
 import surface.CameraHandle
 import surface.DeferredSurface
 import surface.OutputConfig
@@ -77,7 +75,7 @@ import text.TextRanges
 import textchecks.TextPreconditions
 import textlayout.BidiRun
 import textlayout.LayoutLines
-import unit.ScreenDensity
+import androidx.compose.ui.unit.Density
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.text.Bidi
@@ -108,6 +106,10 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
     @JvmField
     var fifth: Any? = null
 
+    // Tag 14 keeps its error callback here, for the permission results.
+    @JvmField
+    var sixth: Any? = null
+
     /**
      * The slots must be given in the order the methods for this tag cast them.
      */
@@ -130,8 +132,8 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
     constructor(
         host: MainActivity,
         activity: MainActivity,
-        onReady: ReadyCallback,
-        errorCallback: ErrorCallback
+        onReady: () -> Any?,
+        errorCallback: (Any?) -> Any?
     ) : this(13) {
         first = host
         second = onReady
@@ -143,30 +145,31 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
             fifth = (systemService as BluetoothManager).adapter
             AppLog.info("Bluetooth adapter initialized: " + ((fifth as BluetoothAdapter?) != null))
         } catch (e: Exception) {
-            AppLog.exception("Failed to initialize Bluetooth adapter", e)
+            AppLog.error("Failed to initialize Bluetooth adapter", e)
             fifth = null
         }
-        val contract = ActivityContract(false)
-        val callback = ResultCallback(15, this)
+        val contract = ActivityResultContracts.StartActivityForResult()
+        val callback = MultiCallback(15, this)
         // fourth holds the launcher that requestEnableBluetooth uses.
-        fourth = (first as MainActivity).registerResultLauncher(callback, contract)
+        fourth = (first as MainActivity).registerForActivityResult(contract, callback)
     }
 
     // Permission requests (tag = 14)
     constructor(
         activity: MainActivity,
         permissionManager: PermissionManager,
-        onReady: ReadyCallback,
-        errorCallback: ErrorCallback
+        onReady: () -> Any?,
+        errorCallback: (Any?) -> Any?
     ) : this(14) {
         first = activity
         second = permissionManager
         third = onReady
-        val contract = ActivityContract(2)
+        sixth = errorCallback
+        val contract = ActivityResultContracts.RequestMultiplePermissions()
         // Two launchers: fourth is built with flag 1 and fifth with flag 0.
-        fourth = activity.registerResultLauncher(PermissionResultCallback(this, 1), contract)
-        val otherContract = ActivityContract(3)
-        fifth = activity.registerResultLauncher(PermissionResultCallback(this, 0), otherContract)
+        fourth = activity.registerForActivityResult(contract, PermissionResultCallback(this, 1))
+        val otherContract = ActivityResultContracts.RequestPermission()
+        fifth = activity.registerForActivityResult(otherContract, PermissionResultCallback(this, 0))
     }
 
     // Saved state with observable values (tag = 0)
@@ -174,17 +177,17 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
         // toMutableMap makes a new map, so setState never writes into the caller's map.
         first = initialState.toMutableMap()
         second = LinkedHashMap<String, Any?>()
-        third = LinkedHashMap<String, MutableValueFlow<Any?>>()
-        fourth = LinkedHashMap<String, MutableValueFlow<Any?>>()
+        third = LinkedHashMap<String, MutableStateFlow<Any?>>()
+        fourth = LinkedHashMap<String, MutableStateFlow<Any?>>()
         fifth = StateSnapshotProvider(0, this)
     }
 
     // Request (tag = 16); the body is not kept
     constructor(
-        url: HttpAddress,
+        url: HttpUrl,
         method: String,
-        headers: HeaderSet,
-        body: RequestPayload?,
+        headers: Headers,
+        body: RequestBody?,
         tags: Map<Class<*>, Any>
     ) : this(16) {
         first = url
@@ -256,8 +259,8 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
         text: StyledText,
         style: CombinedTextStyle,
         placeholders: List<SpanRange<*>>,
-        density: ScreenDensity,
-        fontResolver: FontResolver
+        density: Density,
+        fontResolver: FontFamily.Resolver
     ) : this(1) {
         first = text
         second = placeholders
@@ -864,7 +867,7 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
         when (status.ordinal) {
             0 -> {
                 AppLog.info("Bluetooth is enabled, proceeding")
-                (second as ReadyCallback).proceed()
+                (second as () -> Any?).invoke()
             }
             1 -> {
                 AppLog.info("Bluetooth is disabled, requesting enable")
@@ -872,7 +875,7 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
             }
             2 -> {
                 AppLog.error("Bluetooth not supported")
-                (third as ErrorCallback).showError("This device doesn't support Bluetooth, which is required for zamzame to function.")
+                (third as (Any?) -> Any?).invoke("This device doesn't support Bluetooth, which is required for zamzame to function.")
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -916,13 +919,13 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
     fun newBuilder(): RequestBuilder {
         val builder = RequestBuilder()
         builder.tags = LinkedHashMap()
-        builder.url = first as HttpAddress
+        builder.url = first as HttpUrl
         builder.method = second as String
         val tags = fourth as Map<Class<*>, Any>
         // The tags are copied, so edits through the builder leave this request's tags untouched.
         builder.tags = if (tags.isEmpty()) LinkedHashMap() else tags.toMutableMap()
         // Headers come from their own builder rather than being shared.
-        builder.headers = (third as HeaderSet).newBuilder()
+        builder.headers = (third as Headers).newBuilder()
         return builder
     }
 
@@ -939,27 +942,27 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
             context.startActivity(intent)
             AppLog.info("Opened app settings for manual permission management")
         } catch (e: Exception) {
-            AppLog.exception("Failed to open app settings", e)
+            AppLog.error("Failed to open app settings", e)
         }
     }
 
     fun requestEnableBluetooth() {
-        val errorHandler = third as ErrorCallback
+        val errorHandler = third as (Any?) -> Any?
         AppLog.info("Requesting user to enable Bluetooth")
         try {
             val enableBtIntent = Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
             // Without a launcher nothing is launched and no error is shown.
-            val launcher = fourth as ResultLauncher<Intent>?
+            val launcher = fourth as ActivityResultLauncher<Intent>?
             if (launcher != null) {
                 launcher.launch(enableBtIntent)
                 return
             }
         } catch (e: SecurityException) {
             AppLog.warn("Cannot request Bluetooth enable due to missing BLUETOOTH_CONNECT permission")
-            errorHandler.showError("Bluetooth permissions are required before enabling Bluetooth. Please grant permissions first.")
+            errorHandler.invoke("Bluetooth permissions are required before enabling Bluetooth. Please grant permissions first.")
         } catch (e: Exception) {
-            AppLog.exception("Failed to request Bluetooth enable", e)
-            errorHandler.showError("Failed to request Bluetooth enable: " + e.message)
+            AppLog.error("Failed to request Bluetooth enable", e)
+            errorHandler.invoke("Failed to request Bluetooth enable: " + e.message)
         }
     }
 
@@ -969,11 +972,11 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
      */
     fun setState(value: Any?, key: String) {
         (first as MutableMap<String, Any?>)[key] = value
-        val flow = (third as LinkedHashMap<String, MutableValueFlow<Any?>>)[key]
+        val flow = (third as LinkedHashMap<String, MutableStateFlow<Any?>>)[key]
         if (flow != null) {
             flow.value = value
         }
-        val otherFlow = (fourth as LinkedHashMap<String, MutableValueFlow<Any?>>)[key]
+        val otherFlow = (fourth as LinkedHashMap<String, MutableStateFlow<Any?>>)[key]
         if (otherFlow != null) {
             otherFlow.value = value
         }
@@ -986,8 +989,8 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
                 val builder = StringBuilder("Request{method=")
                 builder.append(second as String)
                 builder.append(", url=")
-                builder.append(first as HttpAddress)
-                val headers = third as HeaderSet
+                builder.append(first as HttpUrl)
+                val headers = third as Headers
                 // Empty headers and empty tags are left out. Example: "Request{method=GET,
                 // url=..., headers=[A:1, B:2]}".
                 if (headers.size != 0) {

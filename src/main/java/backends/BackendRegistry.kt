@@ -1,0 +1,4 @@
+package backends
+
+// Stands for the transport runtime's internal BackendRegistry; reached only by TaggedHolder's inlined scheduler branch.
+interface BackendRegistry

@@ -1,0 +1,11 @@
+package camera
+
+import support.ImageReaderHandle
+
+// Stands for CameraX's internal image analysis queue; reached only by MultiCallback's inlined camera branches.
+interface ImageQueue {
+    val lock: Any
+    var pendingCount: Int
+
+    fun processImage(reader: ImageReaderHandle)
+}

@@ -1,0 +1,4 @@
+package camera
+
+// Stands for CameraX's internal SurfaceRequest; reached only by MultiCallback's inlined camera branches.
+interface PendingSurfaceRequest

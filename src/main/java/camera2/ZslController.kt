@@ -1,0 +1,12 @@
+package camera2
+
+import camera.ImageResource
+
+// Stands for CameraX camera2's internal ZslControlImpl; reached only by MultiCallback's inlined camera branches.
+interface ZslController {
+    val imageBuffer: ImageBuffer
+
+    interface ImageBuffer {
+        fun enqueue(image: ImageResource)
+    }
+}

@@ -1,0 +1,4 @@
+package concurrent
+
+// Stands for CameraX's CallbackToFutureAdapter.Completer; reached only by MultiCallback's inlined camera branches.
+interface FutureCompleter

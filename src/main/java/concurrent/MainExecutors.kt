@@ -1,0 +1,11 @@
+package concurrent
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
+
+// Stands for CameraX's internal CameraXExecutors; reached only by TaggedHolder's inlined camera branch.
+object MainExecutors {
+    @JvmStatic
+    fun mainThread(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
+}

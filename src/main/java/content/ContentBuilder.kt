@@ -1,0 +1,13 @@
+package content
+
+import android.net.Uri
+import android.os.Bundle
+
+// Stands for androidx.core's ContentInfoCompat.BuilderCompat (package-private there); reached only by MultiCallback's inlined commit-content branch.
+interface ContentBuilder {
+    fun setLinkUri(uri: Uri?)
+
+    fun setExtras(extras: Bundle?)
+
+    fun build(): Any?
+}

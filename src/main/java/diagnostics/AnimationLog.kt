@@ -1,0 +1,11 @@
+package diagnostics
+
+import android.util.Log
+
+// Stands for Lottie's internal Logger; reached only by TaggedHolder's inlined font-assets branch.
+object AnimationLog {
+    @JvmStatic
+    fun warning(message: String) {
+        Log.w("LOTTIE", message)
+    }
+}

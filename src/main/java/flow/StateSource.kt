@@ -1,0 +1,4 @@
+package flow
+
+// Stands for CameraX's internal Observable source; reached only by MultiCallback's inlined camera branches.
+interface StateSource

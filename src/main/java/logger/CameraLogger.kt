@@ -1,0 +1,16 @@
+package logger
+
+import android.util.Log
+
+// Stands for CameraX's internal Logger; reached only by MultiCallback's inlined camera branches.
+object CameraLogger {
+    @JvmStatic
+    fun info(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
+}

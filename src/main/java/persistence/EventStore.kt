@@ -1,0 +1,4 @@
+package persistence
+
+// Stands for the transport runtime's internal EventStore; reached only by TaggedHolder's inlined scheduler branch.
+interface EventStore

@@ -1,0 +1,11 @@
+package primitives
+
+import serialization.KeySerialization
+
+// Stands for Tink's LegacyProtoKey (and OutputPrefixUtil's empty prefix); reached only by TaggedHolder's inlined primitive-set branch.
+class ParsedKey(val serialization: KeySerialization) {
+    companion object {
+        @JvmField
+        val EMPTY_PREFIX = ByteArray(0)
+    }
+}

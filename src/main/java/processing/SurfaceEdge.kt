@@ -1,0 +1,18 @@
+package processing
+
+import android.util.Size
+import surface.DeferredSurface
+
+// Stands for CameraX's internal SurfaceEdge; reached only by TaggedHolder's inlined camera branch.
+interface SurfaceEdge {
+    val streamSpec: StreamSpec
+    val hasCameraTransform: Boolean
+    var consumerLinked: Boolean
+    val surface: DeferredSurface
+
+    fun checkNotClosed()
+
+    interface StreamSpec {
+        val resolution: Size
+    }
+}

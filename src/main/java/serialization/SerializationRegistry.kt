@@ -1,0 +1,13 @@
+package serialization
+
+import primitives.ParsedKey
+
+// Stands for Tink's MutableSerializationRegistry with no parsers, so every key takes the legacy fallback; reached only by TaggedHolder's inlined primitive-set branch.
+class SerializationRegistry {
+    fun parseKey(serialization: KeySerialization): ParsedKey = ParsedKey(serialization)
+
+    companion object {
+        @JvmField
+        val GLOBAL = SerializationRegistry()
+    }
+}
