@@ -14,6 +14,6 @@ class DelayedRefreshAction(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         delay(100L)
-        (refresher.callback as ActionCallback).onAction()
+        (refresher.third as ActionCallback).invoke()
     }
 }

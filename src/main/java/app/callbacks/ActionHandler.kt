@@ -8,12 +8,13 @@ import androidx.core.content.edit
 import app.action.OnboardingStep
 import app.diagnostics.RouteActivity
 import app.diagnostics.RouteItem
+import app.diagnostics.RoutePoint
 import app.diagnostics.RoutePeer
 import app.diagnostics.RouteState
 import app.logging.ConnectionStats
 import app.p2p.TransportToggles
 import com.pelrofen.zemzeme.MainActivity
-import e6.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.Date
 
 /**
@@ -31,7 +32,7 @@ class ActionHandler(private val kind: Int, private val target: Any) : FlowCollec
                     .edit {
                         putBoolean("nickname_setup_complete", false)
                     }
-                activity.onboardingState.setStep(OnboardingStep.NICKNAME_SETUP)
+                activity.mainViewModel.updateOnboardingState(OnboardingStep.NICKNAME_SETUP)
             }
             1 -> {
                 val toggles = value as TransportToggles
@@ -46,7 +47,7 @@ class ActionHandler(private val kind: Int, private val target: Any) : FlowCollec
                 )
                 // Each line goes to the app log and to the stored connection log; target must be a
                 // Context for this kind.
-                lines.forEach { AppLog.log(it) }
+                lines.forEach { AppLog.info(it) }
                 ConnectionStats.appendLog(target as Context, lines)
             }
             2 -> {
@@ -58,7 +59,7 @@ class ActionHandler(private val kind: Int, private val target: Any) : FlowCollec
                         // routes are never added.
                         if (item.route.size > 1) s.lines.add(Pair(item.route, 1f))
                     }
-                    is RoutePeer -> s.routes[item.peerId]?.strokeWidth = 1f
+                    is RoutePeer -> (s.routes[item.peerId] as RoutePoint?)?.strokeWidth = 1f
                 }
             }
             3 -> {

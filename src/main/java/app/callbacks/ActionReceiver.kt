@@ -70,12 +70,12 @@ class ActionReceiver(
                     AppLog.debug("Location settings changed, checking status")
                     val keysetStore = target as KeysetStore
                     if (keysetStore.isLocationEnabled()) {
-                        // prefsName holds the callback run when location is on, and masterKeyName
-                        // the message handler used when it is off.
-                        val runnable = keysetStore.prefsName as ActionCallback
-                        runnable.run()
+                        // store holds the callback run when location is on, and key the message
+                        // handler used when it is off.
+                        val runnable = keysetStore.store as ActionCallback
+                        runnable.invoke()
                     } else {
-                        val function1 = keysetStore.masterKeyName as MainActivityCallback
+                        val function1 = keysetStore.key as MainActivityCallback
                         function1.invoke("Location services have been disabled.")
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.pelrofen.zemzeme.MainActivity
 
 suspend fun destroyedStateWatcher(activity: MainActivity) {
-    // appStartCoroutine is run through repeatOnLifecycle with DESTROYED as the target state, not
-    // started directly.
-    activity.repeatOnLifecycle(Lifecycle.State.DESTROYED) { appStartCoroutine(activity) }
+    // appStartCoroutine runs while the activity is at least STARTED, and is restarted each time it
+    // comes back to STARTED.
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED) { appStartCoroutine(activity) }
 }

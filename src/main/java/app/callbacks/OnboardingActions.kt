@@ -3,9 +3,12 @@ package app.callbacks
 import android.content.Intent
 import android.content.SharedPreferences
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 
-import async.BluetoothService
+import app.action.DelayedRefreshAction
+import app.action.OnboardingStep
+import app.core2.proceed
 
 import com.pelrofen.zemzeme.MainActivity
 
@@ -13,12 +16,12 @@ import common.PrefsStore
 
 import core.PermissionManager
 
-import onboarding.ActionTask
-import onboarding.OnboardingCompletion
-
-import result.ResultLauncher
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 import setup.SetupPrompt
+
+import kotlin.coroutines.EmptyCoroutineContext
 
 class OnboardingActions(
     @JvmField val activity: MainActivity,
@@ -37,75 +40,75 @@ class OnboardingActions(
                     editor.apply()
                 }
                 SetupPrompt.dismiss()
-                activity.mainViewModel().setOnboardingState(ActionTask.COMPLETE)
+                activity.mainViewModel.updateOnboardingState(OnboardingStep.COMPLETE)
             }
             // Back handling goes in priority order: close the sidebar, then end search, then leave
             // the group, then leave chat. A conversation that is open is closed otherwise.
             1 -> {
-                val vm = activity.chatViewModel()
+                val vm = activity.chatViewModel
                 val state = vm.state
                 if (state.sidebarVisible.value as Boolean) {
-                    state.sidebarVisible.update(null, false)
+                    state.sidebarVisible.value = false
                 } else if (state.searchActive.value as Boolean) {
                     state.setSearchActive(false)
-                    state.searchQuery.set(null)
+                    state.searchQuery.value = null
                 } else if (state.selectedPeer() == null && state.selectedChannel.value as String? == null) {
                     if (state.currentGroup() != null) {
                         vm.groupSelector.select(null)
                     } else {
-                        activity.chatViewModel().setChatActive(false)
-                        activity.mainViewModel().chatActive.update(null, false)
+                        activity.chatViewModel.setChatActive(false)
+                        activity.mainViewModel.chatActive.value = false
                     }
                 } else {
                     vm.closeConversation()
                 }
             }
             2 -> {
-                activity.chatViewModel().setChatActive(false)
-                activity.mainViewModel().chatActive.update(null, false)
+                activity.chatViewModel.setChatActive(false)
+                activity.mainViewModel.chatActive.value = false
             }
             3 -> {
-                activity.chatViewModel().setChatActive(true)
-                activity.mainViewModel().chatActive.update(null, true)
+                activity.chatViewModel.setChatActive(true)
+                activity.mainViewModel.chatActive.value = true
             }
             4 -> {
-                activity.chatViewModel().state.sidebarVisible.update(null, true)
+                activity.chatViewModel.state.sidebarVisible.value = true
             }
             5 -> {
-                activity.chatViewModel().refresh()
+                activity.chatViewModel.refresh()
             }
             6 -> {
                 // CHECKING is set before the asynchronous status check starts.
-                activity.mainViewModel().setOnboardingState(ActionTask.CHECKING)
+                activity.mainViewModel.updateOnboardingState(OnboardingStep.CHECKING)
                 AppLog.info("Checking onboarding status")
-                BluetoothService.launch(activity.lifecycleScope, null, OnboardingStatusCheck(activity, null), 3)
+                activity.lifecycleScope.launch(block = OnboardingStatusCheck(activity))
             }
             7 -> {
                 activity.onboardingCoordinator.proceed()
             }
             8 -> {
-                activity.mainViewModel().setBluetoothRequested(true)
-                activity.bluetoothStatusManager.requestEnable()
+                activity.mainViewModel.setBluetoothRequested(true)
+                activity.bluetoothStatusManager.requestEnableBluetooth()
             }
             9 -> {
                 activity.retryBluetoothSetup()
             }
             10 -> {
-                activity.mainViewModel().setLocationRequested(true)
+                activity.mainViewModel.setLocationRequested(true)
                 val locManager = activity.locationStatusManager
                 AppLog.info("Requesting user to enable location services")
                 try {
                     val settingsIntent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
                     // With no launcher, nothing opens and nothing is reported. Only exceptions
                     // reach the listener, with the message prefixed as shown.
-                    val launcher = locManager.settingsLauncher as ResultLauncher?
+                    val launcher = locManager.result as ActivityResultLauncher<Intent>?
                     if (launcher != null) {
                         launcher.launch(settingsIntent)
                     }
                 } catch (e: Exception) {
                     AppLog.error("Failed to request location enable", e)
                     val msg = ErrorText.withMessage(e, StringBuilder("Failed to open location settings: "))
-                    (locManager.listener as ErrorReporter).report(msg)
+                    (locManager.key as MainActivityCallback).invoke(msg)
                 }
             }
             11 -> {
@@ -115,10 +118,10 @@ class OnboardingActions(
                 activity.onboardingCoordinator.proceed()
             }
             13 -> {
-                activity.mainViewModel().setOnboardingState(ActionTask.PERMISSION_REQUESTING)
+                activity.mainViewModel.updateOnboardingState(OnboardingStep.PERMISSION_REQUESTING)
                 val coordinator = activity.onboardingCoordinator
                 AppLog.info("Starting onboarding process")
-                val permissions = coordinator.delegate as PermissionManager
+                val permissions = coordinator.second as PermissionManager
                 // State is refreshed before the permission check and again after the completion
                 // flag is written.
                 permissions.refreshState()
@@ -128,11 +131,10 @@ class OnboardingActions(
                     (permissions.preferences as SharedPreferences).edit().putBoolean("first_time_onboarding_complete", true).apply()
                     AppLog.info("First-time onboarding marked as complete")
                     permissions.refreshState()
-                    BluetoothService.launch(
-                        (coordinator.activity as MainActivity).lifecycleScope,
-                        null,
-                        OnboardingCompletion(coordinator, null),
-                        3
+                    (coordinator.first as MainActivity).lifecycleScope.launch(
+                        EmptyCoroutineContext,
+                        CoroutineStart.DEFAULT,
+                        DelayedRefreshAction(coordinator)
                     )
                 } else {
                     // Onboarding stays in PERMISSION_REQUESTING here. No further step starts from
@@ -142,7 +144,7 @@ class OnboardingActions(
             }
             else -> {
                 // This is the only branch that returns a value other than Unit.
-                return MainActivityState(activity)
+                return MeshViewModelFactory(activity)
             }
         }
         return Unit

@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import com.pelrofen.zemzeme.MainActivity
 import app.action.PermissionCategory
 import app.action.PermissionType
 import app.action.OnboardingStep
+import core.PermissionManager
 
 class OnboardingCallback(
     val activity: MainActivity,
@@ -64,18 +66,18 @@ class OnboardingCallback(
                                 AppLog.info("Background location not needed on this API level")
                             } else {
                                 AppLog.info("Requesting background location permission")
-                                coordinator.backgroundLocationLauncher?.launch(permission)
+                                (coordinator.fifth as ActivityResultLauncher<String>?)?.launch(permission)
                             }
                         } else {
                             val coordinator = host.onboardingCoordinator
                             // Only permissions not yet granted are requested. If all are granted,
                             // no launcher runs.
                             val missing = category.permissions.filter {
-                                !coordinator.permissionManager.isPermissionGranted(it)
+                                !(coordinator.second as PermissionManager).isPermissionGranted(it)
                             }
                             if (missing.isNotEmpty()) {
                                 AppLog.info("Requesting specific permissions: $missing")
-                                coordinator.permissionLauncher?.launch(missing.toTypedArray())
+                                (coordinator.fourth as ActivityResultLauncher<Array<String>>?)?.launch(missing.toTypedArray())
                             }
                         }
                     }
@@ -96,7 +98,7 @@ class OnboardingCallback(
                     host.continueOnboardingAfterNickname = false
                     host.continueOnboarding()
                 } else {
-                    host.onboardingViewModel.updateOnboardingState(OnboardingStep.COMPLETE)
+                    host.mainViewModel.updateOnboardingState(OnboardingStep.COMPLETE)
                 }
             }
         }

@@ -14,13 +14,13 @@ suspend fun permissionCheckCoroutine(activity: MainActivity) {
     // initialize only when every required permission is held.
     if (permissionManager.isFirstLaunch()) {
         AppLog.info("First time launch, showing permission explanation")
-        activity.onboardingState.setStep(OnboardingStep.PERMISSION_EXPLANATION)
+        activity.mainViewModel.updateOnboardingState(OnboardingStep.PERMISSION_EXPLANATION)
     } else if (permissionManager.hasRequiredPermissions()) {
         AppLog.info("Existing user with required permissions")
-        activity.onboardingState.setStep(OnboardingStep.INITIALIZING)
+        activity.mainViewModel.updateOnboardingState(OnboardingStep.INITIALIZING)
         activity.initializeApp()
     } else {
         AppLog.info("Existing user missing permissions, showing explanation")
-        activity.onboardingState.setStep(OnboardingStep.PERMISSION_EXPLANATION)
+        activity.mainViewModel.updateOnboardingState(OnboardingStep.PERMISSION_EXPLANATION)
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Equality and hash depend only on the route list's contents. Mutating the list while an instance
  * is a set or map key breaks lookups.
  */
-public final class RouteActivity extends ThemeItem {
+public final class RouteActivity extends RouteItem {
     public final ArrayList route;
 
     public RouteActivity(ArrayList arrayList) {

@@ -1,0 +1,4 @@
+package app.diagnostics
+
+/** A peer was seen: the graph makes its node glow. */
+data class RoutePeer(val peerId: String) : RouteItem()
