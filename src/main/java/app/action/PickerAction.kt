@@ -3,36 +3,37 @@ package app.action
 import android.content.Context
 import app.chat.ChatSettings
 import app.chat.PermissionLaunchJob
+import app.diagnostics.Arc
 import app.diagnostics.LogsClearJob
 import app.mesh.MeshSettings
-import app.p2p.P2PManager
+import app.p2p.Node
 import app.sheet.SubmitCoroutine
-import K0.Y_2
-import app.ui.content.v_2
-import app.ui.content.x_2
-import d.h_2
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Click handler shared by several screens; [kind] selects which action runs.
  */
-class PickerAction : Q5.a_2 {
+class PickerAction : Function0<Any> {
     @JvmField val kind: Int
     @JvmField val receiver: Any?
     @JvmField val dependency: Any?
-    @JvmField val primaryState: Y_2
-    @JvmField val secondaryState: Y_2
+    @JvmField val primaryState: MutableState<Any?>
+    @JvmField val secondaryState: MutableState<Any?>
     @JvmField val extra: Any?
-    @JvmField val resultState: Y_2
+    @JvmField val resultState: MutableState<Any?>
 
     /**
-     * Always kind 1. The fields are typed Any?, so a() casts them back per kind. If a kind is
+     * Always kind 1. The fields are typed Any?, so invoke() casts them back per kind. If a kind is
      * paired with a constructor that fills the fields differently, the cast fails with
      * ClassCastException.
      */
     constructor(
-        scope: v_2, context: Context,
-        primaryState: Y_2, secondaryState: Y_2,
-        launcher: h_2, resultState: Y_2
+        scope: CoroutineScope, context: Context,
+        primaryState: MutableState<Any?>, secondaryState: MutableState<Any?>,
+        launcher: ActivityResultLauncher<Array<String>>, resultState: MutableState<Any?>
     ) {
         kind = 1
         receiver = scope
@@ -49,8 +50,8 @@ class PickerAction : Q5.a_2 {
      */
     constructor(
         receiver: Any?, dependency: Any?,
-        primaryState: Y_2, secondaryState: Y_2,
-        resultState: Y_2, extra: Y_2, kind: Int
+        primaryState: MutableState<Any?>, secondaryState: MutableState<Any?>,
+        resultState: MutableState<Any?>, extra: MutableState<Any?>, kind: Int
     ) {
         this.kind = kind
         this.receiver = receiver
@@ -66,8 +67,8 @@ class PickerAction : Q5.a_2 {
      * when the entries differ.
      */
     constructor(
-        message: String, primaryState: Y_2, secondaryState: Y_2,
-        resultState: Y_2, extra: Y_2, errorState: Y_2
+        message: String, primaryState: MutableState<Any?>, secondaryState: MutableState<Any?>,
+        resultState: MutableState<Any?>, extra: MutableState<Any?>, errorState: MutableState<Any?>
     ) {
         kind = 2
         receiver = message
@@ -78,41 +79,41 @@ class PickerAction : Q5.a_2 {
         dependency = errorState
     }
 
-    override fun a(): Any {
+    override fun invoke(): Any {
         when (kind) {
             0 -> {
                 // The first call marks the request as started and hands the next pending item
                 // to the callback; later calls run the fallback instead.
                 val settings = primaryState
                 // Only a false flag passes, and the flag is set to true right after. Later calls
-                // therefore go to the dependency's a() until something clears primaryState.
+                // therefore go to the dependency's invoke() until something clears primaryState.
                 if (!(settings.value as Boolean)) {
                     settings.value = true
                     secondaryState.value = true
-                    val permResult = D5.z_2.a
+                    val permResult = emptySet<String>()
                     val pending = resultState
-                    // pending holds the D5.z_2.a result before the lookup. If no permission is
+                    // pending holds the empty set before the lookup. If no permission is
                     // found it keeps that value and the receiver is never called.
                     pending.value = permResult
 
                     val permToRequest = PickerActionHelpers.findPermissionToRequest(
-                        (extra as Y_2).value as List<*>,
+                        (extra as MutableState<Any?>).value as List<*>,
                         permResult
                     )
 
                     // On a match pending is overwritten with the result for that permission before
                     // the receiver gets it.
                     if (permToRequest != null) {
-                        pending.value = D5.G_2.f(permToRequest.permission)
-                        (receiver as Q5.c_2).b(permToRequest)
+                        pending.value = setOf(permToRequest.permission)
+                        (receiver as (Any?) -> Any?).invoke(permToRequest)
                     }
                 } else {
-                    (dependency as Q5.a_2).a()
+                    (dependency as () -> Any?).invoke()
                 }
-                return C5.q_2.a
+                return Unit
             }
             1 -> {
-                val launcher = extra as h_2
+                val launcher = extra as ActivityResultLauncher<Array<String>>
                 val pending = resultState
                 val context = dependency as Context
                 val job = PermissionLaunchJob(
@@ -120,11 +121,10 @@ class PickerAction : Q5.a_2 {
                     primaryState,
                     secondaryState,
                     launcher,
-                    pending,
-                    null
+                    pending
                 )
-                x_2.s(receiver as v_2, null, job, 3)
-                return C5.q_2.a
+                (receiver as CoroutineScope).launch(block = job)
+                return Unit
             }
             2 -> {
                 // Both entries must match before the value is stored.
@@ -135,35 +135,33 @@ class PickerAction : Q5.a_2 {
                     MeshSettings.savePassword(entered.value as String)
                     MeshSettings.setPasswordEnabled(true)
                     resultState.value = true
-                    (extra as Y_2).value = ChatSettings.NONE
+                    (extra as MutableState<Any?>).value = ChatSettings.NONE
                 } else {
                     // On a mismatch the message goes into the error state and only the first entry
                     // is cleared. The second entry keeps its text.
-                    val store = dependency as Y_2
+                    val store = dependency as MutableState<Any?>
                     val key = receiver as String
                     store.value = key
                     entered.value = ""
                 }
-                return C5.q_2.a
+                return Unit
             }
             3 -> {
-                x_2.s(
-                    receiver as v_2, null,
-                    SubmitCoroutine(
-                        dependency as Q5.f_2,
+                (receiver as CoroutineScope).launch(
+                    block = SubmitCoroutine(
+                        dependency as suspend (Any?, Any?) -> Any?,
                         primaryState,
                         secondaryState,
                         resultState,
-                        extra as Y_2,
-                        null
-                    ), 3
+                        extra as MutableState<Any?>
+                    )
                 )
-                return C5.q_2.a
+                return Unit
             }
             else -> {
-                x_2.s(receiver as v_2, null,
-                    LogsClearJob(dependency as P2PManager, primaryState, secondaryState, resultState, extra as Y_2, null), 3)
-                return C5.q_2.a
+                (receiver as CoroutineScope).launch {
+                    LogsClearJob(dependency as Node, primaryState as MutableState<Boolean>, secondaryState as MutableState<String?>, resultState as MutableState<List<Arc.Bucket>?>, extra as MutableState<Long?>).run() }
+                return Unit
             }
         }
     }

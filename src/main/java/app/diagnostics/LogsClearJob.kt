@@ -11,7 +11,7 @@ internal class LogsClearJob(
     private val clearedAtMs: MutableState<Long?>,
 ) {
     suspend fun run() {
-        isClearing.writeBoolean( true)
+        isClearing.value = true
         repository.clearLogs()
             .onFailure { clearError.value = it.message ?: "Failed to clear logs" }
             .onSuccess {
@@ -21,6 +21,6 @@ internal class LogsClearJob(
                 clearedAtMs.value = System.currentTimeMillis()
             }
         // Reset after either result of clearLogs.
-        isClearing.writeBoolean( false)
+        isClearing.value = false
     }
 }

@@ -1,0 +1,7 @@
+package app.diagnostics
+
+/** Traffic statistics shown by the diagnostics sheet. */
+object Arc {
+    /** One time slot of traffic statistics. */
+    class Bucket
+}
