@@ -2,11 +2,13 @@ package app.callbacks
 
 import android.os.Build
 import android.view.View
-import app.action.BluetoothState
-import app.action.LocationState
+import app.action.BluetoothStatus
+import app.action.LocationStatus
 import app.action.OnboardingStep
 import app.chat.ChatViewModel
 import app.p2p.AppPreferences
+import androidx.core.view.ViewCompat
+import androidx.core.view.contentcapture.ContentCaptureSessionCompat
 import b1.FocusStateImpl
 import com.pelrofen.zemzeme.MainActivity
 
@@ -21,16 +23,16 @@ internal class ActionCallback(private val kind: Int, private val receiver: Any) 
                 val recv = receiver as MainActivity
                 AppLog.info("Bluetooth enabled by user")
                 // Pending is cleared and the state set to ENABLED before startup resumes.
-                recv.onboardingState.setBluetoothPending(false)
-                recv.onboardingState.setBluetoothState(BluetoothState.ENABLED)
+                recv.mainViewModel.updateBluetoothLoading(false)
+                recv.mainViewModel.updateBluetoothStatus(BluetoothStatus.ENABLED)
                 recv.continueStartup()
                 Unit
             }
             1 -> {
                 val recv = receiver as MainActivity
                 AppLog.info("Location services enabled by user")
-                recv.onboardingState.setLocationPending(false)
-                recv.onboardingState.setLocationState(LocationState.ENABLED)
+                recv.mainViewModel.updateLocationLoading(false)
+                recv.mainViewModel.updateLocationStatus(LocationStatus.ENABLED)
                 // Location enablement re-runs the permission check rather than resuming startup
                 // directly.
                 recv.checkPermissions()
@@ -41,25 +43,25 @@ internal class ActionCallback(private val kind: Int, private val receiver: Any) 
                 AppLog.info("Onboarding completed, checking Bluetooth and Location before initializing app")
                 // Double-check all requirements before initializing
                 val prefs = AppPreferences(recv)
-                val bluetoothStatus = recv.bluetoothStatusManager.getBluetoothState()
+                val bluetoothStatus = recv.bluetoothStatusManager.getBluetoothStatus()
                 val locationStatus = recv.locationStatusManager.checkLocationStatus()
 
                 // Bluetooth is rechecked only when permissions are granted, and it wins when both
                 // are off; location is checked whatever the permission result.
-                if (prefs.getPermissions().granted && bluetoothStatus != BluetoothState.ENABLED) {
+                if (prefs.getPermissions().granted && bluetoothStatus != BluetoothStatus.ENABLED) {
                     AppLog.info("Permissions granted, but Bluetooth still disabled. Showing Bluetooth enable screen.")
-                    recv.onboardingState.setBluetoothState(bluetoothStatus)
-                    recv.onboardingState.setStep(OnboardingStep.BLUETOOTH_CHECK)
-                    recv.onboardingState.setBluetoothPending(false)
-                } else if (locationStatus != LocationState.ENABLED) {
+                    recv.mainViewModel.updateBluetoothStatus(bluetoothStatus)
+                    recv.mainViewModel.updateOnboardingState(OnboardingStep.BLUETOOTH_CHECK)
+                    recv.mainViewModel.updateBluetoothLoading(false)
+                } else if (locationStatus != LocationStatus.ENABLED) {
                     AppLog.info("Permissions granted, but Location services still disabled. Showing Location enable screen.")
-                    recv.onboardingState.setLocationState(locationStatus)
-                    recv.onboardingState.setStep(OnboardingStep.LOCATION_CHECK)
-                    recv.onboardingState.setLocationPending(false)
+                    recv.mainViewModel.updateLocationStatus(locationStatus)
+                    recv.mainViewModel.updateOnboardingState(OnboardingStep.LOCATION_CHECK)
+                    recv.mainViewModel.updateLocationLoading(false)
                 } else {
                     AppLog.info("Bluetooth/Location checks passed, proceeding to initialization")
                     // The step moves to INITIALIZING before initializeApp is called.
-                    recv.onboardingState.setStep(OnboardingStep.INITIALIZING)
+                    recv.mainViewModel.updateOnboardingState(OnboardingStep.INITIALIZING)
                     recv.initializeApp()
                 }
                 Unit
@@ -140,7 +142,7 @@ internal class ActionCallback(private val kind: Int, private val receiver: Any) 
                 }
                 // This runs on every path, null and detached included, so both sets end empty and
                 // f ends false.
-                recv.b.a()
+                recv.b.invoke()
                 previouslyFocused.clear()
                 deactivated.clear()
                 recv.f = false
@@ -150,7 +152,7 @@ internal class ActionCallback(private val kind: Int, private val receiver: Any) 
                 val recv = receiver as b1.k_2
                 // c.a() runs when l is null or f is Inactive.
                 if (recv.l == null || recv.f.V0() == FocusStateImpl.Inactive) {
-                    recv.c.a()
+                    recv.c.invoke()
                 }
                 Unit
             }
@@ -187,19 +189,19 @@ internal class ActionCallback(private val kind: Int, private val receiver: Any) 
             }
             10 -> {
                 val view = receiver as View
-                var session: y1.a_2? = null
+                var session: ContentCaptureSessionCompat? = null
 
                 // The two API gates are independent. Below Q the result is always null, and on Q
                 // or later it is null when no capture session is returned.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    I.d_2.h(view)
+                    ViewCompat.setImportantForContentCapture(view, ViewCompat.IMPORTANT_FOR_CONTENT_CAPTURE_YES)
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    val contentCaptureSession = Y1.c_2.a(view)
+                    val contentCaptureSession = view.contentCaptureSession
                     val tempSession =
                         contentCaptureSession?.let {
-                            y1.a_2(contentCaptureSession, view)
+                            ContentCaptureSessionCompat.toContentCaptureSessionCompat(contentCaptureSession, view)
                         }
                     session = tempSession
                 }

@@ -64,7 +64,7 @@ class ActionHandler(private val kind: Int, private val target: Any) : FlowCollec
             }
             3 -> {
                 val stroke = value as Float
-                (target as v1.z0_2).a.i(stroke)
+                (target as v1.z0_2).a.floatValue = stroke
             }
             4 -> {
                 val session = target as y0.E_2

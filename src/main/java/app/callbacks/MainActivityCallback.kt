@@ -5,28 +5,26 @@ import android.view.FocusFinder
 import android.view.View
 import app.action.BluetoothStatus
 import app.action.LocationStatus
-import app.action.OnboardingState
+import app.action.OnboardingStep
 import C0.A_2
 import com.pelrofen.zemzeme.MainActivity
-import d1.G_2
-import D5.p_2
-import F1.M_2
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.input.CommitTextCommand
 import f0.e_2
 import f0.j
-import K1.a_2
 import K1.k_2
-import K1.y_2
 import kotlin.jvm.internal.Ref
-import l0.n_2
-import app.input.b_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.launch
 import v0.M0_2
 import v0.q0_2
 import v1.u_2
 import y0.r0_2
-import Y5.m_2
 import b1.d_2
 import b1.f_2
-import app.ui.content.x_2
 
 class MainActivityCallback(
     private val kind: Int,
@@ -45,17 +43,17 @@ class MainActivityCallback(
                 val receiver = target as MainActivity
                 AppLog.warn("Bluetooth disabled or failed: $errorMessage")
                 receiver.mainViewModel.updateBluetoothLoading(false)
-                receiver.mainViewModel.updateBluetoothStatus(receiver.bluetoothStatusManager.checkBluetoothStatus())
+                receiver.mainViewModel.updateBluetoothStatus(receiver.bluetoothStatusManager.getBluetoothStatus())
                 // After onboarding is COMPLETE, only loading and status are refreshed, and the
                 // onboarding state is left alone.
-                if (receiver.mainViewModel.onboardingState.value != OnboardingState.COMPLETE) {
+                if (receiver.mainViewModel.onboardingState.value != OnboardingStep.COMPLETE) {
                     if (receiver.mainViewModel.bluetoothStatus.value == BluetoothStatus.NOT_SUPPORTED) {
                         receiver.mainViewModel.updateErrorMessage(errorMessage)
-                        receiver.mainViewModel.updateOnboardingState(OnboardingState.ERROR)
+                        receiver.mainViewModel.updateOnboardingState(OnboardingStep.ERROR)
                     } else {
                         // First check: with permissions still needed, explanation is entered
                         // through the activity and nothing else runs.
-                        if (m_2.s(errorMessage, "Permission", false)) {
+                        if (errorMessage.contains("Permission", false)) {
                             val permissionManager = receiver.permissionManager
                             if (permissionManager.needsPermissionCheck()) {
                                 AppLog.debug("Bluetooth enable requires permissions, proceeding to permission explanation")
@@ -66,11 +64,11 @@ class MainActivityCallback(
                         // Second check catches a "Permission" message when no permission check is
                         // needed, so the explanation state is still shown instead of
                         // BLUETOOTH_CHECK.
-                        if (m_2.s(errorMessage, "Permission", false)) {
+                        if (errorMessage.contains("Permission", false)) {
                             AppLog.debug("Bluetooth enable requires permissions, showing permission explanation")
-                            receiver.mainViewModel.updateOnboardingState(OnboardingState.PERMISSION_EXPLANATION)
+                            receiver.mainViewModel.updateOnboardingState(OnboardingStep.PERMISSION_EXPLANATION)
                         } else {
-                            receiver.mainViewModel.updateOnboardingState(OnboardingState.BLUETOOTH_CHECK)
+                            receiver.mainViewModel.updateOnboardingState(OnboardingStep.BLUETOOTH_CHECK)
                         }
                     }
                 }
@@ -87,16 +85,16 @@ class MainActivityCallback(
                 // reported NOT_AVAILABLE.
                 if (receiver.mainViewModel.locationStatus.value == LocationStatus.NOT_AVAILABLE) {
                     receiver.mainViewModel.updateErrorMessage(errorMessage)
-                    receiver.mainViewModel.updateOnboardingState(OnboardingState.ERROR)
+                    receiver.mainViewModel.updateOnboardingState(OnboardingStep.ERROR)
                 } else {
-                    receiver.mainViewModel.updateOnboardingState(OnboardingState.LOCATION_CHECK)
+                    receiver.mainViewModel.updateOnboardingState(OnboardingStep.LOCATION_CHECK)
                 }
                 return Unit
             }
 
             3 -> {
                 val th = p0 as Throwable
-                (target as b6.c0_2).l(th)
+                (target as CancellableContinuation<*>).cancel(th)
                 return Unit
             }
 
@@ -131,8 +129,8 @@ class MainActivityCallback(
                                         // value below 128 marks an occupied slot, and the shift
                                         // moves to the next slot.
                                         if ((word and 255) < 128) {
-                                            val interaction = elements[(groupIndex shl 3) + slot] as n_2
-                                            x_2.s(receiver.H0(), null, e_2(receiver, interaction, null), 3)
+                                            val interaction = elements[(groupIndex shl 3) + slot] as Interaction
+                                            receiver.H0().launch(block = e_2(receiver, interaction))
                                         }
                                         word = word shr 8
                                     }
@@ -155,14 +153,14 @@ class MainActivityCallback(
             }
 
             5 -> {
-                val nativeKeyEvent = (p0 as b_2).a
+                val nativeKeyEvent = (p0 as KeyEvent).nativeKeyEvent
                 val eventSetup = target as M0_2
                 // Stays true only when text is committed or a command runs and leaves booleanRef
                 // true.
                 var handled = true
                 val codePoint = if (q0_2.y(nativeKeyEvent)) eventSetup.i.a(nativeKeyEvent) else null
                 val commitText = if (codePoint != null) {
-                    a_2(StringBuilder().appendCodePoint(codePoint).toString(), 1)
+                    CommitTextCommand(StringBuilder().appendCodePoint(codePoint).toString(), 1)
                 } else {
                     null
                 }
@@ -172,12 +170,12 @@ class MainActivityCallback(
                     // Text from a key is committed only while d is true; otherwise the key is
                     // reported as unhandled.
                     if (scopeAlive) {
-                        eventSetup.a(p_2.f(commitText))
+                        eventSetup.a(listOf(commitText))
                         fact.a = null
                     } else {
                         handled = false
                     }
-                } else if (m1.c_2.b(nativeKeyEvent) == 2) {
+                } else if (KeyEvent(nativeKeyEvent).type == KeyEventType.KeyDown) {
                     val command = eventSetup.j.a(nativeKeyEvent)
                     // A command with a set is run only while d is true; others run regardless.
                     if (command != null && (!command.a || scopeAlive)) {
@@ -192,8 +190,8 @@ class MainActivityCallback(
                         val annotatedString = preparedSelection.g
                         commandAction.b(preparedSelection)
                         // An edit is sent only when the selection or the text actually changed.
-                        if (!M_2.b(preparedSelection.f, textValue.b) || annotatedString != textValue.a) {
-                            eventSetup.k.b(y_2.a(textValue, annotatedString, preparedSelection.f, 4))
+                        if (preparedSelection.f != textValue.selection || annotatedString != textValue.annotatedString) {
+                            eventSetup.k.invoke(textValue.copy(annotatedString, preparedSelection.f))
                         }
                         val textFieldState = eventSetup.h
                         if (textFieldState != null) {
@@ -214,8 +212,8 @@ class MainActivityCallback(
                 val listeners = (target as u_2).j1
                 // Registration is skipped when f finds the listener, so repeated calls don't add
                 // it twice.
-                if (listeners.f(listener) < 0) {
-                    listeners.a(listener)
+                if (listeners.indexOf(listener) < 0) {
+                    listeners.add(listener)
                 }
                 return Unit
             }
@@ -230,7 +228,7 @@ class MainActivityCallback(
                     val number = f_2.E(direction) ?: throw IllegalStateException("Invalid focus direction")
                     val androidDirection = number.toInt()
                     val focusedBounds = view.w()
-                    val rect: Rect? = if (focusedBounds != null) G_2.v(focusedBounds) else null
+                    val rect: Rect? = if (focusedBounds != null) Rect(focusedBounds.left.toInt(), focusedBounds.top.toInt(), focusedBounds.right.toInt(), focusedBounds.bottom.toInt()) else null
                     val focusFinder = FocusFinder.getInstance()
                     // Without focused bounds the search starts from the focused view; otherwise it
                     // starts from that rectangle.
