@@ -3,6 +3,7 @@ package app.chat
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ble.advertise.GattRepositoryHolder
+import com.pelrofen.zemzeme.geohash.ChannelID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,9 +26,14 @@ class ChatViewModel(
         val verificationSheetVisible = MutableStateFlow(false)
         val securitySheetVisible = MutableStateFlow(false)
         val meshPeerListVisible = MutableStateFlow(false)
+        val selectedTab = MutableStateFlow(0)
 
         fun setSearchActive(active: Boolean) {
             searchActive.value = active
+        }
+
+        fun setSelectedTab(tab: Int) {
+            selectedTab.value = tab
         }
 
         fun selectedPeer(): String? = selectedPeerId.value
@@ -65,6 +71,13 @@ class ChatViewModel(
 
     fun setChatActive(active: Boolean) {
         _chatActive.value = active
+    }
+
+    /** Opens a channel; the mesh is the main chat, so choosing it closes any named channel. */
+    fun selectChannel(channel: ChannelID) {
+        when (channel) {
+            ChannelID.Mesh -> state.selectedChannel.value = null
+        }
     }
 
     fun closeConversation() {

@@ -1,7 +1,7 @@
 package app.chat
 
 import com.pelrofen.zemzeme.geohash.ChannelID
-import coroutine.CoroutineScopeHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,7 +13,7 @@ import app.callbacks.AppLog
  * Holds the chat screen state as state flows.
  */
 class ChatViewState(
-    scope: CoroutineScopeHolder
+    scope: CoroutineScope
 ) {
     /**
      * Each private MutableStateFlow is written only through this class's setters. The public
@@ -243,6 +243,35 @@ class ChatViewState(
 
     fun setJoinedChannels(list: List<Any>) {
         joinedChannels.value = list
+    }
+
+    fun setJoinedChannels(set: Set<Any>) {
+        joinedChannels.value = set.toList()
+    }
+
+    // Channel join state: protected channels, the password prompt, the open channel and chat
+    private val protectedChannelSet = MutableStateFlow<Set<String>>(emptySet())
+    val passwordPromptChannel = MutableStateFlow<String?>(null)
+    private val passwordPromptVisible = MutableStateFlow(false)
+    val passwordPromptVisibleFlow = passwordPromptVisible.asStateFlow()
+    val currentChannel = MutableStateFlow<String?>(null)
+    private val privateChat = MutableStateFlow<String?>(null)
+    val privateChatFlow = privateChat.asStateFlow()
+
+    fun joinedChannels(): List<Any> = joinedChannels.value
+    fun protectedChannels(): Set<String> = protectedChannelSet.value
+    fun channelMembers(): Map<String, Any> = channelMembers.value
+
+    fun setChannelMembers(map: Map<String, Any>) {
+        channelMembers.value = map
+    }
+
+    fun setPasswordPrompt(visible: Boolean) {
+        passwordPromptVisible.value = visible
+    }
+
+    fun setPrivateChat(peerId: String?) {
+        privateChat.value = peerId
     }
 
     fun setBookmarkedChannels(list: List<Any>) {

@@ -1,8 +1,8 @@
 package app.chat;
 
-import C5.Unit;
-import K0.MutableState;
-import Q5.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 import android.content.SharedPreferences;
 
@@ -29,7 +29,7 @@ public final class DismissOnboardingAction implements Function0 {
         this.dismissed = dismissed;
     }
 
-    @Override // Q5.Function0
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -42,7 +42,7 @@ public final class DismissOnboardingAction implements Function0 {
                 ChatViewModel chatViewModel = this.viewModel;
                 // Tab 0 and the mesh channel are selected before onDone runs, so the caller sees
                 // the chat already switched.
-                chatViewModel.chatState.setSelectedTab(0);
+                chatViewModel.getState().setSelectedTab(0);
                 chatViewModel.selectChannel(ChannelID.Mesh.INSTANCE);
                 this.onDone.invoke();
                 return Unit.INSTANCE;
@@ -52,7 +52,7 @@ public final class DismissOnboardingAction implements Function0 {
                     this.prefs.edit().putBoolean("dismissed", true).apply();
                 }
                 ChatViewModel chatViewModel2 = this.viewModel;
-                chatViewModel2.chatState.setSelectedTab(0);
+                chatViewModel2.getState().setSelectedTab(0);
                 chatViewModel2.selectChannel(ChannelID.Mesh.INSTANCE);
                 this.onDone.invoke();
                 return Unit.INSTANCE;

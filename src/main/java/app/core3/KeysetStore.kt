@@ -13,29 +13,26 @@ import app.action.LocationStatus
 import app.chat.BlockedUsersStore
 import app.chat.ChatViewState
 import app.chat.MessageSink
-import app.collect.Callback
 import camera.DynamicRange
-import camera.GraphicsTarget
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.BinaryKeysetReader
+import com.google.crypto.tink.CleartextKeysetHandle
+import com.google.crypto.tink.KeyTemplate
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.KeysetManager
+import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient
+import com.google.crypto.tink.integration.android.SharedPrefKeysetWriter
+import com.google.crypto.tink.proto.KeyStatusType
+import com.google.crypto.tink.proto.Keyset
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
-import com.google.crypto.tink.shaded.protobuf.u_2
-import encoding.Hex
-import keysets.KeyTemplate
-import keysets.KeysetHandle
-import keysets.KeysetUtils
+import com.google.crypto.tink.subtle.Hex
 import keystore.AndroidKeystore
-import keystore.KeysetWrapper
-import keystore.MasterKey
-import lang.NoWhenBranchException
 import app.callbacks.AppLog
-import messages.ChatMessage
-import prefs.SharedPrefsEditor
-import proto.KeyStatus
-import proto.Keyset
-import proto.KeysetBuilder
+import app.callbacks.ErrorText
+import app.model.ChatMessage
 import spec.Extra
 import stats.Counters
 import textmenu.TextAction
-import util.ComposerUtils
 import java.io.ByteArrayInputStream
 import java.io.CharConversionException
 import java.io.IOException
@@ -64,11 +61,11 @@ class KeysetStore() {
     constructor(variant: Int) : this()
 
     @Synchronized
-    fun build(): KeysetWrapper {
+    fun build(): KeysetStore {
         require(name as String? != null) { "keysetName cannot be null" }
         // The class-wide lock is held from the read through any generate-and-write, so two stores
         // sharing it cannot both find no keyset and both write a fresh one.
-        return synchronized(KeysetWrapper.lock) {
+        return synchronized(KeysetStore::class.java) {
             val keysetBytes: ByteArray? = readKeysetBytes(source as Context, name as String?, store as String?)
 
             // With no stored keyset, a master key alias makes the new keyset encrypted. If the
@@ -84,12 +81,12 @@ class KeysetStore() {
             } else {
                 result = parseKeyset(keysetBytes)
             }
-            KeysetWrapper(this)
+            this
         }
     }
 
-    fun getMasterKey(): MasterKey? {
-        val keystore = AndroidKeystore()
+    fun getMasterKey(): Aead? {
+        val keystore = AndroidKeystoreKmsClient()
         val newlyGenerated: Boolean
         try {
             newlyGenerated = AndroidKeystore.generateKeyIfAbsent(extra as String?)
@@ -101,7 +98,7 @@ class KeysetStore() {
             return null
         }
         try {
-            return keystore.loadKey(extra as String?)
+            return keystore.getAead(extra as String?)
         } catch (e: GeneralSecurityException) {
             if (!newlyGenerated) {
                 // A key that existed before this call but cannot load is an error. Only a key this
@@ -119,18 +116,18 @@ class KeysetStore() {
         }
     }
 
-    fun readKeysetWithMasterKey(serializedKeyset: ByteArray): KeysetHandle {
+    fun readKeysetWithMasterKey(serializedKeyset: ByteArray): KeysetManager {
         try {
-            key = AndroidKeystore().loadKey(extra as String?)
+            key = AndroidKeystoreKmsClient().getAead(extra as String?)
         } catch (e: GeneralSecurityException) {
             return fallbackKeyset(serializedKeyset, e)
         } catch (e: ProviderException) {
             return fallbackKeyset(serializedKeyset, e)
         }
         try {
-            val keysetHandle = GraphicsTarget.read(
-                KeysetHandle(1, ByteArrayInputStream(serializedKeyset)), key as MasterKey?)
-            return KeysetHandle(3, (keysetHandle.keyset as Keyset).toBuilder() as KeysetBuilder)
+            val keysetHandle = KeysetHandle.read(
+                BinaryKeysetReader.withInputStream(ByteArrayInputStream(serializedKeyset)), key as Aead?)
+            return KeysetManager.withKeysetHandle(keysetHandle)
         } catch (e: IOException) {
             try {
                 return parseKeyset(serializedKeyset)
@@ -150,7 +147,7 @@ class KeysetStore() {
      * Reads the keyset as plaintext when the keystore cannot load. It logs e1 only on success;
      * otherwise it rethrows e1, not the parse failure.
      */
-    private fun fallbackKeyset(serializedKeyset: ByteArray, e1: Exception): KeysetHandle {
+    private fun fallbackKeyset(serializedKeyset: ByteArray, e1: Exception): KeysetManager {
         try {
             val keyset = parseKeyset(serializedKeyset)
             Log.w("a", "cannot use Android Keystore, it'll be disabled", e1)
@@ -164,34 +161,33 @@ class KeysetStore() {
      * Requires a KeyTemplate in service. Returns the live handle, not the snapshot written to
      * preferences.
      */
-    fun generateKeyset(): KeysetHandle {
+    fun generateKeyset(): KeysetManager {
         if (service as KeyTemplate? == null) {
             throw GeneralSecurityException("cannot read or generate keyset")
         }
-        val handle = KeysetHandle(3, Keyset.newBuilder())
+        val handle = KeysetManager.withEmptyKeyset()
         val template = service as KeyTemplate
-        synchronized(handle) { handle.add(template.proto) }
+        synchronized(handle) { handle.add(template) }
         // The template adds exactly one key to an empty keyset, so the first key id in the info is
         // the one just added.
-        val knownKeyInfo = KeysetUtils.keysetInfo(handle.snapshot().keyset as Keyset).firstKeyInfo().keyId()
+        val knownKeyInfo = handle.keysetHandle.keysetInfo.getKeyInfo(0).keyId
         synchronized(handle) {
             var index = 0
             while (true) {
-                if (index >= ((handle.builder as KeysetBuilder).b as Keyset).keyCount()) {
+                if (index >= CleartextKeysetHandle.getKeyset(handle.keysetHandle).keyCount) {
                     throw GeneralSecurityException("key not found: $knownKeyInfo")
                 }
-                val keyInfo = ((handle.builder as KeysetBuilder).b as Keyset).key(index)
-                if (keyInfo.keyId() == knownKeyInfo) {
+                val keyInfo = CleartextKeysetHandle.getKeyset(handle.keysetHandle).getKey(index)
+                if (keyInfo.keyId == knownKeyInfo) {
                     // Only an enabled key may become primary; a key id absent from the keyset also
                     // throws.
-                    if (keyInfo.status() != KeyStatus.ENABLED) {
+                    if (keyInfo.status != KeyStatusType.ENABLED) {
                         throw GeneralSecurityException(
                             "cannot set key as primary because it's not enabled: $knownKeyInfo")
                     }
 
-                    val builder: u_2 = handle.builder as KeysetBuilder
-                    builder.e()
-                    Keyset.setPrimaryKeyId(builder.b as Keyset, knownKeyInfo)
+                    val builder: KeysetManager = handle
+                    builder.setPrimary(knownKeyInfo)
                     break
                 }
                 index++
@@ -200,16 +196,16 @@ class KeysetStore() {
 
         val keysetName = name as String?
         val keysetWriter =
-            SharedPrefsEditor(source as Context, keysetName, store as String?)
+            SharedPrefKeysetWriter(source as Context, keysetName, store as String?)
         // The snapshot is taken after the primary is set, so the written keyset carries it.
-        val writeHandle = handle.snapshot()
-        val masterKey = key as MasterKey?
+        val writeHandle = handle.keysetHandle
+        val masterKey = key as Aead?
         try {
             if (masterKey == null) { // Keyset will be stored in pref as plaintext.
-                val serializedKeyset = Hex.encode((writeHandle.keyset as Keyset).toByteArray())
+                val serializedKeyset = Hex.encode(CleartextKeysetHandle.getKeyset(writeHandle).toByteArray())
                 // commit() writes synchronously and returns false on failure. That becomes an
                 // IOException, which is then rethrown as a GeneralSecurityException.
-                if (!(keysetWriter.editor as SharedPreferences.Editor).putString(keysetName, serializedKeyset).commit()) {
+                if (!preferences(source as Context, store as String?).edit().putString(keysetName, serializedKeyset).commit()) {
 
                     throw IOException("Failed to write to SharedPreferences")
                 }
@@ -292,7 +288,7 @@ class KeysetStore() {
                 return manager.isProviderEnabled("gps") || manager.isProviderEnabled("network")
             }
         } catch (e: Exception) {
-            ComposerUtils.logError(e, StringBuilder("Error checking location enabled state: "))
+            AppLog.error(ErrorText.withMessage(e, StringBuilder("Error checking location enabled state: ")))
         }
         return false
     }
@@ -315,7 +311,7 @@ class KeysetStore() {
                 if (password != null) {
                     return true
                 }
-                passwordPrompt.update(channelName)
+                passwordPrompt.value = channelName
                 state.setPasswordPrompt(true)
                 return false
             }
@@ -328,7 +324,7 @@ class KeysetStore() {
         if (isProtected && !channelKeys.containsKey(channelName)) {
             // The recorded creator, or a caller supplying a password, joins without a stored key.
             if (creators[channelName] != myPeerID && password == null) {
-                passwordPrompt.update(channelName)
+                passwordPrompt.value = channelName
                 state.setPasswordPrompt(true)
                 return false
             }
@@ -345,7 +341,7 @@ class KeysetStore() {
         // An empty member list is added only when absent, so an existing list is kept.
         if (!state.channelMembers().containsKey(channelName)) {
             val members = state.channelMembers().toMutableMap()
-            members[channelName] = emptyList()
+            members[channelName] = emptyList<String>()
             state.setChannelMembers(members)
         }
         @Suppress("UNUSED_VARIABLE")
@@ -358,7 +354,7 @@ class KeysetStore() {
 
     fun selectChannel(channel: String?) {
         val state = source as ChatViewState
-        state.currentChannel.update(channel)
+        state.currentChannel.value = channel
         // Selecting a channel leaves any private chat. A null channel deselects without marking
         // anything read.
         state.setPrivateChat(null)
@@ -377,7 +373,7 @@ class KeysetStore() {
                 2 -> android.R.string.cut
                 3 -> android.R.string.selectAll
                 4 -> if (Build.VERSION.SDK_INT <= 26) 2131755229 else android.R.string.autofill
-                else -> throw NoWhenBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
             val order = action.order
             // Uses group 0; show-as-action 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
@@ -385,7 +381,7 @@ class KeysetStore() {
         }
 
         @JvmStatic
-        fun updateMenuItem(menu: Menu, action: TextAction, callback: Callback?) {
+        fun updateMenuItem(menu: Menu, action: TextAction, callback: (() -> Unit)?) {
             val id = action.id
             // Adds the item when a callback exists and the item is missing, and removes it when
             // there is no callback. Repeated calls leave the menu unchanged.
@@ -423,8 +419,15 @@ class KeysetStore() {
             }
         }
 
+        /** The preferences file a keyset is kept in; a null name selects the default preferences. */
+        private fun preferences(context: Context, prefFileName: String?): SharedPreferences {
+            val applicationContext = context.applicationContext
+            return if (prefFileName == null) PreferenceManager.getDefaultSharedPreferences(applicationContext)
+            else applicationContext.getSharedPreferences(prefFileName, 0)
+        }
+
         @JvmStatic
-        fun parseKeyset(serializedKeyset: ByteArray): KeysetHandle {
+        fun parseKeyset(serializedKeyset: ByteArray): KeysetManager {
             val stream = ByteArrayInputStream(serializedKeyset)
             val keyset: Keyset
             try {
@@ -432,8 +435,8 @@ class KeysetStore() {
             } finally {
                 stream.close()
             }
-            val handle = GraphicsTarget.of(keyset)
-            return KeysetHandle(3, (handle.keyset as Keyset).toBuilder() as KeysetBuilder)
+            val handle = CleartextKeysetHandle.fromKeyset(keyset)
+            return KeysetManager.withKeysetHandle(handle)
         }
     }
 }

@@ -218,6 +218,7 @@ class MainActivity : ComponentActivity() {
     }
 
     /** MainContent in its compiled form, as the composable glue calls it. */
+    @JvmName("MainContentCompiled")
     fun MainContent(modifier: Modifier, composer: Composer, changed: Int) =
         invokeComposable(composer) { MainContent(modifier) }
 
