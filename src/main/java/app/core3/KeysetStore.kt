@@ -44,9 +44,11 @@ import java.util.LinkedHashMap
 
 /**
  * In the keyset path, source holds the Context, name the keyset pref key, store the pref file
- * name, extra the master key alias, service the KeyTemplate, key the MasterKey and result the
- * built KeysetHandle. Other helpers read the same slots as other types, so one instance serves one
- * role.
+ * name, extra the master key URI, service the KeyTemplate, key the master key's Aead and result
+ * the built KeysetManager. Other helpers read the same slots as other types, so one instance serves
+ * one role. As the location status manager: source is the activity, service the LocationManager,
+ * store the callback run when location comes on, key the error handler and result the settings
+ * launcher.
  */
 class KeysetStore() {
     // Untyped slots shared by the keyset, stream spec, location and channel helpers.
