@@ -2,7 +2,9 @@ package onboarding
 
 import androidx.activity.result.ActivityResultCallback
 import app.callbacks.AppLog
+import app.callbacks.OnboardingActions
 import app.core2.TaggedHolder
+import com.pelrofen.zemzeme.MainActivity
 import core.PermissionManager
 
 /**
@@ -18,7 +20,8 @@ class PermissionResultCallback<O>(private val coordinator: TaggedHolder, private
             permissionManager.refreshState()
             if (permissionManager.hasRequiredPermissions()) {
                 AppLog.info("Required permissions granted")
-                (coordinator.third as () -> Any?).invoke()
+                // Onboarding action 13 marks onboarding done, then runs the coordinator's onReady.
+                OnboardingActions(coordinator.first as MainActivity, 13).invoke()
             } else {
                 AppLog.warn("Required permissions not granted")
                 (coordinator.sixth as (Any?) -> Any?).invoke("Some required permissions were not granted. Please grant them to continue.")
