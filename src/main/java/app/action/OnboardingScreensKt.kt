@@ -12,11 +12,13 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,6 +26,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.chat.BluetoothDisabledContent
+import app.ui.compose.invokeComposable
 import java.security.SecureRandom
 
 /** The onboarding screens, one per step that needs the user. */
@@ -97,19 +101,46 @@ object OnboardingScreensKt {
     ) {
         StepColumn(modifier) {
             Text("Bluetooth", style = MaterialTheme.typography.headlineSmall)
-            when (status) {
-                BluetoothStatus.NOT_SUPPORTED -> Text("This device has no Bluetooth. You can still use internet chats.")
-                else -> Text("Bluetooth is off. Nearby chats need it to reach other phones.")
-            }
             if (loading) {
                 CircularProgressIndicator()
             } else if (status == BluetoothStatus.DISABLED) {
-                Button(onClick = { onEnable() }) { Text("Enable Bluetooth") }
-                OutlinedButton(onClick = { onRetry() }) { Text("Retry") }
+                showBluetoothScreen({ askSystem: Boolean -> if (askSystem) onEnable() else onRetry() }, onSkip, MaterialTheme.colorScheme)
+            } else {
+                if (status == BluetoothStatus.NOT_SUPPORTED) {
+                    Text("This device has no Bluetooth. You can still use internet chats.")
+                }
+                OutlinedButton(onClick = { onSkip() }) { Text("Skip") }
             }
+        }
+    }
+
+    /**
+     * What the Bluetooth step shows while Bluetooth is off: the Bluetooth-off banner, whose button
+     * asks the system to turn it on ([onEnable] with true), Retry to check again ([onEnable] with
+     * false), and Skip to go on without it.
+     */
+    @Composable
+    fun showBluetoothScreen(onEnable: (Boolean) -> Any?, onSkip: () -> Any?, colorScheme: ColorScheme) {
+        Column(
+            Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            BluetoothDisabledContent(
+                colorScheme.error,
+                "Bluetooth is off. Nearby chats need it to reach other phones.",
+                { onEnable(true) }
+            )
+            OutlinedButton(onClick = { onEnable(false) }) { Text("Retry") }
             OutlinedButton(onClick = { onSkip() }) { Text("Skip") }
         }
     }
+
+    /** showBluetoothScreen in its compiled form, as the composable glue calls it. */
+    @JvmName("showBluetoothScreenCompiled")
+    @Suppress("UNCHECKED_CAST")
+    fun showBluetoothScreen(onEnable: Function1<*, *>, onSkip: Function0<*>, colorScheme: ColorScheme, composer: Composer, changed: Int) =
+        invokeComposable(composer) { showBluetoothScreen(onEnable as (Boolean) -> Any?, onSkip, colorScheme) }
 
     @Composable
     fun LocationCheckScreen(

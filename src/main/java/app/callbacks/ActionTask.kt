@@ -4,17 +4,20 @@ import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.TextRange
 import app.action.PermissionCategory
 import app.ble.advertise.GattRepositoryHolder
 import app.chat.ActionTarget
 import app.chat.ChatViewModel
 import app.chat.LocationPickerContent
 import app.chat.ShareApkCoroutine
-import app.diagnostics.DeviceRef
-import app.diagnostics.DiagnosticsKt
+import app.diagnostics.DiscoveredDevice
 import app.diagnostics.FileItemState
 import app.diagnostics.GattDevice
+import app.diagnostics.prefs
 import app.preferences.BlePreferences
 import app.qr.RelayStore
 import com.pelrofen.zemzeme.MainActivity
@@ -22,6 +25,9 @@ import com.pelrofen.zemzeme.geohash.Area
 import com.pelrofen.zemzeme.geohash.LocationChannelManager
 import java.util.HashSet
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Runs one of several actions chosen by kind. What primary and secondary must hold depends on
@@ -36,7 +42,7 @@ class ActionTask(
     /**
      * Builds the kind 3 task, with the context as primary and the scope as secondary.
      */
-    constructor(scope: b6.v_2, context: Context) : this(
+    constructor(scope: CoroutineScope, context: Context) : this(
         kind = 3,
         primary = context,
         secondary = scope
@@ -54,32 +60,26 @@ class ActionTask(
                 return Unit
             }
             1 -> {
-                return (primary as Y5.k_2).a(0, secondary as CharSequence)
+                return (primary as Regex).find(secondary as CharSequence, 0)
             }
             2 -> {
                 (secondary as MutableState<PermissionCategory?>).value = primary as PermissionCategory?
                 return Unit
             }
             3 -> {
-                b6.x_2.s(
-                    secondary as b6.v_2,
-                    i6.d_2.c,
-                    ShareApkCoroutine(primary as Context, null),
-                    2
+                (secondary as CoroutineScope).launch(
+                    Dispatchers.IO,
+                    block = ShareApkCoroutine(primary as Context, null)
                 )
                 return Unit
             }
             4 -> {
                 // Selects the whole text of the field inside one edit session
-                val textState = primary as x0.f_2
-                val buffer = textState.e()
-                try {
-                    buffer.f(K3.p6_2.a(0, buffer.b.length))
-                    textState.b(buffer)
-                } finally {
-                    textState.d(false)
+                val textState = primary as TextFieldState
+                textState.edit {
+                    selection = TextRange(0, length)
                 }
-                b1.p_2.b(secondary as b1.p_2)
+                (secondary as FocusRequester).requestFocus()
                 return Unit
             }
             5 -> {
@@ -115,7 +115,7 @@ class ActionTask(
                 val fingerprint = fingerPrintManager.fingerprintRegistry().getFingerprintForPeer(selectedId)
                 // A peer with no known fingerprint leaves the verified set unchanged.
                 if (fingerprint != null) {
-                    fingerPrintManager.dataManager.setVerifiedFingerprint(fingerprint, false)
+                    fingerPrintManager.identityStateManager.setVerifiedFingerprint(fingerprint, false)
                     val currentSet = fingerPrintManager.verifiedFingerprints.value
                     // A new set is assigned instead of mutating the current one, so observers of
                     // the state see a changed value.
@@ -127,20 +127,20 @@ class ActionTask(
             }
             10 -> {
                 // True only when every surface's stream use case is supported by the camera
-                val videoSizes = (primary as t.i0_2).m
-                val sizes = secondary as List<H.I0_2>
+                val videoSizes = primary as CameraCharacteristics
+                val sizes = secondary as List<Long>
                 // Below API 33 this always returns false. An empty use-case array also gives
                 // false, while an empty surface list gives true.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    val modesLong = videoSizes.a(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES) as LongArray?
-                    if (!modesLong.isNullOrEmpty()) {
+                    val modesLong = videoSizes.get(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES) as LongArray?
+                    if (modesLong != null && modesLong.isNotEmpty()) {
                         val modesSet = HashSet<Long>()
                         for (l in modesLong) {
                             modesSet.add(l)
                         }
                         // For example, supported use cases {1, 2} with surfaces using 1 and 3 give
                         // false.
-                        val hasUnsupportedStream = sizes.any { !modesSet.contains(it.c.a) }
+                        val hasUnsupportedStream = sizes.any { !modesSet.contains(it) }
                         if (!hasUnsupportedStream) {
                             return true
                         }
@@ -162,20 +162,20 @@ class ActionTask(
                 }.let {
                     if (it in FileItemState.validComponents) it else "all"
                 }.also {
-                    // The choice is saved only when prefs exists. The state is updated either way.
-                    DiagnosticsKt.prefs?.edit()?.putString("p2p_log_component", it)?.apply()
+                    // The choice is saved in the diagnostics prefs, then shown.
+                    prefs.edit().putString("p2p_log_component", it).apply()
                 }
                 fileItemState.selectedComponent.value = component
                 return Unit
             }
             13 -> {
-                val connectionManager = (primary as GattRepositoryHolder).peer
-                val deviceAddress = secondary as DeviceRef
+                val connectionManager = (primary as GattRepositoryHolder).connectionManager
+                val deviceAddress = secondary as DiscoveredDevice
                 val address = deviceAddress.address
                 val bleConnector = connectionManager.connector
                 val bluetoothDevice = bleConnector.adapter?.getRemoteDevice(address)
                 if (bluetoothDevice != null) {
-                    val cachedRssi = bleConnector.cache.getRssi(address)
+                    val cachedRssi = connectionManager.connectionTracker.getRssi(address)
                     // When no RSSI is cached, -50 is passed instead.
                     bleConnector.connectToDevice(bluetoothDevice, cachedRssi ?: -50, null)
                     return Unit
@@ -184,11 +184,11 @@ class ActionTask(
                 return Unit
             }
             14 -> {
-                val connectionManager = (primary as GattRepositoryHolder).peer
+                val connectionManager = (primary as GattRepositoryHolder).connectionManager
                 val deviceAddress = secondary as GattDevice
                 val address = deviceAddress.address
                 val gattConnectionManager = connectionManager.connectionTracker
-                val existingConnection = gattConnectionManager.connections[address]
+                val existingConnection = gattConnectionManager.connectedDevices[address]
                 if (existingConnection != null) {
                     val gatt = existingConnection.gatt
                     if (gatt != null) {

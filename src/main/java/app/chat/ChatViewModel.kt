@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import com.pelrofen.zemzeme.identity.SecureIdentityStateManager
 
 /** The chat screen's view model: the user's nickname and what the main screen has open. */
 class ChatViewModel(
@@ -44,6 +45,9 @@ class ChatViewModel(
 
     val state = State()
     val groupSelector = GroupSelector()
+
+    /** Peers' fingerprints and the ones the user verified. */
+    val fingerprintManager = FingerprintManager(SecureIdentityStateManager(application))
 
     /** Each emission sends the user back to nickname setup. */
     val appStart = MutableSharedFlow<Unit>()

@@ -1,66 +1,71 @@
 package app.flow
 
 import android.content.Context
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.lifecycle.w_2
+import layout.Weights.LayoutWeightElement
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.ble.advertise.GattRepositoryHolder
 import checks.InlineChecks
-import common.ActionTask
+import app.callbacks.ActionTask
 import common.StringGroups
 import connection.ui.ConnectionScreens
 import connection.ui.PeerConnection
-import app.ui.content.CoroutineScope
-import app.diagnostics.DiagnosticsKt
-import diagnostics.DiscoveredDevice
-import diagnostics.GattConnection
+import kotlinx.coroutines.CoroutineScope
+import app.diagnostics.TrafficGraph
+import app.diagnostics.DiscoveredDevice
+import app.diagnostics.GattDevice
 import app.diagnostics.GattRole
 import effects.OnboardingDeps
 import files.FileSizeLabel
-import font.FontWeight
-import graphics.Color
-import graphics.ColorFilter2
-import graphics.Colors
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import helpers.ComposerUtils
-import icons.FileIcon
-import icons.NetworkIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Apps
+import androidx.compose.material.icons.filled.InsertDriveFile
 import icons.ShareIcon
-import layout.Arrangement
+import androidx.compose.foundation.layout.Arrangement
 import layout.BoxFactory
 import layout.ColumnMeasurePolicy
 import layout.Spacers
 import app.state.Button
-import app.state.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.IconView
 import app.state.LocalTypography
 import app.state.Text
-import app.state.ThemeValues
+import androidx.compose.material3.Typography
 import node.NodeOps
 import onboarding.OnboardingAction
 import app.action.OnboardingScreensKt
 import resources.StringResources
-import runtime.Composer
-import runtime.ComposerCompanion
-import runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import runtime.Updater
 import app.chat.AppDialogs
 import app.chat.ChatComposablesKt
-import screens.ChatViewModel
+import app.chat.ChatViewModel
 import screens.ComposableLambdas
 import screens.InputFields
 import app.chat.NetworkSettingsAction
 import screens.PromptDialogs
 import setup.SetupState
-import text.TextStyle
 import app.ui.theme.AppColors
 import app.ui.theme.AppFonts
-import transfer.FileInfo
-import ui.Alignment
-import ui.Modifier2
-import ui.ModifierCompanion
+import app.model.FileInfo
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import ui.ModifierMaterializer
-import units.Dimension
-import app.collect.ImageVectorBuilder
-import vector.VectorDefaults
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * One composable body chosen by id. The three slots are cast to different types in each branch, so
@@ -114,9 +119,10 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
      * p1 is always the Composer. p2 is read as the changed-flags Int only in ids 2, 4, 5, 9, 11
      * and 12; the forwarding ids ignore it.
      */
+    @OptIn(InternalComposeApi::class)
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val empty = ComposerCompanion.empty
-        val modifier = ModifierCompanion.instance
+        val empty = Composer.Empty
+        val modifier = Modifier.Companion
         val unit = Unit
         // Any id outside 0 to 14 falls through to the progress label branch, so an unknown id
         // still renders something and does not fail.
@@ -125,7 +131,7 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 val composer = p1 as Composer
                 // Forwarding branches call the target composable with a fixed flags value built by
                 // updateChangedFlags rather than with p2.
-                OnboardingDeps.observeLifecycle((first as androidx.lifecycle.o_2), (third as w_2), (second as Function0<*>), composer, Updater.updateChangedFlags(7))
+                OnboardingDeps.observeLifecycle((first as Lifecycle.Event), (third as LifecycleOwner), (second as Function0<*>), composer, Updater.updateChangedFlags(7))
             }
             1 -> {
                 val composer = p1 as Composer
@@ -134,10 +140,9 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
             2 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                // When skipping returns false the whole group is skipped and nothing is emitted.
-                // The inputs are the lowest bit of changed and whether its two low bits differ
-                // from 2.
-                if (!composer.skipping(changed and 1, (changed and 3) != 2)) {
+                // When the two low bits of changed are 2 and the composer is skipping, the whole
+                // group is skipped and nothing is emitted.
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                     return unit
                 }
@@ -157,22 +162,22 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
             }
             3 -> {
                 val composer = p1 as Composer
-                AppDialogs.infoItem((first as app.collect.ImageVector), (third as String), (second as String), composer, Updater.updateChangedFlags(1))
+                AppDialogs.infoItem((first as ImageVector), (third as String), (second as String), composer, Updater.updateChangedFlags(1))
             }
             4 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (!composer.skipping(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                     return unit
                 }
                 // The same sequence emits every layout node in this class: start a reusable node,
                 // create it when inserting or reuse it otherwise, set the measure policy and
                 // composition locals, set the key hash, then apply the modifier. Each such node
-                // must be closed by a matching composer.end(true).
-                val measureBlocks = BoxFactory.create(Arrangement.top, Alignment.start, composer, 0)
+                // must be closed by a matching composer.endNode().
+                val measureBlocks = BoxFactory.create(Arrangement.Top, Alignment.Start, composer, 0)
                 val currentCompositeKeyHash = composer.compoundKeyHash
-                val currentCompositionLocalMap = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap = composer.currentCompositionLocalMap
                 val materializeModifier = ModifierMaterializer.materialize(composer, modifier)
                 val nodeConstructor = NodeOps.constructor
                 composer.startReusableNode()
@@ -193,9 +198,9 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 // Builds the share icon once and caches it
                 var shareIcon = ShareIcon.cached
                 if (shareIcon == null) {
-                    val builder = ImageVectorBuilder("Filled.Share", false)
-                    val defaultFillType = VectorDefaults.defaultFillType
-                    val color = ColorFilter2(Color.black)
+                    val builder = ImageVector.Builder("Filled.Share", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
+                    val defaultFillType = DefaultFillType
+                    val color = SolidColor(Color.Black)
                     val pathBuilder = ComposerUtils.pathStartingAt(18.0f, 16.08f)
                     pathBuilder.curveToRelative(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)
                     pathBuilder.lineTo(8.91f, 12.7f)
@@ -218,7 +223,7 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     pathBuilder.curveToRelative(1.61f, 0.0f, 2.92f, -1.31f, 2.92f, -2.92f)
                     pathBuilder.reflectiveCurveToRelative(-1.31f, -2.92f, -2.92f, -2.92f)
                     pathBuilder.close()
-                    ImageVectorBuilder.addPath(builder, pathBuilder.nodes, color)
+                    builder.addPath(pathBuilder.nodes, fill = color)
                     shareIcon = builder.build()
                     ShareIcon.cached = shareIcon
                 }
@@ -238,33 +243,33 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 }
                 AppDialogs.actionItem(shareIcon, stringResource, description, (onClick as Function0<*>), false, composer, 0)
                 // Closes the box opened above; the share item is its only child.
-                composer.end(true)
+                composer.endNode()
             }
             5 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (!composer.skipping(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                     return unit
                 }
-                val fillWidth = androidx.compose.foundation.layout.c_2.c(modifier, 1.0f)
+                val fillWidth = modifier.fillMaxWidth(1.0f)
                 val context = first as Context
                 val contextChanged = composer.changedInstance(context)
                 var onClick = composer.rememberedValue()
                 // Only the context instance invalidates this callback. The MutableState in the
                 // third slot is captured when the callback is first created.
                 if (contextChanged || onClick === empty) {
-                    onClick = NetworkSettingsAction(context, third as MutableState<*>, 1)
+                    onClick = NetworkSettingsAction(context, third as MutableState<Any?>, 1)
                     composer.updateRememberedValue(onClick)
                 }
                 // The click handler wraps the full-width modifier, so the whole row responds to a
                 // tap.
-                val clickable = androidx.compose.foundation.a_2.f(7, (onClick as Function0<*>), fillWidth, null, false)
+                val clickable = fillWidth.clickable(onClick = { (onClick as Function0<*>)() })
                 val padding = 16f
-                val padded = androidx.compose.foundation.layout.a_2.l(clickable, padding)
-                val measurePolicyRow = ColumnMeasurePolicy.create(Arrangement.start, Alignment.centerVertically, composer, 48)
+                val padded = clickable.padding(padding.dp)
+                val measurePolicyRow = ColumnMeasurePolicy.create(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val currentCompositeKeyHash2 = composer.compoundKeyHash
-                val currentCompositionLocalMap2 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap2 = composer.currentCompositionLocalMap
                 val materializedRow = ModifierMaterializer.materialize(composer, padded)
                 val nodeConstructor = NodeOps.constructor
                 composer.startReusableNode()
@@ -283,13 +288,13 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 }
                 val setModifier = NodeOps.setModifier
                 Updater.set(composer, setModifier, materializedRow)
-                val icon = NetworkIcon.get()
+                val icon = Icons.Filled.Apps
                 val iconDescription = StringResources.get(2131755552, composer)
                 val colors = second as ColorScheme
-                IconView.show(icon, iconDescription, androidx.compose.foundation.layout.c_2.k(modifier, 24f), colors.primary, composer, 384, 0)
+                IconView.show(icon, iconDescription, modifier.size(24.dp), colors.primary, composer, 384, 0)
                 // The spacer reuses the same 16 value as the row padding, so changing padding
                 // moves both.
-                Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.o(modifier, padding))
+                Spacers.spacer(composer, modifier.width(padding.dp))
                 // Weight must be positive
                 if (!(1.0f > 0.0)) {
                     InlineChecks.throwIllegalArgument("invalid weight; must be greater than zero")
@@ -297,9 +302,9 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 // A weight of 1 with fill true gives the text column all the row width left after
                 // the icon and the spacer.
                 val weight = LayoutWeightElement(1.0f, true)
-                val boxFactory2 = BoxFactory.create(Arrangement.top, Alignment.start, composer, 0)
+                val boxFactory2 = BoxFactory.create(Arrangement.Top, Alignment.Start, composer, 0)
                 val currentCompositeKeyHash3 = composer.compoundKeyHash
-                val currentCompositionLocalMap3 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap3 = composer.currentCompositionLocalMap
                 val materializedColumn = ModifierMaterializer.materialize(composer, weight)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -315,25 +320,25 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 Updater.set(composer, setModifier, materializedColumn)
                 val title = StringResources.get(2131755552, composer)
                 val typographyLocal = LocalTypography.local
-                val primaryTextStyle = (composer.consume(typographyLocal) as ThemeValues).primaryTextStyle
+                val primaryTextStyle = (composer.consume(typographyLocal) as Typography).bodyMedium
                 val fontFamily = AppFonts.fontFamily
-                val titleStyle = TextStyle.copy(primaryTextStyle, 0L, 0L, FontWeight.semiBold, fontFamily, 0L, 0L, null, null, 16777179)
+                val titleStyle = primaryTextStyle.copy(fontWeight = FontWeight.SemiBold, fontFamily = fontFamily)
                 Text.show(title, null, colors.onSurface, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65530)
                 val info = StringResources.get(2131755551, composer)
-                val infoStyle = TextStyle.copy((composer.consume(typographyLocal) as ThemeValues).secondaryTextStyle, 0L, 0L, null, fontFamily, 0L, 0L, null, null, 16777183)
-                Text.show(info, null, Color.withAlpha(colors.onSurface, 0.6f, 14), 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, infoStyle, composer, 0, 0, 65530)
+                val infoStyle = (composer.consume(typographyLocal) as Typography).bodySmall.copy(fontFamily = fontFamily)
+                Text.show(info, null, colors.onSurface.copy(alpha = 0.6f), 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, infoStyle, composer, 0, 0, 65530)
                 // The first end closes the weighted text column and the second closes the
                 // clickable row. Removing either unbalances the node tree.
-                composer.end(true)
-                composer.end(true)
+                composer.endNode()
+                composer.endNode()
             }
             6 -> {
                 val composer = p1 as Composer
-                InputFields.textInput((first as String), (third as Function1<*, *>), (second as Modifier2), composer, Updater.updateChangedFlags(385))
+                InputFields.textInput((first as String), (third as Function1<*, *>), (second as Modifier), composer, Updater.updateChangedFlags(385))
             }
             7 -> {
                 val composer = p1 as Composer
-                ChatComposablesKt.chatScreen((first as ChatViewModel), (second as Function0<*>), (third as ModifierCompanion), composer, Updater.updateChangedFlags(1))
+                ChatComposablesKt.chatScreen((first as ChatViewModel), (second as Function0<*>), (third as Modifier.Companion), composer, Updater.updateChangedFlags(1))
             }
             8 -> {
                 val composer = p1 as Composer
@@ -342,17 +347,17 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
             9 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (!composer.skipping(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                     return unit
                 }
                 val padding = 16f
                 // The outer column holds the icon row, the name and the hint, spaced 6 apart.
-                val padded = androidx.compose.foundation.layout.a_2.l(modifier, padding)
+                val padded = modifier.padding(padding.dp)
                 val spacing = 6f
-                val measureBlocksBox2 = BoxFactory.create(Arrangement.spacedBy(spacing), Alignment.start, composer, 6)
+                val measureBlocksBox2 = BoxFactory.create(Arrangement.spacedBy(spacing.dp), Alignment.Start, composer, 6)
                 val currentCompositeKeyHash4 = composer.compoundKeyHash
-                val currentCompositionLocalMap4 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap4 = composer.currentCompositionLocalMap
                 val materializedColumn = ModifierMaterializer.materialize(composer, padded)
                 val nodeConstructor = NodeOps.constructor
                 composer.startReusableNode()
@@ -373,9 +378,9 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 Updater.set(composer, setModifier, materializedColumn)
                 // The inner row holds only the file icon and its label. It is closed before the
                 // name text is emitted, so the name and hint sit in the outer column.
-                val measurePolicyRow2 = ColumnMeasurePolicy.create(Arrangement.spacedBy(spacing), Alignment.centerVertically, composer, 54)
+                val measurePolicyRow2 = ColumnMeasurePolicy.create(Arrangement.spacedBy(spacing.dp), Alignment.CenterVertically, composer, 54)
                 val currentCompositeKeyHash5 = composer.compoundKeyHash
-                val currentCompositionLocalMap5 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap5 = composer.currentCompositionLocalMap
                 val materializedRow = ModifierMaterializer.materialize(composer, modifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -389,15 +394,15 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     ComposerUtils.setCompositeKeyHash(currentCompositeKeyHash5, composer, currentCompositeKeyHash5, setCompositeKeyHash4)
                 }
                 Updater.set(composer, setModifier, materializedRow)
-                val icon = FileIcon.get()
+                val icon = Icons.Filled.InsertDriveFile
                 val appColors = first as AppColors
                 val accent = appColors.accent
-                IconView.show(icon, null, androidx.compose.foundation.layout.c_2.k(modifier, padding), accent, composer, 432, 0)
+                IconView.show(icon, null, modifier.size(padding.dp), accent, composer, 432, 0)
                 val label = StringResources.get(2131755575, composer)
-                val labelSize = Dimension.sp(12)
-                val labelWeight = FontWeight.semiBold
+                val labelSize = 12.sp
+                val labelWeight = FontWeight.SemiBold
                 Text.show(label, null, appColors.accent, labelSize, null, labelWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
-                composer.end(true)
+                composer.endNode()
                 // Both states in the second and third slots must hold a non-null String, or these
                 // casts throw.
                 val value = (third as MutableState<*>).value as String
@@ -406,33 +411,33 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 val blank = value.isBlank()
                 val fallbackState = second as MutableState<*>
                 val shownName = if (blank) fallbackState.value as String else value
-                val nameWeight = FontWeight.bold
-                Text.show(shownName, null, 0L, Dimension.sp(16), null, nameWeight, AppFonts.fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1772544, 0, 130966)
+                val nameWeight = FontWeight.Bold
+                Text.show(shownName, null, 0L, 16.sp, null, nameWeight, AppFonts.fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1772544, 0, 130966)
                 // The hint is always formatted with the fallback value, even when the typed value
                 // is shown above it.
                 val hint = StringResources.format(2131755544, arrayOf<Any?>(fallbackState.value as String), composer)
-                val hintSize = Dimension.sp(12)
+                val hintSize = 12.sp
                 Text.show(hint, null, appColors.mutedText, hintSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131058)
                 // Closes the outer column opened for this item.
-                composer.end(true)
+                composer.endNode()
             }
             10 -> {
                 val composer = p1 as Composer
-                (first as ConnectionScreens).connectionCard((third as PeerConnection), (second as ModifierCompanion), composer, Updater.updateChangedFlags(385))
+                (first as ConnectionScreens).PeerConnectionView((third as PeerConnection), (second as Modifier.Companion), composer, Updater.updateChangedFlags(385))
             }
             11 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (!composer.skipping(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                     return unit
                 }
                 // The row is emitted with a weighted text column first and the connect action
                 // after it, so the action keeps its natural width at the end.
-                val padded = androidx.compose.foundation.layout.a_2.l(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), 10f)
-                val measurePolicyRow3 = ColumnMeasurePolicy.create(Arrangement.start, Alignment.centerVertically, composer, 48)
+                val padded = modifier.fillMaxWidth(1.0f).padding(10f.dp)
+                val measurePolicyRow3 = ColumnMeasurePolicy.create(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val currentCompositeKeyHash6 = composer.compoundKeyHash
-                val currentCompositionLocalMap6 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap6 = composer.currentCompositionLocalMap
                 val materializedRow = ModifierMaterializer.materialize(composer, padded)
                 val nodeConstructor = NodeOps.constructor
                 composer.startReusableNode()
@@ -456,9 +461,9 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     InlineChecks.throwIllegalArgument("invalid weight; must be greater than zero")
                 }
                 val weight = LayoutWeightElement(1.0f, true)
-                val measureBlocksBox3 = BoxFactory.create(Arrangement.top, Alignment.start, composer, 0)
+                val measureBlocksBox3 = BoxFactory.create(Arrangement.Top, Alignment.Start, composer, 0)
                 val currentCompositeKeyHash7 = composer.compoundKeyHash
-                val currentCompositionLocalMap7 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap7 = composer.currentCompositionLocalMap
                 val materializedColumn = ModifierMaterializer.materialize(composer, weight)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -482,24 +487,24 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     name = StringGroups.groupedString(composer, -1967197164, 2131755904, composer, false)
                 } else {
                     composer.startReplaceGroup(-1967197598)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 // The name and address are joined by a bullet. For example, a device named "Phone"
                 // gives "Phone • " followed by its address, and a null name uses the fallback
                 // resource string.
                 val summary = stringBuilder.append(name).append(" \u2022 ").append(device.address).toString()
                 val fontFamily = AppFonts.fontFamily
-                Text.show(summary, null, 0L, Dimension.sp(12), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998)
+                Text.show(summary, null, 0L, 12.sp, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998)
                 // device.signal is converted with toString before formatting, so a numeric value
                 // such as -60 shows as "-60".
                 val signalText = StringResources.format(2131755460, arrayOf<Any?>(device.signal.toString()), composer)
-                val signalSize = Dimension.sp(11)
-                Text.show(signalText, null, Color.withAlpha((second as ColorScheme).onSurface, 0.7f, 14), signalSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130994)
+                val signalSize = 11.sp
+                Text.show(signalText, null, (second as ColorScheme).onSurface.copy(alpha = 0.7f), signalSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130994)
                 // Closes the weighted text column. The connect text that follows is a sibling in
                 // the row.
-                composer.end(true)
+                composer.endNode()
                 val connectText = StringResources.get(2131755414, composer)
-                val connectColor = Colors.argb(4278241361L)
+                val connectColor = Color(4278241361L)
                 val repository = first as GattRepositoryHolder
                 // The callback is rebuilt when the repository or device instance changes. Both are
                 // compared by identity.
@@ -509,21 +514,21 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     onClick = ActionTask(13, repository, device)
                     composer.updateRememberedValue(onClick)
                 }
-                Text.show(connectText, androidx.compose.foundation.a_2.f(7, (onClick as Function0<*>), modifier, null, false), connectColor, 0L, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1573248, 0, 131000)
+                Text.show(connectText, modifier.clickable(onClick = { (onClick as Function0<*>)() }), connectColor, 0L, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1573248, 0, 131000)
                 // Closes the row opened for this device.
-                composer.end(true)
+                composer.endNode()
             }
             12 -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                if (!composer.skipping(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                     return unit
                 }
-                val padded = androidx.compose.foundation.layout.a_2.l(androidx.compose.foundation.layout.c_2.c(modifier, 1.0f), 10f)
-                val measurePolicyRow5 = ColumnMeasurePolicy.create(Arrangement.start, Alignment.centerVertically, composer, 48)
+                val padded = modifier.fillMaxWidth(1.0f).padding(10f.dp)
+                val measurePolicyRow5 = ColumnMeasurePolicy.create(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val currentCompositeKeyHash10 = composer.compoundKeyHash
-                val currentCompositionLocalMap10 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap10 = composer.currentCompositionLocalMap
                 val materializedRow = ModifierMaterializer.materialize(composer, padded)
                 val nodeConstructor = NodeOps.constructor
                 composer.startReusableNode()
@@ -547,9 +552,9 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     InlineChecks.throwIllegalArgument("invalid weight; must be greater than zero")
                 }
                 val weight = LayoutWeightElement(1.0f, true)
-                val measureBlocksBox4 = BoxFactory.create(Arrangement.top, Alignment.start, composer, 0)
+                val measureBlocksBox4 = BoxFactory.create(Arrangement.Top, Alignment.Start, composer, 0)
                 val currentCompositeKeyHash11 = composer.compoundKeyHash
-                val currentCompositionLocalMap11 = composer.currentCompositionLocalMap()
+                val currentCompositionLocalMap11 = composer.currentCompositionLocalMap
                 val materializedColumn = ModifierMaterializer.materialize(composer, weight)
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -564,19 +569,19 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 }
                 Updater.set(composer, setModifier, materializedColumn)
                 val stringBuilder = StringBuilder()
-                val connection = third as GattConnection
-                var name = connection.name
+                val connection = third as GattDevice
+                var name = connection.nickname
                 // The null-name fallback follows the same group pattern as the discovered-device
                 // row, with different keys so the two rows stay distinct.
                 if (name == null) {
                     name = StringGroups.groupedString(composer, -917150777, 2131755904, composer, false)
                 } else {
                     composer.startReplaceGroup(-917151211)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 val summary = stringBuilder.append(name).append(" \u2022 ").append(connection.address).toString()
                 val fontFamily = AppFonts.fontFamily
-                Text.show(summary, null, 0L, Dimension.sp(12), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998)
+                Text.show(summary, null, 0L, 12.sp, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998)
                 val gattRole = GattRole.GATT_SERVER
                 val roleGroupKey: Int
                 val roleRes: Int
@@ -594,36 +599,36 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 // It stays empty unless the connection is encrypted, so unencrypted lines end with
                 // the role text.
                 var encryptedText = ""
-                val details = connection.details
+                val details = connection.peerId
                 // A null details value becomes "", so the line then starts with " • ". With null
                 // details, a known signal and no encryption, the result is " • " + signal text + "
                 // • " + role.
                 val withDetails = stringBuilder2.append(details ?: "").append(" \u2022 ")
-                var signal: Any? = connection.signal
+                var signal: Any? = connection.rssi
                 // A null signal is replaced by a fallback string before formatting, so the format
                 // call always gets a non-null argument.
                 if (signal == null) {
                     signal = StringGroups.groupedString(composer, -917136461, 2131755452, composer, false)
                 } else {
                     composer.startReplaceGroup(-917136833)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 val withRole = withDetails.append(StringResources.format(2131755460, arrayOf<Any?>(signal), composer))
                     .append(" \u2022 ").append(roleText)
                 // The encrypted text is appended straight after the role, with no separator added
                 // here.
-                if (connection.encrypted) {
+                if (connection.favorite) {
                     encryptedText = StringGroups.groupedString(composer, -917133421, 2131755423, composer, false)
                 } else {
                     composer.startReplaceGroup(1633683319)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 val detailsLine = withRole.append(encryptedText).toString()
-                val detailsSize = Dimension.sp(11)
-                Text.show(detailsLine, null, Color.withAlpha((second as ColorScheme).onSurface, 0.7f, 14), detailsSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130994)
-                composer.end(true)
+                val detailsSize = 11.sp
+                Text.show(detailsLine, null, (second as ColorScheme).onSurface.copy(alpha = 0.7f), detailsSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130994)
+                composer.endNode()
                 val disconnectText = StringResources.get(2131755424, composer)
-                val disconnectColor = Colors.argb(4290714138L)
+                val disconnectColor = Color(4290714138L)
                 val repository = first as GattRepositoryHolder
                 // The connection is compared with changed, which uses equality rather than
                 // identity. A new but equal connection object therefore keeps the earlier callback
@@ -634,18 +639,18 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                     onClick = ActionTask(14, repository, connection)
                     composer.updateRememberedValue(onClick)
                 }
-                Text.show(disconnectText, androidx.compose.foundation.a_2.f(7, (onClick as Function0<*>), modifier, null, false), disconnectColor, 0L, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1573248, 0, 131000)
+                Text.show(disconnectText, modifier.clickable(onClick = { (onClick as Function0<*>)() }), disconnectColor, 0L, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1573248, 0, 131000)
                 // Closes the row opened for this connection. The weighted column was closed before
                 // the disconnect text.
-                composer.end(true)
+                composer.endNode()
             }
             13 -> {
                 val composer = p1 as Composer
-                DiagnosticsKt.diagnostics((first as List<*>), (third as List<*>), (second as Modifier2), composer, Updater.updateChangedFlags(1))
+                TrafficGraph((first as List<Float>), (third as List<Float>), (second as Modifier), composer, Updater.updateChangedFlags(1))
             }
             14 -> {
                 val composer = p1 as Composer
-                FileSizeLabel.fileRow((first as FileInfo), (second as Function0<*>), (third as Modifier2), composer, Updater.updateChangedFlags(49))
+                FileSizeLabel.fileRow((first as FileInfo), (second as Function0<*>), (third as Modifier), composer, Updater.updateChangedFlags(49))
             }
             else -> {
                 // This branch handles every id not listed above. The third slot may be null here,

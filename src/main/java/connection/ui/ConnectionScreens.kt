@@ -1,7 +1,9 @@
 package connection.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import app.ui.compose.invokeComposable
 
 /**
  * Public entry points that forward their arguments unchanged to the internal content composables.
@@ -21,4 +23,8 @@ object ConnectionScreens {
     fun PeerConnectionView(info: PeerConnection, modifier: Modifier = Modifier) {
         PeerConnectionContent(info, modifier)
     }
+
+    /** PeerConnectionView in its compiled form, as the composable glue calls it. */
+    fun PeerConnectionView(info: PeerConnection, modifier: Modifier, composer: Composer, changed: Int) =
+        invokeComposable(composer) { PeerConnectionView(info, modifier) }
 }

@@ -1,6 +1,7 @@
 package connection.ui
 
-import theme.BrutalistFont
+import app.ui.theme.AppFonts
+import com.pelrofen.zemzeme.R
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -63,7 +64,7 @@ internal fun ChannelConnectionContent(
             text = text,
             color = color,
             fontSize = 10.sp,
-            fontFamily = BrutalistFont,
+            fontFamily = AppFonts.fontFamily,
         )
     }
 }
@@ -108,7 +109,7 @@ internal fun PeerConnectionContent(connection: PeerConnection, modifier: Modifie
             text = text,
             color = color,
             fontSize = 10.sp,
-            fontFamily = BrutalistFont,
+            fontFamily = AppFonts.fontFamily,
         )
     }
 }

@@ -1,12 +1,16 @@
 package app.ble.advertise
 
 import android.content.Context
+import mesh.BluetoothConnectionManager
 import java.security.SecureRandom
 
 /** The mesh service the chat view model talks through; it keeps this device's mesh peer id. */
 class GattRepositoryHolder(context: Context) {
     /** Eight random bytes in hex, made once per install and kept in the mesh service prefs. */
     val myPeerID: String
+
+    /** The BLE connections of the mesh. */
+    val connectionManager = BluetoothConnectionManager(context)
 
     init {
         val prefs = context.getSharedPreferences("bitchat_mesh_service_prefs", Context.MODE_PRIVATE)

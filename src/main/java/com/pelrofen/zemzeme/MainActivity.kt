@@ -202,7 +202,7 @@ class MainActivity : ComponentActivity() {
             OnboardingStep.BLUETOOTH_CHECK ->
                 OnboardingScreensKt.BluetoothCheckScreen(
                     modifier, bluetoothStatus, bluetoothLoading,
-                    OnboardingActions(this, 8), OnboardingActions(this, 9), app.callbacks.ActionTask(0, this)
+                    OnboardingActions(this, 8), OnboardingActions(this, 9), app.callbacks.ActionTask(0, this, this)
                 )
             OnboardingStep.LOCATION_CHECK ->
                 OnboardingScreensKt.LocationCheckScreen(

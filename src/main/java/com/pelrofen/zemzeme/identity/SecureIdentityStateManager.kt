@@ -1,0 +1,20 @@
+package com.pelrofen.zemzeme.identity
+
+import android.content.Context
+
+/** This device's record of peer identities; here, which fingerprints the user verified (kept in prefs). */
+class SecureIdentityStateManager(context: Context) {
+    private val prefs = context.getSharedPreferences("identity_state", Context.MODE_PRIVATE)
+
+    fun setVerifiedFingerprint(fingerprint: String, verified: Boolean) {
+        val current = prefs.getStringSet(KEY_VERIFIED, emptySet()).orEmpty().toMutableSet()
+        if (verified) current.add(fingerprint) else current.remove(fingerprint)
+        prefs.edit().putStringSet(KEY_VERIFIED, current).apply()
+    }
+
+    fun getVerifiedFingerprints(): Set<String> = prefs.getStringSet(KEY_VERIFIED, emptySet()).orEmpty().toSet()
+
+    private companion object {
+        const val KEY_VERIFIED = "verified_fingerprints"
+    }
+}
