@@ -596,12 +596,12 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 }
                 val roleText = StringGroups.groupedString(composer, roleGroupKey, roleRes, composer, false)
                 val stringBuilder2 = StringBuilder()
-                // It stays empty unless the connection is encrypted, so unencrypted lines end with
-                // the role text.
+                // It stays empty unless the peer is a favorite, so other lines end with the role
+                // text.
                 var encryptedText = ""
                 val details = connection.peerId
                 // A null details value becomes "", so the line then starts with " • ". With null
-                // details, a known signal and no encryption, the result is " • " + signal text + "
+                // details, a known signal and no favorite, the result is " • " + signal text + "
                 // • " + role.
                 val withDetails = stringBuilder2.append(details ?: "").append(" \u2022 ")
                 var signal: Any? = connection.rssi
@@ -615,8 +615,8 @@ class ComposeLambda : Function2<Any?, Any?, Any?> {
                 }
                 val withRole = withDetails.append(StringResources.format(2131755460, arrayOf<Any?>(signal), composer))
                     .append(" \u2022 ").append(roleText)
-                // The encrypted text is appended straight after the role, with no separator added
-                // here.
+                // The favorite mark is appended straight after the role, with no separator added
+                // here (the mark's text starts with its own space).
                 if (connection.favorite) {
                     encryptedText = StringGroups.groupedString(composer, -917133421, 2131755423, composer, false)
                 } else {
