@@ -60,8 +60,8 @@ class ComposeLambda(
 
     @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
     override fun invoke(p0: Any?, p1: Any?): Any? {
-        val modifierCompanion = W0.o_2.a
-        val empty = K0.k_2.a
+        val modifierCompanion = Modifier
+        val empty = Composer.Empty
         var result: Any? = null
         when (_branchId) {
             0 -> {
@@ -81,52 +81,52 @@ class ComposeLambda(
                 result = Unit
             }
             1 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(1)
-                (first as MainActivity).MainContent(second as W0.r_2, composer, i)
+                (first as MainActivity).MainContent(second as Modifier, composer, i)
                 result = Unit
             }
             2 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(1)
                 V2_2.a(first as c3.a_2, second as androidx.lifecycle.o_2, composer, i)
                 result = Unit
             }
             3 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
+                if (changed and 3 != 2 || !composer.skipping) {
                     val onChange = second as Function1<Any?, Unit>
-                    val changedCallback = composer.g(onChange)
-                    var cached = composer.L()
+                    val changedCallback = composer.changed(onChange)
+                    var cached = composer.rememberedValue()
                     // The wrapper is rebuilt only when onChange changed or no value was stored
                     // yet. Otherwise the stored GeohashCallbacks is reused across calls.
                     if (changedCallback || cached === empty) {
                         cached = GeohashCallbacks(2, onChange)
-                        composer.i0(cached)
+                        composer.updateRememberedValue(cached)
                     }
                     val callback = cached as Function1<Any?, Unit>
                     val modifier = androidx.compose.foundation.layout.a_2.m(modifierCompanion, 16f, 12f)
                     TextComponents.EditableLabel(first as String, callback, modifier, composer, 384)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             4 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(49)
                 ScreenComponents.AuthenticatorPanel(first as Authenticator, second as Function0<Unit>, composer, i)
                 result = Unit
             }
             5 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(49)
-                TextComponents.Label(first as String, second as W0.r_2, composer, i)
+                TextComponents.Label(first as String, second as Modifier, composer, i)
                 result = Unit
             }
             6 -> {
@@ -165,36 +165,36 @@ class ComposeLambda(
                 result = order
             }
             7 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
-                    j1_2.a(first as j1.e_2, second as String, null, 0L, composer, 0, 12)
+                if (changed and 3 != 2 || !composer.skipping) {
+                    j1_2.a(first as ImageVector, second as String, null, 0L, composer, 0, 12)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             8 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
+                if (changed and 3 != 2 || !composer.skipping) {
                     val rowModifier = androidx.compose.foundation.layout.a_2.m(modifierCompanion, 20f, 16f)
-                    val verticalAlignment = W0.c_2.l
+                    val verticalAlignment = Alignment.CenterVertically
                     val measurePolicy = h0_2.a(n0.k_2.g(14f), verticalAlignment, composer, 54)
-                    val key = composer.P
-                    val compositionLocalScope = composer.m()
+                    val key = composer.compoundKeyHash
+                    val compositionLocalScope = composer.currentCompositionLocalMap
                     val materializedModifier = W0.a_2.c(composer, rowModifier)
                     val nodeFactory = u1.j.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.l0()
+                        composer.useNode()
                     }
                     K0.b_2.B(composer, u1.j.f, measurePolicy)
                     K0.b_2.B(composer, u1.j.e, compositionLocalScope)
                     val setCompositeKeyHash = u1.j.g
-                    if (composer.O || composer.L() != key) {
+                    if (composer.inserting || composer.rememberedValue() != key) {
                         A6.a_2.p(key, composer, key, setCompositeKeyHash)
                     }
                     K0.b_2.B(composer, u1.j.d, materializedModifier)
@@ -203,7 +203,7 @@ class ComposeLambda(
                     if (deleteOutline == null) {
                         val builder = j1.d_2("Outlined.DeleteOutline", false)
                         val fillType = app.collect.A_2.a
-                        val fill = M_2(d1.r_2.b)
+                        val fill = M_2(Color.Black)
                         val pathBuilder = A6.a_2.b(6.0f, 19.0f)
                         pathBuilder.j(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
                         pathBuilder.n(8.0f)
@@ -237,9 +237,9 @@ class ComposeLambda(
                     // The icon and the text below both use colorScheme.w, so they always share one
                     // color.
                     j1_2.a(deleteOutline, null, androidx.compose.foundation.layout.c_2.k(modifierCompanion, 22f), color, composer, 432, 0)
-                    val baseStyle = (composer.k(p4_2.a) as o4_2).j
+                    val baseStyle = (composer.consume(p4_2.a) as o4_2).j
                     val fontFamily = AppFonts.fontFamily
-                    val fontWeight = J1.t_2.g
+                    val fontWeight = FontWeight.Medium
                     // The style starts from the theme text style, then applies the app font
                     // family, the fixed weight and the color.
                     val style = N_2.a(baseStyle, colorScheme.w, 0L, fontWeight, fontFamily, 0L, 0L, null, null, 16777178)
@@ -249,25 +249,25 @@ class ComposeLambda(
                         0L, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, style, composer, 0, 0, 65534
                     )
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             9 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
+                if (changed and 3 != 2 || !composer.skipping) {
                     val onAction = first as Function1<Any?, Unit>
-                    val changedCallback = composer.g(onAction)
-                    var cached = composer.L()
+                    val changedCallback = composer.changed(onAction)
+                    var cached = composer.rememberedValue()
                     val input = second as Y_2
                     // The ActionTask is rebuilt when onAction changed or nothing was stored. It
                     // captures the same input state that the enabled check below reads.
                     if (changedCallback || cached === empty) {
                         cached = ActionTask(onAction, input, 2)
-                        composer.i0(cached)
+                        composer.updateRememberedValue(cached)
                     }
                     N2.k(
                         cached as Function0<Unit>,
@@ -275,39 +275,39 @@ class ComposeLambda(
                         ScreenComponents.confirmButtonContent, composer, 805306368, 506
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             10 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(1)
                 ScreenComponents.DetailPanel(first as DetailItem, second as Function0<Unit>, composer, i)
                 result = Unit
             }
             11 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
-                    val verticalAlignment = W0.c_2.l
+                if (changed and 3 != 2 || !composer.skipping) {
+                    val verticalAlignment = Alignment.CenterVertically
                     val rowPolicy = h0_2.a(n0.k_2.g(8f), verticalAlignment, composer, 54)
-                    val key = composer.P
-                    val compositionLocalScope = composer.m()
+                    val key = composer.compoundKeyHash
+                    val compositionLocalScope = composer.currentCompositionLocalMap
                     val materializedModifier = W0.a_2.c(composer, modifierCompanion)
                     val nodeFactory = u1.j.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.l0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = u1.j.f
                     K0.b_2.B(composer, setMeasurePolicy, rowPolicy)
                     val setLocalScope = u1.j.e
                     K0.b_2.B(composer, setLocalScope, compositionLocalScope)
                     val setCompositeKeyHash = u1.j.g
-                    if (composer.O || composer.L() != key) {
+                    if (composer.inserting || composer.rememberedValue() != key) {
                         A6.a_2.p(key, composer, key, setCompositeKeyHash)
                     }
                     val setModifier = u1.j.d
@@ -317,32 +317,32 @@ class ComposeLambda(
                     // The transport indicators appear only for a location channel. Any other
                     // channel value shows just the section title.
                     if (channelState.value is ChannelID.Location) {
-                        composer.X(-165470556)
-                        val context = composer.k(AndroidCompositionLocals_androidKt.b) as Context
+                        composer.startReplaceGroup(-165470556)
+                        val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
                         // The TransportSettings is built once with the current Context and stored.
                         // It is only rebuilt when nothing was stored yet, never because the
                         // context changed.
-                        var settings = composer.L()
+                        var settings = composer.rememberedValue()
                         if (settings === empty) {
                             settings = TransportSettings(context)
-                            composer.i0(settings)
+                            composer.updateRememberedValue(settings)
                         }
-                        val settingsChanged = composer.g(settings as TransportSettings)
-                        var togglesFlow = composer.L()
+                        val settingsChanged = composer.changed(settings as TransportSettings)
+                        var togglesFlow = composer.rememberedValue()
                         // The toggles flow is re-read whenever a different settings instance is
                         // stored.
                         if (settingsChanged || togglesFlow === empty) {
                             togglesFlow = TransportSettings.toggles
-                            composer.i0(togglesFlow)
+                            composer.updateRememberedValue(togglesFlow)
                         }
                         val togglesState = F4.a_2.a(togglesFlow as S_2, composer)
                         val peersState = F4.a_2.a((first as ScreenViewModel).locationState.geohashPeers, composer)
-                        var relayManager = composer.L()
+                        var relayManager = composer.rememberedValue()
                         // The relay manager instance is looked up once and stored. The connection
                         // indicator below follows its isConnected state.
                         if (relayManager === empty) {
                             relayManager = NostrRelayManager.getInstance(context)
-                            composer.i0(relayManager)
+                            composer.updateRememberedValue(relayManager)
                         }
                         val connectedState = F4.a_2.a((relayManager as NostrRelayManager).isConnected, composer)
                         val geohash = (channelState.value as ChannelID.Location).channel.geohash
@@ -355,72 +355,72 @@ class ComposeLambda(
                             false
                         }
                         val spacing = 4f
-                        val indicatorPolicy = h0_2.a(n0.k_2.g(spacing), W0.c_2.k, composer, 6)
-                        val indicatorKey = composer.P
-                        val indicatorLocalScope = composer.m()
+                        val indicatorPolicy = h0_2.a(n0.k_2.g(spacing), Alignment.Top, composer, 6)
+                        val indicatorKey = composer.compoundKeyHash
+                        val indicatorLocalScope = composer.currentCompositionLocalMap
                         val indicatorModifier = W0.a_2.c(composer, modifierCompanion)
-                        composer.b0()
-                        if (composer.O) {
-                            composer.l(nodeFactory)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory)
                         } else {
-                            composer.l0()
+                            composer.useNode()
                         }
                         K0.b_2.B(composer, setMeasurePolicy, indicatorPolicy)
                         K0.b_2.B(composer, setLocalScope, indicatorLocalScope)
-                        if (composer.O || composer.L() != indicatorKey) {
+                        if (composer.inserting || composer.rememberedValue() != indicatorKey) {
                             A6.a_2.p(indicatorKey, composer, indicatorKey, setCompositeKeyHash)
                         }
                         K0.b_2.B(composer, setModifier, indicatorModifier)
                         // The p2p indicator is drawn only while p2p is enabled. Its color depends
                         // on hasPeers, and the background uses that color at 0.2 alpha.
                         if ((togglesState.value as TransportToggles).p2pEnabled) {
-                            composer.X(-1813043124)
-                            val color = if (hasPeers) G_2.d(4283215696L) else d1.r_2.c
+                            composer.startReplaceGroup(-1813043124)
+                            val color = if (hasPeers) Color(4283215696L) else Color.Gray
                             J3_2.a(
                                 null, u0.e_2.a(spacing), d1.r_2.c(color, 0.2f, 14), 0L, 0.0f, 0.0f, null,
                                 S0.j.d(2054529627, ComposableItem(color, 3, 0.toByte()), composer),
                                 composer, 12582912, 121
                             )
                         } else {
-                            composer.X(-1822997007)
+                            composer.startReplaceGroup(-1822997007)
                         }
-                        composer.p(false)
+                        composer.endReplaceGroup()
                         // The relay indicator is drawn only while nostr is enabled. Its color
                         // depends on whether the relay manager reports a connection.
                         if ((togglesState.value as TransportToggles).nostrEnabled) {
-                            composer.X(-1812458712)
-                            val color2 = if (connectedState.value as Boolean) G_2.d(4288423856L) else d1.r_2.c
+                            composer.startReplaceGroup(-1812458712)
+                            val color2 = if (connectedState.value as Boolean) Color(4288423856L) else Color.Gray
                             J3_2.a(
                                 null, u0.e_2.a(spacing), d1.r_2.c(color2, 0.2f, 14), 0L, 0.0f, 0.0f, null,
                                 S0.j.d(-990118140, ComposableItem(color2, 4, 0.toByte()), composer),
                                 composer, 12582912, 121
                             )
                         } else {
-                            composer.X(-1822997007)
+                            composer.startReplaceGroup(-1822997007)
                         }
-                        composer.p(false)
-                        composer.p(true)
+                        composer.endReplaceGroup()
+                        composer.endNode()
                     } else {
-                        composer.X(-174314670)
+                        composer.startReplaceGroup(-174314670)
                     }
-                    composer.p(false)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             12 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(7)
                 PanelComponents.ActionPanel(first as Function0<Unit>, second as Q5.f_2, composer, i)
                 result = Unit
             }
             13 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
+                if (changed and 3 != 2 || !composer.skipping) {
                     val labels = first as Map<*, *>
                     val key = second as String
                     val label = labels[key] as String?
@@ -430,23 +430,23 @@ class ComposeLambda(
                         text, null, 0L, L3.h_2.b(11), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             14 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
+                if (changed and 3 != 2 || !composer.skipping) {
                     val handle = first as d.h_2
-                    val handleChanged = composer.i(handle)
-                    var cached = composer.L()
+                    val handleChanged = composer.changedInstance(handle)
+                    var cached = composer.rememberedValue()
                     // The close callback is rebuilt only when the handle changed or nothing was
                     // stored. It is built as CallbackLambda branch 15 over the same handle and
                     // state.
                     if (handleChanged || cached === empty) {
                         cached = CallbackLambda(15, handle, second as Y_2)
-                        composer.i0(cached)
+                        composer.updateRememberedValue(cached)
                     }
                     N2.k(
                         cached as Function0<Unit>,
@@ -454,25 +454,25 @@ class ComposeLambda(
                         SheetComponents.closeButtonContent, composer, 805306368, 510
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }
             15 -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(1)
-                SheetComponents.SheetHeader(first as W0.r_2, second as Function1<Any?, Unit>, composer, i)
+                SheetComponents.SheetHeader(first as Modifier, second as Function1<Any?, Unit>, composer, i)
                 result = Unit
             }
             else -> {
-                val composer = p0 as K0.o_2
+                val composer = p0 as Composer
                 val changed = p1 as Int
-                if (composer.O(changed and 1, changed and 3 != 2)) {
+                if (changed and 3 != 2 || !composer.skipping) {
                     val typography = AppTheme.typography
-                    z1_2.a(first as H0.h0_2, null, typography, second as S0.d_2, composer, 384, 2)
+                    z1_2.a(first as H0.h0_2, null, typography, second as ComposableLambda, composer, 384, 2)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 result = Unit
             }

@@ -1,6 +1,14 @@
 package app.callbacks
 
 import android.content.Context
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.material3.Typography
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.text.font.FontWeight
 import app.chat.LocationNotesSection
 import app.chat.ResourceIcons
 import app.crypto.SessionManager
@@ -37,29 +45,29 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
     override fun invoke(a: Any?, b: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 val `$dirty` = b as Int
-                // The second argument is false only when the low two bits of $dirty are exactly 2,
-                // e.g. 6 and 3 == 2; otherwise composer.R() runs instead of the body.
-                if (composer.O(`$dirty` and 1, `$dirty` and 3 != 2)) {
+                // The body is skipped only when the low two bits of $dirty are exactly 2, e.g.
+                // 6 and 3 == 2, and the composer is skipping; then composer.skipToGroupEnd() runs.
+                if (`$dirty` and 3 != 2 || !composer.skipping) {
                     val globalState = K0.b_2.m(GlobalState.stateFlow, composer)
                     val activity = captured as MainActivity
-                    val activityState = K0.b_2.m(activity.getViewModel().stateFlow, composer)
-                    var remembered = composer.L()
-                    // A new value is created and handed to composer.i0 only while the slot still
-                    // holds the K0.k_2.a sentinel; later passes cast the stored value.
-                    if (remembered === K0.k_2.a) {
-                        remembered = K0.b_2.v(true)
-                        composer.i0(remembered)
+                    val activityState = K0.b_2.m(activity.mainViewModel.onboardingState, composer)
+                    var remembered = composer.rememberedValue()
+                    // A new value is created and handed to updateRememberedValue only while the slot still
+                    // holds the Composer.Empty sentinel; later passes cast the stored value.
+                    if (remembered === Composer.Empty) {
+                        remembered = mutableStateOf(true)
+                        composer.updateRememberedValue(remembered)
                     }
-                    val rememberedState = remembered as K0.Y_2
+                    val rememberedState = remembered as MutableState<*>
                     AppTheme(
-                        S0.j.d(1719085119, MainActivityContent(rememberedState, activityState, activity, globalState), composer),
+                        S0.j.d(1719085119, MeshScreenContent(rememberedState, activityState, activity, globalState), composer),
                         composer,
                         48
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -127,7 +135,7 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
                 val key = element.key
                 // Each element of the emitting context is compared with the element stored under
                 // the same key in the collecting context.
-                val collectElement = (captured as f6.w_2).b[key]
+                val collectElement = f6.w_2.b(captured)[key]
                 if (key === Job.Key) {
                     val collectJob = collectElement as Job?
                     // walk up through scope coroutines to the job the emission comes from
@@ -135,8 +143,8 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
                     var emissionParent: Job? = null
                     while (job != null) {
                         // The walk stops at the collecting job or at the first job that is not a
-                        // g6.q_2; only g6.q_2 jobs are climbed through.
-                        if (job === collectJob || job !is g6.q_2<*>) {
+                        // ScopeCoroutine; only ScopeCoroutine jobs are climbed through.
+                        if (job === collectJob || !g6.q_2.isInstance(job)) {
                             emissionParent = job
                             break
                         }
@@ -177,85 +185,83 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
                 Unit
             }
             7 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 val `$dirty` = b as Int
-                if (composer.O(`$dirty` and 1, `$dirty` and 3 != 2)) {
+                if (`$dirty` and 3 != 2 || !composer.skipping) {
                     val message = captured as MessageItem
-                    val baseStyle = (composer.k(H0.p4_2.a) as H0.o4_2).f
+                    val baseStyle = (composer.consume(H0.p4_2.a) as Typography).headlineSmall
                     val fontFamily = AppFonts.fontFamily
-                    val style = F1.N_2.a(baseStyle, 0L, 0L, J1.t_2.j_2, fontFamily, 0L, 0L, null, null, 16777179)
+                    val style = F1.N_2.a(baseStyle, 0L, 0L, FontWeight.SemiBold, fontFamily, 0L, 0L, null, null, 16777179)
                     H0.g4_2.b(
                         message.text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         style, composer, 0, 0, 65534
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             8 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 val `$dirty` = b as Int
-                if (composer.O(`$dirty` and 1, `$dirty` and 3 != 2)) {
+                if (`$dirty` and 3 != 2 || !composer.skipping) {
                     val country = captured as Country
                     H0.g4_2.b(
                         "${country.flag} ${country.country}", null, 0L, L3.h_2.b(15), null, null,
                         AppFonts.fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             9 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 val `$dirty` = b as Int
-                if (composer.O(`$dirty` and 1, `$dirty` and 3 != 2)) {
+                if (`$dirty` and 3 != 2 || !composer.skipping) {
                     H0.g4_2.b(
                         (captured as Area).name, null, 0L, L3.h_2.b(15), null, null,
                         AppFonts.fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             10 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 LocationNotesSection.noteItem(captured as LocationNotesManager.Note, composer, K0.b_2.E(1))
                 Unit
             }
             11 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 ResourceIcons.iconItem(captured as ResourceEntry, composer, K0.b_2.E(1))
                 Unit
             }
             12 -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 DiagnosticsContent(captured as FileItemState, composer, K0.b_2.E(1))
                 Unit
             }
             13 -> {
-                val change = a as o1.r_2
-                val dragOffset = b as c1.b_2
+                val change = a as PointerInputChange
+                val dragOffset = b as Offset
                 val routeState = captured as RouteState
-                change.a()
+                change.consume()
                 // Only the first selected route moves; with none selected, the drag changes
                 // nothing.
                 val route = routeState.routes.values.firstOrNull { it.selected }
                 if (route != null) {
-                    // the offset packs x in the high 32 bits and y in the low 32 bits
-                    route.x += Float.fromBits((dragOffset.a shr 32).toInt())
-                    // Masking keeps the low 32 bits, and toInt reinterprets them, so a y with its
-                    // sign bit set stays negative.
-                    route.y += Float.fromBits((dragOffset.a and 0xFFFFFFFFL).toInt())
+                    route.x += dragOffset.x
+                    route.y += dragOffset.y
                 }
+
                 Unit
             }
             else -> {
-                val composer = a as K0.o_2
+                val composer = a as Composer
                 // Any caseIndex other than 0 to 13 ends up here.
-                AppTheme(captured as S0.d_2, composer, K0.b_2.E(49))
+                AppTheme(captured as ComposableLambda, composer, K0.b_2.E(49))
                 Unit
             }
         }

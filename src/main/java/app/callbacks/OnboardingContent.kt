@@ -2,8 +2,15 @@ package app.callbacks
 
 import actions.SimpleAction
 
-import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,7 +21,7 @@ import banners.StatusBars
 
 import app.chat.ResourceIcons
 
-import checks.Preconditions
+import checks.InlineChecks
 
 import com.pelrofen.zemzeme.MainActivity
 
@@ -24,7 +31,6 @@ import composehelpers.KeyHash
 
 import graphics.ColorUtils
 
-import lambdas.ComposableLambda
 import lambdas.ComposableLambdas
 
 import layouts.Arrangements
@@ -33,17 +39,16 @@ import layouts.ColumnPolicies
 import layouts.RowPolicies
 
 import app.state.Card
-import app.state.ColorScheme
 import app.state.ColorSchemeKey
 import app.state.LocalTypography
 import material.MenuItem
 import material.SelectableChip
 import app.state.Text
-import app.state.ThemeValues
 
+import app.action.OnboardingStep
+import app.ui.compose.LayoutWeightElement
 import node.NodeOps
 
-import onboarding.ActionTask
 import onboarding.MenuAction
 import onboarding.SettingsCardContent
 
@@ -53,10 +58,7 @@ import platform.PlatformService
 
 import resources.StringResources
 
-import runtime.ComposerMarkers
-import runtime.GroupComposer
-import runtime.MutableState
-import runtime.NodeUpdater
+import runtime.Updater
 
 import settings.ToggleState
 
@@ -64,7 +66,6 @@ import shapes.RoundedShapes
 
 import app.ui.theme.AppFonts
 
-import ui.Alignments
 import ui.ModifierMaterializer
 
 // Several composable bodies share this class; kind selects which one runs.
@@ -74,7 +75,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
     @JvmField val extra: Any?
     @JvmField val holder: Any?
 
-    constructor(index: Int, mutableState: MutableState<*>, mutableState2: MutableState<*>, extra: Any?) {
+    constructor(index: Int, mutableState: State<*>, mutableState2: State<*>, extra: Any?) {
         this.kind = index
         this.state = mutableState
         this.extra = extra
@@ -115,11 +116,11 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
      * is not composable: it takes a list and an index.
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        val empty = ComposerMarkers.EMPTY
+        val empty = Composer.Empty
         when (this.kind) {
             0 -> {
                 val innerPadding = first as PaddingValues
-                val composer = second as GroupComposer
+                val composer = second as Composer
                 var changedFlags = third as Int
                 // If bits 6 are clear, the padding's change status is filled in here: 4 if it
                 // changed, 2 if not. For flags 0 that gives 2, and 2 and 0x13 is 2, not 18, so the
@@ -129,13 +130,13 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                 }
                 // The second argument is false only when the flags masked with 0x13 equal 18, for
                 // example 18 or 22.
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x13) != 18)) {
+                if ((changedFlags and 0x13) != 18 || !composer.skipping) {
                     val fillModifier = Modifier.fillMaxSize()
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
-                    val columnLocals = composer.currentLocalMap()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = ModifierMaterializer.materialize(composer, fillModifier)
-                    val factory = NodeOps.FACTORY
+                    val factory = NodeOps.constructor
                     // Every startReusableNode here is closed by an end(true) further down. Nodes
                     // close innermost first: the box at 191, then the column at 199.
                     composer.startReusableNode()
@@ -144,21 +145,21 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = NodeOps.SET_MEASURE_POLICY
-                    NodeUpdater.set(composer, setMeasurePolicy, columnPolicy)
-                    val setLocals = NodeOps.SET_LOCALS
-                    NodeUpdater.set(composer, setLocals, columnLocals)
-                    val setKeyHash = NodeOps.SET_KEY_HASH
+                    val setMeasurePolicy = NodeOps.setMeasurePolicy
+                    Updater.set(composer, setMeasurePolicy, columnPolicy)
+                    val setLocals = NodeOps.setCompositionLocalMap
+                    Updater.set(composer, setLocals, columnLocals)
+                    val setKeyHash = NodeOps.setCompositeKeyHash
                     // The key hash is pushed to the node only when it is new or differs from the
                     // remembered one.
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                         KeyHash.update(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
-                    val setModifier = NodeOps.SET_MODIFIER
-                    NodeUpdater.set(composer, setModifier, columnModifier)
-                    val onboardingState = state as MutableState<*>
-                    val currentState = onboardingState.value as ActionTask
-                    val complete = ActionTask.COMPLETE
+                    val setModifier = NodeOps.setModifier
+                    Updater.set(composer, setModifier, columnModifier)
+                    val onboardingState = state as State<*>
+                    val currentState = onboardingState.value as OnboardingStep
+                    val complete = OnboardingStep.COMPLETE
                     // Every branch opens exactly one replace group, empty or not, so the
                     // end(false) that follows always has a group to close.
                     if (currentState == complete) {
@@ -167,16 +168,16 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(1271810688)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     if (!(1.0f > 0.0)) {
-                        Preconditions.throwIllegalArgument("invalid weight; must be greater than zero")
+                        InlineChecks.throwIllegalArgument("invalid weight; must be greater than zero")
                     }
                     // The box takes all height left in the column after the optional top bar, and
                     // the bottom bar sits below it.
                     val weightedModifier = fillModifier.then(LayoutWeightElement(1.0f, true))
-                    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.TOP_START, false)
+                    val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignment.TopStart, false)
                     val boxKeyHash = composer.compoundKeyHash
-                    val boxLocals = composer.currentLocalMap()
+                    val boxLocals = composer.currentCompositionLocalMap
                     val boxModifier = ModifierMaterializer.materialize(composer, weightedModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -184,26 +185,26 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    NodeUpdater.set(composer, setMeasurePolicy, boxPolicy)
-                    NodeUpdater.set(composer, setLocals, boxLocals)
+                    Updater.set(composer, setMeasurePolicy, boxPolicy)
+                    Updater.set(composer, setLocals, boxLocals)
                     if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
                         KeyHash.update(boxKeyHash, composer, boxKeyHash, setKeyHash)
                     }
-                    NodeUpdater.set(composer, setModifier, boxModifier)
-                    val overlayState = holder as MutableState<*>
+                    Updater.set(composer, setModifier, boxModifier)
+                    val overlayState = holder as State<*>
                     val overlayVisible = overlayState.value as Boolean
                     val activity = extra as MainActivity
                     // Main content is dropped only while the overlay is visible and onboarding is
                     // complete. This is the same condition that shows the overlay below, so only
                     // one of the two is ever emitted.
-                    if (overlayVisible && onboardingState.value as ActionTask == complete) {
+                    if (overlayVisible && onboardingState.value as OnboardingStep == complete) {
                         composer.startReplaceGroup(-1861645926)
                     } else {
                         composer.startReplaceGroup(-1850117522)
-                        activity.mainContent(fillModifier.padding(innerPadding), composer, 0)
+                        activity.MainContent(fillModifier.padding(innerPadding), composer, 0)
                     }
-                    composer.end(false)
-                    if (overlayState.value as Boolean && onboardingState.value as ActionTask == complete) {
+                    composer.endReplaceGroup()
+                    if (overlayState.value as Boolean && onboardingState.value as OnboardingStep == complete) {
                         composer.startReplaceGroup(-1849751257)
                         var remembered = composer.rememberedValue()
                         // The SimpleAction is created on first composition only. Later passes
@@ -216,18 +217,18 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.startReplaceGroup(-1861645926)
                     }
-                    composer.end(false)
-                    composer.end(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                     // The state is re-read rather than cached, so both bars and the overlay follow
                     // its current value.
-                    if (onboardingState.value as ActionTask == complete) {
+                    if (onboardingState.value as OnboardingStep == complete) {
                         composer.startReplaceGroup(1284086285)
                         StatusBars.bottomBar(null, composer, 0)
                     } else {
                         composer.startReplaceGroup(1271810688)
                     }
-                    composer.end(false)
-                    composer.end(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -235,33 +236,33 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
             }
 
             1 -> {
-                val composer = second as GroupComposer
+                val composer = second as Composer
                 val changedFlags = third as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     val paddedModifier = Modifier.padding(horizontal = 20.dp)
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val locals = composer.currentLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val columnModifier = ModifierMaterializer.materialize(composer, paddedModifier)
-                    val factory = NodeOps.FACTORY
+                    val factory = NodeOps.constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    NodeUpdater.set(composer, NodeOps.SET_MEASURE_POLICY, columnPolicy)
-                    NodeUpdater.set(composer, NodeOps.SET_LOCALS, locals)
-                    val setKeyHash = NodeOps.SET_KEY_HASH
+                    Updater.set(composer, NodeOps.setMeasurePolicy, columnPolicy)
+                    Updater.set(composer, NodeOps.setCompositionLocalMap, locals)
+                    val setKeyHash = NodeOps.setCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         KeyHash.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    NodeUpdater.set(composer, NodeOps.SET_MODIFIER, columnModifier)
-                    val title = StringResources.stringResource(2131755848, composer)
-                    val labelStyle = (composer.consume(LocalTypography.KEY) as ThemeValues).labelStyle
+                    Updater.set(composer, NodeOps.setModifier, columnModifier)
+                    val title = StringResources.get(2131755848, composer)
+                    val labelStyle = (composer.consume(LocalTypography.local) as Typography).labelLarge
                     val colors = state as ColorScheme
                     // The title uses the scheme's text colour at half alpha.
-                    val titleColor = ColorUtils.withAlpha(colors.textColor, 0.5f, 14)
+                    val titleColor = ColorUtils.withAlpha(colors.onSurface, 0.5f, 14)
                     val letterSpacing = TextUnits.em(0.5)
                     // This 16 is used both as the title's start inset and as the card corner
                     // radius.
@@ -277,8 +278,8 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                         ContentBlock(3, holder as String, extra as Function1<*, *>),
                         composer
                     )
-                    Card.show(cardModifier, shape, colors.surfaceColor, 0L, 0.0f, 0.0f, null, cardContent, composer, 12582918, 120)
-                    composer.end(true)
+                    Card.show(cardModifier, shape, colors.surface, 0L, 0.0f, 0.0f, null, cardContent, composer, 12582918, 120)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -286,32 +287,32 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
             }
 
             2 -> {
-                val composer = second as GroupComposer
+                val composer = second as Composer
                 val changedFlags = third as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     // The card appears only when the toggle is ON. Any other value emits an empty
                     // group instead.
                     if ((state as MutableState<*>).value as ToggleState == ToggleState.ON) {
                         composer.startReplaceGroup(1684404221)
                         val paddedModifier = Modifier.padding(horizontal = 20.dp)
-                        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+                        val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                         val keyHash = composer.compoundKeyHash
-                        val locals = composer.currentLocalMap()
+                        val locals = composer.currentCompositionLocalMap
                         val columnModifier = ModifierMaterializer.materialize(composer, paddedModifier)
-                        val factory = NodeOps.FACTORY
+                        val factory = NodeOps.constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(factory)
                         } else {
                             composer.useNode()
                         }
-                        NodeUpdater.set(composer, NodeOps.SET_MEASURE_POLICY, columnPolicy)
-                        NodeUpdater.set(composer, NodeOps.SET_LOCALS, locals)
-                        val setKeyHash = NodeOps.SET_KEY_HASH
+                        Updater.set(composer, NodeOps.setMeasurePolicy, columnPolicy)
+                        Updater.set(composer, NodeOps.setCompositionLocalMap, locals)
+                        val setKeyHash = NodeOps.setCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != keyHash) {
                             KeyHash.update(keyHash, composer, keyHash, setKeyHash)
                         }
-                        NodeUpdater.set(composer, NodeOps.SET_MODIFIER, columnModifier)
+                        Updater.set(composer, NodeOps.setModifier, columnModifier)
                         val cardModifier = Modifier.fillMaxWidth(1.0f)
                         val colors = extra as ColorScheme
                         val shape = RoundedShapes.rounded(16f)
@@ -320,14 +321,14 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                             SettingsCardContent(colors, holder as MutableState<*>, 2),
                             composer
                         )
-                        Card.show(cardModifier, shape, colors.surfaceColor, 0L, 0.0f, 0.0f, null, cardContent, composer, 12582918, 120)
+                        Card.show(cardModifier, shape, colors.surface, 0L, 0.0f, 0.0f, null, cardContent, composer, 12582918, 120)
                         // This closes the column node inside the ON group, before end(false)
                         // closes the group itself.
-                        composer.end(true)
+                        composer.endNode()
                     } else {
                         composer.startReplaceGroup(1605153000)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -344,42 +345,42 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
             }
 
             4 -> {
-                val composer = second as GroupComposer
+                val composer = second as Composer
                 val changedFlags = third as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     val rowModifier = Modifier.fillMaxWidth(1.0f).padding(20.dp)
-                    val centerVertically = Alignments.CENTER_VERTICALLY
+                    val centerVertically = Alignment.CenterVertically
                     // The row centres its children vertically and puts 16 between them.
                     val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(16f), centerVertically, composer, 54)
                     val rowKeyHash = composer.compoundKeyHash
-                    val rowLocals = composer.currentLocalMap()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier)
-                    val factory = NodeOps.FACTORY
+                    val factory = NodeOps.constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = NodeOps.SET_MEASURE_POLICY
-                    NodeUpdater.set(composer, setMeasurePolicy, rowPolicy)
-                    val setLocals = NodeOps.SET_LOCALS
-                    NodeUpdater.set(composer, setLocals, rowLocals)
-                    val setKeyHash = NodeOps.SET_KEY_HASH
+                    val setMeasurePolicy = NodeOps.setMeasurePolicy
+                    Updater.set(composer, setMeasurePolicy, rowPolicy)
+                    val setLocals = NodeOps.setCompositionLocalMap
+                    Updater.set(composer, setLocals, rowLocals)
+                    val setKeyHash = NodeOps.setCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
                         KeyHash.update(rowKeyHash, composer, rowKeyHash, setKeyHash)
                     }
-                    val setModifier = NodeOps.SET_MODIFIER
-                    NodeUpdater.set(composer, setModifier, rowMaterialized)
+                    val setModifier = NodeOps.setModifier
+                    Updater.set(composer, setModifier, rowMaterialized)
                     val noChanges = 0
                     (state as ComposableLambda).invoke(composer, noChanges)
                     if (!(1.0f > 0.0)) {
-                        Preconditions.throwIllegalArgument("invalid weight; must be greater than zero")
+                        InlineChecks.throwIllegalArgument("invalid weight; must be greater than zero")
                     }
                     val weightElement = LayoutWeightElement(1.0f, true)
-                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
+                    val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
-                    val columnLocals = composer.currentLocalMap()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnModifier = ModifierMaterializer.materialize(composer, weightElement)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -387,25 +388,25 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    NodeUpdater.set(composer, setMeasurePolicy, columnPolicy)
-                    NodeUpdater.set(composer, setLocals, columnLocals)
+                    Updater.set(composer, setMeasurePolicy, columnPolicy)
+                    Updater.set(composer, setLocals, columnLocals)
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
                         KeyHash.update(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
-                    NodeUpdater.set(composer, setModifier, columnModifier)
+                    Updater.set(composer, setModifier, columnModifier)
                     val fontFamily = AppFonts.fontFamily
                     val titleSize = TextUnits.sp(17)
-                    val titleStyle = (composer.consume(LocalTypography.KEY) as ThemeValues).titleStyle
+                    val titleStyle = (composer.consume(LocalTypography.local) as Typography).titleMedium
                     Text.show(holder as String, null, 0L, titleSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0,
                         titleStyle, composer, 1575936, 0, 65462)
                     val bodySize = TextUnits.sp(14)
-                    val bodyColor = (composer.consume(ColorSchemeKey.LOCAL) as ColorScheme).secondaryTextColor
+                    val bodyColor = (composer.consume(ColorSchemeKey.LOCAL) as ColorScheme).onSurfaceVariant
                     Text.show(extra as String, null, bodyColor, bodySize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 1575936, 0, 130994)
-                    composer.end(true)
+                    composer.endNode()
                     // The first end(true) closes the text column and the second closes the row,
                     // matching the two startReusableNode calls.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -413,9 +414,9 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
             }
 
             5 -> {
-                val composer = second as GroupComposer
+                val composer = second as Composer
                 val changedFlags = third as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     val itemContent = ResourceIcons.MENU_ITEM_CONTENT
                     val service = holder as PlatformService
                     val serviceChanged = composer.changedInstance(service)
@@ -440,9 +441,9 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
             }
 
             else -> {
-                val composer = second as GroupComposer
+                val composer = second as Composer
                 val changedFlags = third as Int
-                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
+                if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     // The remembered slots are read once per choice in loop order, so CHOICES must
                     // keep the same order and size between compositions.
                     for (choice in ChoiceController.CHOICES) {

@@ -1,0 +1,36 @@
+package H0
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import app.ui.compose.invokeComposable
+import app.ui.compose.isDefault
+
+/** material3 buttons in the compiled form the glue calls. */
+object N2 {
+    /**
+     * TextButton(onClick, modifier, enabled, shape, colors, ..., content); bits of [default] in the
+     * real order (onClick 0, modifier 1, enabled 2, shape 3, colors 4, elevation 5, border 6,
+     * contentPadding 7, interactionSource 8, content 9). The sixth value is a stripped one.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun k(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        stripped: Any?, content: Any, composer: Composer, changed: Int, default: Int
+    ) = invokeComposable(composer) {
+        TextButton(
+            onClick = onClick,
+            modifier = if (default.isDefault(1)) Modifier else modifier ?: Modifier,
+            enabled = if (default.isDefault(2)) true else enabled,
+            shape = if (default.isDefault(3)) ButtonDefaults.textShape else shape ?: ButtonDefaults.textShape,
+            colors = if (default.isDefault(4)) ButtonDefaults.textButtonColors() else colors ?: ButtonDefaults.textButtonColors(),
+            content = content as @Composable RowScope.() -> Unit
+        )
+    }
+}

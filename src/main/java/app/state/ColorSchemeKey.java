@@ -1,0 +1,13 @@
+package app.state;
+
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
+/** material3's LocalColorScheme (internal to Kotlin source), which MaterialTheme.colorScheme reads. */
+public final class ColorSchemeKey {
+    private ColorSchemeKey() {
+    }
+
+    public static final ProvidableCompositionLocal<ColorScheme> LOCAL = ColorSchemeKt.getLocalColorScheme();
+}

@@ -1,0 +1,34 @@
+package app.ui.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
+
+/**
+ * Like [invokeComposable], for a composable that returns a value (stringResource, collectAsState,
+ * the colour defaults ...), called in compiled form with the Composer in hand.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> composeValue(composer: Composer, content: @Composable () -> T): T {
+    var result: Any? = null
+    invokeComposable(composer) { result = content() }
+    return result as T
+}
+
+/** True when bit [index] of a compiled-form `$default` mask is set: that parameter takes its default. */
+fun Int.isDefault(index: Int): Boolean = this and (1 shl index) != 0
+
+/** A colour argument of a compiled-form call: a [Color], or its raw packed value. */
+fun colorArg(value: Any?): Color = when (value) {
+    is Color -> value
+    is Long -> Color(value.toULong())
+    else -> Color.Unspecified
+}
+
+/** A text-unit argument of a compiled-form call (`15.sp`); anything else is unspecified. */
+fun textUnitArg(value: Any?): TextUnit = value as? TextUnit ?: TextUnit.Unspecified
+
+/** `LayoutWeightElement(weight, fill)` of the compiled glue: the modifier of `Modifier.weight(weight, fill)`. */
+@Suppress("FunctionName")
+fun LayoutWeightElement(weight: Float, fill: Boolean): androidx.compose.ui.Modifier = LayoutWeights.element(weight, fill)

@@ -1,0 +1,69 @@
+package banners
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.action.BluetoothStatus
+import app.ui.compose.invokeComposable
+import com.pelrofen.zemzeme.MainActivity
+import com.pelrofen.zemzeme.R
+
+/** The bars around the main content once onboarding is complete. */
+object StatusBars {
+    /** The app's name and, when one is set, the user's mesh nickname. */
+    @Composable
+    fun topBar(modifier: Modifier = Modifier) {
+        val activity = LocalContext.current as? MainActivity
+        Row(
+            modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceVariant).padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(stringResource(R.string.app_name), style = MaterialTheme.typography.titleMedium)
+            Spacer(Modifier.weight(1f))
+            if (activity != null) {
+                val nickname by activity.chatViewModel.nickname.collectAsState()
+                nickname?.let { Text("@$it", style = MaterialTheme.typography.bodyMedium) }
+            }
+        }
+    }
+
+    /** One line on the connection: Bluetooth on or off, and this device's mesh peer id. */
+    @Composable
+    fun bottomBar(modifier: Modifier = Modifier) {
+        val activity = LocalContext.current as? MainActivity ?: return
+        val bluetooth by activity.mainViewModel.bluetoothStatus.collectAsState()
+        val bluetoothText = if (bluetooth == BluetoothStatus.ENABLED) "Bluetooth on" else "Bluetooth off"
+        Text(
+            "$bluetoothText · peer ${activity.chatViewModel.meshService.myPeerID}",
+            modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceVariant).padding(horizontal = 16.dp, vertical = 6.dp),
+            style = MaterialTheme.typography.bodySmall
+        )
+    }
+
+    /** topBar in its compiled form; a null modifier is Modifier. */
+    @JvmStatic
+    @JvmName("topBarCompiled")
+    @Suppress("UNUSED_PARAMETER")
+    fun topBar(modifier: Modifier?, composer: Composer, changed: Int) =
+        invokeComposable(composer) { topBar(modifier ?: Modifier) }
+
+    /** bottomBar in its compiled form; a null modifier is Modifier. */
+    @JvmStatic
+    @JvmName("bottomBarCompiled")
+    @Suppress("UNUSED_PARAMETER")
+    fun bottomBar(modifier: Modifier?, composer: Composer, changed: Int) =
+        invokeComposable(composer) { bottomBar(modifier ?: Modifier) }
+}
