@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.callbacks
 
 import F1.N_2
@@ -5,25 +7,36 @@ import H0.J3_2
 import H0.N2
 import H0.g4_2
 import H0.j1_2
-import H0.o4_2
 import H0.p4_2
 import H0.z1_2
-import K0.Y_2
 import K3.Q5_2
 import L3.V2_2
-import app.callbacks.ActionTask
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.lifecycle.Lifecycle
+import app.permission.MutablePermissionState
+import kotlinx.coroutines.flow.StateFlow
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashCallbacks
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import common.CommonComponents
-import d1.G_2
-import d1.M_2
-import e6.S_2
 import n0.h0_2
 import panels.PanelComponents
 import app.chat.Authenticator
@@ -72,10 +85,10 @@ class ComposeLambda(
                 // A null, empty or whitespace-only name is never saved. The geohash itself is
                 // saved as the name instead.
                 if (!name.isNullOrBlank()) {
-                    mainActivity.viewModel.saveGeohashName(geohash, name)
+                    mainActivity.mainViewModel.saveGeohashName(geohash, name)
                         ?.let { Toast.makeText(context, mainActivity.getString(R.string.user_renamed_to, it), Toast.LENGTH_LONG).show() }
                 } else {
-                    mainActivity.viewModel.saveGeohashName(geohash, geohash)
+                    mainActivity.mainViewModel.saveGeohashName(geohash, geohash)
                         ?.let { Toast.makeText(context, mainActivity.getString(R.string.user_renamed_to, it), Toast.LENGTH_LONG).show() }
                 }
                 result = Unit
@@ -91,7 +104,7 @@ class ComposeLambda(
                 val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(1)
-                V2_2.a(first as c3.a_2, second as androidx.lifecycle.o_2, composer, i)
+                V2_2.a(first as MutablePermissionState, second as Lifecycle.Event, composer, i)
                 result = Unit
             }
             3 -> {
@@ -202,47 +215,47 @@ class ComposeLambda(
                     var deleteOutline = Q5_2.a
                     if (deleteOutline == null) {
                         val builder = j1.d_2("Outlined.DeleteOutline", false)
-                        val fillType = app.collect.A_2.a
-                        val fill = M_2(Color.Black)
+                        val fillType = DefaultFillType
+                        val fill = SolidColor(Color.Black)
                         val pathBuilder = A6.a_2.b(6.0f, 19.0f)
-                        pathBuilder.j(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
-                        pathBuilder.n(8.0f)
-                        pathBuilder.j(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
-                        pathBuilder.o(18.0f, 7.0f)
-                        pathBuilder.o(6.0f, 7.0f)
-                        pathBuilder.w(12.0f)
-                        pathBuilder.g()
-                        pathBuilder.q(8.0f, 9.0f)
-                        pathBuilder.n(8.0f)
-                        pathBuilder.w(10.0f)
-                        pathBuilder.o(8.0f, 19.0f)
-                        pathBuilder.o(8.0f, 9.0f)
-                        pathBuilder.g()
-                        pathBuilder.q(15.5f, 4.0f)
-                        pathBuilder.p(-1.0f, -1.0f)
-                        pathBuilder.n(-5.0f)
-                        pathBuilder.p(-1.0f, 1.0f)
-                        pathBuilder.o(5.0f, 4.0f)
-                        pathBuilder.w(2.0f)
-                        pathBuilder.n(14.0f)
-                        pathBuilder.o(19.0f, 4.0f)
-                        pathBuilder.n(-3.5f)
-                        pathBuilder.g()
-                        j1.d_2.a(builder, pathBuilder.a, fill)
-                        deleteOutline = builder.b()
+                        pathBuilder.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+                        pathBuilder.horizontalLineToRelative(8.0f)
+                        pathBuilder.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+                        pathBuilder.lineTo(18.0f, 7.0f)
+                        pathBuilder.lineTo(6.0f, 7.0f)
+                        pathBuilder.verticalLineToRelative(12.0f)
+                        pathBuilder.close()
+                        pathBuilder.moveTo(8.0f, 9.0f)
+                        pathBuilder.horizontalLineToRelative(8.0f)
+                        pathBuilder.verticalLineToRelative(10.0f)
+                        pathBuilder.lineTo(8.0f, 19.0f)
+                        pathBuilder.lineTo(8.0f, 9.0f)
+                        pathBuilder.close()
+                        pathBuilder.moveTo(15.5f, 4.0f)
+                        pathBuilder.lineToRelative(-1.0f, -1.0f)
+                        pathBuilder.horizontalLineToRelative(-5.0f)
+                        pathBuilder.lineToRelative(-1.0f, 1.0f)
+                        pathBuilder.lineTo(5.0f, 4.0f)
+                        pathBuilder.verticalLineToRelative(2.0f)
+                        pathBuilder.horizontalLineToRelative(14.0f)
+                        pathBuilder.lineTo(19.0f, 4.0f)
+                        pathBuilder.horizontalLineToRelative(-3.5f)
+                        pathBuilder.close()
+                        j1.d_2.a(builder, pathBuilder.nodes, fill)
+                        deleteOutline = builder.build()
                         Q5_2.a = deleteOutline
                     }
-                    val colorScheme = first as H0.h0_2
-                    val color = colorScheme.w
-                    // The icon and the text below both use colorScheme.w, so they always share one
+                    val colorScheme = first as ColorScheme
+                    val color = colorScheme.error
+                    // The icon and the text below both use colorScheme.error, so they always share one
                     // color.
                     j1_2.a(deleteOutline, null, androidx.compose.foundation.layout.c_2.k(modifierCompanion, 22f), color, composer, 432, 0)
-                    val baseStyle = (composer.consume(p4_2.a) as o4_2).j
+                    val baseStyle = (composer.consume(p4_2.a) as Typography).bodyLarge
                     val fontFamily = AppFonts.fontFamily
                     val fontWeight = FontWeight.Medium
                     // The style starts from the theme text style, then applies the app font
                     // family, the fixed weight and the color.
-                    val style = N_2.a(baseStyle, colorScheme.w, 0L, fontWeight, fontFamily, 0L, 0L, null, null, 16777178)
+                    val style = N_2.a(baseStyle, colorScheme.error, 0L, fontWeight, fontFamily, 0L, 0L, null, null, 16777178)
                     g4_2.b(
                         second as String,
                         null,
@@ -262,11 +275,12 @@ class ComposeLambda(
                     val onAction = first as Function1<Any?, Unit>
                     val changedCallback = composer.changed(onAction)
                     var cached = composer.rememberedValue()
-                    val input = second as Y_2
-                    // The ActionTask is rebuilt when onAction changed or nothing was stored. It
-                    // captures the same input state that the enabled check below reads.
+                    val input = second as MutableState<*>
+                    // The confirm action is rebuilt when onAction changed or nothing was stored. It
+                    // captures the same input state that the enabled check below reads, and hands
+                    // its trimmed text to onAction.
                     if (changedCallback || cached === empty) {
-                        cached = ActionTask(onAction, input, 2)
+                        cached = { onAction((input.value as String).trim()) }
                         composer.updateRememberedValue(cached)
                     }
                     N2.k(
@@ -313,12 +327,12 @@ class ComposeLambda(
                     val setModifier = u1.j.d
                     K0.b_2.B(composer, setModifier, materializedModifier)
                     CommonComponents.SectionTitle(F3.h_2.b(R.string.show_on_map, composer), composer, 0)
-                    val channelState = second as Y_2
+                    val channelState = second as MutableState<*>
                     // The transport indicators appear only for a location channel. Any other
                     // channel value shows just the section title.
                     if (channelState.value is ChannelID.Location) {
                         composer.startReplaceGroup(-165470556)
-                        val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                        val context = composer.consume(LocalContext) as Context
                         // The TransportSettings is built once with the current Context and stored.
                         // It is only rebuilt when nothing was stored yet, never because the
                         // context changed.
@@ -335,7 +349,7 @@ class ComposeLambda(
                             togglesFlow = TransportSettings.toggles
                             composer.updateRememberedValue(togglesFlow)
                         }
-                        val togglesState = F4.a_2.a(togglesFlow as S_2, composer)
+                        val togglesState = F4.a_2.a(togglesFlow as StateFlow<*>, composer)
                         val peersState = F4.a_2.a((first as ScreenViewModel).locationState.geohashPeers, composer)
                         var relayManager = composer.rememberedValue()
                         // The relay manager instance is looked up once and stored. The connection
@@ -414,7 +428,7 @@ class ComposeLambda(
                 val composer = p0 as Composer
                 val changed = p1 as Int
                 val i = K0.b_2.E(7)
-                PanelComponents.ActionPanel(first as Function0<Unit>, second as Q5.f_2, composer, i)
+                PanelComponents.ActionPanel(first as Function0<Unit>, second as Function3<*, *, *, *>, composer, i)
                 result = Unit
             }
             13 -> {
@@ -438,14 +452,14 @@ class ComposeLambda(
                 val composer = p0 as Composer
                 val changed = p1 as Int
                 if (changed and 3 != 2 || !composer.skipping) {
-                    val handle = first as d.h_2
+                    val handle = first as ActivityResultLauncher<*>
                     val handleChanged = composer.changedInstance(handle)
                     var cached = composer.rememberedValue()
                     // The close callback is rebuilt only when the handle changed or nothing was
                     // stored. It is built as CallbackLambda branch 15 over the same handle and
                     // state.
                     if (handleChanged || cached === empty) {
-                        cached = CallbackLambda(15, handle, second as Y_2)
+                        cached = CallbackLambda(15, handle, second as MutableState<*>)
                         composer.updateRememberedValue(cached)
                     }
                     N2.k(
@@ -470,7 +484,7 @@ class ComposeLambda(
                 val changed = p1 as Int
                 if (changed and 3 != 2 || !composer.skipping) {
                     val typography = AppTheme.typography
-                    z1_2.a(first as H0.h0_2, null, typography, second as ComposableLambda, composer, 384, 2)
+                    z1_2.a(first as ColorScheme, null, typography, second as ComposableLambda, composer, 384, 2)
                 } else {
                     composer.skipToGroupEnd()
                 }

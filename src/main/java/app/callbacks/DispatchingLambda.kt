@@ -1,7 +1,10 @@
+@file:OptIn(InternalComposeApi::class, InternalCoroutinesApi::class)
+
 package app.callbacks
 
 import android.content.Context
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
@@ -14,6 +17,7 @@ import app.chat.ResourceIcons
 import app.crypto.SessionManager
 import app.diagnostics.DiagnosticsContent
 import app.diagnostics.FileItemState
+import app.diagnostics.RoutePoint
 import app.diagnostics.RouteState
 import app.messages.MessageItem
 import app.resources.ResourceEntry
@@ -28,7 +32,7 @@ import com.pelrofen.zemzeme.nostr.LocationNotesInitializer
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.nostr.NostrEvent
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 
 /**
@@ -148,7 +152,7 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
                             emissionParent = job
                             break
                         }
-                        val parentHandle = b6.g0_2.b.get(job) as ChildHandle?
+                        val parentHandle = b6.g0_2.b.get(job)
                         job = parentHandle?.parent
                     }
                     if (emissionParent !== collectJob) {
@@ -250,7 +254,7 @@ class DispatchingLambda(@JvmField val caseIndex: Int, @JvmField val captured: An
                 change.consume()
                 // Only the first selected route moves; with none selected, the drag changes
                 // nothing.
-                val route = routeState.routes.values.firstOrNull { it.selected }
+                val route = (routeState.routes.values as Collection<RoutePoint>).firstOrNull { it.selected }
                 if (route != null) {
                     route.x += dragOffset.x
                     route.y += dragOffset.y

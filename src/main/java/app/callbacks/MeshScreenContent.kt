@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.callbacks
 
 import F1.N_2
@@ -17,6 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -24,7 +27,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
-import app.action.ActionTask
 import app.action.PermissionCategory
 import app.action.showPermissionItem
 import app.ui.compose.LayoutWeightElement
@@ -62,7 +64,7 @@ class MeshScreenContent(
         onThird: () -> Unit,
         onFourth: () -> Unit,
         @Suppress("UNUSED_PARAMETER") ignored: Int,
-    ) : this(category, colors, onThird, onFourth, 2)
+    ) : this(first = category, second = colors, third = onThird, fourth = onFourth, variant = 2)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {
@@ -174,7 +176,8 @@ class MeshScreenContent(
                                 // The handler is rebuilt when the label or either callback
                                 // changes, or when nothing has been stored yet.
                                 if (keyChanged || onClick === empty) {
-                                    onClick = ActionTask(key, onThird, onKeyPressed, 0)
+                                    // The "⌫" key goes to onThird; any other key is passed on as text.
+                                    onClick = { if (key == "\u232b") onThird() else onKeyPressed(key) }
                                     composer.updateRememberedValue(onClick)
                                 }
                                 clickModifier = androidx.compose.foundation.a_2.f(7, onClick as () -> Unit, background, null, false)

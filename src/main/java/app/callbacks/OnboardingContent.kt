@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.callbacks
 
 import actions.SimpleAction
@@ -7,6 +9,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambda
@@ -27,7 +30,7 @@ import com.pelrofen.zemzeme.MainActivity
 
 import common.TextUnits
 
-import composehelpers.KeyHash
+import helpers.ComposerUtils
 
 import graphics.ColorUtils
 
@@ -49,18 +52,18 @@ import app.action.OnboardingStep
 import app.ui.compose.LayoutWeightElement
 import node.NodeOps
 
-import onboarding.MenuAction
 import onboarding.SettingsCardContent
 
-import options.ChoiceController
+import app.diagnostics.FileItemState
 
-import platform.PlatformService
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 
 import resources.StringResources
 
 import runtime.Updater
 
-import settings.ToggleState
+import tor.PowerMode
 
 import shapes.RoundedShapes
 
@@ -97,14 +100,14 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Kind is fixed at 6, which runs the else branch of invoke.
      */
-    constructor(controller: ChoiceController, mutableState: MutableState<*>, labels: Map<*, *>) {
+    constructor(controller: FileItemState, mutableState: MutableState<*>, labels: Map<*, *>) {
         this.kind = 6
         this.holder = controller
         this.state = mutableState
         this.extra = labels
     }
 
-    constructor(service: PlatformService, text: String, mutableState: MutableState<*>) {
+    constructor(service: ClipboardManager, text: String, mutableState: MutableState<*>) {
         this.kind = 5
         this.holder = service
         this.extra = text
@@ -153,7 +156,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     // The key hash is pushed to the node only when it is new or differs from the
                     // remembered one.
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        KeyHash.update(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                        ComposerUtils.setCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
                     val setModifier = NodeOps.setModifier
                     Updater.set(composer, setModifier, columnModifier)
@@ -188,7 +191,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     Updater.set(composer, setMeasurePolicy, boxPolicy)
                     Updater.set(composer, setLocals, boxLocals)
                     if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                        KeyHash.update(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                        ComposerUtils.setCompositeKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
                     }
                     Updater.set(composer, setModifier, boxModifier)
                     val overlayState = holder as State<*>
@@ -255,7 +258,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     Updater.set(composer, NodeOps.setCompositionLocalMap, locals)
                     val setKeyHash = NodeOps.setCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        KeyHash.update(keyHash, composer, keyHash, setKeyHash)
+                        ComposerUtils.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     Updater.set(composer, NodeOps.setModifier, columnModifier)
                     val title = StringResources.get(2131755848, composer)
@@ -271,11 +274,11 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                         null, letterSpacing, null, 0L, 0, false, 0, 0, labelStyle, composer, 12582960, 0, 65400)
                     val cardModifier = Modifier.fillMaxWidth(1.0f)
                     val shape = RoundedShapes.rounded(spacing)
-                    // The card body is a ContentBlock of kind 3 holding holder's String and
+                    // The card body is a ComposeLambda of kind 3 holding holder's String and
                     // extra's Function1.
                     val cardContent = ComposableLambdas.rememberLambda(
                         -96481111,
-                        ContentBlock(3, holder as String, extra as Function1<*, *>),
+                        ComposeLambda(3, holder as String, extra as Function1<*, *>),
                         composer
                     )
                     Card.show(cardModifier, shape, colors.surface, 0L, 0.0f, 0.0f, null, cardContent, composer, 12582918, 120)
@@ -292,7 +295,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                 if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     // The card appears only when the toggle is ON. Any other value emits an empty
                     // group instead.
-                    if ((state as MutableState<*>).value as ToggleState == ToggleState.ON) {
+                    if ((state as MutableState<*>).value as PowerMode == PowerMode.ON) {
                         composer.startReplaceGroup(1684404221)
                         val paddedModifier = Modifier.padding(horizontal = 20.dp)
                         val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
@@ -310,7 +313,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                         Updater.set(composer, NodeOps.setCompositionLocalMap, locals)
                         val setKeyHash = NodeOps.setCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != keyHash) {
-                            KeyHash.update(keyHash, composer, keyHash, setKeyHash)
+                            ComposerUtils.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                         }
                         Updater.set(composer, NodeOps.setModifier, columnModifier)
                         val cardModifier = Modifier.fillMaxWidth(1.0f)
@@ -368,7 +371,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     Updater.set(composer, setLocals, rowLocals)
                     val setKeyHash = NodeOps.setCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        KeyHash.update(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                        ComposerUtils.setCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash)
                     }
                     val setModifier = NodeOps.setModifier
                     Updater.set(composer, setModifier, rowMaterialized)
@@ -391,7 +394,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     Updater.set(composer, setMeasurePolicy, columnPolicy)
                     Updater.set(composer, setLocals, columnLocals)
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        KeyHash.update(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                        ComposerUtils.setCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
                     Updater.set(composer, setModifier, columnModifier)
                     val fontFamily = AppFonts.fontFamily
@@ -418,7 +421,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                 val changedFlags = third as Int
                 if ((changedFlags and 0x11) != 16 || !composer.skipping) {
                     val itemContent = ResourceIcons.MENU_ITEM_CONTENT
-                    val service = holder as PlatformService
+                    val service = holder as ClipboardManager
                     val serviceChanged = composer.changedInstance(service)
                     val text = extra as String
                     // `or` runs every changed() call. Using `||` would skip the later calls once
@@ -427,10 +430,10 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     val target = state as MutableState<*>
                     val anyChanged = textChanged or composer.changed(target)
                     var remembered = composer.rememberedValue()
-                    // The MenuAction is rebuilt when the service instance, the text or the target
+                    // The copy action is rebuilt when the service instance, the text or the target
                     // state changes, and on first composition.
                     if (anyChanged || remembered === empty) {
-                        remembered = MenuAction(service, text, target, 13, 0.toByte())
+                        remembered = { service.setText(AnnotatedString(text)); (target as MutableState<Boolean>).value = false }
                         composer.updateRememberedValue(remembered)
                     }
                     MenuItem.show(itemContent, remembered as Function0<*>, null, false, null, null, composer, 6)
@@ -444,24 +447,24 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                 val composer = second as Composer
                 val changedFlags = third as Int
                 if ((changedFlags and 0x11) != 16 || !composer.skipping) {
-                    // The remembered slots are read once per choice in loop order, so CHOICES must
+                    // The remembered slots are read once per choice in loop order, so validComponents must
                     // keep the same order and size between compositions.
-                    for (choice in ChoiceController.CHOICES) {
-                        // A null value selects no choice unless CHOICES itself contains null.
+                    for (choice in FileItemState.validComponents) {
+                        // A null value selects no choice unless validComponents itself contains null.
                         val selected = (state as MutableState<*>).value as String? == choice
-                        val controller = holder as ChoiceController
-                        // Each choice gets its own ClickAction. It is rebuilt only when the
+                        val controller = holder as FileItemState
+                        // Each choice gets its own ActionTask. It is rebuilt only when the
                         // controller instance or that choice changes.
                         val changed = composer.changedInstance(controller) or composer.changed(choice)
                         var remembered = composer.rememberedValue()
                         if (changed || remembered === empty) {
-                            remembered = ClickAction(12, controller, choice)
+                            remembered = ActionTask(12, controller, choice)
                             composer.updateRememberedValue(remembered)
                         }
                         SelectableChip.show(
                             selected,
                             remembered as Function0<*>,
-                            ComposableLambdas.rememberLambda(-542330170, ContentBlock(13, extra as Map<*, *>, choice), composer),
+                            ComposableLambdas.rememberLambda(-542330170, ComposeLambda(13, extra as Map<*, *>, choice), composer),
                             null, false, null, null, null, null, null, composer, 384, 4088
                         )
                     }

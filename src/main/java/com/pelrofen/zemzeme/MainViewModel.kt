@@ -34,6 +34,9 @@ class MainViewModel : ViewModel() {
     var locationRequested = false
         private set
 
+    /** Names the user gave geohashes, by geohash. */
+    private val geohashNames = HashMap<String, String>()
+
     /** Whether a chat is open on the main screen. */
     val chatActive = MutableStateFlow(false)
 
@@ -64,6 +67,12 @@ class MainViewModel : ViewModel() {
     fun setBluetoothRequested(requested: Boolean) {
         bluetoothRequested = requested
         _isBluetoothLoading.value = requested
+    }
+
+    /** Saves [name] for [geohash] and returns the name now in force. */
+    fun saveGeohashName(geohash: String, name: String): String? {
+        geohashNames[geohash] = name
+        return geohashNames[geohash]
     }
 
     fun setLocationRequested(requested: Boolean) {

@@ -1,0 +1,27 @@
+package transport
+
+import android.content.Context
+import app.p2p.TransportToggles
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/** Which transports are on (Bluetooth mesh, P2P, Nostr), kept in the app's prefs. */
+class TransportSettings(context: Context) {
+    init {
+        val prefs = context.getSharedPreferences("transport_settings", Context.MODE_PRIVATE)
+        _toggles.value = TransportToggles(
+            prefs.getBoolean("ble_enabled", true),
+            prefs.getBoolean("p2p_enabled", true),
+            prefs.getBoolean("nostr_enabled", true)
+        )
+    }
+
+    companion object {
+        private val _toggles = MutableStateFlow(TransportToggles(true, true, true))
+
+        /** The transport switches in force. */
+        @JvmStatic
+        val toggles: StateFlow<TransportToggles> = _toggles.asStateFlow()
+    }
+}
