@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
+import app.ui.compose.composableArg
 import app.ui.compose.invokeComposable
 import app.ui.compose.isDefault
 
@@ -30,7 +31,7 @@ object N2 {
             enabled = if (default.isDefault(2)) true else enabled,
             shape = if (default.isDefault(3)) ButtonDefaults.textShape else shape ?: ButtonDefaults.textShape,
             colors = if (default.isDefault(4)) ButtonDefaults.textButtonColors() else colors ?: ButtonDefaults.textButtonColors(),
-            content = content as @Composable RowScope.() -> Unit
+            content = composableArg<@Composable RowScope.() -> Unit>(content)
         )
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.colorArg
+import app.ui.compose.composableArg
 import app.ui.compose.invokeComposable
 import app.ui.compose.isDefault
 
@@ -40,7 +41,7 @@ object U2_2 {
             contentColor = if (default.isDefault(7)) contentColorFor(container) else colorArg(contentColor),
             contentWindowInsets = if (default.isDefault(8)) ScaffoldDefaults.contentWindowInsets
                 else contentWindowInsets ?: ScaffoldDefaults.contentWindowInsets,
-            content = content as @Composable (PaddingValues) -> Unit
+            content = composableArg<@Composable (PaddingValues) -> Unit>(content)
         )
     }
 

@@ -1,11 +1,18 @@
 package app.action
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -14,16 +21,18 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.callbacks.MeshScreenContent
 import java.security.SecureRandom
 
 /** The onboarding screens, one per step that needs the user. */
@@ -67,20 +76,10 @@ object OnboardingScreensKt {
         StepColumn(modifier) {
             Text("Before you start", style = MaterialTheme.typography.headlineSmall)
             Text("The app talks to nearby phones directly. It needs these permissions:")
+            val context = LocalContext.current
             for (category in categories) {
-                Column(Modifier.fillMaxWidth()) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(category.systemDescription + if (category.isRequired) "" else " (optional)",
-                            style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-                        if (category.isGranted) {
-                            Text("Granted")
-                        } else {
-                            OutlinedButton(onClick = { onRequest(category) }) { Text("Allow ${category.systemDescription}") }
-                        }
-                    }
-                    Text(category.description)
-                    Text(category.benefitDescription, style = MaterialTheme.typography.bodySmall)
-                }
+                // Each group is drawn by the permission item of the composable glue (showPermissionItem).
+                composable(MeshScreenContent(category, MaterialTheme.colorScheme, { onRequest(category) }, { openAppSettings(context) }, 0))
             }
             Button(onClick = { onContinue() }) { Text("Continue") }
         }
@@ -96,15 +95,22 @@ object OnboardingScreensKt {
         onSkip: () -> Any?
     ) {
         StepColumn(modifier) {
-            Text("Bluetooth", style = MaterialTheme.typography.headlineSmall)
-            when (status) {
-                BluetoothStatus.NOT_SUPPORTED -> Text("This device has no Bluetooth. You can still use internet chats.")
-                else -> Text("Bluetooth is off. Nearby chats need it to reach other phones.")
+            if (status == BluetoothStatus.DISABLED && !loading) {
+                // The glue's pulsing Bluetooth prompt: its button asks the system to turn Bluetooth on.
+                val pulse = rememberInfiniteTransition()
+                val scale = pulse.animateFloat(0.85f, 1.15f, infiniteRepeatable(tween(1200), RepeatMode.Reverse))
+                val alpha = pulse.animateFloat(0.4f, 1f, infiniteRepeatable(tween(1200), RepeatMode.Reverse))
+                composable(MeshScreenContent(MaterialTheme.colorScheme, { onEnable() }, scale, alpha, 5))
+            } else {
+                Text("Bluetooth", style = MaterialTheme.typography.headlineSmall)
+                when (status) {
+                    BluetoothStatus.NOT_SUPPORTED -> Text("This device has no Bluetooth. You can still use internet chats.")
+                    else -> Text("Bluetooth is off. Nearby chats need it to reach other phones.")
+                }
             }
             if (loading) {
                 CircularProgressIndicator()
             } else if (status == BluetoothStatus.DISABLED) {
-                Button(onClick = { onEnable() }) { Text("Enable Bluetooth") }
                 OutlinedButton(onClick = { onRetry() }) { Text("Retry") }
             }
             OutlinedButton(onClick = { onSkip() }) { Text("Skip") }
@@ -137,11 +143,28 @@ object OnboardingScreensKt {
     @Composable
     fun NicknameSetupScreen(modifier: Modifier, onSave: (Any?) -> Any) {
         var nickname by remember { mutableStateOf("") }
+        val fallbackName = remember { randomAnonymousName() }
         StepColumn(modifier) {
             Text("Choose a nickname", style = MaterialTheme.typography.headlineSmall)
-            OutlinedTextField(nickname, { nickname = it }, label = { Text("Nickname") }, singleLine = true)
-            Button(onClick = { onSave(nickname.trim().ifEmpty { randomAnonymousName() }) }) { Text("Continue") }
+            // The glue's nickname field: the hint names the name an empty field stands for.
+            composable(MeshScreenContent(fallbackName, MaterialTheme.colorScheme, nickname, { value: String -> nickname = value }, 4))
+            Button(onClick = { onSave(nickname.trim().ifEmpty { fallbackName }) }) { Text("Continue") }
         }
+    }
+
+    /** Runs a compiled composable body of the glue (a `(Composer, Int) -> Unit`) here. */
+    @Composable
+    @Suppress("UNCHECKED_CAST")
+    private fun composable(content: (Composer, Int) -> Unit) {
+        (content as @Composable () -> Unit)()
+    }
+
+    /** Opens this app's page in the system settings, where a permission refused for good can be granted. */
+    private fun openAppSettings(context: Context) {
+        context.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     @Composable

@@ -32,3 +32,12 @@ fun textUnitArg(value: Any?): TextUnit = value as? TextUnit ?: TextUnit.Unspecif
 /** `LayoutWeightElement(weight, fill)` of the compiled glue: the modifier of `Modifier.weight(weight, fill)`. */
 @Suppress("FunctionName")
 fun LayoutWeightElement(weight: Float, fill: Boolean): androidx.compose.ui.Modifier = LayoutWeights.element(weight, fill)
+
+/**
+ * A composable argument of a compiled-form call, as the composable function type the callee takes.
+ * A compiled composable lambda (ComposableLambdaImpl) implements Function2 ... Function21 at once,
+ * so an `as` cast to a function type of another arity than 2 fails Kotlin's arity check; this
+ * unchecked cast leaves only the JVM's interface check.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> composableArg(value: Any?): T = value as T
