@@ -77,10 +77,11 @@ class ChatViewModel(
         _chatActive.value = active
     }
 
-    /** Opens a channel; the mesh is the main chat, so choosing it closes any named channel. */
+    /** Opens a channel: the mesh is the main chat, so choosing it closes any named channel. */
     fun selectChannel(channel: ChannelID) {
-        when (channel) {
-            ChannelID.Mesh -> state.selectedChannel.value = null
+        state.selectedChannel.value = when (channel) {
+            ChannelID.Mesh -> null
+            is ChannelID.Location -> channel.channel.geohash
         }
     }
 

@@ -4,4 +4,7 @@ package com.pelrofen.zemzeme.geohash
 sealed class ChannelID {
     /** The mesh of nearby phones. */
     object Mesh : ChannelID()
+
+    /** The location channel of a geohash. */
+    data class Location(val channel: GeohashChannel) : ChannelID()
 }

@@ -1,5 +1,6 @@
 package com.pelrofen.zemzeme.nostr
 
+import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,6 +12,11 @@ class NostrRelayManager private constructor() {
     /** True while relays reject events because this device's clock is off. */
     val clockOutOfSync: StateFlow<Boolean> = _clockOutOfSync.asStateFlow()
 
+    private val _isConnected = MutableStateFlow(false)
+
+    /** True while at least one relay is connected. */
+    val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
+
     fun clearClockOutOfSync() {
         _clockOutOfSync.value = false
     }
@@ -18,5 +24,10 @@ class NostrRelayManager private constructor() {
     companion object {
         @JvmStatic
         val shared = NostrRelayManager()
+
+        /** The app's one instance ([shared]). */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun getInstance(context: Context): NostrRelayManager = shared
     }
 }
