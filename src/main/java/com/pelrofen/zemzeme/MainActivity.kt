@@ -68,7 +68,8 @@ class MainActivity : ComponentActivity() {
     /** The permission groups asked for so far in this onboarding. */
     val requestedPermissionTypes: MutableCollection<PermissionType> = LinkedHashSet()
 
-    /** Set when the nickname step comes before the Bluetooth and location checks are done. */
+    /** Set when the nickname step comes before the Bluetooth and location checks are done; the
+     *  nickname asked for by [initializeApp] comes after them, so saving it completes onboarding. */
     var continueOnboardingAfterNickname = false
 
     private val receivers = mutableListOf<ActionReceiver>()
@@ -173,7 +174,6 @@ class MainActivity : ComponentActivity() {
         val prefs = getSharedPreferences("bitchat_prefs", MODE_PRIVATE)
         if (!prefs.getBoolean("nickname_setup_complete", false)) {
             AppLog.info("No nickname yet, showing nickname setup")
-            continueOnboardingAfterNickname = true
             mainViewModel.updateOnboardingState(OnboardingStep.NICKNAME_SETUP)
             return
         }

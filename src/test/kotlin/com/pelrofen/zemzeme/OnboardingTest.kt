@@ -73,6 +73,9 @@ class OnboardingTest {
         app.click("Skip")
         assertEquals(OnboardingStep.NICKNAME_SETUP, app.onboardingStep())
         assertEquals(false, context.getSharedPreferences("bitchat_prefs", 0).getBoolean("ble_enabled", true))
+        app.type("bob")
+        app.click("Continue")
+        assertEquals(OnboardingStep.COMPLETE, app.onboardingStep())
     }
 
     @Test
