@@ -93,9 +93,12 @@ class AppDriver(
         if (dataFolder != null) {
             // An app's data folder holds only folders (shared_prefs/, files/ ...): refuse any other folder.
             require(dataFolder.listFiles().orEmpty().all { it.isDirectory }) { "$dataFolder is not an app data folder" }
-            copyInto(robolectricDataDir(), dataFolder)
+            dataFolder.listFiles().orEmpty().filter { it.name != HOST }.forEach { copyInto(File(robolectricDataDir(), it.name), it) }
         }
         application = RuntimeEnvironment.getApplication()
+        // The phone keeps the permissions it granted: granted ones are kept beside the app data.
+        dataFolder?.let { File(it, "$HOST/granted_permissions") }?.takeIf { it.isFile }
+            ?.readLines()?.filter { it.isNotBlank() }?.let { shadowOf(application).grantPermissions(*it.toTypedArray()) }
         RuntimeEnvironment.setQualifiers(qualifiers)
         val cls = activityClass ?: launcherActivity(application)
         controller = Robolectric.buildActivity(cls).setup()
@@ -354,7 +357,12 @@ class AppDriver(
                 android.app.QueuedWork.waitToFinish()
                 shadowOf(Looper.getMainLooper()).idle()
                 val appData = File(application.dataDir.path)
-                for (name in appData.list().orEmpty().toSet() + dataFolder.list().orEmpty()) {
+                val requested = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions.orEmpty()
+                File(dataFolder, HOST).mkdirs()
+                File(dataFolder, "$HOST/granted_permissions")
+                    .writeText(requested.filter { application.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }.joinToString("\n"))
+                for (name in appData.list().orEmpty().toSet() + dataFolder.list().orEmpty() - HOST) {
                     File(dataFolder, name).deleteRecursively()
                     copyInto(File(dataFolder, name), File(appData, name))
                 }
@@ -381,6 +389,9 @@ class AppDriver(
 
     companion object {
         const val FRAME_MS = 16L
+
+        /** The data folder's sub-folder for what the phone itself keeps (granted permissions). */
+        const val HOST = "host"
 
         /** The manifest's MAIN/LAUNCHER activity (an activity-alias resolves to its target). */
         fun launcherActivity(context: Context): Class<out ComponentActivity> {
