@@ -1,4 +1,0 @@
-package backends
-
-// Stands for the transport runtime's internal BackendRegistry; reached only by TaggedHolder's inlined scheduler branch.
-interface BackendRegistry

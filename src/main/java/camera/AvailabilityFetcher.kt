@@ -1,6 +1,0 @@
-package camera
-
-// Stands for CameraX's internal camera-availability fetcher; reached only by MultiCallback's inlined camera branches.
-interface AvailabilityFetcher {
-    val executor: Any?
-}

@@ -1,6 +1,0 @@
-package camera
-
-// Stands for CameraX's internal surface-request observer; reached only by MultiCallback's inlined camera branches.
-interface RequestObserver {
-    fun onRequest(request: PendingSurfaceRequest)
-}

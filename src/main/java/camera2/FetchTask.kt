@@ -1,6 +1,0 @@
-package camera2
-
-// Stands for CameraX camera2's internal availability fetch task; reached only by MultiCallback's inlined camera branches.
-class FetchTask(val kind: Int, val target: Any?, val arg: Any?) : Runnable {
-    override fun run() = throw UnsupportedOperationException("CameraX is not served here")
-}

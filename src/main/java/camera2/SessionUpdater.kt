@@ -1,8 +1,0 @@
-package camera2
-
-import java.util.concurrent.Executor
-
-// Stands for CameraX camera2's internal session updater; reached only by MultiCallback's inlined camera branches.
-interface SessionUpdater {
-    val executor: Executor
-}

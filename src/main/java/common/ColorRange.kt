@@ -1,4 +1,0 @@
-package common
-
-// Stands for CameraX's DynamicRange; reached only by TaggedHolder's inlined camera branch.
-interface ColorRange

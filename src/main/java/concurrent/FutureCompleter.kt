@@ -1,4 +1,0 @@
-package concurrent
-
-// Stands for CameraX's CallbackToFutureAdapter.Completer; reached only by MultiCallback's inlined camera branches.
-interface FutureCompleter

@@ -1,6 +1,0 @@
-package deferred
-
-// Stands for the transport runtime's internal deferred provider; reached only by TaggedHolder's inlined scheduler branch.
-interface DeferredProvider<T> {
-    fun get(): T
-}

@@ -1,4 +1,0 @@
-package flow
-
-// Stands for CameraX's internal Observable source; reached only by MultiCallback's inlined camera branches.
-interface StateSource

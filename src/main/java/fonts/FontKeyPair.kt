@@ -1,7 +1,0 @@
-package fonts
-
-// Stands for Lottie's internal MutablePair of font keys; reached only by TaggedHolder's inlined font-assets branch.
-class FontKeyPair {
-    var first: Any? = null
-    var second: Any? = null
-}

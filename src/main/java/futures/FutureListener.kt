@@ -1,8 +1,0 @@
-package futures
-
-import listenable.FutureValue
-
-// Stands for CameraX's internal Futures callback listener; reached only by TaggedHolder's inlined camera branch.
-class FutureListener(val kind: Int, val future: FutureValue, val callback: Any?) : Runnable {
-    override fun run() = throw UnsupportedOperationException("CameraX is not served here")
-}

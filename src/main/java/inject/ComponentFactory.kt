@@ -1,6 +1,0 @@
-package inject
-
-// Stands for the transport runtime's internal provider factory; reached only by TaggedHolder's inlined scheduler branch.
-interface ComponentFactory<T> {
-    fun get(): T
-}

@@ -1,4 +1,0 @@
-package keys
-
-// Stands for Tink's OutputPrefixType (ordinals as there); reached only by TaggedHolder's inlined primitive-set branch.
-enum class PrefixType { UNKNOWN_PREFIX, TINK, LEGACY, RAW, CRUNCHY }

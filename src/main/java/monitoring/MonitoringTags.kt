@@ -1,9 +1,0 @@
-package monitoring
-
-// Stands for Tink's MonitoringAnnotations; reached only by TaggedHolder's inlined primitive-set branch.
-class MonitoringTags(val entries: Map<String, String>) {
-    companion object {
-        @JvmField
-        val EMPTY = MonitoringTags(emptyMap())
-    }
-}

@@ -1,4 +1,0 @@
-package persistence
-
-// Stands for the transport runtime's internal EventStore; reached only by TaggedHolder's inlined scheduler branch.
-interface EventStore

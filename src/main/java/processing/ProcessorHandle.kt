@@ -1,4 +1,0 @@
-package processing
-
-// Stands for CameraX's internal SurfaceProcessorInternal; reached only by TaggedHolder's inlined camera branch.
-interface ProcessorHandle

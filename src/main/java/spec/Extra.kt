@@ -1,5 +1,0 @@
-package spec
-
-// Stands for CameraX's Config (the stream's implementation options); reached only by KeysetStore's
-// inlined stream-spec builder.
-interface Extra

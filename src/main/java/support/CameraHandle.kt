@@ -1,8 +1,0 @@
-package support
-
-import listenable.FutureValue
-
-// Stands for CameraX's internal CameraInternal (release path); reached only by MultiCallback's inlined camera branches.
-interface CameraHandle {
-    fun release(): FutureValue
-}

@@ -1,4 +1,0 @@
-package sync
-
-// Stands for the transport runtime's internal SynchronizationGuard; reached only by TaggedHolder's inlined scheduler branch.
-interface SynchronizationGuard

@@ -1,6 +1,0 @@
-package tasks
-
-// Stands for Play services' OnCompleteListener as MultiCallback spells it (Play services is not served here).
-interface CompleteListener {
-    fun onComplete(it: TaskResult)
-}

@@ -1,6 +1,0 @@
-package tasks
-
-import processing.SurfaceEdge
-
-// Stands for CameraX's internal FutureCallback of a linked SurfaceEdge; reached only by TaggedHolder's inlined camera branch.
-class EdgeCallback(val owner: Any?, val edge: SurfaceEdge, val kind: Int)

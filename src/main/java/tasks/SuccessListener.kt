@@ -1,6 +1,0 @@
-package tasks
-
-// Stands for Play services' OnSuccessListener as MultiCallback spells it (Play services is not served here).
-interface SuccessListener {
-    fun onEvent(o: Any?)
-}

@@ -1,6 +1,0 @@
-package text
-
-import androidx.compose.ui.text.SpanStyle
-
-// Stands for Compose's TextStyle with its internal span and paragraph parts; reached only by TaggedHolder's inlined tag-1 branch.
-class CombinedTextStyle(val spanStyle: SpanStyle, val paragraphStyle: ParagraphAttributes)

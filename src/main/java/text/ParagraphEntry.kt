@@ -1,4 +1,0 @@
-package text
-
-// Stands for Compose's internal ParagraphIntrinsicInfo; reached only by TaggedHolder's inlined tag-1 branch.
-class ParagraphEntry(val intrinsics: TextIntrinsics, val startIndex: Int, val endIndex: Int)

@@ -1,9 +1,0 @@
-package util
-
-import java.util.concurrent.Executor
-
-// Stands for CameraX's internal CameraXExecutors.directExecutor: runs each task at once on the calling thread.
-object DirectExecutors {
-    @JvmStatic
-    fun directExecutor(): Executor = Executor { it.run() }
-}

@@ -1,0 +1,12 @@
+// Stands for OkHttp's Request.Builder, whose fields are internal; reached only by TaggedHolder's inlined request branch.
+package common
+
+import okhttp3.Headers
+import okhttp3.HttpUrl
+
+class RequestBuilder {
+    var url: HttpUrl? = null
+    var method: String = "GET"
+    var headers: Headers.Builder = Headers.Builder()
+    var tags: MutableMap<Class<*>, Any> = LinkedHashMap()
+}

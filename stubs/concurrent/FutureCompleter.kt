@@ -1,0 +1,4 @@
+// Stands for CameraX's CallbackToFutureAdapter.Completer; reached only by MultiCallback's inlined camera branches.
+package concurrent
+
+interface FutureCompleter

@@ -1,0 +1,4 @@
+// Stands for CameraX's internal Observable source; reached only by MultiCallback's inlined camera branches.
+package flow
+
+interface StateSource
