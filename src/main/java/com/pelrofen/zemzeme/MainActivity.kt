@@ -88,6 +88,8 @@ class MainActivity : ComponentActivity() {
         }
         batteryOptimizationManager = BatteryOptimizationManager(this)
         onboardingCoordinator = TaggedHolder(this, permissionManager, ActionCallback(2, this), MainActivityCallback(0, this))
+        mainViewModel.updateBluetoothStatus(bluetoothStatusManager.getBluetoothStatus())
+        mainViewModel.updateLocationStatus(locationStatusManager.checkLocationStatus())
 
         register(ActionReceiver(0, this), IntentFilter("com.example.zemzeme.ACTION_FORCE_FINISH"))
 
