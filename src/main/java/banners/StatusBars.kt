@@ -40,14 +40,15 @@ object StatusBars {
         }
     }
 
-    /** One line on the connection: Bluetooth on or off, and this device's mesh peer id. */
+    /** One line on the connection: Bluetooth on or off, the mesh's status, and this device's mesh peer id. */
     @Composable
     fun bottomBar(modifier: Modifier = Modifier) {
         val activity = LocalContext.current as? MainActivity ?: return
         val bluetooth by activity.mainViewModel.bluetoothStatus.collectAsState()
         val bluetoothText = if (bluetooth == BluetoothStatus.ENABLED) "Bluetooth on" else "Bluetooth off"
+        val meshStatus by activity.chatViewModel.meshService.meshStatus.collectAsState()
         Text(
-            "$bluetoothText · peer ${activity.chatViewModel.meshService.myPeerID}",
+            "$bluetoothText · $meshStatus · peer ${activity.chatViewModel.meshService.myPeerID}",
             modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceVariant).padding(horizontal = 16.dp, vertical = 6.dp),
             style = MaterialTheme.typography.bodySmall
         )

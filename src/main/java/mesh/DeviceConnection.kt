@@ -9,4 +9,6 @@ data class DeviceConnection(
     val gatt: BluetoothGatt?,
     val rssi: Int,
     val isClient: Boolean
-)
+) {
+    val isConnected: Boolean get() = gatt != null
+}

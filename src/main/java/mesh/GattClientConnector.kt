@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Context
@@ -14,6 +16,15 @@ import app.callbacks.AppLog
 class GattClientConnector(private val context: Context, private val tracker: BluetoothConnectionTracker) {
     val adapter: BluetoothAdapter?
         get() = context.getSystemService(BluetoothManager::class.java)?.adapter
+
+    /** What the mesh does with the client connections' GATT events (set while the mesh runs). */
+    interface Listener {
+        fun onClientReady(device: BluetoothDevice)
+        fun onData(data: ByteArray, device: BluetoothDevice)
+        fun onDisconnected(device: BluetoothDevice)
+    }
+
+    var listener: Listener? = null
 
     /** Connects to [device]; once connected, [onConnected] (if any) gets the GATT handle. */
     @SuppressLint("MissingPermission")
@@ -26,9 +37,33 @@ class GattClientConnector(private val context: Context, private val tracker: Blu
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     tracker.connectedDevices[address] = DeviceConnection(device, gatt, rssi, true)
                     onConnected?.invoke(gatt)
+                    // The mesh's own connections go on to find its characteristic.
+                    if (listener != null) gatt.discoverServices()
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     tracker.removeConnection(address)
+                    listener?.onDisconnected(device)
                 }
+            }
+
+            override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+                val characteristic = gatt.getService(BluetoothConnectionManager.SERVICE_UUID)
+                    ?.getCharacteristic(BluetoothConnectionManager.CHARACTERISTIC_UUID) ?: return
+                gatt.setCharacteristicNotification(characteristic, true)
+                val cccd = characteristic.getDescriptor(BluetoothConnectionManager.CCCD_UUID)
+                if (cccd == null) listener?.onClientReady(device)
+                else gatt.writeDescriptor(cccd, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+            }
+
+            override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+                if (status == BluetoothGatt.GATT_SUCCESS) listener?.onClientReady(device)
+            }
+
+            override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+                listener?.onData(value, device)
+            }
+
+            override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
+                if (status == BluetoothGatt.GATT_SUCCESS) tracker.updateRssi(address, rssi)
             }
         })
     }

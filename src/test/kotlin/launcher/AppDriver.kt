@@ -346,6 +346,45 @@ class AppDriver(
         return before
     }
 
+    // ---- a second phone (mesh) ---------------------------------------------------------------
+
+    /** The second phones in range, by name. */
+    val peers = LinkedHashMap<String, MeshPeer>()
+
+    /**
+     * A second phone named [name] comes into range: the app connects to it and it announces
+     * itself. Waits (app and real time, at most [timeoutSeconds]) for the app's connection.
+     */
+    fun peer(name: String, timeoutSeconds: Double = 16.0): MeshPeer {
+        peers[name]?.let { return it }
+        val adapter = application.getSystemService(BluetoothManager::class.java)!!.adapter
+        val peer = MeshPeer(name, adapter)
+        var waited = 0.0
+        while (!peer.advertise()) {
+            check(waited < timeoutSeconds) { "the app did not connect to $name (is the mesh running?)" }
+            waitSeconds(0.5); waited += 0.5
+        }
+        peers[name] = peer
+        peer.announce()
+        waitSeconds(0.5)
+        return peer
+    }
+
+    /** [name] sends a public message. */
+    fun peerSay(name: String, text: String) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).say(text)
+        waitSeconds(0.5)
+    }
+
+    /** [name] sends a private message to the app. */
+    fun peerDm(name: String, text: String) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).dm(text)
+        waitSeconds(0.5)
+    }
+
+    /** What the app sent to the peers since the last call, one line a packet. */
+    fun sentToPeers(): List<String> = peers.values.flatMap { it.drain() }
+
     /** Closes the app: pauses, stops and destroys the activity, then saves the app data to [dataFolder]. */
     fun quit() {
         try {

@@ -50,9 +50,21 @@ class Launcher {
                         val was = if (cmd == "bluetooth") app.bluetooth(arg == "on") else app.location(arg == "on")
                         println("$cmd $arg (was ${if (was) "on" else "off"})")
                     }
+                    "peer" -> {
+                        val name = arg.substringBefore(' ')
+                        val rest = arg.substringAfter(' ', "")
+                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT]" }
+                        when (rest.substringBefore(' ')) {
+                            "" -> { val p = app.peer(name); println("peer $name (${p.peerID}) connected and announced") }
+                            "say" -> { app.peerSay(name, rest.substringAfter(' ')); println("$name said ${rest.substringAfter(' ')}") }
+                            "dm" -> { app.peerDm(name, rest.substringAfter(' ')); println("$name sent a private message") }
+                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT]")
+                        }
+                    }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, peer NAME [say|dm TEXT], quit)")
                 }
+                app.sentToPeers().forEach(::println)
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")
                 if (e !is NoSuchElementException && e !is IllegalArgumentException && e !is IllegalStateException) e.printStackTrace()

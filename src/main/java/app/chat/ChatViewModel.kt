@@ -2,6 +2,11 @@ package app.chat
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.ble.advertise.MeshMessage
+import app.model.ChatMessage
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import app.ble.advertise.GattRepositoryHolder
 import com.pelrofen.zemzeme.geohash.ChannelID
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -94,5 +99,23 @@ class ChatViewModel(
     fun refresh() {
         _nickname.value = getApplication<Application>().getSharedPreferences("bitchat_prefs", 0)
             .getString("nickname", _nickname.value)
+    }
+
+    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob), public messages
+    // and private ones by peer id.
+    private val _meshMessages = MutableStateFlow<List<ChatMessage>>(emptyList())
+    val meshMessages: StateFlow<List<ChatMessage>> = _meshMessages.asStateFlow()
+    private val _meshPrivateChats = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
+    val meshPrivateChats: StateFlow<Map<String, List<ChatMessage>>> = _meshPrivateChats.asStateFlow()
+
+    init {
+        viewModelScope.launch(block = GattServerStartJob(this))
+    }
+
+    fun onGattEvent(event: MeshMessage) {
+        val message = ChatMessage(sender = event.sender, content = event.content, timestamp = event.timestamp)
+        val peer = event.privatePeerID
+        if (peer == null) _meshMessages.update { it + message }
+        else _meshPrivateChats.update { it + (peer to (it[peer].orEmpty() + message)) }
     }
 }

@@ -10,5 +10,20 @@ class FileItemState {
         /** The components the P2P log can be filtered by. */
         @JvmField
         val validComponents: Set<String> = setOf("all", "mesh", "p2p", "dht", "pubsub", "relay", "nostr")
+    
+        // Mesh peers' announced pages (mesh issue 5): the registry the announce keeps its own entry in.
+        private val shared = FileItemState()
+
+        @JvmStatic
+        fun getInstance(): FileItemState = shared
+    }
+
+    /** A peer's nickname, announced page ids and when it last announced, by peer id. */
+    class PeerEntry(val nickname: String, val pageIds: List<*>, val lastSeen: Long)
+
+    val peers = java.util.concurrent.ConcurrentHashMap<String, PeerEntry>()
+
+    fun updatePeer(peerID: String, nickname: String, pageIds: List<*>, timestamp: Long) {
+        peers[peerID] = PeerEntry(nickname, pageIds, timestamp)
     }
 }

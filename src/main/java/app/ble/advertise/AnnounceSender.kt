@@ -1,6 +1,6 @@
 package app.ble.advertise
 
-import app.ble.packet.AnnouncePacketEncoder
+import app.model.AnnouncePacketEncoder
 import app.ble.packet.PacketEvent
 import app.callbacks.AppLog
 import app.mesh.NicknameProvider
@@ -26,23 +26,23 @@ internal class AnnounceSender(private val meshManager: MeshManager) {
 
             // Get static public key for the packet
             val staticKey = meshManager.encryptionService
-                .getStaticPublicKey()
+                .staticPublicKey
             if (staticKey == null) {
-                AppLog.w( "No static public key available for announcement")
+                AppLog.warn("No static public key available for announcement")
                 return
             }
 
             // Get signing public key for verification
             val signingKey = meshManager.encryptionService.getSigningPublicKey()
             if (signingKey == null) {
-                AppLog.w( "No signing public key available for announcement")
+                AppLog.warn("No signing public key available for announcement")
                 return
             }
 
             // Encode the announce TLV (nickname, static key, signing key)
             val announceData = AnnouncePacketEncoder(staticKey, signingKey, nickname).encode()
             if (announceData == null) {
-                AppLog.w( "Failed to encode announcement as TLV")
+                AppLog.warn("Failed to encode announcement as TLV")
                 return
             }
             // Append the encoded page IDs when there are any
@@ -76,7 +76,7 @@ internal class AnnounceSender(private val meshManager: MeshManager) {
                 announcementPacket = announcementPacket.copy(signature = signature)
             }
             meshManager.broadcaster.broadcastPacket(PacketEvent(announcementPacket))
-            AppLog.d( "Sent iOS-compatible signed TLV announce (${fullAnnounce.size} bytes)")
+            AppLog.debug("Sent iOS-compatible signed TLV announce (${fullAnnounce.size} bytes)")
             // Track our own announce in gossip for sync
             try {
                 // Tracking errors are ignored because the broadcast has already happened.

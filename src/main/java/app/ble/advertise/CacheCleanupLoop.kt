@@ -17,12 +17,12 @@ internal class CacheCleanupLoop(private val store: MessageStore) {
             // Each set is cleared outright once it passes its cap (1000 delivered, 200 sent), not
             // trimmed.
             if (deliveredSet.size > 1000) {
-                AppLog.d( "Clearing delivered messages set (${deliveredSet.size} entries)")
+                AppLog.debug("Clearing delivered messages set (${deliveredSet.size} entries)")
                 deliveredSet.clear()
             }
             val cachedSentSet = store.cachedMessagesSent
             if (cachedSentSet.size > 200) {
-                AppLog.d( "Clearing cached messages sent tracking (${cachedSentSet.size} entries)")
+                AppLog.debug("Clearing cached messages sent tracking (${cachedSentSet.size} entries)")
                 cachedSentSet.clear()
             }
         }

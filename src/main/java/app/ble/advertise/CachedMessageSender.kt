@@ -8,8 +8,7 @@ import kotlinx.coroutines.delay
 import java.util.ArrayList
 
 /**
- * Sends this peer's favorite cache together with the whole regular cache, which is not filtered by
- * peer.
+ * Sends this peer's favorite cache together with the regular cached messages addressed to it.
  */
 internal class CachedMessageSender(private val savedMessages: MessageStore, private val peerId: String) {
     suspend fun run(scope: CoroutineScope) {
@@ -26,21 +25,21 @@ internal class CachedMessageSender(private val savedMessages: MessageStore, priv
             // The favorite entry is removed before sending, so these messages are not retried if a
             // send fails.
             savedMessages.favoriteMessageCache.remove(peerId)
-            AppLog.d( "Found ${oldPeerMessages.size} cached favorite messages for $peerId")
+            AppLog.debug("Found ${oldPeerMessages.size} cached favorite messages for $peerId")
         }
 
-        // Add any regular saved messages
-        val nowSnapshot = savedMessages.messageCache.toList()
+        // Add the regular saved messages for this peer
+        val nowSnapshot = savedMessages.messageCache.toList().filter { it.recipientPeerID == peerId }
         messagesToSend.addAll(nowSnapshot)
         if (nowSnapshot.isNotEmpty()) {
-            AppLog.d( "Found ${nowSnapshot.size} cached regular messages for $peerId")
+            AppLog.debug("Found ${nowSnapshot.size} cached regular messages for $peerId")
         }
         if (messagesToSend.size > 1) {
             // Sorted oldest first, so sends go out in timestamp order.
             messagesToSend.sortWith(compareBy { it.timestamp })
         }
         if (messagesToSend.isNotEmpty()) {
-            AppLog.e( "Sending ${messagesToSend.size} cached messages to $peerId")
+            AppLog.debug("Sending ${messagesToSend.size} cached messages to $peerId")
         }
 
         // IDs are marked delivered before any send is attempted.
@@ -58,7 +57,7 @@ internal class CachedMessageSender(private val savedMessages: MessageStore, priv
         savedMessages.messageCache.removeAll(nowSnapshot)
         // Only log completion if there were messages to send
         if (messagesToSend.isNotEmpty()) {
-            AppLog.d( "Finished sending ${messagesToSend.size} cached messages to $peerId")
+            AppLog.debug("Finished sending ${messagesToSend.size} cached messages to $peerId")
         }
     }
 }

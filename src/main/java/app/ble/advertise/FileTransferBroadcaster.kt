@@ -21,8 +21,8 @@ internal class FileTransferBroadcaster(private val service: MeshManager, private
                 ttl = 7u
             ))
             val transferId = MeshManager.transferIdFor(service, content)
-            // The event's recipient is the transfer ID derived from the content.
-            service.broadcaster.broadcastPacket(PacketEvent(packet, recipient = transferId))
+            // The event carries the transfer ID derived from the content, for progress and cancel.
+            service.broadcaster.broadcastPacket(PacketEvent(packet, transferId = transferId))
             // Tracking errors are ignored once the packet is out.
             try { service.gossipSyncManager.trackPacket(packet) } catch (_: Exception) { }
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class PeriodicAnnounceLoop(private val service: MeshManager) {
     suspend fun run() {
-    AppLog.d( "Starting periodic announce loop")
+    AppLog.debug("Starting periodic announce loop")
 
         // Both flags are checked only between rounds, so without cancellation a stop takes effect
         // after the current 30 s wait.
@@ -22,15 +22,15 @@ internal class PeriodicAnnounceLoop(private val service: MeshManager) {
                     // errors are logged and the loop goes on.
                     throw e
                 } catch (e: Exception) {
-                    AppLog.e( "Error in periodic broadcast announce: ${e.message}")
+                    AppLog.error("Error in periodic broadcast announce: ${e.message}")
                 }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                AppLog.e( "Error in periodic broadcast announce: ${e.message}")
+                AppLog.error("Error in periodic broadcast announce: ${e.message}")
             }
         }
 
-        AppLog.d( "Periodic announce loop ended (isActive=${service.isActive}, bleRunning=${service.bleRunning})")
+        AppLog.debug("Periodic announce loop ended (isActive=${service.isActive}, bleRunning=${service.bleRunning})")
     }
 }

@@ -15,15 +15,15 @@ suspend fun BleAdvertiser.rssiMonitorLoop() {
             for (peerConn in peersToCheck) {
                 // Per-peer catch, so one failed request does not skip the remaining peers.
                 try {
-                    AppLog.i("Requesting RSSI from ${peerConn.device.address}")
+                    AppLog.info("Requesting RSSI from ${peerConn.device.address}")
                     peerConn.gatt?.readRemoteRssi()
                 } catch (e: Exception) {
-                    AppLog.e("Failed to request RSSI from ${peerConn.device.address}: ${e.message}")
+                    AppLog.error("Failed to request RSSI from ${peerConn.device.address}: ${e.message}")
                 }
             }
             delay(5000)
         } catch (e: Exception) {
-            AppLog.e("Error in RSSI monitoring: ${e.message}")
+            AppLog.error("Error in RSSI monitoring: ${e.message}")
             // Also waits after an error, so a repeating failure does not retry in a tight loop.
             delay(5000)
         }

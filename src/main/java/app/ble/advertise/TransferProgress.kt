@@ -1,5 +1,7 @@
 package app.ble.advertise
 
+import kotlinx.coroutines.launch
+
 /**
  * One progress report for a transfer: sent out of total, plus a completed flag.
  */
@@ -9,3 +11,16 @@ internal data class TransferProgressEvent(
     val total: Int,
     val completed: Boolean
 )
+
+/** Where the fragment loop reports a transfer's progress: each report goes out on [GattRepositoryHolder.progressEvents]. */
+internal object TransferProgress {
+    val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default)
+
+    fun report(sent: Int, total: Int, fragmentID: String) {
+        scope.launch { publish(fragmentID, sent, total, complete = false) }
+    }
+
+    suspend fun publish(transferId: String, sent: Int, total: Int, complete: Boolean) {
+        TransferProgressEmitter(transferId, sent, total, complete).run()
+    }
+}

@@ -76,7 +76,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        meshService = GattRepositoryHolder(applicationContext)
+        meshService = GattRepositoryHolder.getInstance(applicationContext)
         permissionManager = PermissionManager(this)
         bluetoothStatusManager = TaggedHolder(this, this, ActionCallback(0, this), MainActivityCallback(1, this))
         locationStatusManager = KeysetStore().also {
@@ -101,6 +101,10 @@ class MainActivity : ComponentActivity() {
             lifecycleScope.launch { permissionCheckCoroutine(this@MainActivity) }
         }
         lifecycleScope.launch(block = MeshServiceStarter(this))
+        // The mesh runs once onboarding is complete, on this start or a later one.
+        lifecycleScope.launch {
+            mainViewModel.onboardingState.collect { if (it == OnboardingStep.COMPLETE) meshService.startServices() }
+        }
     }
 
     override fun onDestroy() {

@@ -29,5 +29,11 @@ class NostrRelayManager private constructor() {
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun getInstance(context: Context): NostrRelayManager = shared
+
+        // Transport switches (mesh issue 5): whether the Nostr transport is switched on.
+        @Volatile private var enabledFlag = false
+
+        @JvmStatic
+        fun isEnabled(): Boolean = enabledFlag
     }
 }

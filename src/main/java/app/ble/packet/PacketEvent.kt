@@ -1,0 +1,4 @@
+package app.ble.packet
+
+/** The routed packet under the name the broadcasters use. */
+typealias PacketEvent = model.RoutedPacket

@@ -1,0 +1,4 @@
+package routing
+
+/** The routed packet under the name the broadcast loop uses. */
+typealias PacketEvent = model.RoutedPacket

@@ -1,0 +1,158 @@
+package launcher
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import app.ble.advertise.GattRepositoryHolder
+import app.mesh.decodeTlvRecord
+import app.model.AnnouncePacketEncoder
+import com.pelrofen.zemzeme.crypto.EncryptionService
+import com.pelrofen.zemzeme.protocol.MessageType
+import com.pelrofen.zemzeme.protocol.SpecialRecipients
+import com.pelrofen.zemzeme.protocol.ZemzemePacket
+import mesh.BluetoothConnectionManager
+import org.robolectric.Shadows.shadowOf
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/**
+ * Stands in for a second phone in radio range (the launcher's `peer NAME`): its own identity and
+ * keys, packets built with the app's own encoder and signed under that identity. It shows up in
+ * the app's BLE scan, takes the app's GATT client connection, and sends by notifying the app's
+ * GATT client callback; what the app writes to it is kept in [inbox] and decoded by [drain].
+ */
+class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
+    val identity = EncryptionService()
+    val peerID: String = GattRepositoryHolder.hex(MessageDigest.getInstance("SHA-256").digest(name.toByteArray())).take(16)
+    val device: BluetoothDevice = adapter.getRemoteDevice(
+        peerID.take(12).chunked(2).mapIndexed { i, h -> if (i == 0) "02" else h.uppercase() }.joinToString(":"))
+    private var gatt: BluetoothGatt? = null
+    private var appCallback: BluetoothGattCallback? = null
+    private val inbox = ConcurrentLinkedQueue<ByteArray>()
+    private var appSigningKey: ByteArray? = null
+    private var appPeerID: String? = null
+    private val service = BluetoothGattService(BluetoothConnectionManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+        addCharacteristic(BluetoothGattCharacteristic(BluetoothConnectionManager.CHARACTERISTIC_UUID,
+            BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0).apply {
+            addDescriptor(BluetoothGattDescriptor(BluetoothConnectionManager.CCCD_UUID, BluetoothGattDescriptor.PERMISSION_WRITE))
+        })
+    }
+
+    val isConnected: Boolean get() = appCallback != null
+
+    /** Advertises: the app's scan finds it. Returns true once the app connected to it. */
+    fun advertise(): Boolean {
+        val scanner = adapter.bluetoothLeScanner ?: return false
+        val result = ScanResult(device, scanRecord(), -55, System.nanoTime())
+        shadowOf(scanner).addScanResult(result)
+        shadowOf(scanner).scanCallbacks.forEach { it.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+        return acceptConnection()
+    }
+
+    /** Takes the app's connection, if it has called: connected, service found, notifications on. */
+    fun acceptConnection(): Boolean {
+        if (appCallback != null) return true
+        val g = shadowOf(device).bluetoothGatts.lastOrNull() ?: return false
+        val shadow = shadowOf(g)
+        val original = shadow.gattCallback ?: return false
+        gatt = g
+        appCallback = original
+        shadow.setGattCallback(Recorder(original))
+        shadow.addDiscoverableService(service)
+        shadow.notifyConnection(device.address)
+        return true
+    }
+
+    /** A signed announce: nickname, noise key, signing key, TTL 7. */
+    fun announce() = send(ZemzemePacket(type = MessageType.ANNOUNCE.value, senderID = peerID,
+        payload = AnnouncePacketEncoder(identity.staticPublicKey!!, identity.getSigningPublicKey()!!, name).encode()!!, ttl = 7u))
+
+    /** A signed public message. */
+    fun say(text: String) = send(ZemzemePacket(version = 1u, type = MessageType.MESSAGE.value, senderID = ZemzemePacket.idBytes(peerID),
+        recipientID = SpecialRecipients.BROADCAST, payload = text.toByteArray(), ttl = 7u))
+
+    /** A private message to the app, sealed with the session made from the app's announce. */
+    fun dm(text: String) {
+        val app = appPeerID ?: throw IllegalStateException("$name has no announce from the app yet")
+        val id = "dm-${System.nanoTime()}".toByteArray()
+        val plain = byteArrayOf(1, id.size.toByte()) + id + text.toByteArray()
+        send(ZemzemePacket(type = MessageType.NOISE_ENCRYPTED.value, senderID = ZemzemePacket.idBytes(peerID),
+            recipientID = ZemzemePacket.idBytes(app), payload = identity.encrypt(plain, app), ttl = 7u))
+    }
+
+    /** Signs [packet] as this peer and delivers it through the app's GATT client callback. */
+    fun send(packet: ZemzemePacket, sign: Boolean = true) {
+        val out = if (sign) packet.copy(signature = identity.signData(packet.toBinaryDataForSigning()!!)) else packet
+        val characteristic = gatt?.getService(BluetoothConnectionManager.SERVICE_UUID)?.getCharacteristic(BluetoothConnectionManager.CHARACTERISTIC_UUID)
+            ?: throw IllegalStateException("$name is not connected to the app")
+        appCallback!!.onCharacteristicChanged(gatt!!, characteristic, out.toBinaryData()!!)
+    }
+
+    /** What the app sent since the last call, one line a packet. */
+    fun drain(): List<String> {
+        val lines = ArrayList<String>()
+        while (true) lines += describe(inbox.poll() ?: break)
+        return lines
+    }
+
+    private fun describe(data: ByteArray): String {
+        val p = ZemzemePacket.fromBinaryData(data) ?: return "${data.size} bytes, not a packet"
+        val from = GattRepositoryHolder.hex(p.senderID)
+        val type = MessageType.fromValue(p.type)
+        val key = if (type == MessageType.ANNOUNCE) decodeTlvRecord(p.payload)?.signingPublicKey else appSigningKey
+        val signed = when {
+            p.signature == null -> "unsigned"
+            key != null && identity.verifyEd25519Signature(p.signature!!, p.toBinaryDataForSigning()!!, key) -> "signed"
+            else -> "bad signature"
+        }
+        val what = when (type) {
+            MessageType.ANNOUNCE -> decodeTlvRecord(p.payload)?.let {
+                appSigningKey = it.signingPublicKey
+                appPeerID = from
+                identity.establishSession(from, it.noisePublicKey)
+                "announce \"${it.nickname}\""
+            } ?: "announce (unreadable)"
+            MessageType.MESSAGE -> "message \"${p.payload.toString(Charsets.UTF_8)}\""
+            MessageType.NOISE_ENCRYPTED -> try {
+                val plain = identity.decrypt(p.payload, from)
+                "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
+            } catch (e: Exception) {
+                "private message for someone else"
+            }
+            MessageType.FILE_TRANSFER -> "file transfer (${p.payload.size} bytes)"
+            MessageType.FRAGMENT -> ByteBuffer.wrap(p.payload, 8, 4).let { "fragment ${it.getShort() + 1}/${it.getShort()}" }
+            null -> "type ${p.type}"
+        }
+        return "$name got from $from: $what, $signed, ttl ${p.ttl}"
+    }
+
+    /** The app's callback, with each write the app makes to this peer kept first. */
+    private inner class Recorder(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(gatt, descriptor, status)
+        override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(gatt, rssi, status)
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            @Suppress("DEPRECATION")
+            characteristic.value?.let { inbox.add(it.copyOf()) }
+            app.onCharacteristicWrite(gatt, characteristic, status)
+        }
+    }
+
+    private fun scanRecord(): ScanRecord {
+        val leUuid = ByteBuffer.allocate(16).putLong(BluetoothConnectionManager.SERVICE_UUID.mostSignificantBits)
+            .putLong(BluetoothConnectionManager.SERVICE_UUID.leastSignificantBits).array().reversedArray()
+        val bytes = byteArrayOf(2, 1, 6, 17, 7) + leUuid
+        val parse = ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java)
+        parse.isAccessible = true
+        return parse.invoke(null, bytes) as ScanRecord
+    }
+}
