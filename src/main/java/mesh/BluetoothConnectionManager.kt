@@ -61,7 +61,10 @@ class BluetoothConnectionManager(context: Context) {
     private val clientListener = object : GattClientConnector.Listener {
         override fun onClientReady(device: BluetoothDevice) { delegate?.onDeviceConnected(device) }
         override fun onData(data: ByteArray, device: BluetoothDevice) = received(data, device)
-        override fun onDisconnected(device: BluetoothDevice) { delegate?.onDeviceDisconnected(device) }
+        override fun onDisconnected(device: BluetoothDevice) {
+            connecting.remove(device.address)
+            delegate?.onDeviceDisconnected(device)
+        }
     }
 
     private val scanCallback = object : ScanCallback() {

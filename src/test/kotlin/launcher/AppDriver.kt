@@ -370,6 +370,23 @@ class AppDriver(
         return peer
     }
 
+    /** [name] goes out of range and comes back (connects and announces again), as [peer] does. */
+    fun peerLeaves(name: String) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).leave()
+        waitSeconds(0.5)
+    }
+
+    fun peerReturns(name: String) {
+        val peer = peers[name] ?: throw NoSuchElementException("no peer $name")
+        var waited = 0.0
+        while (!peer.advertise()) {
+            check(waited < 16.0) { "the app did not connect to $name again" }
+            waitSeconds(0.5); waited += 0.5
+        }
+        peer.announce()
+        waitSeconds(0.5)
+    }
+
     /** [name] sends a public message. */
     fun peerSay(name: String, text: String) {
         (peers[name] ?: throw NoSuchElementException("no peer $name")).say(text)

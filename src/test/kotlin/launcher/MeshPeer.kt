@@ -59,7 +59,7 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
     /** Takes the app's connection, if it has called: connected, service found, notifications on. */
     fun acceptConnection(): Boolean {
         if (appCallback != null) return true
-        val g = shadowOf(device).bluetoothGatts.lastOrNull() ?: return false
+        val g = shadowOf(device).bluetoothGatts.lastOrNull()?.takeIf { shadowOf(it).gattCallback !is Recorder } ?: return false
         val shadow = shadowOf(g)
         val original = shadow.gattCallback ?: return false
         gatt = g
@@ -68,6 +68,14 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         shadow.addDiscoverableService(service)
         shadow.notifyConnection(device.address)
         return true
+    }
+
+    /** Goes out of range: the app's connection to it drops. */
+    fun leave() {
+        val g = gatt ?: return
+        shadowOf(g).notifyDisconnection(device.address)
+        gatt = null
+        appCallback = null
     }
 
     /** A signed announce: nickname, noise key, signing key, TTL 7. */

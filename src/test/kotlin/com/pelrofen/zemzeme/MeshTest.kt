@@ -1,0 +1,148 @@
+package com.pelrofen.zemzeme
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.location.LocationManager
+import app.mesh.FilePayloadDecoder
+import app.mesh.decodeTlvRecord
+import app.model.FileInfo
+import com.pelrofen.zemzeme.protocol.MessageType
+import com.pelrofen.zemzeme.protocol.SpecialRecipients
+import com.pelrofen.zemzeme.protocol.ZemzemePacket
+import launcher.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Bluetooth LE mesh, driven from the app's start with a second phone's stand-in in range. */
+@RunWith(RobolectricTestRunner::class)
+class MeshTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** Bluetooth on, onboarding done as alice: the mesh runs. */
+    private fun start(): AppDriver {
+        shadowOf(context.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        shadowOf(context.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
+        val app = AppDriver().start()
+        app.waitSeconds(2.0)
+        app.click("Continue")
+        app.allow()
+        app.waitSeconds(0.5)
+        app.type("alice")
+        app.click("Continue")
+        app.waitSeconds(1.0)
+        return app
+    }
+
+    private val AppDriver.mesh get() = (activity as MainActivity).chatViewModel.meshService
+    private val AppDriver.chat get() = (activity as MainActivity).chatViewModel
+
+    private fun AppDriver.sentLines(): List<String> { waitSeconds(0.5); return sentToPeers() }
+
+    @Test
+    fun meshRunsAfterOnboardingAndAnnouncesToAPeer() {
+        val app = start()
+        assertTrue(app.texts().any { "mesh active" in it })
+        app.peer("bob")
+        assertTrue(app.sentLines().any { "announce \"alice\", signed, ttl 7" in it })
+        assertEquals(listOf("bob"), app.mesh.peerNicknames.value.values.toList())
+    }
+
+    @Test
+    fun publicMessagesGoBothWays() {
+        val app = start()
+        app.peer("bob")
+        app.mesh.sendMessage("hello mesh")
+        assertTrue(app.sentLines().any { "message \"hello mesh\", signed, ttl 7" in it })
+        app.peerSay("bob", "hi alice")
+        val received = app.chat.meshMessages.value.single()
+        assertEquals("bob" to "hi alice", received.sender to received.content)
+    }
+
+    @Test
+    fun privateMessagesGoBothWaysSealed() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        app.peerDm("bob", "psst")
+        assertEquals("psst", app.chat.meshPrivateChats.value[bob.peerID]?.single()?.content)
+        assertTrue(app.chat.meshMessages.value.isEmpty())
+        app.mesh.send("secret", bob.peerID, "bob", "m1")
+        assertTrue(app.sentLines().any { "private message \"secret\", signed" in it })
+    }
+
+    @Test
+    fun aPrivateMessageForAnAbsentPeerIsKeptUntilItReturns() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.peerLeaves("bob")
+        app.sentLines()
+        app.mesh.send("later", bob.peerID, "bob", "m2")
+        assertTrue(app.sentLines().none { "private message" in it })
+        app.peerReturns("bob")
+        assertTrue(app.sentLines().any { "private message \"later\"" in it })
+        assertTrue(app.mesh.messageStore.messageCache.isEmpty())
+    }
+
+    @Test
+    fun aFileGoesOutInFragments() {
+        val app = start()
+        app.peer("bob")
+        app.sentLines()
+        app.mesh.sendFileBroadcast(FileInfo("a.bin", 2000, "application/octet-stream", ByteArray(2000) { it.toByte() }))
+        app.waitSeconds(1.0)
+        val fragments = app.sentToPeers().filter { "fragment" in it }
+        assertEquals(5, fragments.size)
+        assertTrue(fragments.last().contains("fragment 5/5"))
+    }
+
+    @Test
+    fun bluetoothOffStopsTheMeshAndOnStartsIt() {
+        val app = start()
+        app.bluetooth(false)
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().any { "mesh stopped" in it })
+        app.bluetooth(true)
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().any { "mesh active" in it })
+    }
+
+    @Test
+    fun aPacketIsRelayedWithItsTtlLowered() {
+        val app = start()
+        app.peer("bob")
+        app.peer("carol")
+        app.sentLines()
+        app.peerSay("bob", "to everyone")
+        assertTrue(app.sentLines().any { it.startsWith("carol got from ${app.peers["bob"]!!.peerID}: message \"to everyone\"") && it.endsWith("ttl 6") })
+    }
+
+    @Test
+    fun forgedDuplicateAndUnknownPacketsReachNoChat() {
+        val app = start()
+        val bob = app.peer("bob")
+        val packet = ZemzemePacket(type = MessageType.MESSAGE.value, senderID = ZemzemePacket.idBytes(bob.peerID),
+            recipientID = SpecialRecipients.BROADCAST, payload = "genuine".toByteArray(), ttl = 7u)
+        bob.send(packet.copy(payload = "forged!".toByteArray(), signature = ByteArray(64)), sign = false)
+        bob.send(ZemzemePacket(type = MessageType.MESSAGE.value, senderID = ZemzemePacket.idBytes("0102030405060708"),
+            payload = "stranger".toByteArray(), ttl = 7u))
+        bob.send(packet)
+        bob.send(packet)
+        app.waitSeconds(0.5)
+        assertEquals(listOf("genuine"), app.chat.meshMessages.value.map { it.content })
+    }
+
+    @Test
+    fun payloadDecodersRefuseBrokenInput() {
+        val file = FileInfo("n.txt", 3, "text/plain", "abc".toByteArray()).encode()
+        assertEquals("abc", FilePayloadDecoder.decode(file)?.content?.toString(Charsets.UTF_8))
+        assertNull(FilePayloadDecoder.decode(file.copyOf(file.size - 1)))
+        assertNull(decodeTlvRecord(byteArrayOf(1, 3, 'b'.code.toByte(), 'o'.code.toByte(), 'b'.code.toByte())))
+        assertNull(ZemzemePacket.fromBinaryData(ByteArray(10)))
+    }
+}
