@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import app.diagnostics.LogExporter
+import app.diagnostics.LogRepository
 import java.io.File
 import androidx.compose.runtime.MutableState
 
@@ -13,7 +13,7 @@ class ExportLogsCoroutine(private val context: Context, private val isExporting:
         // Clear any earlier error before exporting so a stale message is not shown during a retry.
         this.isExporting.value = true
         this.exportError.value = null
-        val result = LogExporter.getInstance().exportLogs(context.cacheDir, File(context.filesDir, "logs"))
+        val result = LogRepository.zipLogs(context.cacheDir, File(context.filesDir, "logs"))
         result.onSuccess { outFile ->
             val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", outFile)
             val intent = Intent("android.intent.action.SEND")

@@ -31,7 +31,7 @@ public fun DrawScope.ChartDrawer(
     drawLine(circuitLine, Offset(leftPx, bar), Offset(size.width, bar), 1f)
 
     when (mode) {
-        ScopeMode.TOTAL -> {
+        ScopeMode.OVERALL -> {
             val barHeight: Float = series?.maxOrNull() ?: 0f
             val barMax: Float = if (barHeight > 0f) barHeight else 0f
             (series ?: emptyList()).forEachIndexed { idx, v ->

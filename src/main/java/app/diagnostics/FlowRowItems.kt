@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.collect.MonospaceFontFamily
+import app.ui.theme.AppFonts
 
 /**
  * Legend entries: a color swatch with title and subtitle per key, dimmed when another key is selected.
@@ -59,13 +59,13 @@ public fun FlowRowScope.FlowRowItems(
                     text = titleOf(key),
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = if (dimmed) 0.6f else 0.95f),
                     fontSize = 10.sp,
-                    fontFamily = MonospaceFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                 )
                 Text(
                     text = subtitleOf(key),
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = if (dimmed) 0.45f else 0.75f),
                     fontSize = 9.sp,
-                    fontFamily = MonospaceFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                 )
             }
         }

@@ -24,13 +24,13 @@ internal class UsageStatsUpdater(
     suspend fun run() {
         while (enabled) {
             when (selectedTab.value) {
-                ScopeMode.TOTAL -> {
+                ScopeMode.OVERALL -> {
                     val z = zoomState.value
                     // Keeps a rolling 60-sample window, about one minute at one sample per tick.
                     xOffsets.value = (xOffsets.value + z.xOffset).takeLast(60)
                     yOffsets.value = (yOffsets.value + z.yOffset).takeLast(60)
                 }
-                ScopeMode.DAILY_USAGE -> {
+                ScopeMode.PER_DEVICE -> {
                     val dl = dayLimits.value
                     val wl = weekLimits.value
                     // Series whose 60 samples are all zero are dropped, so a key absent from the
@@ -43,7 +43,7 @@ internal class UsageStatsUpdater(
                     dayLabels.value = dayUsage.value.keys.toList()
                     weekLabels.value = weekUsage.value.keys.toList()
                 }
-                ScopeMode.WEEKLY_USAGE -> {
+                ScopeMode.PER_PEER -> {
                     val dLim = dayFilter.value
                     val wLim = weekFilter.value
                     dayUsage.value = (dayUsage.value).mergeWeeklyTotals(dLim)
