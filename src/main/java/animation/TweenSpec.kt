@@ -1,6 +1,12 @@
 package animation
 
-import runtime.VectorizedTweenSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.DurationBasedAnimationSpec
+import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec
+import androidx.compose.animation.core.VectorizedTweenSpec
 
 /**
  * Duration based animation spec that runs for [durationMillis] after a delay of [delayMillis],
@@ -19,14 +25,14 @@ class TweenSpec(
      * [Easing] curve used by this animation.
      */
     val easing: Easing = LinearEasing
-) : VectorizedDurationSpec<Any?> {
+) : DurationBasedAnimationSpec<Any?> {
 
     /**
      * The converter is not read; the result depends only on duration, delay and easing.
      */
     override fun <V : AnimationVector> vectorize(
-        converter: TypeConverter<Any?, V>
-    ): VectorizedAnimationSpec<V> =
+        converter: TwoWayConverter<Any?, V>
+    ): VectorizedDurationBasedAnimationSpec<V> =
         VectorizedTweenSpec(durationMillis, delayMillis, easing)
 
     /**

@@ -1,12 +1,14 @@
 package connection
 
+import okhttp3.internal.concurrent.TaskQueue
+
 abstract class Task(
   /** The task's name, also returned by [toString]. */
   @JvmField val name: String,
 
   @JvmField val daemon: Boolean
 ) {
-  @JvmField var owner: TaskScheduler? = null
+  @JvmField var owner: TaskQueue? = null
 
   @JvmField var nextExecuteNanos = -1L
 

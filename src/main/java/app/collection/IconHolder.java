@@ -1,6 +1,6 @@
 package app.collection;
 
-import app.collect.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public abstract class IconHolder {
     /**

@@ -1,6 +1,6 @@
 package app.collection;
 
-import app.collect.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Starts as null; nothing in this class assigns it.

@@ -1,8 +1,8 @@
 package app.core;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared singleton that accepts any Throwable, discards it and returns Unit.

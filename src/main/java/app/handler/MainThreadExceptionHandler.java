@@ -3,6 +3,7 @@ package app.handler;
 import android.os.Build;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -22,7 +23,7 @@ public final class MainThreadExceptionHandler extends AbstractCoroutineContextEl
     private volatile java.lang.Object _preHandler = this;
     
     @java.lang.Override()
-    public final void y(java.lang.Throwable throwable) throws IllegalAccessException, InvocationTargetException {
+    public final void handleException(CoroutineContext context, java.lang.Throwable throwable) {
         // Exceptions are forwarded only below API 28. From API 28 on, this method does nothing.
         if (Build.VERSION.SDK_INT < 28) {
             Object cached = _preHandler;
@@ -47,7 +48,11 @@ public final class MainThreadExceptionHandler extends AbstractCoroutineContextEl
             }
             Object preHandler;
             if (method != null) {
-                preHandler = method.invoke(null, null);
+                try {
+                    preHandler = method.invoke(null, (Object[]) null);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    preHandler = null;
+                }
             } else {
                 preHandler = null;
             }

@@ -1,6 +1,5 @@
 package app.permission;
 
-import ui.ComposerUtils;
 
 /**
  * Value type: two instances are equal exactly when their shouldShowRationale flags match, and the
@@ -16,7 +15,7 @@ public final class DeniedState implements PermissionState {
     
     @java.lang.Override()
     public final java.lang.String toString() {
-        return ComposerUtils.appendAndClose(new StringBuilder("Denied(shouldShowRationale="), shouldShowRationale, ')');
+        return "Denied(shouldShowRationale=" + shouldShowRationale + ")";
     }
     
     @java.lang.Override()

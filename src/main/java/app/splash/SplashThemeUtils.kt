@@ -3,7 +3,6 @@ package app.splash
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
-import app.insets.InsetsApi
 
 object SplashThemeUtils {
     /** Applies the light status and navigation bar appearance of [theme] to [decor]. */
@@ -40,6 +39,6 @@ object SplashThemeUtils {
 
         // Throws a NullPointerException if decor has no insets controller, for example when it is
         // not attached.
-        InsetsApi.setAppearance(decor.windowInsetsController!!, appearance)
+        decor.windowInsetsController!!.setSystemBarsAppearance(appearance, 0x18)
     }
 }
