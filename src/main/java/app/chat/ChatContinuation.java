@@ -3,14 +3,14 @@ package app.chat;
 /**
  * Holds parseGroupMessage state between suspensions.
  */
-public final class ChatContinuation extends I5.ContinuationImpl {
+public final class ChatContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String nick;
     public String peer;
     public Object result;
     public int label;
     public final ChatViewModel viewModel;
 
-    public ChatContinuation(ChatViewModel chatViewModel, I5.ContinuationImpl continuationImpl) {
+    public ChatContinuation(ChatViewModel chatViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.viewModel = chatViewModel;
     }

@@ -4,6 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ble.advertise.GattRepositoryHolder
 import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -94,5 +98,28 @@ class ChatViewModel(
     fun refresh() {
         _nickname.value = getApplication<Application>().getSharedPreferences("bitchat_prefs", 0)
             .getString("nickname", _nickname.value)
+    }
+
+    // Password groups (GROUPS_QR): group tags, opening a group geohash, reading group messages.
+    /** The characters of a random group tag (the geohash alphabet). */
+    @JvmField val tagAlphabet = "0123456789bcdefghjkmnpqrstuvwxyz"
+
+    /** Opens the geohash channel [geohash] (a group tag or a location). */
+    fun selectGeohash(geohash: String) {
+        state.selectedChannel.value = geohash
+    }
+
+    /** The group [groupId]'s password was accepted: its channel opens. */
+    fun onVerified(groupId: String) {
+        selectGeohash(groupId)
+    }
+
+    /** Makes a new group tag; with a [password] the group is protected and unlocked. */
+    suspend fun createGroupTag(password: String?): String =
+        withContext(Dispatchers.Default, RandomTagGenerator(null, password, this) as suspend CoroutineScope.() -> String)
+
+    /** A group message's text: "enc:" content decrypted with the unlocked group's key, else null. */
+    suspend fun parseGroupMessage(content: String?, groupId: String?): String? = withContext(Dispatchers.Default) {
+        if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
     }
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.icons.shortcutIcon
-import app.theme.appColors
+import app.ui.theme.appColors
 
 /**
  * Expandable action menu above a toggle button. The first three actions need room for another
@@ -156,7 +156,7 @@ fun GroupPanel(
             modifier = Modifier
                 .size(56.dp)
                 .clip(RoundedCornerShape(16.dp))
-                .background(Brush.linearGradient(appColors().fabGradient))
+                .background(Brush.linearGradient(appColors().gradientColors))
                 .clickable { expanded.value = !expanded.value },
             contentAlignment = Alignment.Center,
         ) {

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,11 +16,12 @@ suspend fun PinChangeCoroutine(
 ) {
     loadingState.value = true
     // The dialog is hidden while the check runs and reopens only on failure.
-    setState(dialogVisible, false)
+    dialogVisible.value = false
     // The pin is read before moving to the IO dispatcher.
     val current = pinState.value
     val isValid = withContext(Dispatchers.IO) {
-        VerifyGroupKeyCoroutine(newPin, current)
+        @Suppress("UNCHECKED_CAST")
+        (VerifyGroupKeyCoroutine(newPin, current, null) as suspend CoroutineScope.() -> Boolean)(this)
     }
     loadingState.value = false
     if (isValid) {
@@ -29,6 +31,6 @@ suspend fun PinChangeCoroutine(
         pinState.value = ""
     } else {
         // On failure, pinState and errorState are left unchanged.
-        setState(dialogVisible, true)
+        dialogVisible.value = true
     }
 }

@@ -1,33 +1,33 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
 import com.pelrofen.zemzeme.crypto.GroupEncryptionManager;
 
-public final class RandomTagGenerator extends I5.SuspendLambda implements Q5.Function2 {
+public final class RandomTagGenerator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ChatViewModel viewModel;
     public final String passphrase;
 
-    public RandomTagGenerator(G5.Continuation continuation, String passphrase, ChatViewModel viewModel) {
+    public RandomTagGenerator(kotlin.coroutines.Continuation continuation, String passphrase, ChatViewModel viewModel) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.passphrase = passphrase;
     }
 
     @Override
-    public final G5.Continuation create(Object obj, G5.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new RandomTagGenerator(continuation, this.passphrase, this.viewModel);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RandomTagGenerator) create((app.ui.content.CoroutineScope) obj, (G5.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RandomTagGenerator) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        H5.CoroutineSingletons coroutineSingletons = H5.CoroutineSingletons.COROUTINE_SUSPENDED;
-        K3.q0_2.d(obj);
+        Object coroutineSuspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.passphrase;
         ChatViewModel chatViewModel = this.viewModel;
         // With a null passphrase the result is a plain six-character tag and nothing is unlocked.
@@ -36,7 +36,7 @@ public final class RandomTagGenerator extends I5.SuspendLambda implements Q5.Fun
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 5; i++) {
                 String alphabet = chatViewModel.tagAlphabet;
-                sb.append(alphabet.charAt(T5.d_2.a.h(alphabet.length())));
+                sb.append(alphabet.charAt(kotlin.random.Random.Default.nextInt(alphabet.length())));
             }
             String string = sb.toString();
             GroupEncryptionManager groupEncryptionManager = GroupEncryptionManager.INSTANCE;
@@ -51,7 +51,7 @@ public final class RandomTagGenerator extends I5.SuspendLambda implements Q5.Fun
         // One character longer than the random part of a protected tag.
         for (int i2 = 0; i2 < 6; i2++) {
             String alphabet2 = chatViewModel.tagAlphabet;
-            sb2.append(alphabet2.charAt(T5.d_2.a.h(alphabet2.length())));
+            sb2.append(alphabet2.charAt(kotlin.random.Random.Default.nextInt(alphabet2.length())));
         }
         return sb2.toString();
     }

@@ -12,8 +12,9 @@ import com.google.common.util.concurrent.ListenableFuture
 import effects.CameraReleaseResult
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.Ref
+import app.qr.CommandResult
 import app.qr.ProcessedQrPayload
-import qr.QrPayload
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.qr.QrPayloads
 
 /**
@@ -23,15 +24,15 @@ import app.qr.QrPayloads
 internal fun onCodeScanned(
     context: Context,
     showScanner: MutableState<Boolean>,
-    pendingPayload: MutableState<QrPayload?>,
+    pendingPayload: MutableState<ProcessedQrPayload?>,
     encryptedInvite: MutableState<String?>,
     passphraseError: MutableState<String?>,
     showPassphraseDialog: MutableState<Boolean>,
 ): (String) -> Unit = { code ->
     showScanner.value = false
-    when (val result = QrPayloads.process(code)) {
-        is ProcessedQrPayload.Success -> pendingPayload.value = result.payload
-        is ProcessedQrPayload.Encrypted -> {
+    when (val result = QrPayloads.parseUri(code)) {
+        is CommandResult.Success -> pendingPayload.value = result.payload
+        is CommandResult.Encrypted -> {
             // The encrypted data is kept for the passphrase dialog to work with.
             encryptedInvite.value = result.data
             // Clears an error from an earlier attempt, so the new dialog does not open with a
@@ -40,9 +41,9 @@ internal fun onCodeScanned(
             // Opened last, once the data and the cleared error are in place.
             showPassphraseDialog.value = true
         }
-        is ProcessedQrPayload.ParseError ->
+        is CommandResult.ParseError ->
             Toast.makeText(context, context.getString(2131755824), Toast.LENGTH_LONG).show()
-        is ProcessedQrPayload.CommandResult -> {
+        is CommandResult.Unknown -> {
         }
     }
 }
@@ -54,7 +55,7 @@ internal fun onCodeScanned(
 internal fun scannerCameraEffect(
     context: Context,
     cameraProviderFuture: ListenableFuture<*>,
-    scanFlow: e6.B_2,
+    scanFlow: MutableStateFlow<Boolean>,
     analysisExecutor: ExecutorService,
     analyzer: ScanAnalyzer,
     lifecycleOwner: LifecycleOwner,

@@ -33,7 +33,8 @@ import app.collection.QrIcons
 import app.collection.SecureIcons
 import app.collection.ShieldIcons
 import app.support.LogUtils
-import app.theme.AppFonts
+import app.ui.theme.AppFonts
+import com.pelrofen.zemzeme.R
 import app.ui.compose.AppDialog
 import org.json.JSONObject
 
@@ -110,7 +111,7 @@ object QrPayloads {
                     else -> null
                 }
                 if (payloadVersion == null) {
-                    AppLog.log("Unsupported payload version $version for type $type")
+                    AppLog.warn("Unsupported payload version $version for type $type")
                     return CommandResult.ParseError.Invalid
                 }
                 return CommandResult.Success(
@@ -221,7 +222,7 @@ object QrPayloads {
                 color = tintColor,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppFonts.family
+                fontFamily = AppFonts.fontFamily
             )
         }
     }
@@ -242,7 +243,7 @@ object QrPayloads {
                 displayName,
                 color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppFonts.family,
+                fontFamily = AppFonts.fontFamily,
                 style = MaterialTheme.typography.bodyLarge
             )
             // Only the first 16 characters of the id are shown.
@@ -250,7 +251,7 @@ object QrPayloads {
                 stringResource(R.string.peer_info_id, it.peerId.take(16)),
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
                 fontSize = 12.sp,
-                fontFamily = AppFonts.family
+                fontFamily = AppFonts.fontFamily
             )
         }
     }
@@ -268,7 +269,7 @@ object QrPayloads {
             Text(
                 label,
                 color = MaterialTheme.colorScheme.onSurface,
-                fontFamily = AppFonts.family,
+                fontFamily = AppFonts.fontFamily,
                 style = MaterialTheme.typography.bodyLarge
             )
 
@@ -278,7 +279,7 @@ object QrPayloads {
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFonts.family
+                    fontFamily = AppFonts.fontFamily
                 )
                 // Entries longer than 60 characters are cut to 60 and get "...", so a line is at
                 // most 63 characters.
@@ -287,7 +288,7 @@ object QrPayloads {
                         node.take(60) + if (node.length > 60) "..." else "",
                         color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.4f),
                         fontSize = 11.sp,
-                        fontFamily = AppFonts.family
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }
@@ -298,14 +299,14 @@ object QrPayloads {
                     color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppFonts.family
+                    fontFamily = AppFonts.fontFamily
                 )
                 it.relays.forEach { relay ->
                     Text(
                         relay.take(60) + if (relay.length > 60) "..." else "",
                         color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.4f),
                         fontSize = 11.sp,
-                        fontFamily = AppFonts.family
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }
@@ -329,14 +330,14 @@ object QrPayloads {
                 displayName,
                 color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppFonts.family,
+                fontFamily = AppFonts.fontFamily,
                 style = MaterialTheme.typography.bodyLarge
             )
             Text(
                 stringResource(R.string.share_group_id, it.groupId.take(16)),
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
                 fontSize = 12.sp,
-                fontFamily = AppFonts.family
+                fontFamily = AppFonts.fontFamily
             )
             if (it.isPrivate) {
                 Row(
@@ -353,7 +354,7 @@ object QrPayloads {
                         stringResource(R.string.join_group_private_badge),
                         color = MaterialTheme.colorScheme.primary,
                         fontSize = 12.sp,
-                        fontFamily = AppFonts.family
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }

@@ -12,6 +12,9 @@ class GattRepositoryHolder(context: Context) {
     /** The BLE connections of the mesh. */
     val connectionManager = BluetoothConnectionManager(context)
 
+    /** The mesh's encryption service (peer verification checks signatures through it). */
+    val encryptionService = com.pelrofen.zemzeme.crypto.EncryptionService()
+
     init {
         val prefs = context.getSharedPreferences("bitchat_mesh_service_prefs", Context.MODE_PRIVATE)
         myPeerID = prefs.getString("peer_id", null) ?: ByteArray(8).also { SecureRandom().nextBytes(it) }

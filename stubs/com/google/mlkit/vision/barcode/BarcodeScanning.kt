@@ -1,0 +1,42 @@
+// Stands in for ML Kit's barcode scanner, whose detector is native code that can't run here: it
+// reads QR codes from the frame's pixels with ZXing.
+package com.google.mlkit.vision.barcode
+
+import com.google.android.gms.tasks.Task
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.NotFoundException
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+
+class BarcodeScannerOptions private constructor() {
+    class Builder {
+        fun setBarcodeFormats(format: Int, vararg more: Int): Builder = this
+        fun build() = BarcodeScannerOptions()
+    }
+}
+
+class BarcodeScanner internal constructor() : AutoCloseable {
+    /** The QR codes in [image] (none, or the one ZXing finds). */
+    fun process(image: InputImage): Task<List<Barcode>> = Task.of {
+        val bmp = image.bitmap
+        val pixels = IntArray(bmp.width * bmp.height)
+        bmp.getPixels(pixels, 0, bmp.width, 0, 0, bmp.width, bmp.height)
+        val source = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, pixels)))
+        try {
+            listOf(Barcode(QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true)).text))
+        } catch (e: NotFoundException) {
+            emptyList()
+        }
+    }
+
+    override fun close() {}
+}
+
+object BarcodeScanning {
+    @JvmStatic
+    fun getClient(options: BarcodeScannerOptions): BarcodeScanner = BarcodeScanner()
+}
