@@ -61,8 +61,9 @@ class Launcher {
                             else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT]")
                         }
                     }
+                    "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, peer NAME [say|dm TEXT], quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {

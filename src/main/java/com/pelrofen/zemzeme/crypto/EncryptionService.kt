@@ -18,6 +18,8 @@ import org.bouncycastle.crypto.signers.Ed25519Signer
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import java.lang.ref.WeakReference
+import verification.VerificationService
 
 /**
  * The mesh's cryptography: this device's static X25519 (Noise) key and Ed25519 signing key, kept in
@@ -45,6 +47,12 @@ class EncryptionService(context: Context? = null) {
             ?: Ed25519PrivateKeyParameters(random)
         prefs?.edit()?.putString("static_key", Base64.getEncoder().encodeToString(staticKey.encoded))
             ?.putString("signing_key", Base64.getEncoder().encodeToString(signingKey.encoded))?.apply()
+    }
+
+    // Peer verification (GROUPS_QR): the verification QR check reaches the service through serviceRef
+    // (the app's own service, made with a context, wins over a key-less one).
+    init {
+        if (context != null || VerificationService.serviceRef?.get() == null) VerificationService.serviceRef = WeakReference(this)
     }
 
     val staticPublicKey: ByteArray? get() = staticKey.generatePublicKey().encoded
