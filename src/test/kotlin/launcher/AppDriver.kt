@@ -399,6 +399,12 @@ class AppDriver(
         waitSeconds(0.5)
     }
 
+    /** [name] sends the app a verify challenge. */
+    fun peerVerify(name: String) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).challenge()
+        waitSeconds(0.5)
+    }
+
     /** What the app sent to the peers since the last call, one line a packet. */
     fun sentToPeers(): List<String> = peers.values.flatMap { it.drain() }
 

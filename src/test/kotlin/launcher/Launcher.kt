@@ -53,17 +53,18 @@ class Launcher {
                     "peer" -> {
                         val name = arg.substringBefore(' ')
                         val rest = arg.substringAfter(' ', "")
-                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT]" }
+                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | verify]" }
                         when (rest.substringBefore(' ')) {
                             "" -> { val p = app.peer(name); println("peer $name (${p.peerID}) connected and announced") }
                             "say" -> { app.peerSay(name, rest.substringAfter(' ')); println("$name said ${rest.substringAfter(' ')}") }
                             "dm" -> { app.peerDm(name, rest.substringAfter(' ')); println("$name sent a private message") }
-                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT]")
+                            "verify" -> { app.peerVerify(name); println("$name asked the app to prove its key") }
+                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | verify]")
                         }
                     }
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT|verify], quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {

@@ -88,11 +88,49 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
 
     /** A private message to the app, sealed with the session made from the app's announce. */
     fun dm(text: String) {
-        val app = appPeerID ?: throw IllegalStateException("$name has no announce from the app yet")
         val id = "dm-${System.nanoTime()}".toByteArray()
-        val plain = byteArrayOf(1, id.size.toByte()) + id + text.toByteArray()
+        seal(byteArrayOf(1, id.size.toByte()) + id + text.toByteArray())
+    }
+
+    /** Asks the app to prove its noise key: a sealed verify challenge with a fresh nonce. */
+    fun challenge() {
+        val key = GattRepositoryHolder.hex(appNoiseKey ?: throw IllegalStateException("$name has no announce from the app yet")).toByteArray()
+        val nonce = ByteArray(16).also { java.security.SecureRandom().nextBytes(it) }
+        challengeNonce = nonce
+        seal(byteArrayOf(2, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce)
+    }
+
+    private var challengeNonce: ByteArray? = null
+    private var appNoiseKey: ByteArray? = null
+
+    private fun seal(plain: ByteArray) {
+        val app = appPeerID ?: throw IllegalStateException("$name has no announce from the app yet")
         send(ZemzemePacket(type = MessageType.NOISE_ENCRYPTED.value, senderID = ZemzemePacket.idBytes(peerID),
             recipientID = ZemzemePacket.idBytes(app), payload = identity.encrypt(plain, app), ttl = 7u))
+    }
+
+    /** The verify payload's fields (1 key, 2 nonce, 3 signature), each a tag, a length byte and the value. */
+    private fun fields(data: ByteArray): Map<Int, ByteArray> {
+        val out = HashMap<Int, ByteArray>()
+        var i = 0
+        while (i + 2 <= data.size) {
+            val len = data[i + 1].toInt() and 0xFF
+            out[data[i].toInt()] = data.copyOfRange(i + 2, minOf(data.size, i + 2 + len))
+            i += 2 + len
+        }
+        return out
+    }
+
+    private fun signedBytes(keyHex: ByteArray, nonce: ByteArray) =
+        "zamzame-verify-resp-v1".toByteArray() + byteArrayOf(keyHex.size.toByte()) + keyHex + nonce
+
+    /** Answers the app's challenge as this phone's app would: key, nonce, and our signature over them. */
+    private fun answer(challenge: Map<Int, ByteArray>): String {
+        val key = challenge[1] ?: return "verify challenge (unreadable)"
+        val nonce = challenge[2] ?: return "verify challenge (unreadable)"
+        val sig = identity.signData(signedBytes(key, nonce))!!
+        seal(byteArrayOf(3, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce + byteArrayOf(3, sig.size.toByte()) + sig)
+        return "verify challenge (answered)"
     }
 
     /** Signs [packet] as this peer and delivers it through the app's GATT client callback. */
@@ -123,6 +161,7 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         val what = when (type) {
             MessageType.ANNOUNCE -> decodeTlvRecord(p.payload)?.let {
                 appSigningKey = it.signingPublicKey
+                appNoiseKey = it.noisePublicKey
                 appPeerID = from
                 identity.establishSession(from, it.noisePublicKey)
                 "announce \"${it.nickname}\""
@@ -130,7 +169,16 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
             MessageType.MESSAGE -> "message \"${p.payload.toString(Charsets.UTF_8)}\""
             MessageType.NOISE_ENCRYPTED -> try {
                 val plain = identity.decrypt(p.payload, from)
-                "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
+                val data = plain.copyOfRange(1, plain.size)
+                when (plain[0].toInt()) {
+                    2 -> answer(fields(data))
+                    3 -> fields(data).let { f ->
+                        val ok = f[1] != null && f[2].contentEquals(challengeNonce) && f[3] != null && appSigningKey != null &&
+                            identity.verifyEd25519Signature(f[3]!!, signedBytes(f[1]!!, f[2]!!), appSigningKey!!)
+                        "verify response, ${if (ok) "proves the app's key" else "does not prove the app's key"}"
+                    }
+                    else -> "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
+                }
             } catch (e: Exception) {
                 "private message for someone else"
             }

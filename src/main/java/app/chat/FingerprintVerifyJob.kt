@@ -44,7 +44,7 @@ class FingerprintVerifyJob(
         // The hex key is compared ignoring case.
         if (!resp.noiseKeyHex.equals(pending.noiseKeyHex, true)) return
         // The nonce must be the one issued for this peer.
-        if (!resp.nonceA.contentEquals(pending.nonce)) return
+        if (!resp.nonce.contentEquals(pending.nonce)) return
 
         // No service or a cleared reference leaves ok false, and verification is dropped.
         val encryptionService = VerificationService.serviceRef?.get()
@@ -59,7 +59,7 @@ class FingerprintVerifyJob(
             // write(Int) keeps only the low byte, so the length is capped to fit in one.
             payloadBytes.write(Math.min(noiseBytes.size, 255))
             payloadBytes.write(noiseBytes, 0, Math.min(noiseBytes.size, 255))
-            payloadBytes.write(resp.nonceA)
+            payloadBytes.write(resp.nonce)
             val signingPubKey = Base64Codec.decode(pending.signingKey) ?: return@let false
             service.verifyEd25519Signature(resp.signature, payloadBytes.toByteArray(), signingPubKey)
         } ?: false

@@ -1,9 +1,11 @@
 package app.chat
 
+import app.collection.Base64Codec as HexCodec
 import com.pelrofen.zemzeme.R
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import verification.VerificationService
 
 /**
  * Answers a verify challenge. It parses the key and nonce, checks that the key is ours, drops a

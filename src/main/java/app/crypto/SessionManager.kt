@@ -9,6 +9,9 @@ class SessionManager {
         fun store(peerID: String, fingerprint: ByteArray) {
             synchronized(fingerprints) { fingerprints[peerID] = fingerprint }
         }
+
+        /** The stored fingerprint of [peerID], in hex (mesh verification reads it). */
+        fun fingerprintOf(peerID: String): String? = synchronized(fingerprints) { fingerprints[peerID] }?.let { fingerprint(it) }
     }
 
     val keyStore = KeyStore()

@@ -8,6 +8,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import app.callbacks.AppLog
+import app.chat.NoisePayload
+import app.chat.NoisePayloadType
+import app.chat.PeerRepository
 import app.mesh.FilePayloadDecoder
 import app.mesh.NicknameProvider
 import app.mesh.decodeTlvRecord
@@ -90,6 +93,9 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     val adapterStatus = AdapterStatus()
     val advertiser = BleAdvertiser({ connectionManager.connector.adapter }, connectionManager.connectionTracker, adapterStatus, ZemzemePacket.idBytes(myPeerID))
     val meshState = MeshStateHolder()
+
+    /** Peers' fingerprints, keys and verifications. */
+    val peerRepository = PeerRepository(this)
 
     /** Peers in reach, their nicknames, and the mesh status line, as the screen reads them. */
     val connectedPeers = MutableStateFlow<List<String>>(emptyList())
@@ -278,18 +284,32 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
      * else kept until it comes back.
      */
     fun send(content: String, peerID: String, recipientNickname: String, messageId: String) {
-        if (!encryptionService.hasEstablishedSession(peerID)) {
-            AppLog.warn("No session with $recipientNickname ($peerID); private message not sent")
-            return
-        }
         val id = messageId.toByteArray(Charsets.UTF_8)
-        val plain = byteArrayOf(PRIVATE_MESSAGE, id.size.toByte()) + id + content.toByteArray(Charsets.UTF_8)
-        val packet = signPacket(ZemzemePacket(type = MessageType.NOISE_ENCRYPTED.value, senderID = peerIdToBytes(myPeerID),
-            recipientID = peerIdToBytes(peerID), payload = encryptionService.encrypt(plain, peerID), ttl = 7u))
+        val payload = NoisePayload(NoisePayloadType.PRIVATE_MESSAGE, byteArrayOf(id.size.toByte()) + id + content.toByteArray(Charsets.UTF_8))
+        val packet = seal(payload, peerID, recipientNickname) ?: return
         if (broadcaster.sendToPeer(peerID, RoutedPacket(packet))) return
         AppLog.info("$recipientNickname is not in reach; message $messageId kept for later")
         messageStore.cacheMessage(StoredMessage(messageId, packet, peerID), favorite = false)
     }
+
+    /** A sealed payload ([label] names it in the log) to [peerID], if it is in reach. */
+    fun sendMessage(payload: NoisePayload, peerID: String, label: String): Boolean {
+        val packet = seal(payload, peerID, label) ?: return false
+        return broadcaster.sendToPeer(peerID, RoutedPacket(packet)).also { if (!it) AppLog.warn("$label to $peerID not sent: not in reach") }
+    }
+
+    private fun seal(payload: NoisePayload, peerID: String, label: String): ZemzemePacket? {
+        if (!encryptionService.hasEstablishedSession(peerID)) {
+            AppLog.warn("No session with $peerID; $label not sent")
+            return null
+        }
+        return signPacket(ZemzemePacket(type = MessageType.NOISE_ENCRYPTED.value, senderID = peerIdToBytes(myPeerID),
+            recipientID = peerIdToBytes(peerID), payload = encryptionService.encrypt(payload.encode(), peerID), ttl = 7u))
+    }
+
+    /** The address of the device that carries [peerID], if it is in reach directly. */
+    fun deviceAddressOf(peerID: String): String? =
+        connectionManager.connectionTracker.addressPeerMap.entries.firstOrNull { it.value == peerID }?.key
 
     fun signPacket(packet: ZemzemePacket): ZemzemePacket {
         val signature = packet.toBinaryDataForSigning()?.let { encryptionService.signData(it) } ?: return packet
@@ -382,10 +402,17 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
 
     private fun handlePrivate(packet: ZemzemePacket, sender: String) {
         val plain = encryptionService.decrypt(packet.payload, sender)
-        if (plain.isEmpty() || plain[0] != PRIVATE_MESSAGE) return
-        val idLength = plain[1].toInt() and 0xFF
-        val content = plain.copyOfRange(2 + idLength, plain.size).toString(Charsets.UTF_8)
-        emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender))
+        if (plain.isEmpty()) return
+        val data = plain.copyOfRange(1, plain.size)
+        when (val type = NoisePayloadType.fromValue(plain[0])) {
+            NoisePayloadType.PRIVATE_MESSAGE -> {
+                val idLength = data[0].toInt() and 0xFF
+                val content = data.copyOfRange(1 + idLength, data.size).toString(Charsets.UTF_8)
+                emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender))
+            }
+            null -> AppLog.warn("Unknown private payload ${plain[0]} from $sender")
+            else -> peerRepository.onVerificationPayload(NoisePayload(type, data), sender)
+        }
     }
 
     private fun reassemble(routed: RoutedPacket) {
@@ -425,8 +452,6 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     fun nickname(): String = NicknameProvider.getOrCreateNickname(context, myPeerID)
 
     companion object {
-        private const val PRIVATE_MESSAGE: Byte = 1
-
         /** What the mesh received, for the chat. */
         @JvmStatic
         val events = MutableSharedFlow<MeshMessage>(extraBufferCapacity = 256)

@@ -3,6 +3,7 @@ package com.pelrofen.zemzeme
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
+import app.ble.advertise.GattRepositoryHolder
 import app.mesh.FilePayloadDecoder
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
@@ -99,6 +100,35 @@ class MeshTest {
         val fragments = app.sentToPeers().filter { "fragment" in it }
         assertEquals(5, fragments.size)
         assertTrue(fragments.last().contains("fragment 5/5"))
+    }
+
+    @Test
+    fun aChallengeGetsASignedResponseAndAVerifiedPeerIsMarked() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        app.peerVerify("bob")
+        assertTrue(app.sentLines().any { "verify response, proves the app's key" in it })
+        val fingerprint = app.mesh.peerRepository.peers().fingerprintOf(bob.peerID)!!
+        assertEquals(fingerprint, com.pelrofen.zemzeme.crypto.EncryptionService.sha256(bob.identity.staticPublicKey!!).joinToString("") { "%02x".format(it) })
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(bob.identity.getSigningPublicKey()!!))
+        assertTrue(app.sentLines().any { "verify challenge (answered)" in it })
+        app.waitSeconds(0.5)
+        assertTrue(fingerprint in app.mesh.peerRepository.fingerprintSet.value)
+        assertTrue(fingerprint in app.mesh.peerRepository.identityStateManager.getVerifiedFingerprints())
+    }
+
+    @Test
+    fun aResponseWithAnotherKeysSignatureVerifiesNothing() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        val impostor = com.pelrofen.zemzeme.crypto.EncryptionService()
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(impostor.getSigningPublicKey()!!))
+        app.sentLines()
+        app.waitSeconds(0.5)
+        assertTrue(app.mesh.peerRepository.fingerprintSet.value.isEmpty())
+        assertTrue(app.mesh.peerRepository.pendingVerifications.containsKey(bob.peerID))
     }
 
     @Test

@@ -14,6 +14,19 @@ class SecureIdentityStateManager(context: Context) {
 
     fun getVerifiedFingerprints(): Set<String> = prefs.getStringSet(KEY_VERIFIED, emptySet()).orEmpty().toSet()
 
+    // Mesh verification (issue 5): what a verified fingerprint is known by.
+    fun cacheFingerprintNickname(fingerprint: String, nickname: String) {
+        prefs.edit().putString("nickname_$fingerprint", nickname).apply()
+    }
+
+    fun cachePeerNoiseKey(peerID: String, noiseKey: String) {
+        prefs.edit().putString("noise_key_$peerID", noiseKey).apply()
+    }
+
+    fun cacheNoiseFingerprint(noiseKey: String, fingerprint: String) {
+        prefs.edit().putString("fingerprint_$noiseKey", fingerprint).apply()
+    }
+
     private companion object {
         const val KEY_VERIFIED = "verified_fingerprints"
     }
