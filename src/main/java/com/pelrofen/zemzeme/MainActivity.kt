@@ -31,6 +31,7 @@ import app.callbacks.OnboardingCallback
 import app.callbacks.destroyedStateWatcher
 import app.callbacks.permissionCheckCoroutine
 import app.ble.advertise.GattRepositoryHolder
+import app.mesh.startMeshService
 import app.chat.ChatViewModel
 import app.core2.TaggedHolder
 import app.core.MultiCallback
@@ -103,7 +104,12 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch(block = MeshServiceStarter(this))
         // The mesh runs once onboarding is complete, on this start or a later one.
         lifecycleScope.launch {
-            mainViewModel.onboardingState.collect { if (it == OnboardingStep.COMPLETE) meshService.startServices() }
+            mainViewModel.onboardingState.collect {
+                if (it == OnboardingStep.COMPLETE) {
+                    meshService.startServices()
+                    startMeshService(this@MainActivity)
+                }
+            }
         }
     }
 

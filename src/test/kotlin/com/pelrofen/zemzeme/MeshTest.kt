@@ -10,7 +10,10 @@ import app.model.FileInfo
 import com.pelrofen.zemzeme.protocol.MessageType
 import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
+import android.content.Intent
+import com.pelrofen.zemzeme.service.MeshForegroundService
 import launcher.AppDriver
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -52,6 +55,19 @@ class MeshTest {
         app.peer("bob")
         assertTrue(app.sentLines().any { "announce \"alice\", signed, ttl 7" in it })
         assertEquals(listOf("bob"), app.mesh.peerNicknames.value.values.toList())
+    }
+
+    @Test
+    fun theForegroundServiceStartsWithANotificationAndStops() {
+        val app = start()
+        val started = shadowOf(app.application).nextStartedService
+        assertEquals(MeshForegroundService.ACTION_START, started.action)
+        val controller = Robolectric.buildService(MeshForegroundService::class.java, started).create().startCommand(0, 1)
+        val service = controller.get()
+        assertTrue(service.isInForeground)
+        assertEquals("Mesh active", shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
+        controller.withIntent(Intent(app.application, MeshForegroundService::class.java).setAction(MeshForegroundService.ACTION_STOP)).startCommand(0, 2)
+        assertTrue(!service.isInForeground && shadowOf(service).isStoppedBySelf)
     }
 
     @Test
