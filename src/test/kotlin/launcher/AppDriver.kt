@@ -204,6 +204,16 @@ class AppDriver(
         settle()
     }
 
+    /** Presses and holds the node showing [text] (a long press), as for a message's actions. */
+    fun longClick(text: String) {
+        var n: SemanticsNode? = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        while (n != null && n.config.getOrNull(SemanticsActions.OnLongClick) == null) n = n.parent
+        n?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke()
+            ?: throw IllegalStateException("\"$text\" has no long press")
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        settle()
+    }
+
     /** Types [text] into the focused text field, or else the first one on screen. */
     fun type(text: String) {
         val fields = visibleNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }

@@ -41,6 +41,7 @@ class Launcher {
                     }
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
+                    "press" -> { app.longClick(arg); println("pressed $arg") }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")
@@ -51,7 +52,7 @@ class Launcher {
                         println("$cmd $arg (was ${if (was) "on" else "off"})")
                     }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, quit)")
                 }
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")

@@ -3,41 +3,105 @@ package app.chat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
+import app.model.ChatMessage
+import app.p2p.PeerConnectionInfo
 import app.ui.compose.invokeComposable
+import com.pelrofen.zemzeme.R
+import com.pelrofen.zemzeme.geohash.ChannelID
 
 /** The chat screen. */
 object ChatComposablesKt {
     /**
-     * The user's nickname and the conversation that is open (a channel or a peer); [onClose]
-     * closes it. With nothing open it says so.
+     * The open chat: the public mesh chat (its connection status, messages and the input), or,
+     * while one is open, the private chat with a peer. A blocked sender's messages stay hidden.
      */
     @Composable
     fun chatScreen(viewModel: ChatViewModel, onClose: () -> Any?, modifier: Modifier) {
         val nickname by viewModel.nickname.collectAsState()
-        val channel by viewModel.state.selectedChannel.collectAsState()
         val peer by viewModel.state.selectedPeerId.collectAsState()
-        val open = channel ?: peer
-        Column(modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text(nickname ?: "", style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-                if (open != null) {
-                    TextButton(onClick = { onClose() }) { Text("Close") }
-                }
+        val channel by viewModel.state.selectedChannel.collectAsState()
+        val connected by viewModel.state.isConnected.collectAsState()
+        val names by viewModel.state.peerNicknamesFlow.collectAsState()
+        val all by viewModel.state.messagesFlow.collectAsState()
+        val chats by viewModel.state.privateChatsFlow.collectAsState()
+        val blocked by viewModel.state.blockedUsersFlow.collectAsState()
+        val commandsOpen by viewModel.state.isPanelOpenFlow.collectAsState()
+        val commands by viewModel.state.suggestionsFlow.collectAsState()
+        val mentionsOpen by viewModel.state.mentionPanelOpenFlow.collectAsState()
+        val mentions by viewModel.state.mentionSuggestionsFlow.collectAsState()
+        val colors = MaterialTheme.colorScheme
+        fun shown(list: List<ChatMessage>) =
+            list.filterNot { it.sender in blocked || (it.senderPeerID != null && it.senderPeerID in blocked) }
+
+        val open = peer
+        if (open != null) {
+            Column(modifier.fillMaxSize()) {
+                val title = names[open] ?: open
+                ZemzemeBottomSheetContent(
+                    { viewModel.endPrivateChat() }, colors, shown(chats[open].orEmpty()), viewModel,
+                    title, nickname ?: "", false, remember { mutableStateOf<String?>(null) },
+                    true, true, true, false, PeerConnectionInfo("", "", "", "mesh", ""), connected, open
+                )
             }
-            Text(open ?: "No conversation open", style = MaterialTheme.typography.bodyMedium)
+            return
+        }
+
+        val textState = remember { mutableStateOf(TextFieldValue("")) }
+        val sentToggle = remember { mutableStateOf(false) }
+        var actionsFor by remember { mutableStateOf<ChatMessage?>(null) }
+        val channelLabel = when (val c = channel) {
+            ChannelID.Mesh -> "#mesh"
+            is ChannelID.Location -> "#${c.channel.geohash}"
+        }
+        Column(modifier.fillMaxSize()) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(channelLabel, style = MaterialTheme.typography.titleMedium)
+                Spacer(Modifier.weight(1f))
+                Text(
+                    if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
+                    else stringResource(R.string.no_one_connected),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = if (connected) colors.primary else colors.onSurface.copy(alpha = 0.6f)
+                )
+            }
+            HorizontalDivider()
+            MessageList(
+                shown(all.filterIsInstance<ChatMessage>()), nickname, viewModel.messageState, Modifier.weight(1f),
+                scrollToBottom = sentToggle.value,
+                onSenderClick = MessageInputActions(viewModel, textState, 1),
+                onMessageLongPress = { actionsFor = it },
+            )
+            MessageActionsSheet(actionsFor != null, { actionsFor = null }, actionsFor?.sender ?: "", actionsFor, viewModel, null)
+            HorizontalDivider()
+            InputPanel(
+                textState.value, MessageInputActions(viewModel, textState, 0), { SendInputAction(viewModel, textState, sentToggle, 0).invoke() },
+                { p, c, path -> viewModel.sendVoiceNote(p, c, path) },
+                { p, c, path -> viewModel.sendImageNote(p, c, path) },
+                { p, c, path -> viewModel.sendFileNote(p, c, path) },
+                commandsOpen, commands, mentionsOpen, mentions,
+                MessageInputActions(viewModel, textState, 2), MessageInputActions(viewModel, textState, 3),
+                nickname ?: "", null, channelLabel, colors, false
+            )
         }
     }
 

@@ -2,45 +2,24 @@ package app.chat
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import app.ble.advertise.GattRepositoryHolder
+import app.model.ChatMessage
+import app.model.DeliveryStatus
 import com.pelrofen.zemzeme.geohash.ChannelID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import com.pelrofen.zemzeme.identity.SecureIdentityStateManager
+import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 
-/** The chat screen's view model: the user's nickname and what the main screen has open. */
+/** The chat screen's view model: the user's nickname, what the main screen has open, and the chats. */
 class ChatViewModel(
     application: Application,
     val meshService: GattRepositoryHolder
 ) : AndroidViewModel(application) {
-
-    /** What the chat screen shows; each flag is read and set by the screen's actions. */
-    class State {
-        val sidebarVisible = MutableStateFlow(false)
-        val searchActive = MutableStateFlow(false)
-        val searchQuery = MutableStateFlow<String?>(null)
-        val selectedChannel = MutableStateFlow<String?>(null)
-        val selectedPeerId = MutableStateFlow<String?>(null)
-        val selectedGroup = MutableStateFlow<String?>(null)
-        val verificationSheetVisible = MutableStateFlow(false)
-        val securitySheetVisible = MutableStateFlow(false)
-        val meshPeerListVisible = MutableStateFlow(false)
-        val selectedTab = MutableStateFlow(0)
-
-        fun setSearchActive(active: Boolean) {
-            searchActive.value = active
-        }
-
-        fun setSelectedTab(tab: Int) {
-            selectedTab.value = tab
-        }
-
-        fun selectedPeer(): String? = selectedPeerId.value
-
-        fun currentGroup(): String? = selectedGroup.value
-    }
 
     /** Chooses the open group; null closes it. */
     inner class GroupSelector {
@@ -49,7 +28,8 @@ class ChatViewModel(
         }
     }
 
-    val state = State()
+    /** What the chat screen shows: messages, peers, the open conversation and the panels. */
+    val state = ChatViewState(viewModelScope)
     val groupSelector = GroupSelector()
 
     /** Peers' fingerprints and the ones the user verified. */
@@ -71,6 +51,7 @@ class ChatViewModel(
 
     fun setNickname(nickname: String) {
         _nickname.value = nickname
+        state.setNickname(nickname)
     }
 
     fun setChatActive(active: Boolean) {
@@ -79,20 +60,171 @@ class ChatViewModel(
 
     /** Opens a channel: the mesh is the main chat, so choosing it closes any named channel. */
     fun selectChannel(channel: ChannelID) {
-        state.selectedChannel.value = when (channel) {
-            ChannelID.Mesh -> null
-            is ChannelID.Location -> channel.channel.geohash
-        }
+        state.selectedChannel.value = channel
+        state.setCurrentGeohash((channel as? ChannelID.Location)?.channel?.geohash)
     }
 
     fun closeConversation() {
         state.selectedPeerId.value = null
-        state.selectedChannel.value = null
+        state.setPrivateChat(null)
+        state.selectedChannel.value = ChannelID.Mesh
     }
 
     /** Re-reads what is stored, so the screen shows the latest saved state. */
     fun refresh() {
         _nickname.value = getApplication<Application>().getSharedPreferences("bitchat_prefs", 0)
             .getString("nickname", _nickname.value)
+        state.setNickname(_nickname.value)
     }
+
+    // ---- chat: messages, commands, private chats, blocking ----
+
+    /** The public and private messages, and which peers are blocked. */
+    val messageStore = MessageStore(this)
+
+    /** Slash commands: suggestions while typing, and running them on send. */
+    val commandProcessor = InputSuggestionsHolder(this)
+
+    /** Numbers ids of messages that arrive in the same millisecond. */
+    val messageCounter = AtomicInteger()
+
+    /** The screen's own handle on the state the input and the list read. */
+    val messageState: ChatViewState get() = state
+
+    /** The channel the chat is in. */
+    val channelId: StateFlow<ChannelID> get() = state.selectedChannel
+
+    /** The text in the input field, as the user types it. */
+    val inputText = MutableStateFlow("")
+
+    init {
+        state.setNickname(_nickname.value)
+        state.setPeerId(meshService.myPeerID)
+        messageStore.loadBlocked()
+    }
+
+    fun getNickname(): String = _nickname.value?.takeIf { it.isNotBlank() } ?: "anon${meshService.myPeerID.take(4)}"
+
+    /**
+     * Sends what the user typed: a slash command runs, text goes to the open private chat or,
+     * with none open, to everyone on the mesh. Blank text sends nothing.
+     */
+    fun sendMessage(content: String) {
+        val text = content.trim()
+        if (text.isEmpty()) return
+        if (text.startsWith("/")) {
+            commandProcessor.process(text)
+            return
+        }
+        val peer = state.selectedPeerId.value
+        if (peer != null) {
+            sendPrivateMessage(text, peer)
+            return
+        }
+        val mentions = parseMentions(text)
+        val message = ChatMessage(
+            sender = getNickname(),
+            content = text,
+            timestamp = Date(),
+            senderPeerID = meshService.myPeerID,
+            mentions = mentions.ifEmpty { null },
+        )
+        messageStore.addMessage(message)
+        meshService.sendMessage(text, mentions, null)
+    }
+
+    /** Sends a private message to [peerID] and keeps it in that chat until its delivery ack. */
+    fun sendPrivateMessage(content: String, peerID: String) {
+        val recipient = state.peerNicknamesFlow.value[peerID] ?: peerID
+        val message = ChatMessage(
+            sender = getNickname(),
+            content = content,
+            timestamp = Date(),
+            isPrivate = true,
+            recipientNickname = recipient,
+            senderPeerID = meshService.myPeerID,
+            deliveryStatus = DeliveryStatus.Sending,
+        )
+        messageStore.addPrivateMessage(peerID, message)
+        PeerMessageSender(commandProcessor, meshService).invoke(content, peerID, recipient, message.id)
+        messageStore.updateDeliveryStatus(message.id, DeliveryStatus.Sent)
+    }
+
+    /** "@name" words of a message, without the "@". */
+    fun parseMentions(content: String): List<String> =
+        Regex("@([\\p{L}0-9_]+)").findAll(content).map { it.groupValues[1] }.distinct().toList()
+
+    /**
+     * A message the mesh delivered: a private one goes to the sender's chat (with a delivery ack
+     * back), any other to the public list. A blocked sender's stay hidden while blocked.
+     */
+    fun didReceiveMessage(message: ChatMessage) {
+        val peer = message.senderPeerID
+        if (peer != null) state.addPeerNickname(peer, message.sender)
+        messageStore.addMessage(message, false)
+        if (message.isPrivate && peer != null) meshService.sendDeliveryAck(message.id, peer)
+    }
+
+    /** The peer confirmed it received [messageID]. */
+    fun didReceiveDeliveryAck(messageID: String, peerNickname: String) {
+        messageStore.updateDeliveryStatus(messageID, DeliveryStatus.Delivered(peerNickname, Date()))
+    }
+
+    /** The peer read [messageID]. */
+    fun didReceiveReadReceipt(messageID: String, peerNickname: String) {
+        messageStore.updateDeliveryStatus(messageID, DeliveryStatus.Read(peerNickname, Date()))
+    }
+
+    /** Opens the private chat with [peerID] and marks it read. */
+    fun startPrivateChat(peerID: String) {
+        if (messageStore.isBlocked(peerID)) return
+        state.selectedPeerId.value = peerID
+        state.setPrivateChat(peerID)
+        state.setUnreadPrivateChats(state.unreadPrivateChatsFlow.value - peerID)
+    }
+
+    fun openPrivateChat(peerID: String) = startPrivateChat(peerID)
+
+    fun endPrivateChat() {
+        state.selectedPeerId.value = null
+        state.setPrivateChat(null)
+    }
+
+    /** Deletes a message on this phone only. */
+    fun removeMessage(messageID: String) = messageStore.removeMessage(messageID)
+
+    /** Runs a slash command (as typed). */
+    fun handleCommand(command: String) {
+        commandProcessor.process(command)
+    }
+
+    /** The input changed: slash commands get suggestions, an "@" word gets nickname suggestions. */
+    fun onInputTextChanged(text: String) {
+        inputText.value = text
+        commandProcessor.updateSuggestions(text)
+    }
+
+    /** A local notice in the open chat, from "system". */
+    fun addSystemMessage(text: String) {
+        val message = ChatMessage(sender = "system", content = text, timestamp = Date())
+        val peer = state.selectedPeerId.value
+        if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)
+    }
+
+    /**
+     * A voice note, picture or file the user picked ([path]) shows in the chat as it goes out;
+     * [peer] is the private chat it goes to, else the public one.
+     */
+    fun sendVoiceNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.Audio, peer, path)
+    fun sendImageNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.Image, peer, path)
+    fun sendFileNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.File, peer, path)
+
+    private fun addMediaMessage(type: app.model.MessageType2, peer: String?, path: String) {
+        val message = ChatMessage(sender = getNickname(), content = path, type = type, timestamp = Date(),
+            isPrivate = peer != null, senderPeerID = meshService.myPeerID)
+        if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)
+    }
+
+    /** Stops a media message that is still going out, and takes it off the chat. */
+    fun cancelMediaSend(message: ChatMessage) = removeMessage(message.id)
 }

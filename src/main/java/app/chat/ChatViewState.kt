@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.callbacks.AppLog
+import app.model.ChatMessage
 
 /**
  * Holds the chat screen state as state flows.
@@ -293,4 +294,58 @@ class ChatViewState(
         // Re-adding the same nickname for a peer yields an equal map, so nothing is emitted.
         peerNicknames.value = current + (peerID to nickname)
     }
+
+    // The chat screen (CHAT): connection, private chats, open conversation, panels and input suggestions
+    val isConnected = MutableStateFlow(false)
+    private val privateChats = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
+    val privateChatsFlow = privateChats.asStateFlow()
+    private val unreadPrivateChats = MutableStateFlow<Set<String>>(emptySet())
+    val unreadPrivateChatsFlow = unreadPrivateChats.asStateFlow()
+    val selectedChannel = MutableStateFlow<ChannelID>(ChannelID.Mesh)
+    val selectedPeerId = MutableStateFlow<String?>(null)
+    val selectedGroup = MutableStateFlow<String?>(null)
+    val sidebarVisible = MutableStateFlow(false)
+    val searchActive = MutableStateFlow(false)
+    val searchQuery = MutableStateFlow<String?>(null)
+    val verificationSheetVisible = MutableStateFlow(false)
+    val securitySheetVisible = MutableStateFlow(false)
+    val meshPeerListVisible = MutableStateFlow(false)
+    val selectedTab = MutableStateFlow(0)
+    private val suggestions = MutableStateFlow<List<SuggestionItem>>(emptyList())
+    val suggestionsFlow = suggestions.asStateFlow()
+    private val mentionPanelOpen = MutableStateFlow(false)
+    val mentionPanelOpenFlow = mentionPanelOpen.asStateFlow()
+    private val mentionSuggestions = MutableStateFlow<List<String>>(emptyList())
+    val mentionSuggestionsFlow = mentionSuggestions.asStateFlow()
+
+    fun getPrivateChats(): Map<String, List<ChatMessage>> = privateChats.value
+    fun setPrivateChats(chats: Map<String, List<ChatMessage>>) {
+        privateChats.value = chats
+    }
+    fun setUnreadPrivateChats(set: Set<String>) {
+        unreadPrivateChats.value = set
+    }
+    fun setNickname(value: String?) {
+        nickname.value = value
+    }
+    fun setPeerId(value: String) {
+        peerId.value = value
+    }
+    fun setSuggestions(list: List<SuggestionItem>) {
+        suggestions.value = list
+    }
+    fun setMentionPanelOpen(value: Boolean) {
+        mentionPanelOpen.value = value
+    }
+    fun setMentionSuggestions(list: List<String>) {
+        mentionSuggestions.value = list
+    }
+    fun setSearchActive(active: Boolean) {
+        searchActive.value = active
+    }
+    fun setSelectedTab(tab: Int) {
+        selectedTab.value = tab
+    }
+    fun selectedPeer(): String? = selectedPeerId.value
+    fun currentGroup(): String? = selectedGroup.value
 }

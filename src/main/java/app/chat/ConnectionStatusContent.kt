@@ -19,7 +19,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.p2p.PeerConnectionInfo
-import app.theme.AppFontFamily
+import app.ui.theme.AppFonts
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.Hub
+import androidx.compose.material.icons.filled.Public
+import androidx.compose.material.icons.filled.PublicOff
 import com.pelrofen.zemzeme.R
 import connection.ui.ConnectionScreens
 import connection.ui.PeerConnection
@@ -59,7 +63,7 @@ class ConnectionStatusContent(
                 // icon, and mesh alone gets no badge.
                 if (p2pEnabled) {
                     Icon(
-                        imageVector = if (meshEnabled) K3.E5_2.a() else K3.F5_2.a(),
+                        imageVector = if (meshEnabled) Icons.Filled.Public else Icons.Filled.PublicOff,
                         contentDescription = stringResource(R.string.cd_meta_mode),
                         modifier = Modifier.size(14.dp),
                         tint = modeColor
@@ -67,7 +71,7 @@ class ConnectionStatusContent(
                     ModeBadge("P2P", modeColor, null)
                 } else if (nostrEnabled) {
                     Icon(
-                        imageVector = K3.k5_2.a(),
+                        imageVector = Icons.Filled.Cloud,
                         contentDescription = stringResource(R.string.cd_nostr_enabled),
                         modifier = Modifier.size(14.dp),
                         tint = Color(0xFF9C27B0)
@@ -75,7 +79,7 @@ class ConnectionStatusContent(
                     ModeBadge("NOS", Color(0xFF9C27B0), null)
                 } else if (meshEnabled) {
                     Icon(
-                        imageVector = K3.p5_2.a(),
+                        imageVector = Icons.Filled.Hub,
                         contentDescription = stringResource(R.string.cd_mesh_mode),
                         modifier = Modifier.size(14.dp),
                         tint = colors.onSurface.copy(alpha = 0.6f)
@@ -87,7 +91,7 @@ class ConnectionStatusContent(
                     color = if (p2pEnabled) modeColor else if (nostrEnabled) Color(0xFFFF9500) else colors.onSurface,
                     style = MaterialTheme.typography.titleMedium.copy(
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppFontFamily
+                        fontFamily = AppFonts.fontFamily
                     )
                 )
                 // The verified mark always follows the title, whatever mode is shown.
@@ -104,13 +108,13 @@ class ConnectionStatusContent(
             // Receives all four flags, regardless of which single mode the header picked.
             ConnectionScreens.PeerConnectionView(
                 PeerConnection(
-                    connectedToMesh = meshEnabled,
-                    connectedToP2P = p2pEnabled,
-                    connectedToNostr = nostrEnabled,
-                    connectedToTor = torEnabled,
-                    nostrRelayState = relayState
+                    isConnected = meshEnabled,
+                    isP2P = p2pEnabled,
+                    isNostr = nostrEnabled,
+                    isDirect = torEnabled,
+                    connectionInfo = relayState
                 ),
-                null
+                Modifier
             )
         }
     }

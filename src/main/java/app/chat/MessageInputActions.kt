@@ -65,12 +65,12 @@ class MessageInputActions(
                     }
                 }
                 // The text is forwarded on every change, commands included.
-                viewModel.setCurrentGeohash(annotated.text)
+                viewModel.onInputTextChanged(annotated.text)
             }
             1 -> {
                 val fullSenderName = value as String
                 val currentText = textState.value.annotatedString.text
-                val pair = ItemHandler.splitName(fullSenderName)
+                val pair = splitNameSuffix(fullSenderName)
                 val name = pair.first as String
                 val suffix = pair.second as String
                 val prefix: String
@@ -105,8 +105,8 @@ class MessageInputActions(
                 val mention = value as String
                 val currentText = textState.value.annotatedString.text
                 val suggestions = viewModel.commandProcessor.state
-                suggestions.setBookmarkedChannels(false)
-                suggestions.setMessages(emptyList())
+                suggestions.setMentionPanelOpen(false)
+                suggestions.setMentionSuggestions(emptyList())
                 // Everything from the last '@' is replaced. For example, "hi @al" becomes "hi
                 // @alice ". With no '@', "hi" becomes "hi@alice ".
                 val index = currentText.lastIndexOf('@')
@@ -122,7 +122,7 @@ class MessageInputActions(
                 val newText = value as TextFieldValue
                 textState.value = newText
                 val text = newText.annotatedString.text
-                viewModel.setCurrentGeohash(text)
+                viewModel.onInputTextChanged(text)
             }
         }
     }

@@ -51,7 +51,7 @@ fun ColumnScope.ZemzemeBottomSheetContent(
         ) {
             // Spacer at top keeps the content below the top bar
             Spacer(modifier = Modifier.height(64.dp))
-            HorizontalDivider(color = colors.A.copy(alpha = 0.3f))
+            HorizontalDivider(color = colors.outline.copy(alpha = 0.3f))
 
             // Sheet-local UI state kept across recompositions.
             var forceScrollToBottom by remember { mutableStateOf(false) }
@@ -92,7 +92,7 @@ fun ColumnScope.ZemzemeBottomSheetContent(
                 )
             }
 
-            HorizontalDivider(color = colors.A.copy(alpha = 0.3f))
+            HorizontalDivider(color = colors.outline.copy(alpha = 0.3f))
 
             // Input area pinned to bottom
             var currentMessage by remember { mutableStateOf(TextFieldValue("")) }
@@ -137,7 +137,7 @@ fun ColumnScope.ZemzemeBottomSheetContent(
             null,
             0f,
             {
-                ConnectionStatusContent(
+                with(ConnectionStatusContent(
                     showTitle,
                     dismissible,
                     showClose,
@@ -146,7 +146,7 @@ fun ColumnScope.ZemzemeBottomSheetContent(
                     colors,
                     title,
                     isActive
-                )
+                )) { invoke() }
             },
             { SheetHeaderButtonSlot(showClose, dismissible, instanceTag) }
         )
@@ -158,18 +158,5 @@ private fun SheetHeaderButtonSlot(
     showClose: Boolean,
     dismissible: Boolean,
     footer: String
-) {
-}
-
-@Composable
-private fun ConnectionStatusContent(
-    showTitle: Boolean,
-    dismissible: Boolean,
-    showClose: Boolean,
-    isFullscreen: Boolean,
-    action: PeerConnectionInfo,
-    colors: ColorScheme,
-    footer: String,
-    isActive: Boolean
 ) {
 }

@@ -18,4 +18,25 @@ class GattRepositoryHolder(context: Context) {
             .joinToString("") { "%02x".format(it) }
             .also { prefs.edit().putString("peer_id", it).apply() }
     }
+
+    // Chat sending (CHAT): what the chat hands to the mesh, in order; the mesh's packet path sends it.
+    /** Each message the chat sent: a public text, a private one or a delivery ack. */
+    val outgoing = java.util.concurrent.CopyOnWriteArrayList<Outgoing>()
+
+    class Outgoing(val kind: String, val content: String, val peerId: String?, val messageId: String?)
+
+    /** A public message to everyone on the mesh; [mentions] are the nicknames it names. */
+    fun sendMessage(content: String, mentions: List<String>, channel: String?) {
+        outgoing.add(Outgoing("message", content, null, null))
+    }
+
+    /** A private message to [peerId]. */
+    fun send(content: String, peerId: String, recipientNickname: String, messageId: String) {
+        outgoing.add(Outgoing("private", content, peerId, messageId))
+    }
+
+    /** Tells [peerId] its private message [messageId] arrived. */
+    fun sendDeliveryAck(messageId: String, peerId: String) {
+        outgoing.add(Outgoing("ack", "", peerId, messageId))
+    }
 }

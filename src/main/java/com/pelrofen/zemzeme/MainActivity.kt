@@ -215,7 +215,8 @@ class MainActivity : ComponentActivity() {
                 OnboardingScreensKt.NicknameSetupScreen(modifier, OnboardingCallback(this, 1))
             OnboardingStep.ERROR ->
                 OnboardingScreensKt.ErrorScreen(modifier, errorMessage, OnboardingActions(this, 6))
-            OnboardingStep.COMPLETE -> Unit
+            OnboardingStep.COMPLETE ->
+                app.chat.ChatComposablesKt.chatScreen(chatViewModel, { chatViewModel.closeConversation() }, modifier)
         }
     }
 

@@ -1,0 +1,208 @@
+package app.chat
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import app.model.ChatMessage
+import app.model.DeliveryStatus
+import com.pelrofen.zemzeme.R
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * The messages of a chat, oldest first: time, sender (a tap mentions them) and text; a long press
+ * opens the message's actions. A private message of ours shows how far its delivery got. It
+ * scrolls to the end when a message arrives or [scrollToBottom] flips.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun MessageList(
+    messages: List<ChatMessage>,
+    currentUserNickname: String?,
+    messageState: ChatViewState,
+    modifier: Modifier = Modifier,
+    scrollToBottom: Boolean = false,
+    onScrolledUpChange: (Boolean) -> Unit = {},
+    onSenderClick: (String) -> Unit = {},
+    onMessageLongPress: (ChatMessage) -> Unit = {},
+    onCancelMedia: (ChatMessage) -> Unit = {},
+    onMediaClick: (String, String?, String?) -> Unit = { _, _, _ -> },
+) {
+    val listState = rememberLazyListState()
+    val format = SimpleDateFormat("HH:mm", Locale.getDefault())
+    LaunchedEffect(messages.size, scrollToBottom) {
+        if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1)
+    }
+    LaunchedEffect(listState.canScrollForward) { onScrolledUpChange(listState.canScrollForward) }
+    LazyColumn(modifier.fillMaxWidth().padding(horizontal = 12.dp), state = listState) {
+        items(messages, key = { it.id }) { message ->
+            Row(
+                Modifier.fillMaxWidth()
+                    .combinedClickable(onClick = {}, onLongClick = { onMessageLongPress(message) })
+                    .padding(vertical = 3.dp),
+                horizontalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                Text(format.format(message.timestamp), style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f))
+                if (message.sender != "system") {
+                    Text("<@${message.sender}>", fontWeight = FontWeight.Bold,
+                        color = if (message.sender == currentUserNickname) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary,
+                        modifier = Modifier.clickable { onSenderClick(message.sender) })
+                }
+                Text(message.content, modifier = Modifier.weight(1f))
+                val status = when (val d = message.deliveryStatus) {
+                    null -> null
+                    DeliveryStatus.Sending -> stringResource(R.string.delivery_sending)
+                    DeliveryStatus.Sent -> stringResource(R.string.delivery_sent)
+                    is DeliveryStatus.Delivered -> stringResource(R.string.delivery_delivered)
+                    is DeliveryStatus.Read -> stringResource(R.string.delivery_read)
+                    is DeliveryStatus.Failed -> stringResource(R.string.delivery_failed)
+                    is DeliveryStatus.PartiallyDelivered -> "${d.reached}/${d.total}"
+                }
+                if (status != null) Text(status, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+/**
+ * The input row: the text field and the send button, with the matching slash commands or
+ * nicknames above it while typing. [nickname] is the user's, shown as the field's hint.
+ */
+@Composable
+fun InputPanel(
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    onSend: () -> Unit,
+    onSendVoiceNote: (String?, String?, String) -> Unit,
+    onSendImageNote: (String?, String?, String) -> Unit,
+    onSendFileNote: (String?, String?, String) -> Unit,
+    showCommandSuggestions: Boolean,
+    commandSuggestions: List<SuggestionItem>,
+    showMentionSuggestions: Boolean,
+    mentionSuggestions: List<String>,
+    onCommandSuggestionClick: (SuggestionItem) -> Unit,
+    onMentionSuggestionClick: (String) -> Unit,
+    nickname: String,
+    selectedPrivatePeer: String?,
+    currentChannel: String?,
+    colorScheme: ColorScheme,
+    isEmergency: Boolean,
+) {
+    Column(Modifier.fillMaxWidth()) {
+        if (showCommandSuggestions) {
+            commandSuggestions.forEach { item ->
+                Row(Modifier.fillMaxWidth().clickable { onCommandSuggestionClick(item) }.padding(horizontal = 12.dp, vertical = 4.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(item.name, fontWeight = FontWeight.Bold, color = colorScheme.primary)
+                    item.syntax?.let { Text(it, color = colorScheme.onSurface.copy(alpha = 0.6f)) }
+                    Text(item.description, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+        if (showMentionSuggestions) {
+            mentionSuggestions.forEach { name ->
+                Text("@$name", color = colorScheme.primary,
+                    modifier = Modifier.fillMaxWidth().clickable { onMentionSuggestionClick(name) }.padding(horizontal = 12.dp, vertical = 4.dp))
+            }
+        }
+        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextField(
+                value = value,
+                onValueChange = onValueChange,
+                modifier = Modifier.weight(1f),
+                placeholder = {
+                    Text(if (selectedPrivatePeer != null) stringResource(R.string.input_hint_private, selectedPrivatePeer)
+                        else stringResource(R.string.input_hint, currentChannel ?: nickname))
+                },
+                singleLine = true,
+            )
+            IconButton(onClick = onSend, enabled = value.text.isNotBlank()) {
+                Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send_message))
+            }
+        }
+    }
+}
+
+/**
+ * The actions of a long-pressed message: copy its text, mention or privately message its
+ * sender, block the sender, or delete it on this phone.
+ */
+@Composable
+fun MessageActionsSheet(
+    visible: Boolean,
+    onDismiss: () -> Unit,
+    senderName: String,
+    message: ChatMessage?,
+    viewModel: ChatViewModel,
+    geohash: String?,
+) {
+    if (!visible || message == null) return
+    val context = LocalContext.current
+    Surface(tonalElevation = 3.dp, modifier = Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(8.dp)) {
+            Text(senderName, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 12.dp))
+            TextButton(onClick = {
+                (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                    .setPrimaryClip(ClipData.newPlainText("message", message.content))
+                onDismiss()
+            }) { Text(stringResource(R.string.menu_copy)) }
+            val peer = message.senderPeerID
+            if (message.sender != viewModel.getNickname() && message.sender != "system") {
+                if (peer != null && !message.isPrivate) {
+                    TextButton(onClick = { viewModel.startPrivateChat(peer); onDismiss() }) { Text(stringResource(R.string.message_private)) }
+                }
+                TextButton(onClick = { viewModel.messageStore.block(peer ?: message.sender); onDismiss() }) {
+                    Text(stringResource(R.string.message_block, senderName))
+                }
+            }
+            TextButton(onClick = { viewModel.removeMessage(message.id); onDismiss() }) { Text(stringResource(R.string.delete_locally)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) }
+        }
+    }
+}
+
+/** A small rounded tag in [color] naming the transport in use ("P2P", "NOS"). */
+@Composable
+fun ModeBadge(text: String, color: androidx.compose.ui.graphics.Color, modifier: Modifier?) {
+    Text(
+        text,
+        color = color,
+        style = MaterialTheme.typography.labelSmall,
+        modifier = (modifier ?: Modifier)
+            .border(1.dp, color, RoundedCornerShape(4.dp))
+            .padding(horizontal = 4.dp)
+    )
+}
