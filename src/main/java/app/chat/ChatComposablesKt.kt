@@ -40,6 +40,7 @@ object ChatComposablesKt {
         val nickname by viewModel.nickname.collectAsState()
         val peer by viewModel.state.selectedPeerId.collectAsState()
         val channel by viewModel.state.selectedChannel.collectAsState()
+        val scope by viewModel.state.activeChannelFlow.collectAsState()
         val connected by viewModel.state.isConnected.collectAsState()
         val names by viewModel.state.peerNicknamesFlow.collectAsState()
         val all by viewModel.state.messagesFlow.collectAsState()
@@ -69,7 +70,7 @@ object ChatComposablesKt {
         val textState = remember { mutableStateOf(TextFieldValue("")) }
         val sentToggle = remember { mutableStateOf(false) }
         var actionsFor by remember { mutableStateOf<ChatMessage?>(null) }
-        val channelLabel = when (val c = channel) {
+        val channelLabel = channel?.let { "#$it" } ?: when (val c = scope) {
             ChannelID.Mesh -> "#mesh"
             is ChannelID.Location -> "#${c.channel.geohash}"
         }

@@ -7,6 +7,10 @@ import app.ble.advertise.GattRepositoryHolder
 import app.model.ChatMessage
 import app.model.DeliveryStatus
 import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -60,14 +64,18 @@ class ChatViewModel(
 
     /** Opens a channel: the mesh is the main chat, so choosing it closes any named channel. */
     fun selectChannel(channel: ChannelID) {
-        state.selectedChannel.value = channel
-        state.setCurrentGeohash((channel as? ChannelID.Location)?.channel?.geohash)
+        state.setActiveChannel(channel)
+        state.selectedChannel.value = when (channel) {
+            ChannelID.Mesh -> null
+            is ChannelID.Location -> channel.channel.geohash
+        }
+        state.setCurrentGeohash(state.selectedChannel.value)
     }
 
     fun closeConversation() {
         state.selectedPeerId.value = null
         state.setPrivateChat(null)
-        state.selectedChannel.value = ChannelID.Mesh
+        state.selectedChannel.value = null
     }
 
     /** Re-reads what is stored, so the screen shows the latest saved state. */
@@ -92,7 +100,7 @@ class ChatViewModel(
     val messageState: ChatViewState get() = state
 
     /** The channel the chat is in. */
-    val channelId: StateFlow<ChannelID> get() = state.selectedChannel
+    val channelId: StateFlow<ChannelID> get() = state.activeChannelFlow
 
     /** The text in the input field, as the user types it. */
     val inputText = MutableStateFlow("")
@@ -227,4 +235,26 @@ class ChatViewModel(
 
     /** Stops a media message that is still going out, and takes it off the chat. */
     fun cancelMediaSend(message: ChatMessage) = removeMessage(message.id)
+    // Password groups (GROUPS_QR): group tags, opening a group geohash, reading group messages.
+    /** The characters of a random group tag (the geohash alphabet). */
+    @JvmField val tagAlphabet = "0123456789bcdefghjkmnpqrstuvwxyz"
+
+    /** Opens the geohash channel [geohash] (a group tag or a location). */
+    fun selectGeohash(geohash: String) {
+        state.selectedChannel.value = geohash
+    }
+
+    /** The group [groupId]'s password was accepted: its channel opens. */
+    fun onVerified(groupId: String) {
+        selectGeohash(groupId)
+    }
+
+    /** Makes a new group tag; with a [password] the group is protected and unlocked. */
+    suspend fun createGroupTag(password: String?): String =
+        withContext(Dispatchers.Default, RandomTagGenerator(null, password, this) as suspend CoroutineScope.() -> String)
+
+    /** A group message's text: "enc:" content decrypted with the unlocked group's key, else null. */
+    suspend fun parseGroupMessage(content: String?, groupId: String?): String? = withContext(Dispatchers.Default) {
+        if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
+    }
 }

@@ -301,7 +301,7 @@ class ChatViewState(
     val privateChatsFlow = privateChats.asStateFlow()
     private val unreadPrivateChats = MutableStateFlow<Set<String>>(emptySet())
     val unreadPrivateChatsFlow = unreadPrivateChats.asStateFlow()
-    val selectedChannel = MutableStateFlow<ChannelID>(ChannelID.Mesh)
+    val selectedChannel = MutableStateFlow<String?>(null)
     val selectedPeerId = MutableStateFlow<String?>(null)
     val selectedGroup = MutableStateFlow<String?>(null)
     val sidebarVisible = MutableStateFlow(false)
@@ -339,6 +339,9 @@ class ChatViewState(
     }
     fun setMentionSuggestions(list: List<String>) {
         mentionSuggestions.value = list
+    }
+    fun setActiveChannel(channel: ChannelID) {
+        activeChannel.value = channel
     }
     fun setSearchActive(active: Boolean) {
         searchActive.value = active
