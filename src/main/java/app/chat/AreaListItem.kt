@@ -1,5 +1,6 @@
 package app.chat
 
+import app.model.ChatMessage
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember

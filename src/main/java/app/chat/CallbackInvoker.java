@@ -5,12 +5,12 @@ import C5.Unit;
 public final class CallbackInvoker implements Q5.Function0 {
     public final int kind;
     public final Q5.Function1 callback;
-    public final f5.ChatMessage message;
+    public final app.model.ChatMessage message;
 
     /**
      * kind is the last argument here, unlike the field order.
      */
-    public CallbackInvoker(Q5.Function1 callback, f5.ChatMessage message, int kind) {
+    public CallbackInvoker(Q5.Function1 callback, app.model.ChatMessage message, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.message = message;

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import model.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * Holds all channel list arguments so that each call passes the same values to

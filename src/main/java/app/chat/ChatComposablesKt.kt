@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
@@ -51,6 +52,8 @@ object ChatComposablesKt {
         val mentionsOpen by viewModel.state.mentionPanelOpenFlow.collectAsState()
         val mentions by viewModel.state.mentionSuggestionsFlow.collectAsState()
         val colors = MaterialTheme.colorScheme
+        val sidebar by viewModel.state.sidebarVisible.collectAsState()
+        val unread by viewModel.state.unreadPrivateChatsFlow.collectAsState()
         fun shown(list: List<ChatMessage>) =
             list.filterNot { it.sender in blocked || (it.senderPeerID != null && it.senderPeerID in blocked) }
 
@@ -78,6 +81,7 @@ object ChatComposablesKt {
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(channelLabel, style = MaterialTheme.typography.titleMedium)
                 Spacer(Modifier.weight(1f))
+                TextButton(onClick = { viewModel.state.sidebarVisible.value = !sidebar }) { Text(stringResource(R.string.people)) }
                 Text(
                     if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
                     else stringResource(R.string.no_one_connected),
@@ -86,6 +90,10 @@ object ChatComposablesKt {
                 )
             }
             HorizontalDivider()
+            if (sidebar) {
+                peopleList(viewModel, names, unread, Modifier.weight(1f))
+                return@Column
+            }
             MessageList(
                 shown(all.filterIsInstance<ChatMessage>()), nickname, viewModel.messageState, Modifier.weight(1f),
                 scrollToBottom = sentToggle.value,
@@ -103,6 +111,35 @@ object ChatComposablesKt {
                 MessageInputActions(viewModel, textState, 2), MessageInputActions(viewModel, textState, 3),
                 nickname ?: "", null, channelLabel, colors, false
             )
+        }
+    }
+
+    /**
+     * The people heard on the mesh: a tap on a name opens the private chat with them (a dot marks
+     * unread messages), Info opens what is known of them, with favorite, block and unblock.
+     */
+    @Composable
+    fun peopleList(viewModel: ChatViewModel, names: Map<String, String>, unread: Set<String>, modifier: Modifier) {
+        var infoFor by remember { mutableStateOf<String?>(null) }
+        val verified = viewModel.fingerprintManager.verifiedFingerprints.collectAsState()
+        val states = remember { mutableStateOf(emptyMap<String, String>()) }
+        Column(modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+            infoFor?.let { peer ->
+                PeerInfoSheet(peer, Regex("^[0-9a-fA-F]{64}$"), verified, states, MaterialTheme.colorScheme.primary,
+                    MaterialTheme.colorScheme.onSurface, viewModel) { infoFor = null }
+                HorizontalDivider()
+            }
+            if (names.isEmpty()) Text(stringResource(R.string.no_one_connected), modifier = Modifier.padding(vertical = 12.dp))
+            names.forEach { (peer, name) ->
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    TextButton(onClick = {
+                        viewModel.state.sidebarVisible.value = false
+                        viewModel.startPrivateChat(peer)
+                    }) { Text(if (peer in unread) "• $name" else name) }
+                    Spacer(Modifier.weight(1f))
+                    TextButton(onClick = { infoFor = peer }) { Text(stringResource(R.string.info)) }
+                }
+            }
         }
     }
 

@@ -7,9 +7,9 @@ import C5.Unit;
  */
 public final class ChatSyncJob extends I5.SuspendLambda implements Q5.Function2 {
     public final ChatViewModel viewModel;
-    public final f5.ChatMessage message;
+    public final app.model.ChatMessage message;
 
-    public ChatSyncJob(ChatViewModel chatViewModel, f5.ChatMessage chatMessage, G5.Continuation continuation) {
+    public ChatSyncJob(ChatViewModel chatViewModel, app.model.ChatMessage chatMessage, G5.Continuation continuation) {
         super(2, continuation);
         this.viewModel = chatViewModel;
         this.message = chatMessage;

@@ -257,4 +257,22 @@ class ChatViewModel(
     suspend fun parseGroupMessage(content: String?, groupId: String?): String? = withContext(Dispatchers.Default) {
         if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
     }
+
+    // ---- peers: info sheet, favorites, blocking ----
+
+    /** What the peer info sheet reads about a peer. */
+    val peerInfoHelper = PeerInfoHelper(this)
+
+    /** Favorites [peerID], or takes the favorite back, and tells the peer. */
+    fun onFavorite(peerID: String) {
+        val favorite = !state.favoritePeersFlow.value.contains(peerID)
+        state.setFavoritePeers(if (favorite) state.favoritePeersFlow.value + peerID else state.favoritePeersFlow.value - peerID)
+        val notice = if (favorite) "[FAVORITED]" else "[UNFAVORITED]"
+        meshService.send(notice, peerID, state.peerNicknamesFlow.value[peerID] ?: peerID, java.util.UUID.randomUUID().toString())
+    }
+
+    /** Blocks [who] (a nickname or peer id): their messages hide until unblocked. */
+    fun onBlock(who: String) = commandProcessor.process("/block $who")
+
+    fun onUnblock(who: String) = commandProcessor.process("/unblock $who")
 }

@@ -87,7 +87,7 @@ class ChatViewState(
     val peerAvatarsFlow = peerAvatars.asStateFlow()
 
     // Peer nicknames (peerID -> nickname)
-    private val peerNicknames = MutableStateFlow<Map<String, String>>(emptyMap())
+    val peerNicknames = MutableStateFlow<Map<String, String>>(emptyMap())
     val peerNicknamesFlow = peerNicknames.asStateFlow()
 
     private val peerStatuses = MutableStateFlow<Map<String, Any>>(emptyMap())

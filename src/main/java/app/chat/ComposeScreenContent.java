@@ -18,7 +18,7 @@ public final class ComposeScreenContent implements Q5.Function2 {
     /**
      * The int before kind is ignored; kind must be 0 or 1 for the message item cases.
      */
-    public ComposeScreenContent(f5.ChatMessage scope, String peer, app.ble.advertise.GattRepositoryHolder viewModel,
+    public ComposeScreenContent(app.model.ChatMessage scope, String peer, app.ble.advertise.GattRepositoryHolder viewModel,
             List<?> onAction, Q5.Function1 flag, Q5.Function1 selection,
             Q5.Function1 text, Q5.f_2 state, int i, int kind) {
         this.kind = kind;
@@ -59,7 +59,7 @@ public final class ComposeScreenContent implements Q5.Function2 {
                 int changed = K0.b_2.E(1);
                 Q5.Function1 function1 = (Q5.Function1) text;
                 Q5.f_2 composableItem = (Q5.f_2) state;
-                ComposableSingletons.messageItem((f5.ChatMessage) scope, peer, (app.ble.advertise.GattRepositoryHolder) viewModel,
+                ComposableSingletons.messageItem((app.model.ChatMessage) scope, peer, (app.ble.advertise.GattRepositoryHolder) viewModel,
                         (List) onAction, (Q5.Function1) flag, (Q5.Function1) selection,
                         function1, composableItem, composer, changed);
                 return Unit.INSTANCE;
@@ -69,7 +69,7 @@ public final class ComposeScreenContent implements Q5.Function2 {
                 int changed2 = K0.b_2.E(1);
                 Q5.Function1 function12 = (Q5.Function1) text;
                 Q5.f_2 composableItem2 = (Q5.f_2) state;
-                ComposableSingletons.messageItem((f5.ChatMessage) scope, peer, (app.ble.advertise.GattRepositoryHolder) viewModel,
+                ComposableSingletons.messageItem((app.model.ChatMessage) scope, peer, (app.ble.advertise.GattRepositoryHolder) viewModel,
                         (List) onAction, (Q5.Function1) flag, (Q5.Function1) selection,
                         function12, composableItem2, composer2, changed2);
                 return Unit.INSTANCE;

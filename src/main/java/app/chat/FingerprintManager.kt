@@ -19,4 +19,7 @@ class FingerprintManager(val identityStateManager: SecureIdentityStateManager) {
     val verifiedFingerprints = MutableStateFlow(identityStateManager.getVerifiedFingerprints())
 
     fun fingerprintRegistry(): FingerprintRegistry = registry
+
+    /** The nickname last seen with [fingerprint] (the peer info sheet's fallback). */
+    fun getCachedFingerprintNickname(fingerprint: String): String? = identityStateManager.getCachedFingerprintNickname(fingerprint)
 }

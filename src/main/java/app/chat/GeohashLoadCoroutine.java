@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import model.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * Adds sink to the repository's geohash fetcher under a key built from the geohash.

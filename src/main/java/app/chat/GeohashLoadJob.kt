@@ -1,5 +1,6 @@
 package app.chat
 
+import app.model.ChatMessage
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback

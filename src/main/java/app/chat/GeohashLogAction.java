@@ -3,7 +3,7 @@ package app.chat;
 import C5.q_2;
 
 import com.pelrofen.zemzeme.geohash.GeohashChannel;
-import model.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * Coroutine body that sends one message to a geohash channel. It has no suspension point.

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.model.ChatMessage
 import android.util.Base64
 import app.callbacks.AppLog
 import app.p2p.ConnectionState2

@@ -3,9 +3,9 @@ package app.chat
 import com.pelrofen.zemzeme.geohash.ChannelID
 import kotlinx.coroutines.flow.FlowCollector
 import app.ble.advertise.TransferProgress
-import model.ChatMessage
-import model.Delivered
-import model.PartiallyDelivered
+import app.model.ChatMessage
+import app.model.DeliveryStatus.Delivered
+import app.model.DeliveryStatus.PartiallyDelivered
 import app.diagnostics.BaseRecord
 import settings.SettingsStore
 import verification.VerificationStore

@@ -14,6 +14,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pelrofen.zemzeme.favorites.FavoritesPersistenceService
 import java.util.regex.Pattern
+import app.ui.theme.AppFonts
+import com.pelrofen.zemzeme.R
 
 @Composable
 fun PeerInfoSheet(
@@ -37,7 +39,7 @@ fun PeerInfoSheet(
             Text(
                 text = stringResource(R.string.no_known_peer_for_fingerprint),
                 color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f),
-                style = MaterialTheme.typography.bodyMedium.copy(fontFamily = AppFontFamily)
+                style = MaterialTheme.typography.bodyMedium.copy(fontFamily = AppFonts.fontFamily)
             )
         } else {
             val peerHelper = viewModel.peerInfoHelper
@@ -128,13 +130,13 @@ fun PeerInfoSheet(
             )
             peerInfoRow(
                 stringResource(R.string.peer_info_node_id),
-                peerFingerprint,
+                peer,
                 sessionColor,
                 secondaryColor
             )
             peerInfoRow(
                 stringResource(R.string.peer_info_full_fingerprint),
-                peerHelper.meshService().encryptionService.getIdentityFingerprint(),
+                peerFingerprint,
                 sessionColor,
                 secondaryColor
             )

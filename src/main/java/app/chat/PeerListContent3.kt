@@ -1,7 +1,7 @@
 package app.chat
 
-import model.ChatMessage
-import model.MessageType
+import app.model.ChatMessage
+import app.model.MessageType2
 
 class PeerListContent3(
     val ownerId: Long,
@@ -17,7 +17,7 @@ class PeerListContent3(
         // The pinned message gets its own item only when its type is Message. Other types add
         // nothing.
         pinnedMessage
-                ?.takeIf { it.type == MessageType.Message }
+                ?.takeIf { it.type == MessageType2.Message }
                 ?.let { pinned ->
                     p0.f_2.k(
                         p1,

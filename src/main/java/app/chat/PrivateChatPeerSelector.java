@@ -48,14 +48,14 @@ public final class PrivateChatPeerSelector extends I5.SuspendLambda implements Q
                 // selected.
                 try {
                     verification.VerificationStore verificationStore = verification.VerificationStore.Companion.getInstance(chatViewModel.appContext());
-                    List<f5.ChatMessage> list = (List) chatViewModel.messageStore.privateChats().get(peer);
+                    List<app.model.ChatMessage> list = (List) chatViewModel.messageStore.privateChats().get(peer);
                     // A peer with no stored messages yields null from the map, which is replaced
                     // before iterating.
                     if (list == null) {
                         list = D5.x_2.a;
                     }
                     // A failure on one message does not stop the others
-                    for (f5.ChatMessage chatMessage : list) {
+                    for (app.model.ChatMessage chatMessage : list) {
                         try {
                             verificationStore.record(chatMessage.id);
                         } catch (Exception ignored) {

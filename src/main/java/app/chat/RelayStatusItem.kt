@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.action.PreferenceAction
 import app.callbacks.TextStateAction
 import app.state.AppColors
-import app.collect.ChatMessage
+import app.model.ChatMessage
 
 /**
  * Channel status row: the number of entries in countState, the latest message, and a cached Hub

@@ -1,13 +1,7 @@
 package app.chat
 
-import android.bluetooth.BluetoothManager
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.pm.PackageManager
-import android.location.LocationManager
-import android.os.PowerManager
-import app.model.ChatMessage
-import com.pelrofen.zemzeme.MainActivity
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,47 +10,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.Date
 
 /** The main chat screen, driven as a user would once onboarding is done as "alice". */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    private fun start(): AppDriver {
-        shadowOf(context.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
-        shadowOf(context.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
-        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*info.requestedPermissions!!)
-        shadowOf(context.getSystemService(PowerManager::class.java)!!).setIgnoringBatteryOptimizations(context.packageName, true)
-        context.getSharedPreferences("bitchat_prefs", 0).edit()
-            .putString("nickname", "alice").putBoolean("nickname_setup_complete", true).commit()
-        context.getSharedPreferences("permission_prefs", 0).edit().putBoolean("first_time_onboarding_complete", true).commit()
-        return AppDriver().start().also { it.waitSeconds(2.0) }
-    }
-
-    private val AppDriver.vm get() = (activity as MainActivity).chatViewModel
-    private val AppDriver.sent get() = vm.meshService.outgoing.map { it.kind to it.content }
-
-    /** Bob's phone says [text] on the mesh. */
-    private fun AppDriver.fromBob(text: String, private: Boolean = false) {
-        activity.runOnUiThread {
-            vm.didReceiveMessage(ChatMessage(sender = "bob", content = text, timestamp = Date(), senderPeerID = "b0b0b0b0b0b0b0b0", isPrivate = private))
-        }
-        waitSeconds(0.3)
-    }
-
     @Test
     fun showsTheMeshChatWithTheNickname() {
-        val texts = start().texts()
+        val texts = startChat().texts()
         assertTrue(texts.contains("@alice"))
         assertTrue(texts.contains("#mesh"))
     }
 
     @Test
     fun sendingShowsTheMessageAndSendsItOnTheMesh() {
-        val app = start()
+        val app = startChat()
         app.type("hello")
         app.click("Send")
         assertTrue(app.texts().contains("hello"))
@@ -66,7 +35,7 @@ class ChatScreenTest {
 
     @Test
     fun blankInputSendsNothing() {
-        val app = start()
+        val app = startChat()
         app.type("   ")
         app.click("Send")
         assertTrue(app.sent.isEmpty())
@@ -75,14 +44,14 @@ class ChatScreenTest {
 
     @Test
     fun aReceivedMessageShowsWithItsSender() {
-        val app = start()
+        val app = startChat()
         app.fromBob("hi")
         assertTrue(app.texts().containsAll(listOf("<@bob>", "hi")))
     }
 
     @Test
     fun copyPutsTheTextOnTheClipboard() {
-        val app = start()
+        val app = startChat()
         app.fromBob("copy me")
         app.longClick("copy me")
         app.click("Copy")
@@ -92,7 +61,7 @@ class ChatScreenTest {
 
     @Test
     fun deleteRemovesTheMessage() {
-        val app = start()
+        val app = startChat()
         app.fromBob("gone soon")
         app.longClick("gone soon")
         app.click("Delete for me")
@@ -101,7 +70,7 @@ class ChatScreenTest {
 
     @Test
     fun slashOffersCommandsAndTappingOneFillsTheInput() {
-        val app = start()
+        val app = startChat()
         app.type("/bl")
         assertTrue(app.texts().contains("/block"))
         app.click("/block")
@@ -111,7 +80,7 @@ class ChatScreenTest {
 
     @Test
     fun tappingASenderMentionsThem() {
-        val app = start()
+        val app = startChat()
         app.fromBob("hi")
         app.click("<@bob>")
         assertTrue(app.texts().contains("@bob "))
@@ -119,7 +88,7 @@ class ChatScreenTest {
 
     @Test
     fun blockHidesAPeersMessagesAndUnblockShowsThem() {
-        val app = start()
+        val app = startChat()
         app.fromBob("hi")
         app.type("/block bob")
         app.click("Send")
@@ -132,7 +101,7 @@ class ChatScreenTest {
 
     @Test
     fun anUnknownCommandIsNotSent() {
-        val app = start()
+        val app = startChat()
         app.type("/nope")
         app.click("Send")
         assertTrue(app.texts().contains("unknown command: /nope"))

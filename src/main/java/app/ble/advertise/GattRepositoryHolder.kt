@@ -42,4 +42,10 @@ class GattRepositoryHolder(context: Context) {
     fun sendDeliveryAck(messageId: String, peerId: String) {
         outgoing.add(Outgoing("ack", "", peerId, messageId))
     }
+
+    /** Nicknames of the mesh peers heard so far, by peer id. */
+    val peerNicknames = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** What the mesh knows of [peerID]: its nickname, once heard. */
+    fun getPeerInfo(peerID: String): app.qr.PeerInfo? = peerNicknames[peerID]?.let { app.qr.PeerInfo(peerID, it) }
 }

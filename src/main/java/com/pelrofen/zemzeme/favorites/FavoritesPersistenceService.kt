@@ -20,6 +20,9 @@ class FavoritesPersistenceService private constructor(context: Context) {
     fun getFavoriteStatus(noisePublicKey: ByteArray): FavoriteRelationshipData? =
         favorites[noisePublicKey.joinToString("") { "%02x".format(it.toInt() and 0xff) }]
 
+    /** The relationship stored under a peer id (its string form). */
+    fun getFavoriteStatus(peerId: String): FavoriteRelationshipData? = favorites[peerId]
+
     private fun load() {
         val array = JSONArray(prefs.getString(KEY_FAVORITES, null) ?: "[]")
         for (i in 0 until array.length()) {

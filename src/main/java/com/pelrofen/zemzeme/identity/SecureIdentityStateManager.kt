@@ -14,6 +14,13 @@ class SecureIdentityStateManager(context: Context) {
 
     fun getVerifiedFingerprints(): Set<String> = prefs.getStringSet(KEY_VERIFIED, emptySet()).orEmpty().toSet()
 
+    // Peer nicknames by fingerprint (the peer info sheet shows them for peers not in range).
+    fun cacheFingerprintNickname(fingerprint: String, nickname: String) {
+        prefs.edit().putString("nickname_$fingerprint", nickname).apply()
+    }
+
+    fun getCachedFingerprintNickname(fingerprint: String): String? = prefs.getString("nickname_$fingerprint", null)
+
     private companion object {
         const val KEY_VERIFIED = "verified_fingerprints"
     }

@@ -1,0 +1,91 @@
+package app.chat
+
+import app.model.DeliveryStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The people list, private chats with delivery status, and the peer info sheet. */
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+    @Test
+    fun aPrivateChatSendsToThePeerAndShowsDelivery() {
+        val app = startChat()
+        app.fromBob("hi")
+        app.click("People")
+        app.click("bob")
+        app.type("secret")
+        app.click("Send")
+        assertTrue(app.texts().containsAll(listOf("secret", "sent")))
+        val out = app.vm.meshService.outgoing.single()
+        assertEquals(listOf("private", "secret", BOB), listOf(out.kind, out.content, out.peerId))
+        app.vm.didReceiveDeliveryAck(out.messageId!!, "bob")
+        app.waitSeconds(0.3)
+        assertTrue(app.texts().contains("delivered"))
+        assertFalse(app.texts().contains("sent"))
+    }
+
+    @Test
+    fun aPrivateMessageIsAckedAndMarkedUnreadUntilOpened() {
+        val app = startChat()
+        app.fromBob("psst", private = true)
+        assertFalse(app.texts().contains("psst"))
+        assertEquals(listOf("ack" to ""), app.sent)
+        app.click("People")
+        app.click("• bob")
+        assertTrue(app.texts().contains("psst"))
+        assertTrue(app.vm.state.unreadPrivateChatsFlow.value.isEmpty())
+    }
+
+    @Test
+    fun closingThePrivateChatReturnsToTheMeshChat() {
+        val app = startChat()
+        app.fromBob("hi")
+        app.type("/msg bob hello bob")
+        app.click("Send")
+        assertTrue(app.texts().contains("hello bob"))
+        app.click("Close")
+        assertTrue(app.texts().containsAll(listOf("#mesh", "hi")))
+        assertFalse(app.texts().contains("hello bob"))
+    }
+
+    @Test
+    fun msgToAnUnknownNicknameSaysSo() {
+        val app = startChat()
+        app.type("/msg carol hi")
+        app.click("Send")
+        assertTrue(app.texts().contains("user 'carol' not found"))
+        assertTrue(app.sent.isEmpty())
+    }
+
+    @Test
+    fun thePeerInfoSheetBlocksAndUnblocks() {
+        val app = startChat()
+        app.fromBob("hi")
+        app.click("People")
+        app.click("Info")
+        assertTrue(app.texts().containsAll(listOf("Peer info", "bob", BOB)))
+        app.click("Block")
+        app.click("People")
+        assertFalse(app.texts().contains("hi"))
+        app.click("People")
+        app.click("Info")
+        app.click("Unblock")
+        app.click("People")
+        assertTrue(app.texts().contains("hi"))
+    }
+
+    @Test
+    fun favoritingTellsThePeer() {
+        val app = startChat()
+        app.fromBob("hi")
+        app.click("People")
+        app.click("Info")
+        app.click("Favorite")
+        assertEquals(listOf("private" to "[FAVORITED]"), app.sent)
+        assertTrue(app.vm.state.favoritePeersFlow.value.contains(BOB))
+    }
+}
