@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.PowerManager
@@ -344,6 +345,20 @@ class AppDriver(
         shadowOf(manager).setLocationEnabled(on)
         settle()
         return before
+    }
+
+    /** Gives the phone a GPS fix at (lat, lon) through the LocationManager shadow: providers and listeners get it as a real fix. */
+    fun gps(lat: Double, lon: Double) {
+        val manager = application.getSystemService(LocationManager::class.java)!!
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(manager).simulateLocation(fix)
+        settle()
     }
 
     /** Closes the app: pauses, stops and destroys the activity, then saves the app data to [dataFolder]. */

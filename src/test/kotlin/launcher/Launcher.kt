@@ -51,8 +51,13 @@ class Launcher {
                         println("$cmd $arg (was ${if (was) "on" else "off"})")
                     }
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
+                    "gps" -> {
+                        val (lat, lon) = arg.split(Regex("[ ,]+")).map { it.toDouble() }.also { require(it.size == 2) { "usage: gps LAT LON" } }
+                        app.gps(lat, lon)
+                        println("gps $lat $lon")
+                    }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, gps LAT LON, quit)")
                 }
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")

@@ -1,8 +1,8 @@
 package app.chat;
 
-import C5.Unit;
-import K0.Composer;
-import Q5.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import com.pelrofen.zemzeme.R;
 import app.collect.ImageVector;
 
@@ -17,13 +17,13 @@ public final class BookmarkIconLambda implements Function2 {
         this.bookmarked = bookmarked;
     }
 
-    @Override // Q5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
         // Renders unless the composer allows this group to be skipped, in which case R() is called
         // instead.
-        if (composer.O(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             boolean bookmarked = this.bookmarked;
             ImageVector icon;
             if (bookmarked) {
@@ -68,9 +68,9 @@ public final class BookmarkIconLambda implements Function2 {
                 groupKey = -1553066391;
                 descriptionRes = R.string.cd_bookmark_message;
             }
-            H0.j1_2.a(icon, W4.j.k(composer, groupKey, descriptionRes, composer, false), null, d1.r_2.c(((H0.h0_2) composer.k(H0.j0_2.a)).q, 0.8f, 14), composer, 0, 4);
+            H0.j1_2.a(icon, W4.j.k(composer, groupKey, descriptionRes, composer, false), null, d1.r_2.c(((androidx.compose.material3.ColorScheme) composer.consume(H0.j0_2.a)).q, 0.8f, 14), composer, 0, 4);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import app.action.ActionTask;
 import app.action.PickerContent;
@@ -9,17 +9,17 @@ import app.action.PickerContent;
  * The constructor chosen fixes kind: (valueState, onConfirm, shownState) gives 0, and (onConfirm,
  * valueState, shownState) gives 1.
  */
-public final class ButtonBarContent implements Q5.e_2 {
+public final class ButtonBarContent implements kotlin.jvm.functions.Function2 {
     // 0 renders the dialog, 1 renders its confirm button.
     public final int kind;
 
-    public final K0.Y_2 valueState;
+    public final androidx.compose.runtime.MutableState valueState;
 
-    public final Q5.a_2 onConfirm;
+    public final kotlin.jvm.functions.Function0 onConfirm;
 
-    public final K0.Y_2 shownState;
+    public final androidx.compose.runtime.MutableState shownState;
 
-    public ButtonBarContent(K0.Y_2 valueState, Q5.a_2 onConfirm, K0.Y_2 shownState) {
+    public ButtonBarContent(androidx.compose.runtime.MutableState valueState, kotlin.jvm.functions.Function0 onConfirm, androidx.compose.runtime.MutableState shownState) {
         this.kind = 0;
         this.valueState = valueState;
         this.onConfirm = onConfirm;
@@ -30,44 +30,44 @@ public final class ButtonBarContent implements Q5.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                K0.o_2 composer = (K0.o_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = (Integer) obj2;
-                if (composer.O(intValue & 1, (intValue & 3) != 2)) {
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     // The confirm slot is a new ButtonBarContent built with the second
                     // constructor, so it renders kind 1 with the same three values.
                     H0.y_2.c(S0.j.d(-1952095196, new PickerContent(10, this.valueState), composer), null, S0.j.d(839773794, new ButtonBarContent(this.onConfirm, this.valueState, this.shownState), composer), null, 0.0f, null, null, composer, 390, 250);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Object onClick;
-                K0.o_2 composer = (K0.o_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = (Integer) obj2;
-                if (composer.O(intValue & 1, (intValue & 3) != 2)) {
-                    Q5.a_2 confirm = this.onConfirm;
-                    boolean zChanged = composer.g(confirm);
-                    Object objRememberedValue = composer.L();
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    kotlin.jvm.functions.Function0 confirm = this.onConfirm;
+                    boolean zChanged = composer.changed(confirm);
+                    Object objRememberedValue = composer.rememberedValue();
                     // The ActionTask is rebuilt only when g reports onConfirm changed or L returns
-                    // K0.k_2.a. Both states are left out of that check.
-                    if (zChanged || objRememberedValue == K0.k_2.a) {
+                    // androidx.compose.runtime.Composer.Companion.getEmpty(). Both states are left out of that check.
+                    if (zChanged || objRememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         ActionTask task = new ActionTask(confirm, this.valueState, this.shownState, 5, (byte) 0);
-                        composer.i0(task);
+                        composer.updateRememberedValue(task);
                         onClick = task;
                     } else {
                         onClick = objRememberedValue;
                     }
-                    H0.N2.g((Q5.a_2) onClick, null, false, null, ResourceIcons.ButtonIcon, composer, 196608, 30);
+                    H0.N2.g((kotlin.jvm.functions.Function0) onClick, null, false, null, ResourceIcons.ButtonIcon, composer, 196608, 30);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
 
-    public ButtonBarContent(Q5.a_2 onConfirm, K0.Y_2 valueState, K0.Y_2 shownState) {
+    public ButtonBarContent(kotlin.jvm.functions.Function0 onConfirm, androidx.compose.runtime.MutableState valueState, androidx.compose.runtime.MutableState shownState) {
         this.kind = 1;
         this.onConfirm = onConfirm;
         this.valueState = valueState;

@@ -16,9 +16,9 @@ public final class ChannelPickerContent implements Function3 {
     public final Function0 onSelect;
     public final ChatViewModel repository;
     public final String query;
-    public final K0.Y_2 selection;
+    public final androidx.compose.runtime.MutableState selection;
 
-    public ChannelPickerContent(long j, Function1 function1, Function0 function0, ChatViewModel chatViewModel, String str, K0.Y_2 mutableState) {
+    public ChannelPickerContent(long j, Function1 function1, Function0 function0, ChatViewModel chatViewModel, String str, androidx.compose.runtime.MutableState mutableState) {
         this.delayMillis = j;
         this.picker = function1;
         this.onSelect = function0;
@@ -29,50 +29,50 @@ public final class ChannelPickerContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        K0.o_2 composer;
+        androidx.compose.runtime.Composer composer;
         int index = (Integer) obj;
-        K0.o_2 composer2 = (K0.o_2) obj2;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj2;
         int changed = (Integer) obj3;
-        // When neither bit of mask 6 is set, 4 or 2 is added depending on composer.e(index). For
+        // When neither bit of mask 6 is set, 4 or 2 is added depending on composer.changed(index). For
         // example, 0 becomes 4 or 2.
         if ((changed & 6) == 0) {
-            changed |= composer2.e(index) ? 4 : 2;
+            changed |= composer2.changed(index) ? 4 : 2;
         }
-        if (composer2.O(changed & 1, (changed & 19) != 18)) {
+        if (composer2.shouldExecute((changed & 19) != 18, changed & 1)) {
             long j = this.delayMillis;
             if (index == 0) {
                 // Each branch opens with its own X key and closes with p(false). Keep them paired
                 // when adding a branch.
-                composer2.X(-1894249714);
+                composer2.startReplaceGroup(-1894249714);
                 // A single | makes all three checks run every time, instead of stopping at the
                 // first true one.
-                boolean g = composer2.g(this.picker) | composer2.g(this.onSelect) | composer2.i(this.repository);
-                Object obj5 = composer2.L();
+                boolean g = composer2.changed(this.picker) | composer2.changed(this.onSelect) | composer2.changedInstance(this.repository);
+                Object obj5 = composer2.rememberedValue();
                 // A new callback is built only when a check is true or the stored value equals
-                // K0.k_2.a. Otherwise the stored one is reused.
-                if (g || obj5 == K0.k_2.a) {
+                // androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored one is reused.
+                if (g || obj5 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     Function1 obj6 = this.picker;
                     Function0 obj7 = this.onSelect;
                     ChatViewModel obj8 = this.repository;
                     obj5 = new SelectionCallback(obj6, obj7, obj8, 8);
-                    composer2.i0(obj5);
+                    composer2.updateRememberedValue(obj5);
                 }
                 composer = composer2;
                 ResourceIcons.ListPage(j, (Function1) obj5, composer, 0);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else if (index != 1) {
-                composer2.X(1400346442);
-                composer2.p(false);
+                composer2.startReplaceGroup(1400346442);
+                composer2.endReplaceGroup();
             } else {
                 composer = composer2;
-                composer2.X(-1894222241);
+                composer2.startReplaceGroup(-1894222241);
                 // The selection is read at draw time, not captured in the constructor.
                 String str = (String) selection.getValue();
                 ResourceIcons.DetailPage(query, str, j, composer, 0);
-                composer.p(false);
+                composer.endReplaceGroup();
             }
         } else {
-            composer2.R();
+            composer2.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

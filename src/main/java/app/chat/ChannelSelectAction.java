@@ -7,12 +7,12 @@ import kotlin.Unit;
 /**
  * Runs one manager call and then always calls next, in that order.
  */
-public final class ChannelSelectAction implements Q5.a_2 {
+public final class ChannelSelectAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final LocationChannelManager manager;
-    public final Q5.a_2 next;
+    public final kotlin.jvm.functions.Function0 next;
 
-    public ChannelSelectAction(int mode, Q5.a_2
+    public ChannelSelectAction(int mode, kotlin.jvm.functions.Function0
             next, LocationChannelManager manager) {
         this.mode = mode;
         this.manager = manager;
@@ -20,17 +20,17 @@ public final class ChannelSelectAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Mode 0 refreshes channels. Any other mode selects the mesh channel. In both cases next
         // runs only after the manager call returns.
         switch (this.mode) {
             default:
                 this.manager.select(ChannelID.Mesh.INSTANCE);
-                this.next.a();
+                this.next.invoke();
                 return Unit.INSTANCE;
             case 0:
                 this.manager.refreshChannels();
-                this.next.a();
+                this.next.invoke();
                 return Unit.INSTANCE;
         }
     }

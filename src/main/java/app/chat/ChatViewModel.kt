@@ -1,6 +1,10 @@
 package app.chat
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import com.pelrofen.zemzeme.geohash.LocationChannelManager
+import kotlinx.coroutines.launch
 import androidx.lifecycle.AndroidViewModel
 import app.ble.advertise.GattRepositoryHolder
 import com.pelrofen.zemzeme.geohash.ChannelID
@@ -121,5 +125,22 @@ class ChatViewModel(
     /** A group message's text: "enc:" content decrypted with the unlocked group's key, else null. */
     suspend fun parseGroupMessage(content: String?, groupId: String?): String? = withContext(Dispatchers.Default) {
         if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
+    }
+
+    // Location channels (LOCATION): the manager, the selected channel and teleport flag it feeds in, and geohash place names.
+    val locationChannelManager: LocationChannelManager? = LocationChannelManager.getInstance(application)
+    val isTeleported = MutableStateFlow(false)
+    private val _geohashNames = MutableStateFlow<Map<String, String>>(emptyMap())
+    val geohashNames: StateFlow<Map<String, String>> = _geohashNames.asStateFlow()
+
+    fun getContext(): Context = getApplication()
+
+    fun updateGeohashName(geohash: String, name: String) {
+        _geohashNames.value = _geohashNames.value + (geohash to name)
+    }
+
+    init {
+        viewModelScope.launch { teleportCollector() }
+        viewModelScope.launch { locationChannelManager?.getSelectedChannel()?.collect(ChatStateCollector(this@ChatViewModel, 0)) }
     }
 }

@@ -1,16 +1,16 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
 /**
  * One Function0 type serves many call sites; kind picks which fixed write happens to state, so the
  * state's value type must match what the chosen kind writes.
  */
-public final class FlagSetterAction implements Q5.Function0 {
+public final class FlagSetterAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final K0.MutableState state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public FlagSetterAction(int kind, K0.MutableState state) {
+    public FlagSetterAction(int kind, androidx.compose.runtime.MutableState state) {
         this.kind = kind;
         this.state = state;
     }
@@ -61,20 +61,20 @@ public final class FlagSetterAction implements Q5.Function0 {
                 this.state.setValue(Boolean.FALSE);
                 break;
             case 13:
-                K0.MutableState mutableState = this.state;
+                androidx.compose.runtime.MutableState mutableState = this.state;
                 // Toggle kinds need a Boolean already in the state; a null throws on unboxing and
                 // any other type fails the cast.
                 mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
                 break;
             case 14:
-                K0.MutableState mutableState2 = this.state;
+                androidx.compose.runtime.MutableState mutableState2 = this.state;
                 mutableState2.setValue(Boolean.valueOf(!((Boolean) mutableState2.getValue()).booleanValue()));
                 break;
             case 15:
                 this.state.setValue(Boolean.FALSE);
                 break;
             case 16:
-                K0.MutableState mutableState3 = this.state;
+                androidx.compose.runtime.MutableState mutableState3 = this.state;
                 mutableState3.setValue(Boolean.valueOf(!((Boolean) mutableState3.getValue()).booleanValue()));
                 break;
             case 17:
@@ -109,15 +109,15 @@ public final class FlagSetterAction implements Q5.Function0 {
                 this.state.setValue(1);
                 break;
             case 27:
-                K0.MutableState mutableState4 = this.state;
+                androidx.compose.runtime.MutableState mutableState4 = this.state;
                 mutableState4.setValue(Boolean.valueOf(!((Boolean) mutableState4.getValue()).booleanValue()));
                 break;
             case 28:
-                K0.MutableState mutableState5 = this.state;
+                androidx.compose.runtime.MutableState mutableState5 = this.state;
                 mutableState5.setValue(Boolean.valueOf(!((Boolean) mutableState5.getValue()).booleanValue()));
                 break;
             default:
-                K0.MutableState mutableState6 = this.state;
+                androidx.compose.runtime.MutableState mutableState6 = this.state;
                 mutableState6.setValue(Boolean.valueOf(!((Boolean) mutableState6.getValue()).booleanValue()));
                 break;
         }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore;
 import com.pelrofen.zemzeme.geohash.GeohashChannel;
@@ -9,7 +9,7 @@ import com.pelrofen.zemzeme.geohash.GeohashChannel;
  * Draws the bookmark icon through H0.N2.g, passing a cached GeohashBookmarkAction with tag 2 as
  * its action; the icon content follows $isBookmarked.
  */
-public final class GeohashBookmarkContent implements Q5.e_2 {
+public final class GeohashBookmarkContent implements kotlin.jvm.functions.Function2 {
     public final GeohashBookmarksStore $bookmarksStore;
     public final GeohashChannel $channel;
     public final boolean $isBookmarked;
@@ -22,26 +22,26 @@ public final class GeohashBookmarkContent implements Q5.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = ((Number) obj2).intValue();
         // The low two bits of the int argument feed composer.O. For example, 2 (binary 10) passes
         // false as the second argument. When composer.O refuses, only composer.R() runs.
-        if (composer.O(intValue & 1, (intValue & 3) != 2)) {
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             GeohashBookmarksStore geohashBookmarksStore = this.$bookmarksStore;
-            boolean storeChanged = composer.i(geohashBookmarksStore);
+            boolean storeChanged = composer.changedInstance(geohashBookmarksStore);
             GeohashChannel geohashChannel = this.$channel;
-            boolean changed = storeChanged | composer.g(geohashChannel);
-            Object rememberedValue = composer.L();
+            boolean changed = storeChanged | composer.changed(geohashChannel);
+            Object rememberedValue = composer.rememberedValue();
             // The action is rebuilt only when the store or channel reported a change or the slot
-            // still holds K0.k_2.a, so repeated calls reuse one instance.
-            if (changed || rememberedValue == K0.k_2.a) {
+            // still holds androidx.compose.runtime.Composer.Companion.getEmpty(), so repeated calls reuse one instance.
+            if (changed || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 rememberedValue = new GeohashBookmarkAction(2, geohashBookmarksStore, geohashChannel);
-                composer.i0(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
-            H0.N2.g((Q5.a_2) rememberedValue, null, false, null, S0.j.d(2072124609, new BookmarkIconLambda(this.$isBookmarked), composer), composer, 196608, 30);
+            H0.N2.g((kotlin.jvm.functions.Function0) rememberedValue, null, false, null, S0.j.d(2072124609, new BookmarkIconLambda(this.$isBookmarked), composer), composer, 196608, 30);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -24,10 +24,10 @@ public final class GeohashListContent2 implements Function2 {
     public final ConnectionState area;
     public final boolean loading;
     public final Function0 onSelect;
-    public final W0.o_2 modifier;
+    public final androidx.compose.ui.Modifier.Companion modifier;
     public final int version;
 
-    public GeohashListContent2(ArrayList arrayList, Set set, Map map, boolean z, ChannelID channelID, List list, ConnectionState connectionState, boolean z2, Function0 function0, W0.o_2 modifierCompanion, int i) {
+    public GeohashListContent2(ArrayList arrayList, Set set, Map map, boolean z, ChannelID channelID, List list, ConnectionState connectionState, boolean z2, Function0 function0, androidx.compose.ui.Modifier.Companion modifierCompanion, int i) {
         items = arrayList;
         selected = set;
         counts = map;
@@ -43,13 +43,13 @@ public final class GeohashListContent2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // version has its low bit set first. For example, 2 becomes 3.
         int changed = K0.b_2.E(version | 1);
         ArrayList arrayList = items;
         Function0 function0 = onSelect;
-        W0.o_2 modifierCompanion = modifier;
+        androidx.compose.ui.Modifier.Companion modifierCompanion = modifier;
         // Keep the order LocationChannelList declares. expanded and loading are both booleans, so
         // swapping them would still compile.
         LocationChannelsKt.LocationChannelList(arrayList, selected, counts, expanded, channel, entries, area, loading, function0, modifierCompanion, composer, changed);

@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore;
 
@@ -8,7 +8,7 @@ import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore;
  * Draws the name icon through H0.N2.g, using a cached GeohashBookmarkAction with tag 3 that is
  * bound to the store and the geohash string.
  */
-public final class GeohashNameContent implements Q5.e_2 {
+public final class GeohashNameContent implements kotlin.jvm.functions.Function2 {
     public final GeohashBookmarksStore $bookmarksStore;
     public final String $geohash;
 
@@ -19,24 +19,24 @@ public final class GeohashNameContent implements Q5.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = ((Number) obj2).intValue();
-        if (composer.O(intValue & 1, (intValue & 3) != 2)) {
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             GeohashBookmarksStore geohashBookmarksStore = this.$bookmarksStore;
-            boolean storeChanged = composer.i(geohashBookmarksStore);
+            boolean storeChanged = composer.changedInstance(geohashBookmarksStore);
             String str = this.$geohash;
-            boolean changed = storeChanged | composer.g(str);
-            Object rememberedValue = composer.L();
+            boolean changed = storeChanged | composer.changed(str);
+            Object rememberedValue = composer.rememberedValue();
             // Rebuilt only when the store or geohash reported a change or the slot still holds
-            // K0.k_2.a. Otherwise the cached action is reused.
-            if (changed || rememberedValue == K0.k_2.a) {
+            // androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the cached action is reused.
+            if (changed || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 rememberedValue = new GeohashBookmarkAction(3, geohashBookmarksStore, str);
-                composer.i0(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
-            H0.N2.g((Q5.a_2) rememberedValue, null, false, null, ResourceIcons.nameIconLambda, composer, 196608, 30);
+            H0.N2.g((kotlin.jvm.functions.Function0) rememberedValue, null, false, null, ResourceIcons.nameIconLambda, composer, 196608, 30);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Enables location channels on the captured manager when the coroutine runs.
  */
-public final class LocationEnableCoroutine extends SuspendLambda implements Function2 {
+public final class LocationEnableCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocationChannelManager manager;
 
     public LocationEnableCoroutine(LocationChannelManager manager, Continuation continuation) {

@@ -20,14 +20,14 @@ public final class LocationLabelContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer;
+        androidx.compose.runtime.Composer composer;
         switch (kind) {
             case 0:
-                composer = (K0.o_2) obj;
+                composer = (androidx.compose.runtime.Composer) obj;
                 int changed = ((Number) obj2).intValue();
                 // When the low two bits of changed equal 2, no text is drawn and R is called
                 // instead.
-                if (composer.O(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     GattServerItem item = (GattServerItem) payload;
                     // The flag and the country name are joined by one space.
                     String str = item.country.getFlag() + " " + item.country.getCountry();
@@ -35,12 +35,12 @@ public final class LocationLabelContent implements Function2 {
                     H0.g4_2.b(str, null, 0L, L3.h_2.b(15), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;
                 }
-                composer.R();
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             case 1:
-                composer = (K0.o_2) obj;
+                composer = (androidx.compose.runtime.Composer) obj;
                 int changed2 = ((Number) obj2).intValue();
-                if (composer.O(changed2 & 1, (changed2 & 3) != 2)) {
+                if (composer.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
                     // Header text is drawn at size 14, with a font weight and a color read from
                     // the composer. The other cases use size 15 and pass 0L for the color.
                     AreaHeader header = (AreaHeader) payload;
@@ -48,34 +48,34 @@ public final class LocationLabelContent implements Function2 {
                     J1.l_2 fontFamily2 = AppFonts.fontFamily;
                     long b = L3.h_2.b(14);
                     J1.t_2 fontWeight = J1.t_2.j_2;
-                    long j = ((H0.h0_2) composer.k(H0.j0_2.a)).a;
+                    long j = ((androidx.compose.material3.ColorScheme) composer.consume(H0.j0_2.a)).a;
                     H0.g4_2.b(str2, null, j, b, null, fontWeight, fontFamily2, 0L, null, 0L, 0, false, 0, 0, null, composer, 1772544, 0, 130962);
                     return Unit.INSTANCE;
                 }
-                composer.R();
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             case 2:
-                composer = (K0.o_2) obj;
+                composer = (androidx.compose.runtime.Composer) obj;
                 int changed3 = ((Number) obj2).intValue();
-                if (composer.O(changed3 & 1, (changed3 & 3) != 2)) {
+                if (composer.shouldExecute((changed3 & 3) != 2, changed3 & 1)) {
                     // Rows and bare areas show only the area name, with no flag.
                     String name = ((AreaRow) payload).area.getName();
                     J1.l_2 fontFamily3 = AppFonts.fontFamily;
                     H0.g4_2.b(name, null, 0L, L3.h_2.b(15), null, null, fontFamily3, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;
                 }
-                composer.R();
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             default:
-                composer = (K0.o_2) obj;
+                composer = (androidx.compose.runtime.Composer) obj;
                 int changed4 = ((Number) obj2).intValue();
-                if (composer.O(changed4 & 1, (changed4 & 3) != 2)) {
+                if (composer.shouldExecute((changed4 & 3) != 2, changed4 & 1)) {
                     String name2 = ((Area) payload).getName();
                     J1.l_2 fontFamily4 = AppFonts.fontFamily;
                     H0.g4_2.b(name2, null, 0L, L3.h_2.b(15), null, null, fontFamily4, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;
                 }
-                composer.R();
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
         }
     }

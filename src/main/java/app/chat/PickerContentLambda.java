@@ -13,11 +13,11 @@ public final class PickerContentLambda implements Function2 {
     public final boolean enabled;
     public final boolean compact;
     public final boolean showLabels;
-    public final Q5.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
 
     public PickerContentLambda(PickerState state,
             boolean enabled, boolean compact, boolean showLabels,
-            Q5.a_2 onDismiss, int i) {
+            kotlin.jvm.functions.Function0 onDismiss, int i) {
         this.state = state;
         this.enabled = enabled;
         this.compact = compact;
@@ -27,7 +27,7 @@ public final class PickerContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        K0.o_2 composer = (K0.o_2) p0;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p0;
         ((Integer) p1).intValue();
         // The incoming Integer is ignored. Flags always come from the constant 1.
         int flags = K0.b_2.E(1);

@@ -11,13 +11,13 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final e0.c_2 state;
     public final R1.m_2 scope;
     public final float density;
-    public final b6.v_2 config;
-    public final K0.d0_2 insets;
+    public final kotlinx.coroutines.CoroutineScope config;
+    public final androidx.compose.runtime.MutableFloatState insets;
     public final Function0 onEvent;
-    public final K0.Y_2 isOpen;
-    public final K0.Y_2 isVisible;
+    public final androidx.compose.runtime.MutableState isOpen;
+    public final androidx.compose.runtime.MutableState isVisible;
 
-    public PointerInputHandler(e0.c_2 scrollOffsetState, R1.m_2 layoutDirection, float f, b6.v_2 coroutineScope, K0.d0_2 densityScale, Function0 function0, K0.Y_2 mutableState, K0.Y_2 mutableState2) {
+    public PointerInputHandler(e0.c_2 scrollOffsetState, R1.m_2 layoutDirection, float f, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableFloatState densityScale, Function0 function0, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2) {
         state = scrollOffsetState;
         scope = layoutDirection;
         density = f;

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
 public final class SelectCountryAction implements Function0 {
     public final int kind;
     public final GattItem source;
-    public final K0.Y_2 selectedCountry;
-    public final K0.Y_2 searchText;
+    public final androidx.compose.runtime.MutableState selectedCountry;
+    public final androidx.compose.runtime.MutableState searchText;
 
-    public SelectCountryAction(GattItem gattItem, K0.Y_2 mutableState, K0.Y_2 mutableState2, int i) {
+    public SelectCountryAction(GattItem gattItem, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, int i) {
         this.kind = i;
         this.source = gattItem;
         this.selectedCountry = mutableState;

@@ -1,28 +1,28 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 /**
  * Settles a released swipe by launching one of two jobs on the captured scope.
  */
-public final class SwipeSettleAction implements Q5.a_2 {
+public final class SwipeSettleAction implements kotlin.jvm.functions.Function0 {
     public final e0.c_2 offsetState;
 
     public final R1.m_2 layoutDirection;
 
     public final float threshold;
 
-    public final b6.v_2 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
 
-    public final K0.d0_2 distanceState;
+    public final androidx.compose.runtime.MutableFloatState distanceState;
 
-    public final Q5.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
 
-    public final K0.Y_2 firstState;
+    public final androidx.compose.runtime.MutableState firstState;
 
-    public final K0.Y_2 secondState;
+    public final androidx.compose.runtime.MutableState secondState;
 
-    public SwipeSettleAction(e0.c_2 offsetState, R1.m_2 layoutDirection, float threshold, b6.v_2 coroutineScope, K0.d0_2 distanceState, Q5.a_2 onDismiss, K0.Y_2 firstState, K0.Y_2 secondState) {
+    public SwipeSettleAction(e0.c_2 offsetState, R1.m_2 layoutDirection, float threshold, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableFloatState distanceState, kotlin.jvm.functions.Function0 onDismiss, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState) {
         this.offsetState = offsetState;
         this.layoutDirection = layoutDirection;
         this.threshold = threshold;
@@ -34,7 +34,7 @@ public final class SwipeSettleAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         e0.c_2 offsetState = this.offsetState;
         float offset = ((Number) offsetState.d()).floatValue();
         boolean ltr = this.layoutDirection == R1.m_2.Ltr;
@@ -47,6 +47,6 @@ public final class SwipeSettleAction implements Q5.a_2 {
         } else {
             b6.x_2.s(this.coroutineScope, null, new ScrollResetJob(offsetState, null), 3);
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

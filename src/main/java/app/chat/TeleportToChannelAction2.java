@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -10,16 +10,16 @@ import com.pelrofen.zemzeme.geohash.GeohashChannel;
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel;
 import com.pelrofen.zemzeme.geohash.LocationChannelManager;
 
-public final class TeleportToChannelAction2 implements Q5.Function0 {
+public final class TeleportToChannelAction2 implements kotlin.jvm.functions.Function0 {
     public final boolean teleport;
     public final String geohash;
     public final LocationChannelManager channelManager;
-    public final Q5.Function0 onTeleported;
+    public final kotlin.jvm.functions.Function0 onTeleported;
     public final Context context;
-    public final K0.MutableState errorText;
+    public final androidx.compose.runtime.MutableState errorText;
 
     public TeleportToChannelAction2(boolean teleport, String geohash, LocationChannelManager channelManager,
-            Q5.Function0 onTeleported, Context context, K0.MutableState errorText) {
+            kotlin.jvm.functions.Function0 onTeleported, Context context, androidx.compose.runtime.MutableState errorText) {
         this.teleport = teleport;
         this.geohash = geohash;
         this.channelManager = channelManager;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Resolves $input and always passes the result to $callback, or null if resolution throws.
  */
-public final class GeocodeContinuation extends SuspendLambda implements Function2 {
+public final class GeocodeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Function1 $callback;
     public final String $input;

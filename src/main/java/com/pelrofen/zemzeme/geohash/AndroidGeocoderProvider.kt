@@ -38,7 +38,7 @@ class AndroidGeocoderProvider(context: Context) : GeocoderProvider {
 
                         override fun onError(errorMessage: String?) {
                             if (cont.isActive) {
-                                AppLog.warning("Geocode error: $errorMessage")
+                                AppLog.warn("Geocode error: $errorMessage")
 
                                 // Errors become an empty list, the same result the legacy branch
                                 // gives on failure.

@@ -2,6 +2,8 @@ package com.pelrofen.zemzeme.geohash
 
 /** Which chat is open: the Bluetooth mesh, or another channel. */
 sealed class ChannelID {
+    val isMesh: Boolean get() = this is Mesh
+
     /** The mesh of nearby phones. */
     object Mesh : ChannelID()
 

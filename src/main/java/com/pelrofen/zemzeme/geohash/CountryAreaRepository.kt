@@ -35,7 +35,7 @@ object CountryAreaRepository {
                 AppLog.info("Loaded ${it.size} countries from country_areas.json")
             }
         } catch (e: Exception) {
-            AppLog.warning("Failed to load country_areas.json: $e")
+            AppLog.warn("Failed to load country_areas.json: $e")
             emptyList()
         }
     }

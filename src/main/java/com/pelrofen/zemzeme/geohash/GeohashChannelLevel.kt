@@ -1,4 +1,6 @@
 package com.pelrofen.zemzeme.geohash
 
-/** How wide a location channel is, from the geohash length (2 or less REGION ... 7 or more BLOCK). */
-enum class GeohashChannelLevel { REGION, AREA, PROVINCE, CITY, NEIGHBORHOOD, BLOCK }
+/** How wide a location channel is: the geohash length ([precision]) of each level. */
+enum class GeohashChannelLevel(val precision: Int) {
+    REGION(2), AREA(3), PROVINCE(4), CITY(5), NEIGHBORHOOD(6), BLOCK(7), BUILDING(8)
+}
