@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme.AppTheme
+import app.ui.theme.AppTheme
 import com.pelrofen.zemzeme.ui.CityPickerActivity
 
 @Composable

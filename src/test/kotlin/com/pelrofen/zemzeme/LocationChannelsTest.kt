@@ -1,16 +1,19 @@
 package com.pelrofen.zemzeme
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import androidx.compose.runtime.mutableStateOf
 import app.chat.ChannelSelectAction
 import app.chat.TeleportToChannelAction2
 import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.geohash.CountryAreaRepository
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
 import com.pelrofen.zemzeme.geohash.LocationChannelManager
+import com.pelrofen.zemzeme.ui.CityPickerActivity
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +89,31 @@ class LocationChannelsTest {
         assertEquals("[\"u33dc\"]", kept)
         store.toggle("u33dc")
         assertFalse(store.isBookmarked("u33dc"))
+    }
+
+    @Test
+    fun theCityPickerFindsAPlaceByNameAndReturnsItsGeohash() {
+        val app = AppDriver().start(CityPickerActivity::class.java)
+        app.type("ber")
+        assertTrue("Berlin, Germany" in app.texts())
+        assertFalse("Paris, France" in app.texts())
+        app.click("Berlin, Germany")
+        val shadow = shadowOf(app.activity)
+        assertEquals(Activity.RESULT_OK, shadow.resultCode)
+        assertEquals("u33", shadow.resultIntent.getStringExtra("result_geohash"))
+        assertEquals("Berlin, Germany", shadow.resultIntent.getStringExtra("result_name"))
+        assertTrue(app.activity.isFinishing)
+    }
+
+    @Test
+    fun placeNamesOfThreeCharacterAreasComeFromTheAreaTable() {
+        val (app, _) = start()
+        assertEquals("Paris", CountryAreaRepository.lookupAreaName(app.application, "u09"))
+        assertEquals(null, CountryAreaRepository.lookupAreaName(app.application, "zzz"))
+        val store = GeohashBookmarksStore.getInstance(app.application)
+        store.toggle("u09")
+        app.waitSeconds(0.5)
+        assertEquals("Paris", store.bookmarkNames.value["u09"])
+        store.toggle("u09")
     }
 }
