@@ -63,8 +63,13 @@ class Launcher {
                         }
                     }
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
+                    "gps" -> {
+                        val (lat, lon) = arg.split(Regex("[ ,]+")).map { it.toDouble() }.also { require(it.size == 2) { "usage: gps LAT LON" } }
+                        app.gps(lat, lon)
+                        println("gps $lat $lon")
+                    }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], gps LAT LON, quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {
