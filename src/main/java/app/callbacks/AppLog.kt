@@ -26,4 +26,11 @@ object AppLog {
     fun error(message: String, throwable: Throwable? = null) {
         Log.e(TAG, message, throwable)
     }
+
+    // Short names and logError, as the P2P code calls them
+    @JvmStatic fun i(message: String) = info(message)
+    @JvmStatic fun d(message: String) = debug(message)
+    @JvmStatic fun w(message: String) = warn(message)
+    @JvmStatic @JvmOverloads fun e(message: String, throwable: Throwable? = null) = error(message, throwable)
+    @JvmStatic fun logError(message: String) = error(message)
 }

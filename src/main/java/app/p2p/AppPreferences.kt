@@ -13,6 +13,15 @@ class AppPreferences(context: Context) {
     fun getPermissions(): PermissionStatus =
         PermissionStatus(PermissionManager(appContext).hasRequiredPermissions())
 
+    // The P2P switch's saved state
+    data class P2pConfig(val enabled: Boolean)
+
+    private val p2pPrefs get() = appContext.getSharedPreferences("p2p_prefs", Context.MODE_PRIVATE)
+
+    fun load(): P2pConfig = P2pConfig(p2pPrefs.getBoolean("p2p_enabled", false))
+
+    fun setEnabled(enabled: Boolean) = p2pPrefs.edit().putBoolean("p2p_enabled", enabled).apply()
+
     companion object {
         /** True while no activity of the app is resumed; no activity has resumed at process start. */
         @JvmStatic

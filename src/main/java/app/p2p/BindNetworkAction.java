@@ -27,12 +27,12 @@ public final class BindNetworkAction extends SuspendLambda implements Function2<
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance carrying the same node and network, so no step state is
         // shared between runs.
-        return new BindNetworkAction(this.service, this.network, (Continuation) continuation);
+        return (Continuation) new BindNetworkAction(this.service, this.network, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((BindNetworkAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BindNetworkAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class ClearDebugLogsAction extends SuspendLambda implements Functio
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // New runs always use arity 2, whatever arity built this instance.
-        return new ClearDebugLogsAction(2, (Continuation) continuation);
+        return (Continuation) new ClearDebugLogsAction(2, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((ClearDebugLogsAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearDebugLogsAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class ClearDebugLogsAction extends SuspendLambda implements Functio
             AppLog.e("Failed to clear debug logs", e);
             failure = ResultKt.createFailure(e);
         }
-        return new Result(failure);
+        return ResultBox.box(failure);
     }
 }

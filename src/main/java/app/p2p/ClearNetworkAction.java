@@ -23,12 +23,12 @@ public final class ClearNetworkAction extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Fresh instance per run; only the node is carried over.
-        return new ClearNetworkAction(this.service, (Continuation) continuation);
+        return (Continuation) new ClearNetworkAction(this.service, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((ClearNetworkAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearNetworkAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -28,6 +28,6 @@ public final class ContinuationForConnect extends ContinuationImpl {
         if (connect == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return connect;
         }
-        return new Result(connect);
+        return ResultBox.box(connect);
     }
 }

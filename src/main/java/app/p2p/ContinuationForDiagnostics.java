@@ -27,6 +27,6 @@ public final class ContinuationForDiagnostics extends ContinuationImpl {
         if (diagnostics == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return diagnostics;
         }
-        return new Result(diagnostics);
+        return ResultBox.box(diagnostics);
     }
 }

@@ -28,6 +28,6 @@ public final class ContinuationForNodeStart extends ContinuationImpl {
         if (startNode == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return startNode;
         }
-        return new Result(startNode);
+        return ResultBox.box(startNode);
     }
 }

@@ -27,6 +27,6 @@ public final class ContinuationForPeers extends ContinuationImpl {
         if (peers == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return peers;
         }
-        return new Result(peers);
+        return ResultBox.box(peers);
     }
 }

@@ -27,6 +27,6 @@ public final class ContinuationForPing extends ContinuationImpl {
         if (ping == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return ping;
         }
-        return new Result(ping);
+        return ResultBox.box(ping);
     }
 }

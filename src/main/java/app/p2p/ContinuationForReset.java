@@ -27,6 +27,6 @@ public final class ContinuationForReset extends ContinuationImpl {
         if (reset == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return reset;
         }
-        return new Result(reset);
+        return ResultBox.box(reset);
     }
 }

@@ -27,6 +27,6 @@ public final class ContinuationForRestart extends ContinuationImpl {
         if (restart == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return restart;
         }
-        return new Result(restart);
+        return ResultBox.box(restart);
     }
 }

@@ -27,6 +27,6 @@ public final class ContinuationForStatus extends ContinuationImpl {
         if (status == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return status;
         }
-        return new Result(status);
+        return ResultBox.box(status);
     }
 }

@@ -28,6 +28,6 @@ public final class ContinuationForStop extends ContinuationImpl {
         if (stop == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return stop;
         }
-        return new Result(stop);
+        return ResultBox.box(stop);
     }
 }

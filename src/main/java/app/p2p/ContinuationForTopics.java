@@ -27,6 +27,6 @@ public final class ContinuationForTopics extends ContinuationImpl {
         if (topics == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return topics;
         }
-        return new Result(topics);
+        return ResultBox.box(topics);
     }
 }

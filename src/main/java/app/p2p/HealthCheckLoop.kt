@@ -8,7 +8,7 @@ internal suspend fun healthCheckLoop(node: Node) {
     while (true) {
         // With the initial delay, the first check runs about 60 s after launch.
         delay(30000)
-        val isRunning = node.status.value == NodeStatus.RUNNING
+        val isRunning = node.state.value == ConnectionState2.RUNNING
         if (!isRunning) {
             AppLog.info("Health check: Node not running, stopping monitoring")
             break

@@ -23,7 +23,7 @@ class IncomingP2pHandler(
 
         // Any decode exception becomes null, which sends the content down the raw path.
         val wire = runCatching {
-            service.config.value.decode(P2pWireMessage::class.java, content)
+            service.config.fromJson(content, P2pWireMessage::class.java)
         }.getOrNull()
 
         // handleWire returns false only when a handler throws, including the callback, so the raw
@@ -41,7 +41,7 @@ class IncomingP2pHandler(
             timestamp = payload.timestamp,
         )
         // With no callback registered, the message is dropped silently.
-        service.state.get()?.invoke(incoming)
+        service.messageCallback.get()?.invoke(incoming)
         AppLog.debug("Received raw P2P message from $senderPeerId")
     }
 
@@ -75,7 +75,7 @@ class IncomingP2pHandler(
                 return true
             }
 
-        val assembled = service.limiter.receiveChunk(chunkId, chunkIndex, totalChunks, contentType, fileName, chunkBytes)
+        val assembled = service.singleParallelismLimiter.receiveChunk(chunkId, chunkIndex, totalChunks, contentType, fileName, chunkBytes)
 
         if (assembled != null) {
             // Unlike text, "dm" and unknown types both map to direct here, ignoring
@@ -100,7 +100,7 @@ class IncomingP2pHandler(
             )
 
             AppLog.debug("P2P media assembled (${assembled.bytes.size} bytes) from $senderPeerId")
-            service.state.get()?.invoke(incoming)
+            service.messageCallback.get()?.invoke(incoming)
         }
         // True even while chunks are still pending (assembled null), so partial media never
         // reaches the raw path.
@@ -133,7 +133,7 @@ class IncomingP2pHandler(
         )
 
         AppLog.debug("Parsed wire message: type=$type -> $messageType")
-        service.state.get()?.invoke(incoming)
+        service.messageCallback.get()?.invoke(incoming)
 
         AppLog.debug("Received P2P message from $senderPeerId: ${StringUtils.truncate(50, wire.content)}...")
         true

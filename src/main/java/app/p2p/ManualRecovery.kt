@@ -6,7 +6,7 @@ class ManualRecovery(private val node: P2PManager) {
 
     suspend operator fun invoke(): Result<Unit> {
         // Any state other than RUNNING fails at once, and recover is never called.
-        return if (node.state.value != NodeState.RUNNING) {
+        return if (node.state.value != ConnectionState2.RUNNING) {
             Result.failure(Exception("Node not running"))
         } else {
             try {

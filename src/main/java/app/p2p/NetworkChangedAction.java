@@ -25,14 +25,14 @@ public final class NetworkChangedAction extends SuspendLambda implements Functio
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new NetworkChangedAction(this.service, this.network, (Continuation) continuation);
+        return (Continuation) new NetworkChangedAction(this.service, this.network, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Builds a fresh instance and runs it from its first step, with Unit as the starting
         // value.
-        return ((NetworkChangedAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((NetworkChangedAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Records the given network as active without announcing a change. Exceptions from
+ * Clears the active network when it is lost, without announcing a change. Exceptions from
  * setActiveNetwork propagate.
  */
 public final class NetworkLostAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -26,20 +26,21 @@ public final class NetworkLostAction extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new NetworkLostAction(this.service, this.network, (Continuation) continuation);
+        return (Continuation) new NetworkLostAction(this.service, this.network, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Runs a new copy from its first step, with Unit as the starting value.
-        return ((NetworkLostAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((NetworkLostAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        this.service.setActiveNetwork(this.network);
+        // The lost network is no longer the active one.
+        this.service.setActiveNetwork(null);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class NodeStateObserver implements FlowCollector<Object> {
                 if (p2PMessage.isTopicMessage) {
                     String str = p2PMessage.topicName;
                     if (str != null) {
-                        TopicMessage topicMessage = new TopicMessage(p2PMessage.timestamp, str, p2PMessage.senderPeerID, p2PMessage.content, false);
+                        TopicMessage topicMessage = new TopicMessage(str, p2PMessage.senderPeerID, p2PMessage.content, p2PMessage.timestamp, false);
                         NostrSender nostrSender = this.manager;
                         // Stored with addMessage before it is emitted on messageFlow.
                         NostrSender.addMessage(nostrSender, str, topicMessage);

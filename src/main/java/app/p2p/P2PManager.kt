@@ -6,7 +6,7 @@ import app.bridge.CompatWrapper
 import app.callbacks.AppLog
 import app.flow.BooleanCallback
 import app.flow.JsonInitializer
-import app.media.FileInfo
+import app.model.FileInfo
 import app.mesh.MeshFlowCollector
 import com.google.gson.Gson
 import java.util.UUID
@@ -27,17 +27,18 @@ class P2PManager(val context: Context) {
     // Maximum number of packet bytes carried by one media chunk
     private val chunkSize: Int = 204800
 
-    private val singleParallelismLimiter: CompatWrapper = CompatWrapper(5)
+    internal val singleParallelismLimiter: CompatWrapper = CompatWrapper(5)
 
-    private val config: Gson by lazy(JsonInitializer(6))
+    internal val config: Gson by lazy(JsonInitializer(6))
 
     private val node: Node by lazy(NodeInitializer(this, 0))
 
-    private val store by lazy(NodeInitializer(this, 1))
+    private val store: NostrSender by lazy(NodeInitializer(this, 1))
 
     private val peerIds: ConcurrentHashMap<String, String>
 
-    private val state: AtomicReference<Any?>
+    /** Where incoming messages go: the chat registers it with [setMessageCallback]. */
+    internal val messageCallback: AtomicReference<((P2pIncomingMessage) -> Unit)?>
 
     /**
      * Reading node here creates it on first use, and its incoming flow is collected for the
@@ -47,9 +48,13 @@ class P2PManager(val context: Context) {
     init {
         this.scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         this.peerIds = ConcurrentHashMap<String, String>()
-        this.state = AtomicReference<Any?>(null)
+        this.messageCallback = AtomicReference(null)
         val incomingFlow = this.node.incoming
-        val handler = IncomingP2pHandler(this, null)
+        val handler = { payload: P2PMessage ->
+            // The sender's app-level id is "p2p:" + its peer id; connectToPeer maps it back.
+            peerIds["p2p:${payload.senderPeerID}"] = payload.senderPeerID
+            IncomingP2pHandler(payload, this).handle()
+        }
         val collector = MeshFlowCollector(28, incomingFlow, handler)
         collector.launchIn(this.scope)
     }
@@ -68,13 +73,12 @@ class P2PManager(val context: Context) {
      * Null until the node's identity flow has been given a value.
      */
     fun getLocalPeerId(): String? {
-        val identity = this.node.identity
-        val flow: MutableStateFlow<String?> = identity.flow
+        val flow: MutableStateFlow<String?> = this.node.localPeerId
         return flow.value
     }
 
     fun isRunning(): Boolean {
-        val status = this.node.status
+        val status = this.node.state
         var temperature = status.value
         // Any status other than RUNNING counts as not running, including transitional states.
         if (temperature == ConnectionState2.RUNNING) {
@@ -101,8 +105,8 @@ class P2PManager(val context: Context) {
             val wireMessage = P2pWireMessage(
                 type = "dm",
                 content = content,
-                sender = messageId,
-                recipient = senderNickname,
+                messageID = messageId ?: UUID.randomUUID().toString(),
+                senderNickname = senderNickname,
                 timestamp = timestamp,
                 null,
                 null,
@@ -210,8 +214,8 @@ class P2PManager(val context: Context) {
             val wireMessage = P2pWireMessage(
                 type,
                 "",
+                chunkId,
                 sender,
-                recipient,
                 System.currentTimeMillis(),
                 media.mimeType,
                 media.fileName,
@@ -249,17 +253,35 @@ class P2PManager(val context: Context) {
         true
     }
 
+    @JvmName("start")
+
     suspend fun start(): Result<Unit> {
         AppLog.info("Starting P2P transport...")
         return node.startNode()
     }
+
+    @JvmName("stop")
 
     suspend fun stop(): Result<Unit> {
         AppLog.info("Stopping P2P transport...")
         return node.stopNode()
     }
 
+    // What the chat, the settings and the diagnostics reach the node through
+    val state get() = node.state
+
+    @JvmName("getNodeInstance")
+    fun getNode(): Node = node
+
+    fun setMessageCallback(callback: ((P2pIncomingMessage) -> Unit)?) = messageCallback.set(callback)
+
+    suspend fun recover(): Result<Unit> = node.reset()
+
     companion object {
+        @JvmStatic
+        fun getInstance(context: Context): P2PManager =
+            INSTANCE ?: synchronized(this) { INSTANCE ?: P2PManager(context.applicationContext).also { INSTANCE = it } }
+
         /**
          * Volatile makes a newly set instance visible to other threads at once.
          */

@@ -4,9 +4,9 @@ package app.p2p
  * isTopicMessage flags topic delivery; topicName is nullable and may be absent.
  */
 data class P2PMessage(
-    val senderPeerID: String,
-    val content: String,
-    val isTopicMessage: Boolean,
-    val topicName: String?,
-    val timestamp: Long,
+    @JvmField val senderPeerID: String,
+    @JvmField val content: String,
+    @JvmField val isTopicMessage: Boolean,
+    @JvmField val topicName: String?,
+    @JvmField val timestamp: Long,
 )

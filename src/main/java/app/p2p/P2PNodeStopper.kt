@@ -3,7 +3,7 @@ package app.p2p
 import app.callbacks.AppLog
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun P2PManager.stopP2PNode(): Result<Unit> {
+internal suspend fun Node.stopP2PNode(): Result<Unit> {
     // Held for the whole teardown so no other nodeMutex holder interleaves.
     return nodeMutex.withLock {
         try {
@@ -22,14 +22,14 @@ internal suspend fun P2PManager.stopP2PNode(): Result<Unit> {
             p2pNode?.stop()
             p2pNode = null
 
-            state.value = NodeState.STOPPED
+            state.value = ConnectionState2.STOPPED
 
             // Cleared together under peersLock so list and count never disagree.
             synchronized(peersLock) {
                 connectedPeers.value = emptyList()
                 peerCount.value = 0
             }
-            subscribedTopics.value = emptySet()
+            subscribedTopics.clear()
             discoveredPeers.value = emptySet()
 
             lastMessage.value = null

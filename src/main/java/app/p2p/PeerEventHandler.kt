@@ -74,7 +74,7 @@ internal class PeerEventHandler(
             val existing = updated[peerID]
             // Keeps stored addrs and topic; without an earlier dialing event, an entry with empty
             // addrs is made.
-            updated[peerID] = existing?.copy(status = status, topic = existing.topic)
+            updated[peerID] = existing?.copy(state = status, topic = existing.topic)
                 ?: DialAttempt(peerID, "", status)
             // Track peer topic mapping
             if (status == "connected") {

@@ -5,7 +5,7 @@ import app.callbacks.AppLog
 suspend fun NostrSender.publishMessage(topic: String, message: String): Result<Unit> {
     return try {
         // Publishing is refused until the node is running.
-        if (node.connectionState.value != ConnectionState2.RUNNING) {
+        if (node.state.value != ConnectionState2.RUNNING) {
             return Result.failure(Exception("P2P node not running"))
         }
 
@@ -33,7 +33,7 @@ suspend fun NostrSender.publishMessage(topic: String, message: String): Result<U
         // Only a successful publish is stored as outgoing; a failure returns the publish result
         // unchanged.
         if (publishResult.isSuccess) {
-            val senderId = node.senderId.value ?: "unknown"
+            val senderId = node.localPeerId.value ?: "unknown"
             val sentMessage = TopicMessage(
                 timestamp = System.currentTimeMillis(),
                 topicName = topic,

@@ -24,12 +24,12 @@ public final class RefreshDiagnosticsAction extends SuspendLambda implements Fun
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new RefreshDiagnosticsAction(this.service, (Continuation) continuation);
+        return (Continuation) new RefreshDiagnosticsAction(this.service, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((RefreshDiagnosticsAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshDiagnosticsAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class RefreshDiagnosticsAction extends SuspendLambda implements Fun
             P2PNode chain = node.p2pNode;
             // A missing node returns a failure without logging anything.
             if (chain == null) {
-                return new Result(ResultKt.createFailure(new Exception("Node not started")));
+                return ResultBox.box(ResultKt.createFailure(new Exception("Node not started")));
             }
             node.updateDiagnostics(chain);
             failure = Unit.INSTANCE;
@@ -51,6 +51,6 @@ public final class RefreshDiagnosticsAction extends SuspendLambda implements Fun
             AppLog.e("Failed to refresh diagnostics", e);
             failure = ResultKt.createFailure(e);
         }
-        return new Result(failure);
+        return ResultBox.box(failure);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Sends one message to a peer through the running node. Failures are logged and returned as a
@@ -30,12 +30,12 @@ public final class SendMessageAction extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new SendMessageAction(this.service, this.recipient, this.message, (Continuation) continuation);
+        return (Continuation) new SendMessageAction(this.service, this.recipient, this.message, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((SendMessageAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SendMessageAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class SendMessageAction extends SuspendLambda implements Function2<
             P2PNode chain = this.service.p2pNode;
             // With no node yet, it fails with "Node not started" and logs nothing.
             if (chain == null) {
-                return new Result(ResultKt.createFailure(new Exception("Node not started")));
+                return ResultBox.box(ResultKt.createFailure(new Exception("Node not started")));
             }
             chain.sendMessage(str, str2);
             // Logged only after sendMessage returns. The body is cut with StringUtils.truncate at
@@ -61,6 +61,6 @@ public final class SendMessageAction extends SuspendLambda implements Function2<
             AppLog.e("Failed to send message to " + str, e);
             failure = ResultKt.createFailure(e);
         }
-        return new Result(failure);
+        return ResultBox.box(failure);
     }
 }

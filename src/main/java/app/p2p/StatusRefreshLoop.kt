@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 internal suspend fun statusRefreshLoop(node: Node) {
     delay(5000)
     while (true) {
-        val isRunning = node.status.value == NodeStatus.RUNNING
+        val isRunning = node.state.value == ConnectionState2.RUNNING
         if (!isRunning) {
             AppLog.info("Status refresh: Node not running, stopping refresh")
             break

@@ -5,10 +5,10 @@ internal suspend fun storeRecordJob(node: Node, peerID: String, content: String)
     node.eventStore.emit(
         P2PMessage(
             timestamp = System.currentTimeMillis(),
-            peerID = peerID,
+            senderPeerID = peerID,
             content = content,
-            topic = null,
-            isOutgoing = false,
+            topicName = null,
+            isTopicMessage = false,
         ),
     )
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 suspend fun NostrSender.subscribeTopic(topic: String): Result<Unit> {
     return try {
-        if (node.connectionState.value != ConnectionState2.RUNNING) {
+        if (node.state.value != ConnectionState2.RUNNING) {
             return Result.failure(Exception("P2P node not running"))
         }
 

@@ -27,12 +27,12 @@ public final class SubscribeTopicAction extends SuspendLambda implements Functio
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new SubscribeTopicAction(this.service, this.topic, (Continuation) continuation);
+        return (Continuation) new SubscribeTopicAction(this.service, this.topic, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((SubscribeTopicAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SubscribeTopicAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SubscribeTopicAction extends SuspendLambda implements Functio
             P2PNode chain = node.p2pNode;
             if (chain == null) {
                 // Without a started node, nothing is recorded or logged.
-                return new Result(ResultKt.createFailure(new Exception("Node not started")));
+                return ResultBox.box(ResultKt.createFailure(new Exception("Node not started")));
             }
             chain.subscribeTopic(str);
             // Recorded only after subscribeTopic returns, so a topic the node failed to join is
@@ -59,6 +59,6 @@ public final class SubscribeTopicAction extends SuspendLambda implements Functio
             AppLog.e("Failed to subscribe to topic " + str, e);
             failure = ResultKt.createFailure(e);
         }
-        return new Result(failure);
+        return ResultBox.box(failure);
     }
 }

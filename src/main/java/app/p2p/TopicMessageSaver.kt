@@ -11,10 +11,10 @@ internal suspend fun topicMessageSaver(
     node.eventStore.emit(
         P2PMessage(
             timestamp = timestamp,
-            peerID = senderID,
+            senderPeerID = senderID,
             content = content,
-            topic = topic,
-            isOutgoing = true,
+            topicName = topic,
+            isTopicMessage = true,
         ),
     )
 }

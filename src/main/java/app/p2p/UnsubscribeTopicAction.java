@@ -27,12 +27,12 @@ public final class UnsubscribeTopicAction extends SuspendLambda implements Funct
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new UnsubscribeTopicAction(this.service, this.topic, (Continuation) continuation);
+        return (Continuation) new UnsubscribeTopicAction(this.service, this.topic, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((UnsubscribeTopicAction) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((UnsubscribeTopicAction) (Object) create((Object) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class UnsubscribeTopicAction extends SuspendLambda implements Funct
             P2PNode chain = node.p2pNode;
             if (chain == null) {
                 // Without a started node, the local set stays as it is and nothing is logged.
-                return new Result(ResultKt.createFailure(new Exception("Node not started")));
+                return ResultBox.box(ResultKt.createFailure(new Exception("Node not started")));
             }
             chain.unsubscribeTopic(str);
             // Removed only after unsubscribeTopic returns. If that throws, the topic stays listed
@@ -59,6 +59,6 @@ public final class UnsubscribeTopicAction extends SuspendLambda implements Funct
             AppLog.e("Failed to unsubscribe from topic " + str, e);
             failure = ResultKt.createFailure(e);
         }
-        return new Result(failure);
+        return ResultBox.box(failure);
     }
 }

@@ -6,6 +6,8 @@ import java.security.SecureRandom
 
 /** The mesh service the chat view model talks through; it keeps this device's mesh peer id. */
 class GattRepositoryHolder(context: Context) {
+    private val appContext = context.applicationContext
+
     /** Eight random bytes in hex, made once per install and kept in the mesh service prefs. */
     val myPeerID: String
 
@@ -17,5 +19,11 @@ class GattRepositoryHolder(context: Context) {
         myPeerID = prefs.getString("peer_id", null) ?: ByteArray(8).also { SecureRandom().nextBytes(it) }
             .joinToString("") { "%02x".format(it) }
             .also { prefs.edit().putString("peer_id", it).apply() }
+    }
+
+    /** The P2P switch, as ApplyP2PToggle hands it to the mesh service: starts or stops the node. */
+    suspend fun setP2pEnabled(enabled: Boolean): Result<Unit> {
+        val p2p = app.p2p.P2PManager.getInstance(appContext)
+        return if (enabled) p2p.start() else p2p.stop()
     }
 }

@@ -21,9 +21,25 @@ class NostrRelayManager private constructor() {
         _clockOutOfSync.value = false
     }
 
+    // Switching P2P on switches the relays off (ApplyP2PToggle)
+    fun disconnect() {
+        _isConnected.value = false
+    }
+
     companion object {
         @JvmStatic
         val shared = NostrRelayManager()
+
+        @Volatile
+        private var enabled = true
+
+        @JvmStatic
+        fun setEnabled(value: Boolean) {
+            enabled = value
+        }
+
+        @JvmStatic
+        fun isEnabled(): Boolean = enabled
 
         /** The app's one instance ([shared]). */
         @JvmStatic
