@@ -12,7 +12,7 @@ import app.p2p.P2PManager
  * not connected.
  */
 internal fun pollPeerConnection(
-    viewModel: ZemzemeViewModel,
+    viewModel: ChatViewModel,
     transportKey: String,
     connected: MutableState<Boolean>,
 ): suspend CoroutineScope.() -> Unit = {
@@ -24,7 +24,7 @@ internal fun pollPeerConnection(
             try {
                 // The node is looked up every round rather than cached; a null node counts as not
                 // connected.
-                val node = P2PManager.getInstance(viewModel.getApplication<Application>()).nodeHolder().node
+                val node = P2PManager.getInstance(viewModel.getApplication<Application>()).getNode().p2pNode
                 if (node != null) {
                     isConnected = node.isConnected(peerId)
                 }

@@ -10,7 +10,7 @@ import app.p2p.P2PManager
 import kotlinx.coroutines.launch
 
 /** Subscribe P2P topics for a newly created group. */
-private fun ChatViewModel.subscribeGroupTopics(groupHash: String) {
+internal fun ChatViewModel.subscribeGroupTopics(groupHash: String) {
     // Runs in viewModelScope, so it is cancelled with the view model. Failures are only logged.
     viewModelScope.launch {
         try {
@@ -24,7 +24,6 @@ private fun ChatViewModel.subscribeGroupTopics(groupHash: String) {
             val nostrSender = NostrSender.getInstance(getApplication<Application>(), node)
             nostrSender.subscribe(groupHash)
             nostrSender.addTopic(groupHash)
-            nostrSender.unsubscribe(groupHash)
             AppLog.d("Subscribed P2P topics for new group: ${groupHash}")
         } catch (e: Exception) {
             AppLog.e("Failed to subscribe P2P topics: ${e.message}")

@@ -10,13 +10,16 @@ import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.runBlocking
 import launcher.AppDriver
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.model.FileInfo
 import p2p.P2pSetup
+import kotlin.random.Random
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -25,7 +28,11 @@ import java.util.concurrent.TimeUnit
 class P2PTest {
     private val managers = mutableListOf<P2PManager>()
 
-    init { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    @Before
+    fun freshManager() {
+        P2PManager.INSTANCE = null
+    }
 
     /** The app's own P2P manager, after the app started and the P2P switch was turned on. */
     private fun startApp(): P2PManager {
@@ -74,5 +81,80 @@ class P2PTest {
         assertEquals(MessageType2.DIRECT_MESSAGE, got.type)
         assertEquals("alice", got.senderNickname)
         assertEquals(manager.getLocalPeerId(), got.senderPeerID)
+    }
+
+    @Test
+    fun anImageSentAsMediaArrivesWholeFromItsChunks() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        val image = FileInfo("cat.png", 500_000, "image/png", Random(7).nextBytes(500_000))
+        val sent = LinkedBlockingQueue<Boolean>()
+        manager.sendMedia(phone2.getLocalPeerId()!!, image, null, "alice", null) { sent.add(it) }
+        assertEquals(true, sent.poll(10, TimeUnit.SECONDS))
+        val got = inbox.poll(10, TimeUnit.SECONDS)!!
+        assertEquals(MessageType2.DIRECT_MESSAGE, got.type)
+        assertEquals("alice", got.senderNickname)
+        assertEquals("cat.png", got.fileName)
+        assertEquals("image/png", got.contentType)
+        assertTrue(image.encode()!!.contentEquals(got.fileBytes!!))
+    }
+
+    @Test
+    fun aMessagePublishedToAGroupTopicReachesTheOtherSubscriber() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        val topics = NostrSender(manager.context, manager.getNode())
+        val topics2 = NostrSender(phone2.context, phone2.getNode())
+        runBlocking {
+            assertTrue(topics.subscribeTopic("group-7f3a").isSuccess)
+            assertTrue(topics2.subscribeTopic("group-7f3a").isSuccess)
+            assertTrue(topics.publishMessage("group-7f3a", "hi group").isSuccess)
+        }
+        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals(MessageType2.TOPIC_MESSAGE, got.type)
+        assertEquals("group-7f3a", got.topicName)
+        val stored = topics2.messages.value["group-7f3a"]!!.single()
+        assertEquals(TopicMessage("group-7f3a", manager.getLocalPeerId()!!, "hi group", stored.timestamp, false), stored)
+        assertTrue(topics.messages.value["group-7f3a"]!!.single().isOutgoing)
+    }
+
+    @Test
+    fun topicsAreJoinedAgainWhenTheNodeRunsAgain() {
+        val manager = startApp()
+        val topics = NostrSender(manager.context, manager.getNode())
+        runBlocking { assertTrue(topics.subscribeTopic("u4pruyd").isSuccess) }
+        runBlocking { manager.stop(); assertTrue(manager.getNode().subscribedTopics.isEmpty()); manager.start() }
+        val deadline = System.currentTimeMillis() + 5000
+        while ("u4pruyd" !in manager.getNode().subscribedTopics && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue("u4pruyd" in manager.getNode().subscribedTopics)
+    }
+
+    @Test
+    fun aMessageToAnUnknownPeerFailsAndAKnownSenderCanBeDialledByItsAppId() {
+        val manager = startApp()
+        val unknown = "12D3KooWQWk5wDcw8waCPxvS6kEqJsGBvwC4A6f6q5WsD8PWithf"
+        assertFalse(runBlocking { manager.sendDirectMessage(unknown, "anyone?", "alice", null) })
+        val result = runBlocking { manager.connectToPeer("p2p:$unknown") }
+        assertEquals("No P2P ID known for peer p2p:$unknown", result.exceptionOrNull()?.message)
+
+        val phone2 = secondPhone(manager.context)
+        val inbox = manager.inbox()
+        assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "hi", "bob", null) })
+        inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals("connected", manager.getNode().dialStates.value[phone2.getLocalPeerId()]?.state
+            ?: phone2.getNode().dialStates.value[manager.getLocalPeerId()]!!.state)
+        assertTrue(runBlocking { manager.connectToPeer("p2p:${phone2.getLocalPeerId()}") }.isSuccess)
+    }
+
+    @Test
+    fun withTheNodeStoppedNothingIsSentOrPublished() {
+        val manager = startApp()
+        runBlocking { manager.stop() }
+        assertFalse(runBlocking { manager.sendDirectMessage("12D3KooWQWk5wDcw8waCPxvS6kEqJsGBvwC4A6f6q5WsD8PWithf", "x", null, null) })
+        val topics = NostrSender(manager.context, manager.getNode())
+        assertEquals("P2P node not running", runBlocking { topics.publishMessage("g", "x") }.exceptionOrNull()?.message)
+        assertEquals("Node not started", runBlocking { manager.getNode().sendMessage("p", "x") }.exceptionOrNull()?.message)
     }
 }
