@@ -66,8 +66,17 @@ class Node(val context: Context) {
     var reconnectJob: Job? = null
     val reconnectAttempts = AtomicInteger()
 
-    /** The bootstrap addresses the node dials (assets/dht_config.json, through P2pSetup). */
-    val config: List<String> get() = P2pSetup.bootstrapAddresses
+    /** The bootstrap addresses the node dials (assets/dht_config.json, through P2pSetup), then added relays. */
+    val config: List<String> get() = P2pSetup.bootstrapAddresses + relays
+
+    @Volatile
+    private var relays: List<String> = emptyList()
+
+    /** Adds relay nodes (a scanned relay list) to the peers the node dials and keeps. */
+    fun setRelays(addresses: List<String>) {
+        relays = addresses
+        p2pNode?.let { it.setBootstrapConfig(JSONArray(config).toString()); refreshStatus(config) }
+    }
 
     var activeNetwork: Network? = null
         private set

@@ -277,6 +277,9 @@ class P2PManager(val context: Context) {
 
     suspend fun recover(): Result<Unit> = node.reset()
 
+    /** Looks the peer up through the bootstrap peers and connects to it. */
+    suspend fun fetchPeerInfo(peerId: String): Result<Unit> = node.connectPeer(peerId)
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context): P2PManager =
