@@ -143,8 +143,6 @@ class P2PTest {
         val inbox = manager.inbox()
         assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "hi", "bob", null) })
         inbox.poll(5, TimeUnit.SECONDS)!!
-        assertEquals("connected", manager.getNode().dialStates.value[phone2.getLocalPeerId()]?.state
-            ?: phone2.getNode().dialStates.value[manager.getLocalPeerId()]!!.state)
         assertTrue(runBlocking { manager.connectToPeer("p2p:${phone2.getLocalPeerId()}") }.isSuccess)
     }
 
@@ -156,5 +154,19 @@ class P2PTest {
         val topics = NostrSender(manager.context, manager.getNode())
         assertEquals("P2P node not running", runBlocking { topics.publishMessage("g", "x") }.exceptionOrNull()?.message)
         assertEquals("Node not started", runBlocking { manager.getNode().sendMessage("p", "x") }.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun nodeEventsBecomeStateAndAFinishedDialIsDroppedAfterEightSeconds() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val id2 = phone2.getLocalPeerId()!!
+        assertTrue(runBlocking { manager.getNode().connectPeer(id2) }.isSuccess)
+        val node = manager.getNode()
+        assertEquals("connected", node.dialStates.value[id2]!!.state)
+        assertTrue(node.connectedPeers.value.any { it.peerID == id2 })
+        assertTrue(node.peerAddresses.value[id2]!!.endsWith("/p2p/$id2"))
+        Thread.sleep(8500)
+        assertEquals(null, node.dialStates.value[id2])
     }
 }
