@@ -3,6 +3,7 @@ package app.p2p
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import androidx.compose.runtime.mutableStateOf
 import app.ble.advertise.GattRepositoryHolder
 import app.chat.applyP2PToggle
@@ -17,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import app.model.FileInfo
 import p2p.P2pSetup
 import kotlin.random.Random
@@ -126,9 +129,7 @@ class P2PTest {
         val topics = NostrSender(manager.context, manager.getNode())
         runBlocking { assertTrue(topics.subscribeTopic("u4pruyd").isSuccess) }
         runBlocking { manager.stop(); assertTrue(manager.getNode().subscribedTopics.isEmpty()); manager.start() }
-        val deadline = System.currentTimeMillis() + 5000
-        while ("u4pruyd" !in manager.getNode().subscribedTopics && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertTrue("u4pruyd" in manager.getNode().subscribedTopics)
+        waitFor { "u4pruyd" in manager.getNode().subscribedTopics }
     }
 
     @Test
@@ -168,5 +169,25 @@ class P2PTest {
         assertTrue(node.peerAddresses.value[id2]!!.endsWith("/p2p/$id2"))
         Thread.sleep(8500)
         assertEquals(null, node.dialStates.value[id2])
+    }
+
+    @Test
+    fun theNodeFollowsTheNetworkAndALostNetworkIsNoLongerActive() {
+        val manager = startApp()
+        val cm = manager.context.getSystemService(ConnectivityManager::class.java)!!
+        val network = ShadowNetwork.newInstance(7)
+        val callbacks = shadowOf(cm).networkCallbacks
+        callbacks.forEach { it.onAvailable(network) }
+        waitFor { manager.getNode().activeNetwork == network }
+        callbacks.forEach { it.onLost(network) }
+        waitFor { manager.getNode().activeNetwork == null }
+        runBlocking { manager.stop() }
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(condition())
     }
 }
