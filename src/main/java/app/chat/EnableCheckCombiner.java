@@ -1,19 +1,19 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import G5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import I5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K3.ResultKt;
+import kotlin.ResultKt;
 
-import Q5.g_2;
+import kotlin.jvm.functions.Function4;
 
 import app.p2p.TransportToggles;
 
 /** True when P2P is enabled, the relay flag is set and no connection is in progress. */
-public final class EnableCheckCombiner extends SuspendLambda implements g_2 {
+public final class EnableCheckCombiner extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
    public TransportToggles toggles;
    public boolean relayOk;
    public boolean isConnecting;
@@ -22,7 +22,7 @@ public final class EnableCheckCombiner extends SuspendLambda implements g_2 {
     * Each call builds a new combiner with arity 4, so one call's values never overwrite another's.
     */
    @Override
-   public final Object e(Object togglesArg, Object relayArg, Object connectingArg, Object completion) {
+   public final Object invoke(Object togglesArg, Object relayArg, Object connectingArg, Object completion) {
       TransportToggles toggles = (TransportToggles) togglesArg;
       // Unboxing throws NullPointerException if relayArg or connectingArg is null.
       boolean relayOk = (Boolean) relayArg;

@@ -34,6 +34,10 @@ object ResourceIcons {
     @JvmField
     val buttonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bluetooth_prompt_button)) }
 
+    /** The P2P status dot's content: the dot is its coloured surface alone. */
+    @JvmField
+    val connectionDot: @Composable () -> Unit = {}
+
     /** The label of a menu item that copies text. */
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
