@@ -10,21 +10,19 @@ class FileInfo(
     val mimeType: String,
     val content: ByteArray
 ) {
-    /** The file packet's TLV form, as FilePayloadDecoder reads it; null if a field is too long. */
-    fun encode(): ByteArray? {
-        val name = fileName.toByteArray()
-        val mime = mimeType.toByteArray()
-        if (name.size > 0xFFFF || mime.size > 0xFFFF) return null
+    /** The file payload TLV that FilePayloadDecoder reads: name, 4-byte size, MIME (2-byte lengths), content (4-byte length). */
+    fun encode(): ByteArray {
         val out = ByteArrayOutputStream()
-        fun short(tag: PayloadTag, value: ByteArray) {
-            out.write(tag.code.toInt()); out.write(value.size shr 8); out.write(value.size and 0xFF); out.write(value)
+        fun record(tag: PayloadTag, value: ByteArray) {
+            out.write(tag.code.toInt())
+            if (tag == PayloadTag.CONTENT) out.write(ByteBuffer.allocate(4).putInt(value.size).array())
+            else out.write(ByteBuffer.allocate(2).putShort(value.size.toShort()).array())
+            out.write(value)
         }
-        short(PayloadTag.FILE_NAME, name)
-        short(PayloadTag.FILE_SIZE, ByteBuffer.allocate(4).putInt(fileSize.toInt()).array())
-        short(PayloadTag.MIME_TYPE, mime)
-        out.write(PayloadTag.CONTENT.code.toInt())
-        out.write(ByteBuffer.allocate(4).putInt(content.size).array())
-        out.write(content)
+        record(PayloadTag.FILE_NAME, fileName.toByteArray(Charsets.UTF_8))
+        record(PayloadTag.FILE_SIZE, ByteBuffer.allocate(4).putInt(fileSize.toInt()).array())
+        record(PayloadTag.MIME_TYPE, mimeType.toByteArray(Charsets.UTF_8))
+        record(PayloadTag.CONTENT, content)
         return out.toByteArray()
     }
 }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import androidx.compose.runtime.mutableStateOf
 import app.ble.advertise.GattRepositoryHolder
 import app.chat.applyP2PToggle
+import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.runBlocking
 import launcher.AppDriver
@@ -39,11 +40,14 @@ class P2PTest {
 
     /** The app's own P2P manager, after the app started and the P2P switch was turned on. */
     private fun startApp(): P2PManager {
-        val app = AppDriver().start().application
-        val manager = P2PManager.getInstance(app).also { managers += it }
-        runBlocking { applyP2PToggle(true, app, manager, mutableStateOf<GattRepositoryHolder?>(null)) }
+        val driver = AppDriver().start()
+        meshService = (driver.activity as MainActivity).meshService
+        val manager = P2PManager.getInstance(driver.application).also { managers += it }
+        runBlocking { applyP2PToggle(true, driver.application, manager, mutableStateOf<GattRepositoryHolder?>(meshService)) }
         return manager
     }
+
+    private var meshService: GattRepositoryHolder? = null
 
     /** A second phone on this machine: the app's P2P stack under its own data (another key). */
     private fun secondPhone(app: Context): P2PManager {
@@ -64,13 +68,24 @@ class P2PTest {
     fun theP2pSwitchStartsTheNodeOnTheBootstrapPeerAndStopsIt() {
         val manager = startApp()
         assertTrue(manager.isRunning())
-        assertFalse(NostrRelayManager.isEnabled())
+        assertTrue(meshService!!.desiredToggles.p2pEnabled)
         val bootstrapId = P2pSetup.bootstrapAddresses.first().substringAfterLast("/p2p/")
         assertTrue(manager.getNode().connectedPeers.value.any { it.peerID == bootstrapId })
-        runBlocking { applyP2PToggle(false, manager.context, manager, mutableStateOf<GattRepositoryHolder?>(null)) }
+        runBlocking { applyP2PToggle(false, manager.context, manager, mutableStateOf(meshService)) }
         assertEquals(ConnectionState2.STOPPED, manager.state.value)
         assertEquals(null, manager.getNode().p2pNode)
         assertTrue(manager.getNode().connectedPeers.value.isEmpty())
+        assertFalse(meshService!!.desiredToggles.p2pEnabled)
+    }
+
+    @Test
+    fun withoutAMeshServiceTheSwitchStartsP2pItselfAndSwitchesNostrOff() {
+        val app = AppDriver().start().application
+        val manager = P2PManager.getInstance(app).also { managers += it }
+        NostrRelayManager.setEnabled(true)
+        runBlocking { applyP2PToggle(true, app, manager, mutableStateOf<GattRepositoryHolder?>(null)) }
+        assertTrue(manager.isRunning())
+        assertFalse(NostrRelayManager.isEnabled())
     }
 
     @Test

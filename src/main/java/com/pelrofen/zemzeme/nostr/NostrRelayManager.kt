@@ -30,20 +30,21 @@ class NostrRelayManager private constructor() {
         @JvmStatic
         val shared = NostrRelayManager()
 
-        @Volatile
-        private var enabled = true
-
-        @JvmStatic
-        fun setEnabled(value: Boolean) {
-            enabled = value
-        }
-
-        @JvmStatic
-        fun isEnabled(): Boolean = enabled
-
         /** The app's one instance ([shared]). */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun getInstance(context: Context): NostrRelayManager = shared
+
+        // Transport switches (mesh issue 5): whether the Nostr transport is switched on.
+        @Volatile private var enabledFlag = false
+
+        @JvmStatic
+        fun isEnabled(): Boolean = enabledFlag
+
+        // Switching P2P on switches the relays off (ApplyP2PToggle)
+        @JvmStatic
+        fun setEnabled(value: Boolean) {
+            enabledFlag = value
+        }
     }
 }
