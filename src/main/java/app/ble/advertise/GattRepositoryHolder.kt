@@ -12,6 +12,8 @@ import app.mesh.FilePayloadDecoder
 import app.mesh.NicknameProvider
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
+import app.p2p.AppPreferences
+import app.p2p.P2PManager
 import app.p2p.TransportToggles
 import app.state.MeshStateHolder
 import app.store.MessageStore
@@ -192,8 +194,8 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     val transitionMutex = Mutex()
     @Volatile var isTerminated = false
     val desiredToggles: TransportToggles
-        get() = TransportToggles(preferences.getBoolean("ble_enabled", true), false, NostrRelayManager.isEnabled())
-    val isP2pRunning: Boolean get() = false
+        get() = TransportToggles(preferences.getBoolean("ble_enabled", true), AppPreferences(context).load().enabled, NostrRelayManager.isEnabled())
+    val isP2pRunning: Boolean get() = P2PManager.getInstance(context).isRunning()
     val isMeshActive: Boolean get() = bleRunning || isP2pRunning || NostrRelayManager.isEnabled()
     private var appliedToggles: TransportToggles? = null
     private var applying = false
@@ -226,8 +228,21 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         val wantBle = toggles.bleEnabled && autoStart && preferences.getBoolean("auto_start", true) &&
             connectionManager.connector.adapter?.isEnabled == true
         if (wantBle) startBle() else stopBle()
+        // The P2P node follows the P2P switch.
+        val p2p = P2PManager.getInstance(context)
+        if (toggles.p2pEnabled && !p2p.isRunning()) {
+            p2p.start().onFailure { AppLog.error("P2P start failed: ${it.message}") }
+        } else if (!toggles.p2pEnabled && p2p.isRunning()) {
+            p2p.stop()
+        }
         setAppliedToggles(toggles)
         refreshRuntimeState()
+    }
+
+    /** The settings' P2P switch (ApplyP2PToggle): stored, then applied. */
+    suspend fun setP2pEnabled(enabled: Boolean): Result<Unit> {
+        AppPreferences(context).setEnabled(enabled)
+        return ApplyTransportsCoroutine(true)
     }
 
     /** The settings' BLE switch: stored, then applied. */
