@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.PowerManager
@@ -204,6 +205,16 @@ class AppDriver(
         settle()
     }
 
+    /** Presses and holds the node showing [text] (a long press), as for a message's actions. */
+    fun longClick(text: String) {
+        var n: SemanticsNode? = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        while (n != null && n.config.getOrNull(SemanticsActions.OnLongClick) == null) n = n.parent
+        n?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke()
+            ?: throw IllegalStateException("\"$text\" has no long press")
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        settle()
+    }
+
     /** Types [text] into the focused text field, or else the first one on screen. */
     fun type(text: String) {
         val fields = visibleNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
@@ -344,6 +355,20 @@ class AppDriver(
         shadowOf(manager).setLocationEnabled(on)
         settle()
         return before
+    }
+
+    /** Gives the phone a GPS fix at (lat, lon) through the LocationManager shadow: providers and listeners get it as a real fix. */
+    fun gps(lat: Double, lon: Double) {
+        val manager = application.getSystemService(LocationManager::class.java)!!
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat
+            longitude = lon
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(manager).simulateLocation(fix)
+        settle()
     }
 
     // ---- a second phone (mesh) ---------------------------------------------------------------

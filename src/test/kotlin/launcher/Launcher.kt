@@ -41,6 +41,7 @@ class Launcher {
                     }
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
+                    "press" -> { app.longClick(arg); println("pressed $arg") }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")
@@ -63,8 +64,13 @@ class Launcher {
                         }
                     }
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
+                    "gps" -> {
+                        val (lat, lon) = arg.split(Regex("[ ,]+")).map { it.toDouble() }.also { require(it.size == 2) { "usage: gps LAT LON" } }
+                        app.gps(lat, lon)
+                        println("gps $lat $lon")
+                    }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT|verify], quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT|verify], gps LAT LON, quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {

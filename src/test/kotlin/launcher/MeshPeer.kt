@@ -97,7 +97,7 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         val key = GattRepositoryHolder.hex(appNoiseKey ?: throw IllegalStateException("$name has no announce from the app yet")).toByteArray()
         val nonce = ByteArray(16).also { java.security.SecureRandom().nextBytes(it) }
         challengeNonce = nonce
-        seal(byteArrayOf(2, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce)
+        seal(byteArrayOf(0x10, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce)
     }
 
     private var challengeNonce: ByteArray? = null
@@ -129,7 +129,7 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         val key = challenge[1] ?: return "verify challenge (unreadable)"
         val nonce = challenge[2] ?: return "verify challenge (unreadable)"
         val sig = identity.signData(signedBytes(key, nonce))!!
-        seal(byteArrayOf(3, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce + byteArrayOf(3, sig.size.toByte()) + sig)
+        seal(byteArrayOf(0x11, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce + byteArrayOf(3, sig.size.toByte()) + sig)
         return "verify challenge (answered)"
     }
 
@@ -171,12 +171,13 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
                 val plain = identity.decrypt(p.payload, from)
                 val data = plain.copyOfRange(1, plain.size)
                 when (plain[0].toInt()) {
-                    2 -> answer(fields(data))
-                    3 -> fields(data).let { f ->
+                    0x10 -> answer(fields(data))
+                    0x11 -> fields(data).let { f ->
                         val ok = f[1] != null && f[2].contentEquals(challengeNonce) && f[3] != null && appSigningKey != null &&
                             identity.verifyEd25519Signature(f[3]!!, signedBytes(f[1]!!, f[2]!!), appSigningKey!!)
                         "verify response, ${if (ok) "proves the app's key" else "does not prove the app's key"}"
                     }
+                    3 -> "delivery ack"
                     else -> "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
                 }
             } catch (e: Exception) {

@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap
 /** The kinds of payload sealed in a private mesh packet, by their first byte. */
 enum class NoisePayloadType(val value: Byte) {
     PRIVATE_MESSAGE(1),
-    VERIFY_CHALLENGE(2),
-    VERIFY_RESPONSE(3);
+    DELIVERED(3),
+    VERIFY_CHALLENGE(0x10),
+    VERIFY_RESPONSE(0x11);
 
     companion object {
         fun fromValue(value: Byte): NoisePayloadType? = entries.find { it.value == value }
@@ -92,7 +93,7 @@ class PeerRepository(private val service: GattRepositoryHolder) {
                 verifyResponseJob(payload.data, this, peerID)
             }
             NoisePayloadType.VERIFY_RESPONSE -> FingerprintVerifyJob(payload.data, this, peerID).run()
-            NoisePayloadType.PRIVATE_MESSAGE -> Unit
+            NoisePayloadType.PRIVATE_MESSAGE, NoisePayloadType.DELIVERED -> Unit
         }
     }
 

@@ -15,6 +15,8 @@ import app.mesh.FilePayloadDecoder
 import app.mesh.NicknameProvider
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
+import app.p2p.AppPreferences
+import app.p2p.P2PManager
 import app.p2p.TransportToggles
 import app.state.MeshStateHolder
 import app.store.MessageStore
@@ -55,6 +57,8 @@ data class MeshMessage(
     val timestamp: Date,
     val privatePeerID: String? = null,
     val file: FileInfo? = null,
+    val messageId: String? = null,
+    val ackFor: String? = null,
 )
 
 /**
@@ -196,8 +200,8 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     val transitionMutex = Mutex()
     @Volatile var isTerminated = false
     val desiredToggles: TransportToggles
-        get() = TransportToggles(preferences.getBoolean("ble_enabled", true), false, NostrRelayManager.isEnabled())
-    val isP2pRunning: Boolean get() = false
+        get() = TransportToggles(preferences.getBoolean("ble_enabled", true), AppPreferences(context).load().enabled, NostrRelayManager.isEnabled())
+    val isP2pRunning: Boolean get() = P2PManager.getInstance(context).isRunning()
     val isMeshActive: Boolean get() = bleRunning || isP2pRunning || NostrRelayManager.isEnabled()
     private var appliedToggles: TransportToggles? = null
     private var applying = false
@@ -230,8 +234,21 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         val wantBle = toggles.bleEnabled && autoStart && preferences.getBoolean("auto_start", true) &&
             connectionManager.connector.adapter?.isEnabled == true
         if (wantBle) startBle() else stopBle()
+        // The P2P node follows the P2P switch.
+        val p2p = P2PManager.getInstance(context)
+        if (toggles.p2pEnabled && !p2p.isRunning()) {
+            p2p.start().onFailure { AppLog.error("P2P start failed: ${it.message}") }
+        } else if (!toggles.p2pEnabled && p2p.isRunning()) {
+            p2p.stop()
+        }
         setAppliedToggles(toggles)
         refreshRuntimeState()
+    }
+
+    /** The settings' P2P switch (ApplyP2PToggle): stored, then applied. */
+    suspend fun setP2pEnabled(enabled: Boolean): Result<Unit> {
+        AppPreferences(context).setEnabled(enabled)
+        return ApplyTransportsCoroutine(true)
     }
 
     /** The settings' BLE switch: stored, then applied. */
@@ -310,6 +327,19 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     /** The address of the device that carries [peerID], if it is in reach directly. */
     fun deviceAddressOf(peerID: String): String? =
         connectionManager.connectionTracker.addressPeerMap.entries.firstOrNull { it.value == peerID }?.key
+
+    // Chat sending (CHAT): the chat's calls, on the packet path above.
+    /** A public message to everyone on the mesh; [mentions] are the nicknames it names. */
+    fun sendMessage(content: String, mentions: List<String>, channel: String?) = sendMessage(content)
+
+    /** Tells [peerId] that its private message [messageId] arrived. */
+    fun sendDeliveryAck(messageId: String, peerId: String) {
+        val id = messageId.toByteArray(Charsets.UTF_8)
+        sendMessage(NoisePayload(NoisePayloadType.DELIVERED, byteArrayOf(id.size.toByte()) + id), peerId, "delivery ack")
+    }
+
+    /** What the mesh knows of [peerID]: its nickname, once heard. */
+    fun getPeerInfo(peerID: String): app.qr.PeerInfo? = peerNicknames.value[peerID]?.let { app.qr.PeerInfo(peerID, it) }
 
     fun signPacket(packet: ZemzemePacket): ZemzemePacket {
         val signature = packet.toBinaryDataForSigning()?.let { encryptionService.signData(it) } ?: return packet
@@ -405,10 +435,13 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         if (plain.isEmpty()) return
         val data = plain.copyOfRange(1, plain.size)
         when (val type = NoisePayloadType.fromValue(plain[0])) {
-            NoisePayloadType.PRIVATE_MESSAGE -> {
+            NoisePayloadType.PRIVATE_MESSAGE, NoisePayloadType.DELIVERED -> {
+                if (data.isEmpty()) return
                 val idLength = data[0].toInt() and 0xFF
+                val id = data.copyOfRange(1, 1 + idLength).toString(Charsets.UTF_8)
                 val content = data.copyOfRange(1 + idLength, data.size).toString(Charsets.UTF_8)
-                emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender))
+                emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender,
+                    messageId = id, ackFor = id.takeIf { type == NoisePayloadType.DELIVERED }))
             }
             null -> AppLog.warn("Unknown private payload ${plain[0]} from $sender")
             else -> peerRepository.onVerificationPayload(NoisePayload(type, data), sender)

@@ -77,7 +77,7 @@ class MeshTest {
         app.mesh.sendMessage("hello mesh")
         assertTrue(app.sentLines().any { "message \"hello mesh\", signed, ttl 7" in it })
         app.peerSay("bob", "hi alice")
-        val received = app.chat.meshMessages.value.single()
+        val received = (app.chat.state.messagesFlow.value.single() as app.model.ChatMessage)
         assertEquals("bob" to "hi alice", received.sender to received.content)
     }
 
@@ -87,8 +87,8 @@ class MeshTest {
         val bob = app.peer("bob")
         app.sentLines()
         app.peerDm("bob", "psst")
-        assertEquals("psst", app.chat.meshPrivateChats.value[bob.peerID]?.single()?.content)
-        assertTrue(app.chat.meshMessages.value.isEmpty())
+        assertEquals("psst", app.chat.state.getPrivateChats()[bob.peerID]?.single()?.content)
+        assertTrue(app.chat.state.messagesFlow.value.isEmpty())
         app.mesh.send("secret", bob.peerID, "bob", "m1")
         assertTrue(app.sentLines().any { "private message \"secret\", signed" in it })
     }
@@ -180,7 +180,7 @@ class MeshTest {
         bob.send(packet)
         bob.send(packet)
         app.waitSeconds(0.5)
-        assertEquals(listOf("genuine"), app.chat.meshMessages.value.map { it.content })
+        assertEquals(listOf("genuine"), app.chat.state.messagesFlow.value.map { (it as app.model.ChatMessage).content })
     }
 
     @Test

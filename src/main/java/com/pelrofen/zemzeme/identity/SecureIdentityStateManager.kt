@@ -14,7 +14,8 @@ class SecureIdentityStateManager(context: Context) {
 
     fun getVerifiedFingerprints(): Set<String> = prefs.getStringSet(KEY_VERIFIED, emptySet()).orEmpty().toSet()
 
-    // Mesh verification (issue 5): what a verified fingerprint is known by.
+    // Peer nicknames by fingerprint (the peer info sheet shows them for peers not in range); mesh
+    // verification (issue 5) also caches what a verified fingerprint is known by.
     fun cacheFingerprintNickname(fingerprint: String, nickname: String) {
         prefs.edit().putString("nickname_$fingerprint", nickname).apply()
     }
@@ -26,6 +27,8 @@ class SecureIdentityStateManager(context: Context) {
     fun cacheNoiseFingerprint(noiseKey: String, fingerprint: String) {
         prefs.edit().putString("fingerprint_$noiseKey", fingerprint).apply()
     }
+
+    fun getCachedFingerprintNickname(fingerprint: String): String? = prefs.getString("nickname_$fingerprint", null)
 
     private companion object {
         const val KEY_VERIFIED = "verified_fingerprints"
