@@ -91,9 +91,17 @@ class ChatViewModel(
         state.setNickname(_nickname.value)
     }
 
-    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob) goes to the chat.
+    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob) goes to the chat,
+    // and so do the peers in reach and their nicknames.
     init {
         viewModelScope.launch(block = GattServerStartJob(this))
+        viewModelScope.launch {
+            meshService.peerNicknames.collect { names ->
+                names.forEach { (peerID, nickname) -> state.addPeerNickname(peerID, nickname) }
+                state.setConnectedPeers(names.keys)
+                state.isConnected.value = names.isNotEmpty()
+            }
+        }
     }
 
     fun onGattEvent(event: MeshMessage) {
