@@ -14,6 +14,7 @@ import android.content.Intent
 import com.pelrofen.zemzeme.service.MeshForegroundService
 import launcher.AppDriver
 import org.robolectric.Robolectric
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -119,6 +120,16 @@ class MeshTest {
     }
 
     @Test
+    fun aReceivedFileReachesTheChat() {
+        val app = start()
+        val bob = app.peer("bob")
+        bob.send(ZemzemePacket(version = 2u, type = MessageType.FILE_TRANSFER.value, senderID = ZemzemePacket.idBytes(bob.peerID),
+            recipientID = SpecialRecipients.BROADCAST, payload = FileInfo("note.txt", 2, "text/plain", "hi".toByteArray()).encode(), ttl = 7u))
+        app.waitSeconds(0.5)
+        assertEquals("[file] note.txt (2 bytes)", (app.chat.state.messagesFlow.value.single() as app.model.ChatMessage).content)
+    }
+
+    @Test
     fun aChallengeGetsASignedResponseAndAVerifiedPeerIsMarked() {
         val app = start()
         val bob = app.peer("bob")
@@ -145,6 +156,26 @@ class MeshTest {
         app.waitSeconds(0.5)
         assertTrue(app.mesh.peerRepository.fingerprintSet.value.isEmpty())
         assertTrue(app.mesh.peerRepository.pendingVerifications.containsKey(bob.peerID))
+    }
+
+    @Test
+    fun aCancelledFileStopsItsFragmentsAndReportsNoCompletion() {
+        val app = start()
+        app.peer("bob")
+        app.sentLines()
+        val progress = java.util.Collections.synchronizedList(ArrayList<app.ble.advertise.TransferProgressEvent>())
+        val collector = kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Default) {
+            GattRepositoryHolder.progressEvents.collect { progress += it }
+        }
+        val id = app.mesh.sendFileBroadcast(FileInfo("big.bin", 20_000, "application/octet-stream", ByteArray(20_000)))
+        Thread.sleep(100)
+        assertTrue(app.mesh.cancelFileTransfer(id))
+        app.waitSeconds(1.5)
+        collector.cancel()
+        val sent = app.sentToPeers().count { "fragment" in it }
+        val total = progress.first().total
+        assertTrue(sent in 1 until total)
+        assertTrue(progress.all { it.transferId == id && !it.completed && it.total == total })
     }
 
     @Test
