@@ -1,5 +1,6 @@
 package theme
 
+import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,5 +18,12 @@ object ThemeManager {
     fun applyStoredMode(prefs: SharedPreferences) {
         val stored = prefs.getString(KEY_THEME_MODE, null)
         _themeMode.value = ThemeMode.entries.firstOrNull { it.name == stored } ?: ThemeMode.System
+    }
+
+    /** The settings' theme choice: stored, and applied at once. */
+    @JvmStatic
+    fun setTheme(context: Context, mode: ThemeMode) {
+        context.getSharedPreferences("bitchat_settings", Context.MODE_PRIVATE).edit().putString(KEY_THEME_MODE, mode.name).apply()
+        _themeMode.value = mode
     }
 }

@@ -2,6 +2,9 @@ package launcher
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowActivity
 import java.io.File
 import java.time.Duration
@@ -95,6 +99,7 @@ class AppDriver(
             require(dataFolder.listFiles().orEmpty().all { it.isDirectory }) { "$dataFolder is not an app data folder" }
             dataFolder.listFiles().orEmpty().filter { it.name != HOST }.forEach { copyInto(File(robolectricDataDir(), it.name), it) }
         }
+        PhoneKeyStore.install(dataFolder?.let { File(it, "$HOST/keystore") })
         application = RuntimeEnvironment.getApplication()
         // The phone keeps the permissions it granted: granted ones are kept beside the app data.
         dataFolder?.let { File(it, "$HOST/granted_permissions") }?.takeIf { it.isFile }
@@ -151,6 +156,7 @@ class AppDriver(
             step(); t += FRAME_MS
         }
         pollSystemRequests()
+        runServices()
     }
 
     /** Lets [seconds] pass, in app time and (so background threads keep up) in real time too. */
@@ -269,6 +275,34 @@ class AppDriver(
     }
 
     // ---- the phone's system -----------------------------------------------------------------
+
+    // ---- services: the phone's system starts and stops them -----------------------------------
+
+    private val services = LinkedHashMap<String, ServiceController<out Service>>()
+
+    /** Starts the services the app asked for, delivers their commands, and destroys the stopped ones. */
+    private fun runServices() {
+        val sa = shadowOf(application)
+        while (true) {
+            val intent = sa.nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val c = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+            c.withIntent(intent).startCommand(0, services.size)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        while (true) {
+            val intent = sa.nextStoppedService ?: break
+            services.remove(intent.component?.className)?.destroy()
+        }
+        services.entries.removeAll { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+    }
+
+    /** The notifications the app shows now: "title · text", one each. */
+    fun notifications(): List<String> =
+        shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.map {
+            "${it.extras.getCharSequence(Notification.EXTRA_TITLE)} · ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}"
+        }
 
     /** Pending system requests, oldest first: activities started for a result (a permission request is one too). */
     private fun pollSystemRequests() {

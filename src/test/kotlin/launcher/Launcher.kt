@@ -50,8 +50,9 @@ class Launcher {
                         val was = if (cmd == "bluetooth") app.bluetooth(arg == "on") else app.location(arg == "on")
                         println("$cmd $arg (was ${if (was) "on" else "off"})")
                     }
+                    "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, notifications, quit)")
                 }
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.BaseFamily
+import app.ui.theme.AppFonts
 
 /**
  * kind 0 shows the message by itself and requires it to be non-null, because the cast throws on
@@ -33,7 +33,7 @@ class CardItemContent(private val palette: ColorScheme, private val message: Str
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyMedium.copy(
                         color = palette.onSurface,
-                        fontFamily = BaseFamily
+                        fontFamily = AppFonts.fontFamily
                     )
                 )
             }
@@ -51,7 +51,7 @@ class CardItemContent(private val palette: ColorScheme, private val message: Str
                         style = TextStyle(
                             fontSize = 28.sp,
                             fontWeight = FontWeight.ExtraBold,
-                            fontFamily = BaseFamily,
+                            fontFamily = AppFonts.fontFamily,
                             letterSpacing = 1.sp
                         )
                     )
@@ -60,14 +60,14 @@ class CardItemContent(private val palette: ColorScheme, private val message: Str
                         stringResource(2131755953, message ?: ""),
                         color = palette.onBackground.copy(alpha = 0.5f),
                         fontSize = 13.sp,
-                        fontFamily = BaseFamily
+                        fontFamily = AppFonts.fontFamily
                     )
                     Text(
                         stringResource(2131755076),
                         modifier = Modifier.padding(top = 4.dp),
                         color = palette.onBackground.copy(alpha = 0.6f),
                         fontSize = 13.sp,
-                        fontFamily = BaseFamily
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }

@@ -2,10 +2,11 @@ package app.chat
 
 import androidx.biometric.BiometricPrompt
 import androidx.compose.runtime.MutableState
-import app.mesh.SecurePreferences
+import app.lock.AppLock
+import app.mesh.PinManager
 
 /**
- * mode selects how resultState is cast: 0 means a MutableState<AppLockState>, 1 means a () ->
+ * mode selects how resultState is cast: 0 means a MutableState<PinDialogState>, 1 means a () ->
  * Unit. Only the two public constructors set it, so each cast matches its mode.
  */
 class AppLockAuthCallback private constructor(
@@ -16,7 +17,7 @@ class AppLockAuthCallback private constructor(
 
     constructor(
         flagState: MutableState<Boolean>,
-        resultState: MutableState<AppLockState>
+        resultState: MutableState<PinDialogState>
     ) : this(0, flagState, resultState)
 
     constructor(
@@ -43,24 +44,24 @@ class AppLockAuthCallback private constructor(
                 // Turning the lock off and removing the PIN hash, salt and length are two separate
                 // edits. If prefs is null, neither is written, but the in-memory lock is still
                 // cleared below.
-                SecurePreferences.prefs
+                PinManager.prefs
                     ?.edit()
                     ?.putBoolean("app_lock_enabled", false)
                     ?.apply()
-                SecurePreferences.prefs
+                PinManager.prefs
                     ?.edit()
                     ?.remove("pin_hash")
                     ?.remove("pin_salt")
                     ?.remove("pin_length")
                     ?.apply()
-                AppLockManager.clear()
+                AppLock.reset()
                 flagState.value = false
                 @Suppress("UNCHECKED_CAST")
-                (resultState as MutableState<AppLockState>).value = AppLockState.NONE
+                (resultState as MutableState<PinDialogState>).value = PinDialogState.NONE
             }
 
             else -> {
-                AppLockManager.clear()
+                AppLock.reset()
                 @Suppress("UNCHECKED_CAST")
                 (resultState as () -> Unit).invoke()
             }

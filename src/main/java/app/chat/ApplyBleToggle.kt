@@ -8,6 +8,6 @@ suspend fun applyBleToggle(enabled: Boolean, bleEnabledState: MutableState<GattR
     // With no holder the toggle is dropped; failures are logged, not rethrown.
     val manager = bleEnabledState.value ?: return
     manager.setBleEnabled(enabled).onFailure { err ->
-        AppLog.logError("Failed to apply BLE toggle: ${err.message}")
+        AppLog.error("Failed to apply BLE toggle: ${err.message}")
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bluetooth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.HorizontalDivider
@@ -41,13 +43,13 @@ fun BluetoothSettingsScreen(
 ) {
     Column {
         TransportToggleRow(
-            icon = K3.I0_2.a(),
+            icon = Icons.Filled.Bluetooth,
             title = stringResource(R.string.bluetooth_background_title),
             subtitle = stringResource(R.string.bluetooth_background_subtitle),
             checked = backgroundModeState.value,
             onCheckedChange = { enabled ->
                 backgroundModeState.value = enabled
-                BackgroundModePreferences.setEnabled(context, enabled)
+                app.mesh.MeshServicePrefs.setEnabled(context, enabled)
             },
         )
 
@@ -72,7 +74,7 @@ fun BluetoothSettingsScreen(
         val running = state?.bleRunning == true
 
         TransportToggleRow(
-            icon = K3.I0_2.a(),
+            icon = Icons.Filled.Bluetooth,
             title = stringResource(R.string.bluetooth_transport_title),
             subtitle = stringResource(status.labelRes),
             checked = status.checked,

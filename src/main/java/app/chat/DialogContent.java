@@ -1,26 +1,26 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import app.action.PickerAction;
 
 /**
  * Compose button content whose click opens a PickerAction over one text and five states.
  */
-public final class DialogContent implements Q5.e_2 {
+public final class DialogContent implements kotlin.jvm.functions.Function2 {
     public final String text;
 
-    public final K0.Y_2 firstState;
+    public final androidx.compose.runtime.MutableState firstState;
 
-    public final K0.Y_2 secondState;
+    public final androidx.compose.runtime.MutableState secondState;
 
-    public final K0.Y_2 thirdState;
+    public final androidx.compose.runtime.MutableState thirdState;
 
-    public final K0.Y_2 fourthState;
+    public final androidx.compose.runtime.MutableState fourthState;
 
-    public final K0.Y_2 fifthState;
+    public final androidx.compose.runtime.MutableState fifthState;
 
-    public DialogContent(String text, K0.Y_2 firstState, K0.Y_2 secondState, K0.Y_2 thirdState, K0.Y_2 fourthState, K0.Y_2 fifthState) {
+    public DialogContent(String text, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState, androidx.compose.runtime.MutableState thirdState, androidx.compose.runtime.MutableState fourthState, androidx.compose.runtime.MutableState fifthState) {
         this.text = text;
         this.firstState = firstState;
         this.secondState = secondState;
@@ -32,27 +32,27 @@ public final class DialogContent implements Q5.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object onClick;
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = (Integer) obj2;
         // O receives bit 0 of the flags and whether the low two bits differ from 2. When it
         // returns false, only R() runs.
-        if (composer.O(intValue & 1, (intValue & 3) != 2)) {
+        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             String str = this.text;
-            boolean zChanged = composer.g(str);
-            Object objRememberedValue = composer.L();
-            // The action is rebuilt only when g reports the text changed or L returns K0.k_2.a.
+            boolean zChanged = composer.changed(str);
+            Object objRememberedValue = composer.rememberedValue();
+            // The action is rebuilt only when g reports the text changed or L returns androidx.compose.runtime.Composer.Companion.getEmpty().
             // The five states do not affect reuse.
-            if (zChanged || objRememberedValue == K0.k_2.a) {
+            if (zChanged || objRememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 PickerAction pickerAction = new PickerAction(str, this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState);
-                composer.i0(pickerAction);
+                composer.updateRememberedValue(pickerAction);
                 onClick = pickerAction;
             } else {
                 onClick = objRememberedValue;
             }
-            H0.N2.k((Q5.a_2) onClick, null, false, null, null, null, ResourceIcons.DialogColors, composer, 805306368, 510);
-            return q_2.a;
+            H0.N2.k((kotlin.jvm.functions.Function0) onClick, null, false, null, null, null, ResourceIcons.DialogColors, composer, 805306368, 510);
+            return Unit.INSTANCE;
         }
-        composer.R();
-        return q_2.a;
+        composer.skipToGroupEnd();
+        return Unit.INSTANCE;
     }
 }

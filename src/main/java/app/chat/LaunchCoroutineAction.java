@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import app.sheet.ValidateCoroutine;
 
@@ -8,19 +8,19 @@ import app.sheet.ValidateCoroutine;
  * Each call launches one coroutine in $scope. Variant 0, from the ChatViewModel constructor, runs
  * SubmitCoroutine; variant 1, from the Q5.g_2 constructor, runs ValidateCoroutine.
  */
-public final class LaunchCoroutineAction implements Q5.a_2 {
+public final class LaunchCoroutineAction implements kotlin.jvm.functions.Function0 {
     // Selects which of the two merged actions runs.
     public final int variant;
-    public final b6.v_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final Object viewModel;
-    public final K0.Y_2 showPin;
-    public final K0.Y_2 showSecond;
-    public final K0.Y_2 verifyPin;
-    public final K0.Y_2 showThird;
+    public final androidx.compose.runtime.MutableState showPin;
+    public final androidx.compose.runtime.MutableState showSecond;
+    public final androidx.compose.runtime.MutableState verifyPin;
+    public final androidx.compose.runtime.MutableState showThird;
     public final Object currentPin;
     public final Object onDismiss;
 
-    public LaunchCoroutineAction(b6.v_2 coroutineScope, Q5.g_2 handler, K0.Y_2 mutableState, K0.Y_2 mutableState2, K0.Y_2 mutableState3, K0.Y_2 mutableState4, K0.Y_2 mutableState5, K0.Y_2 mutableState6) {
+    public LaunchCoroutineAction(kotlinx.coroutines.CoroutineScope coroutineScope, Q5.g_2 handler, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6) {
         this.variant = 1;
         this.$scope = coroutineScope;
         this.viewModel = handler;
@@ -33,10 +33,10 @@ public final class LaunchCoroutineAction implements Q5.a_2 {
     }
 
     /**
-     * In this variant currentPin holds a String and onDismiss a Q5.a_2. The casts in a() rely on
+     * In this variant currentPin holds a String and onDismiss a kotlin.jvm.functions.Function0. The casts in a() rely on
      * this.
      */
-    public LaunchCoroutineAction(b6.v_2 coroutineScope, ChatViewModel chatViewModel, String str, Q5.a_2 function0, K0.Y_2 mutableState, K0.Y_2 mutableState2, K0.Y_2 mutableState3, K0.Y_2 mutableState4) {
+    public LaunchCoroutineAction(kotlinx.coroutines.CoroutineScope coroutineScope, ChatViewModel chatViewModel, String str, kotlin.jvm.functions.Function0 function0, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableState mutableState4) {
         this.variant = 0;
         this.$scope = coroutineScope;
         this.viewModel = chatViewModel;
@@ -49,20 +49,20 @@ public final class LaunchCoroutineAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
-                SubmitCoroutine submitCoroutine = new SubmitCoroutine((ChatViewModel) this.viewModel, (String) this.currentPin, (Q5.a_2) this.onDismiss, this.showPin, this.showSecond, this.verifyPin, this.showThird, null);
+                SubmitCoroutine submitCoroutine = new SubmitCoroutine((ChatViewModel) this.viewModel, (String) this.currentPin, (kotlin.jvm.functions.Function0) this.onDismiss, this.showPin, this.showSecond, this.verifyPin, this.showThird, null);
                 // Returns right after launching and does not wait for the submit to finish.
-                b6.x_2.s(this.$scope, null, submitCoroutine, 3);
-                return q_2.a;
+                kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, submitCoroutine);
+                return Unit.INSTANCE;
             }
             default: {
                 // In this variant currentPin and onDismiss hold states, not a String and a
                 // callback.
-                ValidateCoroutine validateCoroutine = new ValidateCoroutine((Q5.g_2) this.viewModel, this.showPin, this.showSecond, this.verifyPin, this.showThird, (K0.Y_2) this.currentPin, (K0.Y_2) this.onDismiss, null);
-                b6.x_2.s(this.$scope, null, validateCoroutine, 3);
-                return q_2.a;
+                ValidateCoroutine validateCoroutine = new ValidateCoroutine((Q5.g_2) this.viewModel, this.showPin, this.showSecond, this.verifyPin, this.showThird, (androidx.compose.runtime.MutableState) this.currentPin, (androidx.compose.runtime.MutableState) this.onDismiss, null);
+                kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, validateCoroutine);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.chat;
 
-import C5.Unit;
-import K0.MutableState;
-import Q5.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 import app.mesh.PinManager;
 
 /**
@@ -26,7 +26,7 @@ public final class PinEntryAction implements Function0 {
         this.step = step;
     }
 
-    @Override // Q5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -43,17 +43,17 @@ public final class PinEntryAction implements Function0 {
                     this.confirmedPin.setValue(str);
                     this.input.setValue("");
                     mutableState.setValue(null);
-                    this.step.setValue(PinStep.CONFIRM_PIN);
+                    this.step.setValue(PinDialogState.CONFIRM_PIN);
                 }
                 return Unit.INSTANCE;
             default:
                 if (PinManager.verifyPin((String) this.input.getValue())) {
                     PinManager.setPinEnabled(false);
-                    I2.b_2 securePrefs = PinManager.prefs;
+                    android.content.SharedPreferences securePrefs = PinManager.prefs;
                     // When prefs is null, only the enabled flag is cleared. Otherwise hash, salt
                     // and length are removed together.
                     if (securePrefs != null) {
-                        I2.a_2 editor = (I2.a_2) securePrefs.edit();
+                        android.content.SharedPreferences.Editor editor = securePrefs.edit();
                         editor.remove("pin_hash");
                         editor.remove("pin_salt");
                         editor.remove("pin_length");
@@ -61,7 +61,7 @@ public final class PinEntryAction implements Function0 {
                     }
                     app.lock.AppLock.reset();
                     this.error.setValue(Boolean.FALSE);
-                    this.confirmedPin.setValue(PinStep.NONE);
+                    this.confirmedPin.setValue(PinDialogState.NONE);
                 } else {
                     // On a mismatch the typed input is cleared.
                     this.step.setValue(message);

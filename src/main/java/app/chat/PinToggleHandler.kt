@@ -3,17 +3,17 @@ package app.chat
 import app.action.PinAuthCallback
 import android.content.Context
 import android.widget.Toast
-import biometric.BiometricPrompt
-import biometric.PromptInfoBuilder
-import app.ui.content.CoroutineDelay
-import app.ui.content.CoroutineScope
-import lazy.LazyItemScope
-import network.NetworkMode
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.lazy.LazyItemScope
+import tor.PowerMode
 import network.NetworkModePreferences
 import app.p2p.AppPreferences
 import app.p2p.P2PManager
-import runtime.MutableState
-import support.ContextCompat
+import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
 import java.util.concurrent.Executor
 
 /**
@@ -57,7 +57,7 @@ class PinToggleHandler : (Any?) -> Any? {
 
     constructor(
         isEnabled: Boolean,
-        toggleHandler: Authenticator?,
+        toggleHandler: FragmentActivity?,
         pinState: MutableState<Any?>,
         enabledFlag: MutableState<Any?>,
         unused: LazyItemScope?,
@@ -99,27 +99,27 @@ class PinToggleHandler : (Any?) -> Any? {
                     // The biometric prompt is used only when isEnabled is true and an
                     // Authenticator is present. Otherwise, turning on goes straight to SET_PIN.
                     if (isEnabled) {
-                        val activity = toggleHandler as Authenticator?
+                        val activity = toggleHandler as FragmentActivity?
                         if (activity != null) {
                             // Confirm the change with a biometric prompt before applying it
                             val executor: Executor = ContextCompat.getMainExecutor(context)
                             val callback = PinAuthCallback(1, resultState)
                             val prompt = BiometricPrompt(activity, executor, callback)
-                            val builder = PromptInfoBuilder()
-                            builder.title = message
-                            builder.subtitle = scope as String?
-                            builder.negativeButtonText = authenticator as String?
-                            builder.allowedAuthenticators = 255
+                            val builder = BiometricPrompt.PromptInfo.Builder()
+                            builder.setTitle(message)
+                            builder.setSubtitle(scope as String?)
+                            builder.setNegativeButtonText(authenticator as String)
+                            builder.setAllowedAuthenticators(255)
                             // This returns without setting resultState; PinAuthCallback holds
                             // resultState for the prompt's answer.
                             prompt.authenticate(builder.build())
                             return Unit
                         }
                     }
-                    resultState.value = PinSheetMode.SET_PIN
+                    resultState.value = PinDialogState.SET_PIN
                 } else {
                     // Turning the toggle off always moves to VERIFY_DISABLE.
-                    resultState.value = PinSheetMode.VERIFY_DISABLE
+                    resultState.value = PinDialogState.VERIFY_DISABLE
                 }
                 return Unit
             }
@@ -128,9 +128,9 @@ class PinToggleHandler : (Any?) -> Any? {
                 val context = this.context
                 // Turning P2P on while the network mode is ON switches that mode to OFF and shows
                 // the message as a long toast.
-                if (checked && (pinState.value as NetworkMode?) == NetworkMode.ON) {
+                if (checked && (pinState.value as PowerMode?) == PowerMode.ON) {
                     val modeFlow = NetworkModePreferences.modeFlow
-                    NetworkModePreferences.setMode(context, NetworkMode.OFF)
+                    NetworkModePreferences.setMode(context, PowerMode.OFF)
                     Toast.makeText(context, message, 1).show()
                 }
                 (toggleHandler as AppPreferences).setEnabled(checked)
@@ -138,9 +138,10 @@ class PinToggleHandler : (Any?) -> Any? {
                 if (checked && !isEnabled) {
                     enabledFlag.value = true
                 }
-                val toggle = ApplyP2PToggle(checked, context, authenticator as P2PManager, this.resultState, null)
+                @Suppress("UNCHECKED_CAST")
+                val service = this.resultState as MutableState<app.ble.advertise.GattRepositoryHolder?>
                 // Applying the toggle runs in scope, and this call returns before it finishes.
-                CoroutineDelay.launch(scope as CoroutineScope, null, toggle, 3)
+                (scope as CoroutineScope).launch { applyP2PToggle(checked, context, authenticator as P2PManager, service) }
                 return Unit
             }
         }

@@ -41,15 +41,7 @@ object ResourceIcons {
     /** The app-lock overlay: it covers the whole screen until [onDismiss] unlocks the app. */
     @Composable
     fun showOverlay(activity: MainActivity, onDismiss: () -> Unit) {
-        Column(
-            Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(32.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(48.dp))
-            Text(activity.getString(R.string.app_locked_title), style = MaterialTheme.typography.titleLarge)
-            Button(onClick = onDismiss) { Text(stringResource(R.string.app_unlock)) }
-        }
+        AppLockScreen(onDismiss)
     }
 
     /** One resource row: its label. */

@@ -24,10 +24,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.ThemeManager
-import app.core.appFontFamily
-import app.icons.AppIcon
-import app.security.SecurePrefs
-import app.status.StatusManager
+import app.ui.theme.AppFonts
+import app.icon.IconAlias
+import app.mesh.PinManager
+import com.pelrofen.zemzeme.MainActivity
+import app.ui.status.NotesState
 import java.io.File
 import java.util.Locale
 
@@ -80,7 +81,7 @@ class SettingsItemRenderer private constructor(val kind: Int, val theme: ColorSc
                 val activity = LocalContext.current as? MainActivity
                 val appLockEnabled = remember {
                     // If SecurePrefs.prefs is null, app lock is shown as disabled.
-                    mutableStateOf(SecurePrefs.prefs?.getBoolean("app_lock_enabled", false) ?: false)
+                    mutableStateOf(PinManager.prefs?.getBoolean("app_lock_enabled", false) ?: false)
                 }
                 // A single value drives all three PIN dialogs, so at most one of them is shown at
                 // a time.
@@ -178,7 +179,7 @@ class SettingsItemRenderer private constructor(val kind: Int, val theme: ColorSc
                     )
                 }
                 // A null value means no icon dialog is open, and choosing an icon opens one.
-                val selectedIcon = remember { mutableStateOf<AppIcon?>(null) }
+                val selectedIcon = remember { mutableStateOf<IconAlias?>(null) }
                 Column(
                     modifier = Modifier.padding(horizontal = 20.dp)
                 ) {
@@ -193,10 +194,10 @@ class SettingsItemRenderer private constructor(val kind: Int, val theme: ColorSc
                 val icon = selectedIcon.value
                 if (icon != null) {
                     // Icon 1 has a fixed mipmap; the others are looked up by name
-                    val iconRes = if (icon.number == 1) {
+                    val iconRes = if (icon.index == 1) {
                         2131624336
                     } else {
-                        context.resources.getIdentifier("ic_icon_${icon.number}", "mipmap", context.packageName)
+                        context.resources.getIdentifier("ic_icon_${icon.index}", "mipmap", context.packageName)
                     }
                     // getIdentifier returns 0 when no mipmap with that name exists, and then the
                     // dialog is shown without an icon.
@@ -276,13 +277,13 @@ class SettingsItemRenderer private constructor(val kind: Int, val theme: ColorSc
                         modifier = Modifier.padding(start = 16.dp, top = 8.dp),
                         color = theme.onBackground.copy(alpha = 0.5f),
                         fontSize = 12.sp,
-                        fontFamily = appFontFamily
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }
             else -> {
                 // Remembered so getInstance runs once and not on every recomposition.
-                val statusManager = remember { StatusManager.getInstance(context) }
+                val statusManager = remember { NotesState.getInstance(context) }
                 val status = statusManager.state.collectAsState()
                 // Produces text such as "1.2 (build 42)". A null versionName shows "?", and any
                 // exception, such as the package not being found, leaves "unknown".

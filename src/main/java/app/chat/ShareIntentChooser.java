@@ -1,21 +1,21 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import G5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import I5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K3.ResultKt;
+import kotlin.ResultKt;
 
-import Q5.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
 /** Opens a share chooser for the intent, or shows a toast when there is none. */
-public final class ShareIntentChooser extends SuspendLambda implements Function2 {
+public final class ShareIntentChooser extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Intent shareIntent;
    public final Context context;
 

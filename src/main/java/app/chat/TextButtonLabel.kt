@@ -4,6 +4,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.Composer
+import app.ui.compose.invokeComposable
+import com.pelrofen.zemzeme.R
 
 class TextButtonLabel(
     private val textColor: Color,
@@ -14,9 +17,9 @@ class TextButtonLabel(
         p1: Any?,
         p2: Any?,
         p3: Any?
-    ): Any? {
-        // The unlock label shows only when isLocked and isEnabled are both false. The three
-        // arguments are ignored.
+    ): Any? = invokeComposable(p2 as Composer) {
+        // The unlock label shows only when isLocked and isEnabled are both false. The scope and
+        // the changed flags are ignored.
         val label = stringResource(
             if (isLocked || isEnabled) R.string.label_lock else R.string.label_unlock
         )
@@ -25,6 +28,5 @@ class TextButtonLabel(
             color = textColor,
             style = MaterialTheme.typography.labelLarge
         )
-        return Unit
     }
 }

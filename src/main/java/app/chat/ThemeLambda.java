@@ -25,14 +25,14 @@ public final class ThemeLambda implements Function2 {
             case 0:
                 break;
             default:
-                K0.o_2 composer = (K0.o_2) p0;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p0;
                 ((Integer) p1).intValue();
                 int flags = K0.b_2.E(55);
                 ResourceIcons.themeContent(this.owner, composer, flags);
                 return Unit.INSTANCE;
         }
 
-        K0.o_2 composer2 = (K0.o_2) p0;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) p0;
         ((Integer) p1).intValue();
         int flags2 = K0.b_2.E(55);
         ResourceIcons.themeContent(this.owner, composer2, flags2);

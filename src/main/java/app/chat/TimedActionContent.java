@@ -5,16 +5,16 @@ import kotlin.jvm.functions.Function2;
 
 public final class TimedActionContent implements Function2 {
     public final String title;
-    public final Q5.c_2 label;
+    public final kotlin.jvm.functions.Function1 label;
     public final boolean enabled;
     public final long timeoutMillis;
-    public final Q5.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     /**
      * The trailing int is not stored. Only the five values reach TimedAction.
      */
-    public TimedActionContent(String title, Q5.c_2 label, boolean enabled,
-            long timeoutMillis, Q5.a_2 onClick, int i) {
+    public TimedActionContent(String title, kotlin.jvm.functions.Function1 label, boolean enabled,
+            long timeoutMillis, kotlin.jvm.functions.Function0 onClick, int i) {
         this.title = title;
         this.label = label;
         this.enabled = enabled;
@@ -24,7 +24,7 @@ public final class TimedActionContent implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        K0.o_2 composer = (K0.o_2) p0;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p0;
         ((Integer) p1).intValue();
         // The incoming Integer is discarded. Flags always come from the constant 49, whatever the
         // caller passes.

@@ -1,11 +1,11 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 /**
  * The constructor chosen fixes kind: callback first gives 1, callback last gives 0.
  */
-public final class ToggleAction implements Q5.a_2 {
+public final class ToggleAction implements kotlin.jvm.functions.Function0 {
     // 0 runs a plain callback, 1 passes the inverted checked state to a callback.
     public final int kind;
 
@@ -13,9 +13,9 @@ public final class ToggleAction implements Q5.a_2 {
 
     public final boolean checked;
 
-    public final C5.c_2 callback;
+    public final Object callback;
 
-    public ToggleAction(Q5.c_2 callback, boolean enabled, boolean checked) {
+    public ToggleAction(kotlin.jvm.functions.Function1 callback, boolean enabled, boolean checked) {
         this.kind = 1;
         this.enabled = enabled;
         this.checked = checked;
@@ -23,25 +23,25 @@ public final class ToggleAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // The callback runs only when enabled and checked are both true.
                 if (this.enabled && this.checked) {
-                    ((Q5.a_2) this.callback).a();
+                    ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 // Sends the flipped value, so checked true sends false. Nothing runs while
                 // disabled.
                 if (this.enabled) {
-                    ((Q5.c_2) this.callback).b(Boolean.valueOf(!this.checked));
+                    ((kotlin.jvm.functions.Function1) this.callback).invoke(Boolean.valueOf(!this.checked));
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    public ToggleAction(boolean enabled, boolean checked, Q5.a_2 callback) {
+    public ToggleAction(boolean enabled, boolean checked, kotlin.jvm.functions.Function0 callback) {
         this.kind = 0;
         this.enabled = enabled;
         this.checked = checked;

@@ -1,21 +1,21 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.widget.Toast;
 
 import com.pelrofen.zemzeme.R;
 
-public final class ToggleResultCallback implements Q5.Function1 {
+public final class ToggleResultCallback implements kotlin.jvm.functions.Function1 {
     public final boolean hasPermissions;
     public final app.p2p.AppPreferences preferences;
-    public final app.ui.content.CoroutineScope scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Context context;
-    public final K0.MutableState showPermissionDialog;
-    public final K0.MutableState bluetoothState;
+    public final androidx.compose.runtime.MutableState showPermissionDialog;
+    public final androidx.compose.runtime.MutableState bluetoothState;
 
-    public ToggleResultCallback(boolean hasPermissions, app.p2p.AppPreferences preferences, app.ui.content.CoroutineScope scope, Context context, K0.MutableState showPermissionDialog, K0.MutableState bluetoothState) {
+    public ToggleResultCallback(boolean hasPermissions, app.p2p.AppPreferences preferences, kotlinx.coroutines.CoroutineScope scope, Context context, androidx.compose.runtime.MutableState showPermissionDialog, androidx.compose.runtime.MutableState bluetoothState) {
         this.hasPermissions = hasPermissions;
         this.preferences = preferences;
         this.scope = scope;
@@ -39,7 +39,7 @@ public final class ToggleResultCallback implements Q5.Function1 {
             // Every other case, including disabling, stores the value, starts ApplyBleToggle and
             // shows a toast.
             appPreferences.setBluetoothEnabled(enabled);
-            b6.x_2.s(this.scope, null, new ApplyBleToggle(enabled, this.bluetoothState, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ApplyBleToggleKt.applyBleToggle(enabled, this.bluetoothState, (kotlin.coroutines.Continuation) continuation));
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(context, context.getString(enabled ? R.string.bluetooth_enabled : R.string.bluetooth_disabled), 1).show();
         }

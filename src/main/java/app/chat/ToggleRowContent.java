@@ -32,7 +32,7 @@ public final class ToggleRowContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                K0.o_2 composer = (K0.o_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Kind 0 uses a fixed 49 and ProgressLabel. Kind 1 uses 1 and
                 // StatusComposablesKt.ProgressRow.
@@ -41,7 +41,7 @@ public final class ToggleRowContent implements Function2 {
                 ResourceIcons.ProgressLabel(alpha, changed, duration, composer, label);
                 return Unit.INSTANCE;
             default:
-                K0.o_2 composer2 = (K0.o_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed2 = K0.b_2.E(1);
                 String label = this.label;

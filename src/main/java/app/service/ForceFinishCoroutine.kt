@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-import notification.NotificationHelper
+import androidx.core.app.NotificationManagerCompat
 
 import tor.PowerMode
 import tor.TorManager
@@ -27,7 +27,7 @@ suspend fun forceFinish(
     application: Application,
     peerManager: GattRepositoryHolder?,
     onStop: () -> Unit,
-    notificationManager: NotificationHelper,
+    notificationManager: NotificationManagerCompat,
     token: Long,
     onFinish: () -> Unit
 ) {

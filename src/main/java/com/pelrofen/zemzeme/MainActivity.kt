@@ -34,6 +34,7 @@ import app.ble.advertise.GattRepositoryHolder
 import app.chat.ChatViewModel
 import app.core2.TaggedHolder
 import app.core.MultiCallback
+import app.service.SessionGuard
 import app.core3.KeysetStore
 import app.ui.compose.invokeComposable
 import core.PermissionManager
@@ -76,6 +77,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        SessionGuard.counter.incrementAndGet()
         meshService = GattRepositoryHolder(applicationContext)
         permissionManager = PermissionManager(this)
         bluetoothStatusManager = TaggedHolder(this, this, ActionCallback(0, this), MainActivityCallback(1, this))

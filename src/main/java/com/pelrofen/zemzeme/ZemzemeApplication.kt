@@ -16,6 +16,9 @@ import app.p2p.AppPreferences
 import p2p.P2pBootstrap
 import p2p.P2pSetup
 import theme.ThemeManager
+import app.lock.AppLock
+import app.mesh.PinManager
+import network.NetworkModePreferences
 
 class ZemzemeApplication : Application() {
     override fun onCreate() {
@@ -44,6 +47,7 @@ class ZemzemeApplication : Application() {
         } catch (_: Exception) {}
         initializeMeshServicePreferences()
         prepareForegroundService()
+        initializeAppLock()
 
         // Register lifecycle callbacks to track foreground/background state
         registerActivityLifecycleCallbacks(object : android.app.Application.ActivityLifecycleCallbacks {
@@ -83,6 +87,13 @@ class ZemzemeApplication : Application() {
         try {
             MeshServicePrefs.prefs = getSharedPreferences("bitchat_mesh_service_prefs", MODE_PRIVATE)
         } catch (_: Exception) {}
+    }
+
+    // App lock and Tor settings: the PIN's encrypted prefs, the lock at start, the stored Tor mode.
+    private fun initializeAppLock() {
+        PinManager.init(this)
+        AppLock.lockIfEnabled()
+        NetworkModePreferences.load(this)
     }
 
     private fun prepareForegroundService() {
