@@ -68,8 +68,9 @@ class Launcher {
                         app.gps(lat, lon)
                         println("gps $lat $lon")
                     }
+                    "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], gps LAT LON, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], gps LAT LON, notifications, quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {

@@ -2,6 +2,7 @@ package app.p2p
 
 import android.content.Context
 import core.PermissionManager
+import transport.TransportSettings
 
 /** The app's preferences and state around its transports and permissions. */
 class AppPreferences(context: Context) {
@@ -21,6 +22,11 @@ class AppPreferences(context: Context) {
     fun load(): P2pConfig = P2pConfig(p2pPrefs.getBoolean("p2p_enabled", false))
 
     fun setEnabled(enabled: Boolean) = p2pPrefs.edit().putBoolean("p2p_enabled", enabled).apply()
+    // Settings' Bluetooth mesh switch (BluetoothSettingsScreen, ToggleResultCallback): stored with the transport toggles.
+    fun setBluetoothEnabled(enabled: Boolean) {
+        appContext.getSharedPreferences("transport_settings", Context.MODE_PRIVATE).edit().putBoolean("ble_enabled", enabled).commit()
+        TransportSettings(appContext)
+    }
 
     companion object {
         /** True while no activity of the app is resumed; no activity has resumed at process start. */
