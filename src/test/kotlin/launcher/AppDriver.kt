@@ -321,6 +321,21 @@ class AppDriver(
         return said
     }
 
+    /**
+     * Answers the oldest pending picker (the phone's gallery or file chooser: GET_CONTENT, PICK,
+     * OPEN_DOCUMENT) with [file], as the user choosing it; a save chooser (CREATE_DOCUMENT) gets
+     * [file] as the place to write. Returns the picker's action.
+     */
+    fun pick(file: File): String {
+        pollSystemRequests()
+        val pickers = setOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CREATE_DOCUMENT)
+        val req = pendingIntents.firstOrNull { it.intent.action in pickers } ?: throw IllegalStateException("no pending picker")
+        pendingIntents.remove(req)
+        shadowOf(activity as Activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file.absoluteFile)))
+        settle()
+        return req.intent.action!!
+    }
+
     /** Turns the Bluetooth adapter on or off and tells the app (ACTION_STATE_CHANGED); returns whether it was on. */
     fun bluetooth(on: Boolean): Boolean {
         val adapter = application.getSystemService(BluetoothManager::class.java)!!.adapter

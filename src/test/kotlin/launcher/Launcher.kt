@@ -50,9 +50,10 @@ class Launcher {
                         val was = if (cmd == "bluetooth") app.bluetooth(arg == "on") else app.location(arg == "on")
                         println("$cmd $arg (was ${if (was) "on" else "off"})")
                     }
+                    "pick" -> println("picked $arg for ${app.pick(File(arg))}")
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, pick FILE, quit)")
                 }
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")

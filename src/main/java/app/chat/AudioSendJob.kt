@@ -1,5 +1,6 @@
 package app.chat
 
+import app.callbacks.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,9 +25,9 @@ internal suspend fun audioSendJob(
             (sender.value as Function3<Any?, Any?, String, Any?>)
                 .invoke(roomState.value, nameState.value, path)
         } else {
-            AppLogger.warn("Audio is too short, not sending")
+            AppLog.warn("Audio is too short, not sending")
         }
     } catch (error: Exception) {
-        AppLogger.error("Failed to record - $error", error)
+        AppLog.error("Failed to record - $error", error)
     }
 }

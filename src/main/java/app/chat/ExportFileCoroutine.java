@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the whole file to the content URI given by uri.
  */
-public final class ExportFileCoroutine extends SuspendLambda implements Function2 {
+public final class ExportFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
     public final File file;

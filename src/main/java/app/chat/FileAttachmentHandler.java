@@ -1,6 +1,12 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import app.diagnostics.WriteFileCoroutine;
 
@@ -13,14 +19,14 @@ import java.io.File;
  * Handles a chosen Uri for a pending file. Variant 0 launches ExportFileCoroutine and any other
  * variant WriteFileCoroutine, both on i6.d_2.c.
  */
-public final class FileAttachmentHandler implements Q5.c_2 {
+public final class FileAttachmentHandler implements Function1<Object, Object> {
     // Selects which of the two merged export handlers runs.
     public final int variant;
-    public final b6.v_2 this$0;
-    public final K0.Y_2 $tempExport$delegate;
+    public final CoroutineScope this$0;
+    public final MutableState $tempExport$delegate;
     public final Context $appContext;
 
-    public FileAttachmentHandler(b6.v_2 coroutineScope, K0.Y_2 mutableState, Context context, int i) {
+    public FileAttachmentHandler(CoroutineScope coroutineScope, MutableState mutableState, Context context, int i) {
         this.variant = i;
         this.this$0 = coroutineScope;
         this.$tempExport$delegate = mutableState;
@@ -28,7 +34,7 @@ public final class FileAttachmentHandler implements Q5.c_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         Uri uri = (Uri) obj;
         switch (this.variant) {
             case 0: {
@@ -39,11 +45,11 @@ public final class FileAttachmentHandler implements Q5.c_2 {
                     // export and a repeated callback finds nothing to write.
                     this.$tempExport$delegate.setValue(null);
                     if (uri != null) {
-                        i6.e_2 dispatcher = app.ui.content.G_2.a;
-                        b6.x_2.s(this.this$0, i6.d_2.c, new ExportFileCoroutine(this.$appContext, uri, file, null), 2);
+                        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                        BuildersKt.launch(this.this$0, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ExportFileCoroutine(this.$appContext, uri, file, null));
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 File file2 = (File) this.$tempExport$delegate.getValue();
@@ -52,11 +58,11 @@ public final class FileAttachmentHandler implements Q5.c_2 {
                 if (file2 != null) {
                     this.$tempExport$delegate.setValue(null);
                     if (uri != null) {
-                        i6.e_2 dispatcher = app.ui.content.G_2.a;
-                        b6.x_2.s(this.this$0, i6.d_2.c, new WriteFileCoroutine(this.$appContext, uri, file2, null), 2);
+                        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                        BuildersKt.launch(this.this$0, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new WriteFileCoroutine(this.$appContext, uri, file2, null));
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the whole source file to the target content URI in a single write.
  */
-public final class WriteFileCoroutine extends SuspendLambda implements Function2 {
+public final class WriteFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Uri target;
     public final File source;

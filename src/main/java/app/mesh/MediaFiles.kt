@@ -42,18 +42,18 @@ object MediaFiles {
             var candidate = desired
             var index = 1
             // Gives up after 999 renames and returns the last candidate even if it exists.
-            // Counters stack: "a.jpg", then "a (1).jpg", then "a (1) (2).jpg".
+            // Each counter replaces the last: "a.jpg", then "a (1).jpg", then "a (2).jpg".
             while (File(dir, candidate).exists() && index < 1000) {
                 // Counter goes before the first dot, so "x.tar.gz" becomes "x (1).tar.gz";
                 // ".hidden" has its dot at 0 and becomes ".hidden (1)".
-                val dot = candidate.indexOf('.')
+                val dot = desired.indexOf('.')
                 candidate = if (dot > 0) {
                     // keep full extension (e.g., .jpeg) by inserting counter before the first dot
-                    val namePart = candidate.substring(0, dot)
-                    val extPart = candidate.substring(dot)
+                    val namePart = desired.substring(0, dot)
+                    val extPart = desired.substring(dot)
                     "$namePart ($index)$extPart"
                 } else {
-                    "$candidate ($index)"
+                    "$desired ($index)"
                 }
                 index++
             }

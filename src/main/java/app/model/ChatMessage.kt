@@ -8,3 +8,6 @@ data class ChatMessage(
     val content: String,
     val timestamp: Date,
 )
+
+/** What a message holds: text, or a picture, voice note or file whose path is the content. */
+enum class MessageType2 { Message, Image, Audio, File }

@@ -1,0 +1,105 @@
+package app.media
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.media.ExifInterface
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import app.chat.CacheCleanupCoroutine
+import app.chat.FileAttachmentHandler
+import app.mesh.ImageRotation
+import app.mesh.MediaFiles
+import app.model.FileInfo
+import app.model.MessageType2
+import app.permission.MutablePermissionState
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import launcher.AppDriver
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+
+/** Voice notes from the hold-to-record button, saving incoming media, image rotation, and exporting a file. */
+@RunWith(RobolectricTestRunner::class)
+class MediaTest {
+    private val app = AppDriver().start()
+
+    /** Holds the record button for [ms]; the microphone (Robolectric's recorder) records that long. */
+    private fun holdToRecord(ms: Long): List<String> = runBlocking {
+        shadowOf(app.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val sent = mutableListOf<String>()
+        val path = mutableStateOf<Any?>(null)
+        val job = mutableStateOf<Any?>(null)
+        val finger = object : PressGestureScope, androidx.compose.ui.unit.Density by androidx.compose.ui.unit.Density(1f) {
+            override suspend fun awaitRelease() {}
+            override suspend fun tryAwaitRelease(): Boolean {
+                ShadowMediaMetadataRetriever.addMetadata(path.value as String, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
+                return true
+            }
+        }
+        val haptics = object : HapticFeedback { override fun performHapticFeedback(hapticFeedbackType: HapticFeedbackType) {} }
+        val sender = mutableStateOf<Any?>({ room: Any?, name: Any?, p: String -> sent += "$room/$name/${File(p).name}" })
+        CacheCleanupCoroutine(MutablePermissionState(Manifest.permission.RECORD_AUDIO, app.activity), this, haptics, sender, path,
+            app.activity, mutableStateOf<Any?>("peer1"), mutableStateOf<Any?>(null), job, mutableStateOf<Any?>(null),
+            mutableStateOf<Any?>(false), mutableStateOf<Any?>(null), null).invoke(finger, androidx.compose.ui.geometry.Offset.Zero)
+        (job.value as Job).join()
+        sent
+    }
+
+    @Test
+    fun aVoiceNoteOfAtLeastOneSecondIsSentAndAShorterOneIsDropped() {
+        val sent = holdToRecord(2000)
+        assertEquals(1, sent.size)
+        assert(sent[0].startsWith("peer1/null/voice_")) { sent[0] }
+        assertEquals(emptyList<String>(), holdToRecord(500))
+    }
+
+    @Test
+    fun incomingMediaIsSavedUnderFreeNamesWithItsType() {
+        fun save(name: String, mime: String) = File(MediaFiles.saveIncomingFile(app.activity, FileInfo(name, 3, mime, byteArrayOf(1, 2, 3))))
+        assertEquals(listOf("a.jpg", "a (1).jpg", "a (2).jpg"), List(3) { save("a.jpg", "image/jpeg").name })
+        val note = save("my note!", "text/plain")
+        assertEquals("my_note_.txt", note.name)
+        assertEquals("files", note.parentFile!!.parentFile!!.name)
+        assertEquals("image/png", MediaFiles.getMimeTypeForExtension(".PNG"))
+        assertEquals(MessageType2.Audio, MediaFiles.getMediaTypeForMime(MediaFiles.getMimeTypeForExtension("m4a")))
+        assertEquals(MessageType2.File, MediaFiles.getMediaTypeForMime("application/zip"))
+    }
+
+    @Test
+    fun aSidewaysPhotoIsTurnedUpright() {
+        val photo = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888)
+        val upright = ImageRotation.rotateBitmap(photo, ImageRotation.getRotationDegrees(ExifInterface.ORIENTATION_ROTATE_90))
+        assertEquals(1000 to 2000, upright.width to upright.height)
+        assertEquals(0, ImageRotation.getRotationDegrees(ExifInterface.ORIENTATION_NORMAL))
+    }
+
+    @Test
+    fun aPendingFileIsWrittenToThePlaceTheUserChose() {
+        val pending = File(app.activity.cacheDir, "export.txt").apply { writeText("hello") }
+        val state: MutableState<Any?> = mutableStateOf(pending)
+        val target = File(app.activity.cacheDir, "chosen.txt")
+        runBlocking(Dispatchers.IO) {
+            FileAttachmentHandler(this, state, app.activity, 0).invoke(Uri.fromFile(target))
+        }
+        assertArrayEquals("hello".toByteArray(), target.readBytes())
+        assertNull(state.value)
+        // With nothing pending a second answer writes nothing.
+        target.delete()
+        FileAttachmentHandler(kotlinx.coroutines.GlobalScope, state, app.activity, 0).invoke(Uri.fromFile(target))
+        assertFalse(target.exists())
+    }
+}
