@@ -1,6 +1,15 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 
@@ -8,7 +17,7 @@ import android.content.Context;
  * Five untyped slots whose meaning depends on kind; each constructor must store values where the
  * matching case casts them.
  */
-public final class MultiStepAction implements Q5.Function0 {
+public final class MultiStepAction implements Function0<Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -29,7 +38,7 @@ public final class MultiStepAction implements Q5.Function0 {
         this.fourth = obj5;
     }
 
-    public MultiStepAction(app.ui.content.CoroutineScope coroutineScope, app.diagnostics.FileItemState fileItemState, Context context, K0.MutableState mutableState, K0.MutableState mutableState2) {
+    public MultiStepAction(CoroutineScope coroutineScope, app.diagnostics.FileItemState fileItemState, Context context, MutableState mutableState, MutableState mutableState2) {
         this.kind = 1;
         this.first = coroutineScope;
         this.second = fileItemState;
@@ -38,7 +47,7 @@ public final class MultiStepAction implements Q5.Function0 {
         this.fifth = mutableState2;
     }
 
-    public MultiStepAction(Context context, d.h_2 permissionLauncher, K0.MutableState mutableState, d.h_2 cameraLauncher, K0.MutableState mutableState2) {
+    public MultiStepAction(Context context, ActivityResultLauncher permissionLauncher, MutableState mutableState, ActivityResultLauncher cameraLauncher, MutableState mutableState2) {
         this.kind = 3;
         this.first = context;
         this.second = permissionLauncher;
@@ -51,37 +60,39 @@ public final class MultiStepAction implements Q5.Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                K0.MutableState mutableState = (K0.MutableState) this.third;
+                MutableState mutableState = (MutableState) this.third;
                 mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
                 // Reads back the value just toggled, so the four states are cleared only when the
                 // flag turned off.
                 if (!((Boolean) mutableState.getValue()).booleanValue()) {
-                    ((K0.MutableState) this.fifth).setValue(null);
-                    ((K0.MutableState) this.first).setValue(null);
-                    ((K0.MutableState) this.second).setValue("");
-                    ((K0.MutableState) this.fourth).setValue("");
+                    ((MutableState) this.fifth).setValue(null);
+                    ((MutableState) this.first).setValue(null);
+                    ((MutableState) this.second).setValue("");
+                    ((MutableState) this.fourth).setValue("");
                 }
                 return Unit.INSTANCE;
             case 1:
                 app.diagnostics.FileItemState fileItemState = (app.diagnostics.FileItemState) this.second;
-                b6.x_2.s((app.ui.content.CoroutineScope) this.first, null, new app.diagnostics.LogsShareJob(fileItemState, (Context) this.fourth, (K0.MutableState) this.third, (K0.MutableState) this.fifth, null), 3);
+                // The logs come from the one log repository; the view's FileItemState holds only its filter.
+                app.diagnostics.LogsShareJob job = new app.diagnostics.LogsShareJob(app.diagnostics.LogRepository.INSTANCE, (Context) this.fourth, (MutableState) this.third, (MutableState) this.fifth);
+                BuildersKt.launch((CoroutineScope) this.first, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> job.run((kotlin.coroutines.Continuation) continuation));
                 return Unit.INSTANCE;
             case 2:
-                f5.FileInfo fileInfo = (f5.FileInfo) this.first;
-                b6.x_2.s((app.ui.content.CoroutineScope) this.third, null, new u5.FileActionJob((Q5.Function2) this.fifth, fileInfo, (Q5.Function0) this.second, (Context) this.fourth, null), 3);
+                app.model.FileInfo fileInfo = (app.model.FileInfo) this.first;
+                BuildersKt.launch((CoroutineScope) this.third, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new FileActionJob((Function2) this.fifth, fileInfo, (Function0) this.second, (Context) this.fourth, null));
                 return Unit.INSTANCE;
             // Kind 3 from the Context constructor, and any kind above 2, lands here; the flag is
             // cleared first, so it is false on both paths.
             default:
-                ((K0.MutableState) this.third).setValue(Boolean.FALSE);
+                ((MutableState) this.third).setValue(Boolean.FALSE);
                 Context context = (Context) this.first;
                 // 0 means the camera permission is already granted
-                if (L3.K_2.a(context, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
                     // The camera opens only with the permission granted; otherwise only the
                     // permission request is made.
-                    u5.FileSizeLabel.openCamera(context, (d.h_2) this.fourth, (K0.MutableState) this.fifth);
+                    format.FileSizeLabel.openCamera(context, (ActivityResultLauncher) this.fourth, (MutableState) this.fifth);
                 } else {
-                    ((d.h_2) this.second).a("android.permission.CAMERA");
+                    ((ActivityResultLauncher) this.second).launch("android.permission.CAMERA");
                 }
                 return Unit.INSTANCE;
         }

@@ -12,6 +12,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.chat.CacheCleanupCoroutine
 import app.chat.FileAttachmentHandler
+import app.chat.MultiStepAction
 import app.mesh.ImageRotation
 import app.mesh.MediaFiles
 import app.model.FileInfo
@@ -77,6 +78,19 @@ class MediaTest {
         assertEquals("image/png", MediaFiles.getMimeTypeForExtension(".PNG"))
         assertEquals(MessageType2.Audio, MediaFiles.getMediaTypeForMime(MediaFiles.getMimeTypeForExtension("m4a")))
         assertEquals(MessageType2.File, MediaFiles.getMediaTypeForMime("application/zip"))
+    }
+
+    @Test
+    fun anAcceptedFileOfferIsSavedAndClosed() = runBlocking {
+        val saved = mutableListOf<String>()
+        var closed = false
+        val offer = FileInfo("notes.pdf", 2, "application/pdf", byteArrayOf(7, 8))
+        val save = MultiStepAction(this, { path: String, mime: String -> saved += "${File(path).readBytes().size} $mime" },
+            offer, { closed = true }, app.activity, 2)
+        save.invoke()
+        coroutineContext[Job]!!.children.forEach { it.join() }
+        assertEquals(listOf("2 application/pdf"), saved)
+        assert(closed)
     }
 
     @Test
