@@ -1,14 +1,24 @@
 package app.chat
 
+import androidx.compose.material3.TabPosition
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.compose.colorArg
+import app.ui.compose.invokeComposable
+
 class TabIndicatorSlot(
     val indicatorColor: Long,
-    val selectedTabState: K0.Y_2,
+    val selectedTabState: MutableState<Any?>,
     val mode: Int,
-) : Function3<List<*>, K0.o_2, Int, Unit> {
+) : Function3<List<*>, Composer, Int, Unit> {
 
     override fun invoke(
         p1: List<*>,
-        p2: K0.o_2,
+        p2: Composer,
         p3: Int,
     ) {
         val tabPositions = p1
@@ -18,22 +28,22 @@ class TabIndicatorSlot(
             0 -> {
                 // selectedTabState must hold an index inside tabPositions. An out-of-range value
                 // throws here.
-                val selectedTab = tabPositions[(selectedTabState.value as Number).toInt()] as H0.U3_2
-                H0.x1_2.a.a(
-                    W0.a_2.a(W0.o_2.a, C0.v0_2(2, selectedTab)),
-                    0.0F,
-                    indicatorColor,
-                    `$composer`,
-                    0)
+                val selectedTab = tabPositions[(selectedTabState.value as Number).toInt()] as TabPosition
+                invokeComposable(`$composer`) {
+                    TabRowDefaults.SecondaryIndicator(
+                        Modifier.tabIndicatorOffset(selectedTab),
+                        0.0F.dp,
+                        colorArg(indicatorColor))
+                }
             }
             else -> {
-                val selectedTab = tabPositions[(selectedTabState.value as Number).toInt()] as H0.U3_2
-                H0.x1_2.a.a(
-                    W0.a_2.a(W0.o_2.a, C0.v0_2(2, selectedTab)),
-                    0.0F,
-                    indicatorColor,
-                    `$composer`,
-                    0)
+                val selectedTab = tabPositions[(selectedTabState.value as Number).toInt()] as TabPosition
+                invokeComposable(`$composer`) {
+                    TabRowDefaults.SecondaryIndicator(
+                        Modifier.tabIndicatorOffset(selectedTab),
+                        0.0F.dp,
+                        colorArg(indicatorColor))
+                }
             }
         }
     }

@@ -50,9 +50,9 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.LocalIsTablet
-import app.theme.LocalReducedMotion
-import app.theme.meshColors
+import app.ui.theme.LocalIsTablet
+import app.ui.theme.LocalReducedMotion
+import app.ui.theme.appColors as meshColors
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -347,7 +347,7 @@ fun easeInOutQuad(t: Float): Float { val c = t.coerceIn(0f, 1f); return if (c < 
             modifier = Modifier.padding(bottom = 6.dp),
             color = colors.mutedText,
             fontSize = 12.sp,
-            fontWeight = J1.t_2.j_2,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
             letterSpacing = 1.sp
         )
         // Characters are masked only for a password field that is not toggled visible.
@@ -394,7 +394,7 @@ fun easeInOutQuad(t: Float): Float { val c = t.coerceIn(0f, 1f); return if (c < 
         modifier = Modifier.fillMaxWidth().height(52.dp),
         enabled = buttonEnabled,
         shape = RoundedCornerShape(16.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = d1.r_2.h),
+        colors = ButtonDefaults.buttonColors(containerColor = androidx.compose.ui.graphics.Color.Transparent),
         contentPadding = PaddingValues(0.dp)
     ) {
         toggleItemContent(enabled, selected, label)
