@@ -54,12 +54,13 @@ class Launcher {
                     "peer" -> {
                         val name = arg.substringBefore(' ')
                         val rest = arg.substringAfter(' ', "")
-                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT]" }
+                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | verify]" }
                         when (rest.substringBefore(' ')) {
                             "" -> { val p = app.peer(name); println("peer $name (${p.peerID}) connected and announced") }
                             "say" -> { app.peerSay(name, rest.substringAfter(' ')); println("$name said ${rest.substringAfter(' ')}") }
                             "dm" -> { app.peerDm(name, rest.substringAfter(' ')); println("$name sent a private message") }
-                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT]")
+                            "verify" -> { app.peerVerify(name); println("$name asked the app to prove its key") }
+                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | verify]")
                         }
                     }
                     "pick" -> println("picked $arg for ${app.pick(File(arg))}")
@@ -71,7 +72,7 @@ class Launcher {
                     }
                     "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, pick FILE, peer NAME [say|dm TEXT], gps LAT LON, notifications, quit)")
+                    else -> println("error: unknown command \"$cmd\" (the commands are in README.md, Start)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {
