@@ -3,6 +3,7 @@ package app.chat
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.ble.advertise.GattRepositoryHolder
 import app.model.ChatMessage
 import app.model.DeliveryStatus
@@ -109,7 +110,29 @@ class ChatViewModel(
         state.setNickname(_nickname.value)
         state.setPeerId(meshService.myPeerID)
         messageStore.loadBlocked()
+        viewModelScope.launch { DelayedRefresh(this@ChatViewModel).invoke(this) }
     }
+
+    /** Some time after start, re-reads what is stored (the nickname may have been set meanwhile). */
+    fun performDelayedRefresh() = refresh()
+
+    /** Opens the private chat with the peer who goes by a nickname. */
+    inner class NicknameRouter {
+        fun openChat(nickname: String) {
+            state.peerNicknamesFlow.value.entries.firstOrNull { it.value == nickname }?.let { startPrivateChat(it.key) }
+        }
+    }
+
+    val nicknameRouter = NicknameRouter()
+
+    /** Set when a private chat was asked for from a list, so the list closes. */
+    var privateChatRequested = false
+
+    /** The unread counts the app shows (the launcher badge total). */
+    val notifications get() = state
+
+    /** Selects a peer in a list: its private chat opens. */
+    fun selectPeer(peerID: String) = startPrivateChat(peerID)
 
     fun getNickname(): String = _nickname.value?.takeIf { it.isNotBlank() } ?: "anon${meshService.myPeerID.take(4)}"
 

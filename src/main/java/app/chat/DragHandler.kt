@@ -1,13 +1,14 @@
 package app.chat
 
-import animation.ScrollOffsetState
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.LayoutDirection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class DragHandler(
-    private val offset: ScrollOffsetState,
+    private val offset: Animatable<Float, AnimationVector1D>,
     private val layoutDirection: LayoutDirection,
     private val scope: CoroutineScope,
     private val mode: Int

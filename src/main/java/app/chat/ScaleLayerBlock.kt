@@ -1,13 +1,14 @@
 package app.chat
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import animation.ScrollOffsetState
-import app.core3.DensityScale
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableFloatState
 import kotlin.math.abs
 
 class ScaleLayerBlock(
-    val scaleState: ScrollOffsetState,
-    val anchorState: DensityScale,
+    val scaleState: Animatable<Float, AnimationVector1D>,
+    val anchorState: MutableFloatState,
     val mode: Int
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayer: GraphicsLayerScope): Unit {

@@ -1,10 +1,11 @@
 package app.chat
 
-import animation.ScrollOffsetState
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 
 /**
  * Suspending wrapper so a drag handler can launch the snapTo call.
  */
-internal suspend fun swipeOffset(offset: ScrollOffsetState, value: Float) {
+internal suspend fun swipeOffset(offset: Animatable<Float, AnimationVector1D>, value: Float) {
     offset.snapTo(value)
 }
