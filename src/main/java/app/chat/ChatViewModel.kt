@@ -3,6 +3,7 @@ package app.chat
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.ble.advertise.MeshMessage
 import kotlinx.coroutines.launch
 import app.ble.advertise.GattRepositoryHolder
 import app.model.ChatMessage
@@ -84,6 +85,18 @@ class ChatViewModel(
         _nickname.value = getApplication<Application>().getSharedPreferences("bitchat_prefs", 0)
             .getString("nickname", _nickname.value)
         state.setNickname(_nickname.value)
+    }
+
+    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob) goes to the chat.
+    init {
+        viewModelScope.launch(block = GattServerStartJob(this))
+    }
+
+    fun onGattEvent(event: MeshMessage) {
+        event.ackFor?.let { return didReceiveDeliveryAck(it, event.sender) }
+        didReceiveMessage(ChatMessage(id = event.messageId ?: java.util.UUID.randomUUID().toString().uppercase(),
+            sender = event.sender, content = event.content, timestamp = event.timestamp,
+            isPrivate = event.privatePeerID != null, senderPeerID = event.senderPeerID))
     }
 
     // ---- chat: messages, commands, private chats, blocking ----

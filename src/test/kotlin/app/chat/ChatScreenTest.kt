@@ -26,6 +26,8 @@ class ChatScreenTest {
     @Test
     fun sendingShowsTheMessageAndSendsItOnTheMesh() {
         val app = startChat()
+        app.peer("bob")
+        app.sent
         app.type("hello")
         app.click("Send")
         assertTrue(app.texts().contains("hello"))
@@ -36,6 +38,8 @@ class ChatScreenTest {
     @Test
     fun blankInputSendsNothing() {
         val app = startChat()
+        app.peer("bob")
+        app.sent
         app.type("   ")
         app.click("Send")
         assertTrue(app.sent.isEmpty())

@@ -12,9 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** Bob's mesh peer id in the chat tests. */
-const val BOB = "b0b0b0b0b0b0b0b0"
-
 /** Starts the app past onboarding, as "alice" with every permission granted, on the chat screen. */
 fun startChat(): AppDriver {
     val context: Context = RuntimeEnvironment.getApplication()
@@ -31,11 +28,33 @@ fun startChat(): AppDriver {
 
 val AppDriver.vm: ChatViewModel get() = (activity as MainActivity).chatViewModel
 
-/** What the chat handed to the mesh: (kind, content). */
-val AppDriver.sent: List<Pair<String, String>> get() = vm.meshService.outgoing.map { it.kind to it.content }
+/** Bob's mesh peer id: bob is a second phone on the mesh (launcher.MeshPeer). */
+val AppDriver.bobId: String get() = peer("bob").peerID
 
-/** Bob's phone says [text] on the mesh (privately to alice when [private]); stands in for the mesh's receive path. */
+private val sentLine = Regex(": (.*), (signed|unsigned|bad signature), ttl \\d+$")
+
+/** What the app sent to bob over the mesh since the last look, announces aside: (kind, content). */
+val AppDriver.sent: List<Pair<String, String>>
+    get() {
+        waitSeconds(0.3)
+        return sentToPeers().mapNotNull { sentLine.find(it)?.groupValues?.get(1) }.filterNot { it.startsWith("announce") }.map {
+            when {
+                it.startsWith("message ") -> "message" to it.removePrefix("message ").trim('"')
+                it.startsWith("private message ") -> "private" to it.removePrefix("private message ").trim('"')
+                it == "delivery ack" -> "ack" to ""
+                else -> it to ""
+            }
+        }
+    }
+
+/** Bob's phone says [text] on the mesh, privately to alice when [private]. */
 fun AppDriver.fromBob(text: String, private: Boolean = false) {
-    vm.didReceiveMessage(ChatMessage(sender = "bob", content = text, timestamp = Date(), senderPeerID = BOB, isPrivate = private))
+    peer("bob")
+    if (private) {
+        sentToPeers()
+        peerDm("bob", text)
+    } else {
+        peerSay("bob", text)
+    }
     waitSeconds(0.3)
 }

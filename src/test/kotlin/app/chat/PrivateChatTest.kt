@@ -20,9 +20,8 @@ class PrivateChatTest {
         app.type("secret")
         app.click("Send")
         assertTrue(app.texts().containsAll(listOf("secret", "sent")))
-        val out = app.vm.meshService.outgoing.single()
-        assertEquals(listOf("private", "secret", BOB), listOf(out.kind, out.content, out.peerId))
-        app.vm.didReceiveDeliveryAck(out.messageId!!, "bob")
+        assertEquals(listOf("private" to "secret"), app.sent)
+        app.vm.didReceiveDeliveryAck(app.vm.messageStore.privateChats()[app.bobId]!!.single().id, "bob")
         app.waitSeconds(0.3)
         assertTrue(app.texts().contains("delivered"))
         assertFalse(app.texts().contains("sent"))
@@ -67,7 +66,7 @@ class PrivateChatTest {
         app.fromBob("hi")
         app.click("People")
         app.click("Info")
-        assertTrue(app.texts().containsAll(listOf("Peer info", "bob", BOB)))
+        assertTrue(app.texts().containsAll(listOf("Peer info", "bob", app.bobId)))
         app.click("Block")
         app.click("People")
         assertFalse(app.texts().contains("hi"))
@@ -86,6 +85,6 @@ class PrivateChatTest {
         app.click("Info")
         app.click("Favorite")
         assertEquals(listOf("private" to "[FAVORITED]"), app.sent)
-        assertTrue(app.vm.state.favoritePeersFlow.value.contains(BOB))
+        assertTrue(app.vm.state.favoritePeersFlow.value.contains(app.bobId))
     }
 }
