@@ -14,7 +14,9 @@ public class LayoutHostUpdate(
     override suspend fun invoke(coroutineScope: CoroutineScope): Unit {
         // Suspends until the sheet has expanded, so the scroll starts only after that.
         layoutHost.expand()
-        // The target index comes from the item count in the current layout info.
-        scope.scrollToItem(scope.layoutInfo.totalItemsCount - 1)
+        // The target index comes from the item count in the current layout info; an empty list
+        // has no item to jump to.
+        val count = scope.layoutInfo.totalItemsCount
+        if (count > 0) scope.scrollToItem(count - 1)
     }
 }
