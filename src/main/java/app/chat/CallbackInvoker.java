@@ -1,16 +1,16 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-public final class CallbackInvoker implements Q5.Function0 {
+public final class CallbackInvoker implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final Q5.Function1 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final app.model.ChatMessage message;
 
     /**
      * kind is the last argument here, unlike the field order.
      */
-    public CallbackInvoker(Q5.Function1 callback, app.model.ChatMessage message, int kind) {
+    public CallbackInvoker(kotlin.jvm.functions.Function1 callback, app.model.ChatMessage message, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.message = message;

@@ -1,10 +1,10 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import K0.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import Q5.Function0;
+import kotlin.jvm.functions.Function0;
 
 /** When enabled, sets the first state to false and the second to true. */
 public final class ResetFlagsAction implements Function0 {
@@ -21,7 +21,7 @@ public final class ResetFlagsAction implements Function0 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       // Both branches run the same code, so every variant value gives the same result.
       switch (variant) {
          case 0:

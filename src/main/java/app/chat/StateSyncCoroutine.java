@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the current Boolean value of source into target once per run.
  */
-public final class StateSyncCoroutine extends SuspendLambda implements Function2 {
-    public final K0.Y_2 source;
-    public final K0.Y_2 target;
+public final class StateSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.MutableState source;
+    public final androidx.compose.runtime.MutableState target;
 
-    public StateSyncCoroutine(K0.Y_2 source, K0.Y_2
+    public StateSyncCoroutine(androidx.compose.runtime.MutableState source, androidx.compose.runtime.MutableState
             target, Continuation continuation) {
         super(2, continuation);
         this.source = source;

@@ -1,16 +1,16 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 /**
  * Passes message to sink. Variant 3 is the only variant that skips a null message.
  */
-public final class StringCallbackTask implements Q5.a_2 {
+public final class StringCallbackTask implements kotlin.jvm.functions.Function0 {
    public final int variant;
-   public final Q5.c_2 sink;
+   public final kotlin.jvm.functions.Function1 sink;
    public final String message;
 
-   public StringCallbackTask(Q5.c_2 sink, String message, int variant) {
+   public StringCallbackTask(kotlin.jvm.functions.Function1 sink, String message, int variant) {
       super();
       this.variant = variant;
       this.sink = sink;
@@ -20,7 +20,7 @@ public final class StringCallbackTask implements Q5.a_2 {
    /**
     * This constructor always selects variant 3.
     */
-   public StringCallbackTask(Q5.c_2 sink, String message) {
+   public StringCallbackTask(kotlin.jvm.functions.Function1 sink, String message) {
       super();
       this.variant = 3;
       this.message = message;
@@ -28,30 +28,30 @@ public final class StringCallbackTask implements Q5.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.variant) {
          case 0:
-            sink.b(message);
+            sink.invoke(message);
             break;
          case 1:
-            sink.b(message);
+            sink.invoke(message);
             break;
          case 2:
-            sink.b(message);
+            sink.invoke(message);
             break;
          case 3:
             // The other variants forward message even when it is null.
             if (message != null) {
-               sink.b(message);
+               sink.invoke(message);
             }
             break;
          case 4:
-            sink.b(message);
+            sink.invoke(message);
             break;
          default:
-            sink.b(message);
+            sink.invoke(message);
       }
 
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 }
