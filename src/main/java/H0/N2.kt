@@ -3,6 +3,9 @@ package H0
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconButtonColors
+import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -32,6 +35,25 @@ object N2 {
             shape = if (default.isDefault(3)) ButtonDefaults.textShape else shape ?: ButtonDefaults.textShape,
             colors = if (default.isDefault(4)) ButtonDefaults.textButtonColors() else colors ?: ButtonDefaults.textButtonColors(),
             content = composableArg<@Composable RowScope.() -> Unit>(content)
+        )
+    }
+
+    /**
+     * IconButton(onClick, modifier, enabled, colors, interactionSource, content); bits of [default]
+     * in that order (onClick 0, modifier 1, enabled 2, colors 3, interactionSource 4, content 5).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun g(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, colors: IconButtonColors?, content: Any,
+        composer: Composer, changed: Int, default: Int
+    ) = invokeComposable(composer) {
+        IconButton(
+            onClick = onClick,
+            modifier = if (default.isDefault(1)) Modifier else modifier ?: Modifier,
+            enabled = if (default.isDefault(2)) true else enabled,
+            colors = if (default.isDefault(3)) IconButtonDefaults.iconButtonColors() else colors ?: IconButtonDefaults.iconButtonColors(),
+            content = composableArg<@Composable () -> Unit>(content)
         )
     }
 }

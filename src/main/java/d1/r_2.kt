@@ -8,4 +8,9 @@ object r_2 {
     @JvmStatic
     fun c(color: Color, alpha: Float, default: Int): Color =
         if (default and 1 != 0) color else color.copy(alpha = alpha)
+
+    /** Java glue's form of [c]: [color] a Color or its packed value; the colour comes back boxed. */
+    @JvmStatic
+    @JvmName("c")
+    fun boxedCopy(color: Any?, alpha: Float, default: Int): Any = c(app.ui.compose.colorArg(color), alpha, default)
 }

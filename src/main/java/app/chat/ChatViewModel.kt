@@ -162,6 +162,11 @@ class ChatViewModel(
         _geohashNames.value = _geohashNames.value + (geohash to name)
     }
 
+    /** Opens the private chat with a person of a location channel. */
+    fun openPeer(peerId: String) {
+        state.selectedPeerId.value = peerId
+    }
+
     init {
         viewModelScope.launch { teleportCollector() }
         viewModelScope.launch { locationChannelManager?.getSelectedChannel()?.collect(ChatStateCollector(this@ChatViewModel, 0)) }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import okhttp3.internal.http2.ErrorCode;
+
 import com.pelrofen.zemzeme.geohash.Area;
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore;
 import com.pelrofen.zemzeme.geohash.GeohashChannel;
@@ -23,7 +25,7 @@ public final class GeohashBookmarkAction implements Function0 {
         argument = obj2;
     }
 
-    public GeohashBookmarkAction(r6.n_2 connection, r6.r_2 reader) {
+    public GeohashBookmarkAction(okhttp3.internal.http2.Http2Connection connection, okhttp3.internal.http2.Http2Reader reader) {
         // Fields are filled crosswise: the connection goes into argument and the reader into
         // target.
         kind = 5;
@@ -37,8 +39,8 @@ public final class GeohashBookmarkAction implements Function0 {
             case 0:
                 AreaRow row = (AreaRow) argument;
                 // Both area kinds pass the geohash first, then the name.
-                String geohash = row.area.getGeohash();
-                String name = row.area.getName();
+                String geohash = row.getArea().getGeohash();
+                String name = row.getArea().getName();
                 ((Function2) target).invoke(geohash, name);
                 return Unit.INSTANCE;
             case 1:
@@ -59,31 +61,31 @@ public final class GeohashBookmarkAction implements Function0 {
                 ((ChatViewModel) target).openPeer((String) argument);
                 return Unit.INSTANCE;
             default:
-                r6.n_2 connection = (r6.n_2) argument;
-                r6.r_2 reader = (r6.r_2) target;
+                okhttp3.internal.http2.Http2Connection connection = (okhttp3.internal.http2.Http2Connection) argument;
+                okhttp3.internal.http2.Http2Reader reader = (okhttp3.internal.http2.Http2Reader) target;
                 // Reads the preface, then every following frame; the connection is closed with a code for how reading ended
                 try {
-                    if (!reader.c(true, this)) {
+                    if (!reader.nextFrame(true, (okhttp3.internal.http2.Http2Reader.Handler) (Object) this)) {
                         // This exception is caught by the IOException handler below, so a missing
                         // preface ends like any other read error.
                         throw new IOException("Required SETTINGS preface not received");
                     }
-                    while (reader.c(false, this)) {
+                    while (reader.nextFrame(false, (okhttp3.internal.http2.Http2Reader.Handler) (Object) this)) {
                     }
                 } catch (IOException e) {
-                    connection.c(2, 2, e);
-                    l6.b_2.c(reader);
+                    connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
+                    okhttp3.internal.Util.closeQuietly(reader);
                     return Unit.INSTANCE;
                 } catch (Throwable th) {
                     // Non-I/O failures still call connection.c and l6.b_2.c before being rethrown.
-                    connection.c(3, 3, null);
-                    l6.b_2.c(reader);
+                    connection.close$okhttp(ErrorCode.INTERNAL_ERROR, ErrorCode.INTERNAL_ERROR, null);
+                    okhttp3.internal.Util.closeQuietly(reader);
                     throw th;
                 }
                 // Only a normal end of frames reaches here. Each of the three exits calls
                 // connection.c before l6.b_2.c.
-                connection.c(1, 9, null);
-                l6.b_2.c(reader);
+                connection.close$okhttp(ErrorCode.NO_ERROR, ErrorCode.CANCEL, null);
+                okhttp3.internal.Util.closeQuietly(reader);
                 return Unit.INSTANCE;
         }
     }

@@ -26,7 +26,7 @@ public final class GeohashBookmarkContent implements kotlin.jvm.functions.Functi
         int intValue = ((Number) obj2).intValue();
         // The low two bits of the int argument feed composer.O. For example, 2 (binary 10) passes
         // false as the second argument. When composer.O refuses, only composer.R() runs.
-        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+        if (((intValue & 3) != 2 || !composer.getSkipping())) {
             GeohashBookmarksStore geohashBookmarksStore = this.$bookmarksStore;
             boolean storeChanged = composer.changedInstance(geohashBookmarksStore);
             GeohashChannel geohashChannel = this.$channel;

@@ -63,7 +63,7 @@ internal class GeohashChannelItem(
             hasParticipants,
             { BookmarkToggle(bookmarksStore, channel, isBookmarked) },
             remember(locationManager, channel, onChannelClick) {
-                { locationManager.select(channel); onChannelClick() }
+                { locationManager.select(ChannelID.Location(channel)); onChannelClick() }
             }
         );
     }

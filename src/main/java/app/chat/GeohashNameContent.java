@@ -21,7 +21,7 @@ public final class GeohashNameContent implements kotlin.jvm.functions.Function2 
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = ((Number) obj2).intValue();
-        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+        if (((intValue & 3) != 2 || !composer.getSkipping())) {
             GeohashBookmarksStore geohashBookmarksStore = this.$bookmarksStore;
             boolean storeChanged = composer.changedInstance(geohashBookmarksStore);
             String str = this.$geohash;

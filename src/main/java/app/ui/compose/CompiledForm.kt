@@ -41,3 +41,6 @@ fun LayoutWeightElement(weight: Float, fill: Boolean): androidx.compose.ui.Modif
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> composableArg(value: Any?): T = value as T
+
+/** A ColorScheme's onSurface for Java glue (ColorScheme's colour getters are mangled on the JVM); boxed. */
+fun onSurfaceOf(colors: androidx.compose.material3.ColorScheme): Any = colors.onSurface
