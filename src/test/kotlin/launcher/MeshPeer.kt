@@ -130,7 +130,8 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
             MessageType.MESSAGE -> "message \"${p.payload.toString(Charsets.UTF_8)}\""
             MessageType.NOISE_ENCRYPTED -> try {
                 val plain = identity.decrypt(p.payload, from)
-                "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
+                if (plain[0] == 3.toByte()) "delivery ack"
+                else "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
             } catch (e: Exception) {
                 "private message for someone else"
             }

@@ -1,0 +1,208 @@
+package app.p2p
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import androidx.compose.runtime.mutableStateOf
+import app.ble.advertise.GattRepositoryHolder
+import app.chat.applyP2PToggle
+import com.pelrofen.zemzeme.MainActivity
+import com.pelrofen.zemzeme.nostr.NostrRelayManager
+import kotlinx.coroutines.runBlocking
+import launcher.AppDriver
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import app.model.FileInfo
+import p2p.P2pSetup
+import kotlin.random.Random
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The libp2p transport: the P2P switch, direct messages, media and topics between two phones. */
+@RunWith(RobolectricTestRunner::class)
+class P2PTest {
+    private val managers = mutableListOf<P2PManager>()
+
+
+    @Before
+    fun freshManager() {
+        P2PManager.INSTANCE = null
+    }
+
+    /** The app's own P2P manager, after the app started and the P2P switch was turned on. */
+    private fun startApp(): P2PManager {
+        val driver = AppDriver().start()
+        meshService = (driver.activity as MainActivity).meshService
+        val manager = P2PManager.getInstance(driver.application).also { managers += it }
+        runBlocking { applyP2PToggle(true, driver.application, manager, mutableStateOf<GattRepositoryHolder?>(meshService)) }
+        return manager
+    }
+
+    private var meshService: GattRepositoryHolder? = null
+
+    /** A second phone on this machine: the app's P2P stack under its own data (another key). */
+    private fun secondPhone(app: Context): P2PManager {
+        val context = object : ContextWrapper(app) {
+            override fun getApplicationContext(): Context = this
+            override fun getSharedPreferences(name: String, mode: Int): SharedPreferences =
+                super.getSharedPreferences("phone2_$name", mode)
+        }
+        return P2PManager(context).also { managers += it; runBlocking { assertTrue(it.start().isSuccess) } }
+    }
+
+    private fun P2PManager.inbox() = LinkedBlockingQueue<P2pIncomingMessage>().also { q -> setMessageCallback { q.add(it) } }
+
+    @After
+    fun stopNodes() = runBlocking { managers.forEach { it.stop() } }
+
+    @Test
+    fun theP2pSwitchStartsTheNodeOnTheBootstrapPeerAndStopsIt() {
+        val manager = startApp()
+        assertTrue(manager.isRunning())
+        assertTrue(meshService!!.desiredToggles.p2pEnabled)
+        val bootstrapId = P2pSetup.bootstrapAddresses.first().substringAfterLast("/p2p/")
+        assertTrue(manager.getNode().connectedPeers.value.any { it.peerID == bootstrapId })
+        runBlocking { applyP2PToggle(false, manager.context, manager, mutableStateOf(meshService)) }
+        assertEquals(ConnectionState2.STOPPED, manager.state.value)
+        assertEquals(null, manager.getNode().p2pNode)
+        assertTrue(manager.getNode().connectedPeers.value.isEmpty())
+        assertFalse(meshService!!.desiredToggles.p2pEnabled)
+    }
+
+    @Test
+    fun withoutAMeshServiceTheSwitchStartsP2pItselfAndSwitchesNostrOff() {
+        val app = AppDriver().start().application
+        val manager = P2PManager.getInstance(app).also { managers += it }
+        NostrRelayManager.setEnabled(true)
+        runBlocking { applyP2PToggle(true, app, manager, mutableStateOf<GattRepositoryHolder?>(null)) }
+        assertTrue(manager.isRunning())
+        assertFalse(NostrRelayManager.isEnabled())
+    }
+
+    @Test
+    fun aDirectMessageReachesTheOtherPhoneAfterADialById() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        assertTrue(runBlocking { manager.sendDirectMessage(phone2.getLocalPeerId()!!, "hello there", "alice", "m1") })
+        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals("hello there", got.content)
+        assertEquals(MessageType2.DIRECT_MESSAGE, got.type)
+        assertEquals("alice", got.senderNickname)
+        assertEquals(manager.getLocalPeerId(), got.senderPeerID)
+    }
+
+    @Test
+    fun anImageSentAsMediaArrivesWholeFromItsChunks() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        val image = FileInfo("cat.png", 500_000, "image/png", Random(7).nextBytes(500_000))
+        val sent = LinkedBlockingQueue<Boolean>()
+        manager.sendMedia(phone2.getLocalPeerId()!!, image, null, "alice", null) { sent.add(it) }
+        assertEquals(true, sent.poll(10, TimeUnit.SECONDS))
+        val got = inbox.poll(10, TimeUnit.SECONDS)!!
+        assertEquals(MessageType2.DIRECT_MESSAGE, got.type)
+        assertEquals("alice", got.senderNickname)
+        assertEquals("cat.png", got.fileName)
+        assertEquals("image/png", got.contentType)
+        assertTrue(image.encode()!!.contentEquals(got.fileBytes!!))
+    }
+
+    @Test
+    fun aMessagePublishedToAGroupTopicReachesTheOtherSubscriber() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        val topics = NostrSender(manager.context, manager.getNode())
+        val topics2 = NostrSender(phone2.context, phone2.getNode())
+        runBlocking {
+            assertTrue(topics.subscribeTopic("group-7f3a").isSuccess)
+            assertTrue(topics2.subscribeTopic("group-7f3a").isSuccess)
+            assertTrue(topics.publishMessage("group-7f3a", "hi group").isSuccess)
+        }
+        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals(MessageType2.TOPIC_MESSAGE, got.type)
+        assertEquals("group-7f3a", got.topicName)
+        val stored = topics2.messages.value["group-7f3a"]!!.single()
+        assertEquals(TopicMessage("group-7f3a", manager.getLocalPeerId()!!, "hi group", stored.timestamp, false), stored)
+        assertTrue(topics.messages.value["group-7f3a"]!!.single().isOutgoing)
+    }
+
+    @Test
+    fun topicsAreJoinedAgainWhenTheNodeRunsAgain() {
+        val manager = startApp()
+        val topics = NostrSender(manager.context, manager.getNode())
+        runBlocking { assertTrue(topics.subscribeTopic("u4pruyd").isSuccess) }
+        runBlocking { manager.stop(); assertTrue(manager.getNode().subscribedTopics.isEmpty()); manager.start() }
+        waitFor { "u4pruyd" in manager.getNode().subscribedTopics }
+    }
+
+    @Test
+    fun aMessageToAnUnknownPeerFailsAndAKnownSenderCanBeDialledByItsAppId() {
+        val manager = startApp()
+        val unknown = "12D3KooWQWk5wDcw8waCPxvS6kEqJsGBvwC4A6f6q5WsD8PWithf"
+        assertFalse(runBlocking { manager.sendDirectMessage(unknown, "anyone?", "alice", null) })
+        val result = runBlocking { manager.connectToPeer("p2p:$unknown") }
+        assertEquals("No P2P ID known for peer p2p:$unknown", result.exceptionOrNull()?.message)
+
+        val phone2 = secondPhone(manager.context)
+        val inbox = manager.inbox()
+        assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "hi", "bob", null) })
+        inbox.poll(5, TimeUnit.SECONDS)!!
+        assertTrue(runBlocking { manager.connectToPeer("p2p:${phone2.getLocalPeerId()}") }.isSuccess)
+    }
+
+    @Test
+    fun withTheNodeStoppedNothingIsSentOrPublished() {
+        val manager = startApp()
+        runBlocking { manager.stop() }
+        assertFalse(runBlocking { manager.sendDirectMessage("12D3KooWQWk5wDcw8waCPxvS6kEqJsGBvwC4A6f6q5WsD8PWithf", "x", null, null) })
+        val topics = NostrSender(manager.context, manager.getNode())
+        assertEquals("P2P node not running", runBlocking { topics.publishMessage("g", "x") }.exceptionOrNull()?.message)
+        assertEquals("Node not started", runBlocking { manager.getNode().sendMessage("p", "x") }.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun nodeEventsBecomeStateAndAFinishedDialIsDroppedAfterEightSeconds() {
+        val manager = startApp()
+        val phone2 = secondPhone(manager.context)
+        val id2 = phone2.getLocalPeerId()!!
+        assertTrue(runBlocking { manager.getNode().connectPeer(id2) }.isSuccess)
+        val node = manager.getNode()
+        assertEquals("connected", node.dialStates.value[id2]!!.state)
+        assertTrue(node.connectedPeers.value.any { it.peerID == id2 })
+        assertTrue(node.peerAddresses.value[id2]!!.endsWith("/p2p/$id2"))
+        Thread.sleep(8500)
+        assertEquals(null, node.dialStates.value[id2])
+    }
+
+    @Test
+    fun theNodeFollowsTheNetworkAndALostNetworkIsNoLongerActive() {
+        val manager = startApp()
+        val cm = manager.context.getSystemService(ConnectivityManager::class.java)!!
+        val network = ShadowNetwork.newInstance(7)
+        val callbacks = shadowOf(cm).networkCallbacks
+        callbacks.forEach { it.onAvailable(network) }
+        waitFor { manager.getNode().activeNetwork == network }
+        callbacks.forEach { it.onLost(network) }
+        waitFor { manager.getNode().activeNetwork == null }
+        runBlocking { manager.stop() }
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(condition())
+    }
+}
