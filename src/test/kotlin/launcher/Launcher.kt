@@ -62,14 +62,16 @@ class Launcher {
                             else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT]")
                         }
                     }
+                    "pick" -> println("picked $arg for ${app.pick(File(arg))}")
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
                     "gps" -> {
                         val (lat, lon) = arg.split(Regex("[ ,]+")).map { it.toDouble() }.also { require(it.size == 2) { "usage: gps LAT LON" } }
                         app.gps(lat, lon)
                         println("gps $lat $lon")
                     }
+                    "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], gps LAT LON, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, press TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, camera FILE, pick FILE, peer NAME [say|dm TEXT], gps LAT LON, notifications, quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {
