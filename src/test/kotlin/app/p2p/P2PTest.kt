@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import app.model.FileInfo
 import p2p.P2pSetup
+import prisazo.Prisazo
 import kotlin.random.Random
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -89,7 +90,7 @@ class P2PTest {
     }
 
     @Test
-    fun aDirectMessageReachesTheOtherPhoneAfterADialById() {
+    fun aDirectMessageReachesTheOtherPhone() {
         val manager = startApp()
         val phone2 = secondPhone(manager.context)
         val inbox = phone2.inbox()
@@ -173,17 +174,19 @@ class P2PTest {
     }
 
     @Test
-    fun nodeEventsBecomeStateAndAFinishedDialIsDroppedAfterEightSeconds() {
+    fun twoPhonesFindEachOtherAndTheirDialBecomesStateDroppedEightSecondsAfter() {
         val manager = startApp()
         val phone2 = secondPhone(manager.context)
-        val id2 = phone2.getLocalPeerId()!!
-        assertTrue(runBlocking { manager.getNode().connectPeer(id2) }.isSuccess)
-        val node = manager.getNode()
-        assertEquals("connected", node.dialStates.value[id2]!!.state)
-        assertTrue(node.connectedPeers.value.any { it.peerID == id2 })
-        assertTrue(node.peerAddresses.value[id2]!!.endsWith("/p2p/$id2"))
+        val id = manager.getLocalPeerId()!!
+        // The second phone found the first on the discovery topic and dialled it.
+        val node = phone2.getNode()
+        assertEquals(DialAttempt(id, node.peerAddresses.value[id]!!, "connected", Prisazo.DiscoveryTopic, node.dialStates.value[id]!!.startedAt),
+            node.dialStates.value[id])
+        assertEquals(Prisazo.DiscoveryTopic, node.peerTopics[id])
+        assertTrue(node.connectedPeers.value.any { it.peerID == id })
+        assertTrue(manager.getNode().connectedPeers.value.any { it.peerID == phone2.getLocalPeerId() })
         Thread.sleep(8500)
-        assertEquals(null, node.dialStates.value[id2])
+        assertEquals(null, node.dialStates.value[id])
     }
 
     @Test
