@@ -54,6 +54,8 @@ data class MeshMessage(
     val timestamp: Date,
     val privatePeerID: String? = null,
     val file: FileInfo? = null,
+    val messageId: String? = null,
+    val ackFor: String? = null,
 )
 
 /**
@@ -297,14 +299,31 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
             AppLog.warn("No session with $recipientNickname ($peerID); private message not sent")
             return
         }
-        val id = messageId.toByteArray(Charsets.UTF_8)
-        val plain = byteArrayOf(PRIVATE_MESSAGE, id.size.toByte()) + id + content.toByteArray(Charsets.UTF_8)
-        val packet = signPacket(ZemzemePacket(type = MessageType.NOISE_ENCRYPTED.value, senderID = peerIdToBytes(myPeerID),
-            recipientID = peerIdToBytes(peerID), payload = encryptionService.encrypt(plain, peerID), ttl = 7u))
+        val packet = privatePacket(PRIVATE_MESSAGE, messageId, content, peerID)
         if (broadcaster.sendToPeer(peerID, RoutedPacket(packet))) return
         AppLog.info("$recipientNickname is not in reach; message $messageId kept for later")
         messageStore.cacheMessage(StoredMessage(messageId, packet, peerID), favorite = false)
     }
+
+    private fun privatePacket(kind: Byte, messageId: String, content: String, peerID: String): ZemzemePacket {
+        val id = messageId.toByteArray(Charsets.UTF_8)
+        val plain = byteArrayOf(kind, id.size.toByte()) + id + content.toByteArray(Charsets.UTF_8)
+        return signPacket(ZemzemePacket(type = MessageType.NOISE_ENCRYPTED.value, senderID = peerIdToBytes(myPeerID),
+            recipientID = peerIdToBytes(peerID), payload = encryptionService.encrypt(plain, peerID), ttl = 7u))
+    }
+
+    // Chat sending (CHAT): the chat's calls, on the packet path above.
+    /** A public message to everyone on the mesh; [mentions] are the nicknames it names. */
+    fun sendMessage(content: String, mentions: List<String>, channel: String?) = sendMessage(content)
+
+    /** Tells [peerId] that its private message [messageId] arrived. */
+    fun sendDeliveryAck(messageId: String, peerId: String) {
+        if (!encryptionService.hasEstablishedSession(peerId)) return
+        broadcaster.sendToPeer(peerId, RoutedPacket(privatePacket(DELIVERED, messageId, "", peerId)))
+    }
+
+    /** What the mesh knows of [peerID]: its nickname, once heard. */
+    fun getPeerInfo(peerID: String): app.qr.PeerInfo? = peerNicknames.value[peerID]?.let { app.qr.PeerInfo(peerID, it) }
 
     fun signPacket(packet: ZemzemePacket): ZemzemePacket {
         val signature = packet.toBinaryDataForSigning()?.let { encryptionService.signData(it) } ?: return packet
@@ -397,10 +416,12 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
 
     private fun handlePrivate(packet: ZemzemePacket, sender: String) {
         val plain = encryptionService.decrypt(packet.payload, sender)
-        if (plain.isEmpty() || plain[0] != PRIVATE_MESSAGE) return
+        if (plain.size < 2 || (plain[0] != PRIVATE_MESSAGE && plain[0] != DELIVERED)) return
         val idLength = plain[1].toInt() and 0xFF
+        val id = plain.copyOfRange(2, 2 + idLength).toString(Charsets.UTF_8)
         val content = plain.copyOfRange(2 + idLength, plain.size).toString(Charsets.UTF_8)
-        emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender))
+        emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender,
+            messageId = id, ackFor = id.takeIf { plain[0] == DELIVERED }))
     }
 
     private fun reassemble(routed: RoutedPacket) {
@@ -441,6 +462,7 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
 
     companion object {
         private const val PRIVATE_MESSAGE: Byte = 1
+        private const val DELIVERED: Byte = 3
 
         /** What the mesh received, for the chat. */
         @JvmStatic
