@@ -1,6 +1,7 @@
 package banners
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,12 +12,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.action.BluetoothStatus
+import app.diagnostics.DiagnosticsDialog
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.R
@@ -40,17 +45,22 @@ object StatusBars {
         }
     }
 
-    /** One line on the connection: Bluetooth on or off, and this device's mesh peer id. */
+    /** One line on the connection: Bluetooth on or off, and this device's mesh peer id; and the diagnostics entry. */
     @Composable
     fun bottomBar(modifier: Modifier = Modifier) {
         val activity = LocalContext.current as? MainActivity ?: return
         val bluetooth by activity.mainViewModel.bluetoothStatus.collectAsState()
         val bluetoothText = if (bluetooth == BluetoothStatus.ENABLED) "Bluetooth on" else "Bluetooth off"
-        Text(
-            "$bluetoothText · peer ${activity.chatViewModel.meshService.myPeerID}",
+        var diagnosticsOpen by remember { mutableStateOf(false) }
+        Row(
             modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceVariant).padding(horizontal = 16.dp, vertical = 6.dp),
-            style = MaterialTheme.typography.bodySmall
-        )
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text("$bluetoothText · peer ${activity.chatViewModel.meshService.myPeerID}", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+            // The diagnostics sheet opens from here until the chat screen's own entry is built.
+            Text("diagnostics", Modifier.clickable { diagnosticsOpen = true }, style = MaterialTheme.typography.bodySmall)
+        }
+        DiagnosticsDialog(diagnosticsOpen, { diagnosticsOpen = false }, activity.chatViewModel.meshService)
     }
 
     /** topBar in its compiled form; a null modifier is Modifier. */

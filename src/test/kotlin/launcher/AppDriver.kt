@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
@@ -284,6 +285,17 @@ class AppDriver(
 
     /** Answers the oldest pending system request with yes; returns what it answered. */
     fun allow(): String = answer(true)
+
+    /** Answers the oldest pending document picker (create or open a document) with the file at [path]; returns the picker's action. */
+    fun pick(path: String): String {
+        pollSystemRequests()
+        val req = pendingIntents.firstOrNull { it.intent.action == Intent.ACTION_CREATE_DOCUMENT || it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
+            ?: throw IllegalStateException("no pending document picker")
+        pendingIntents.remove(req)
+        shadowOf(activity as Activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(path).absoluteFile)))
+        settle()
+        return req.intent.action!!
+    }
 
     /** Answers the oldest pending system request with no; returns what it answered. */
     fun deny(): String = answer(false)

@@ -45,13 +45,14 @@ class Launcher {
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")
                     "deny" -> println("denied ${app.deny()}")
+                    "pick" -> println("picked ${app.pick(arg)} $arg")
                     "bluetooth", "location" -> {
                         require(arg == "on" || arg == "off") { "usage: $cmd on|off" }
                         val was = if (cmd == "bluetooth") app.bluetooth(arg == "on") else app.location(arg == "on")
                         println("$cmd $arg (was ${if (was) "on" else "off"})")
                     }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, bluetooth on|off, location on|off, quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, pick PATH, bluetooth on|off, location on|off, quit)")
                 }
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")

@@ -1,29 +1,48 @@
 package app.callbacks
 
 import android.util.Log
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
-/** The app's logger: every line goes to logcat under one tag. */
+/** The app's logger: every line goes to logcat under one tag, and to the app's log file. */
 object AppLog {
     private const val TAG = "zemzeme"
+
+    // The log file that the diagnostics sheet shows, shares and saves: FILES_DIR/logs/zemzeme.log
+    private fun toFile(level: String, message: String) {
+        val dir = System.getProperty("FILES_DIR") ?: return
+        try {
+            val file = File(dir, "logs/zemzeme.log")
+            file.parentFile?.mkdirs()
+            val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
+            synchronized(this) { file.appendText("$time $level $message\n") }
+        } catch (_: Exception) {}
+    }
 
     @JvmStatic
     fun debug(message: String) {
         Log.d(TAG, message)
+        toFile("D", message)
     }
 
     @JvmStatic
     fun info(message: String) {
         Log.i(TAG, message)
+        toFile("I", message)
     }
 
     @JvmStatic
     fun warn(message: String) {
         Log.w(TAG, message)
+        toFile("W", message)
     }
 
     @JvmStatic
     @JvmOverloads
     fun error(message: String, throwable: Throwable? = null) {
         Log.e(TAG, message, throwable)
+        toFile("E", if (throwable != null) "$message: $throwable" else message)
     }
 }

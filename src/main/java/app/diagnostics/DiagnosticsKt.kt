@@ -1,9 +1,8 @@
 package app.diagnostics
 
-import K3.V6
-import K3.u5_2
 import android.content.SharedPreferences
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -31,6 +30,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Hub
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -62,17 +63,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.mesh.MeshManager
+import app.ble.advertise.GattRepositoryHolder
 import app.network.NetworkStatusStore
 import app.p2p.BandwidthStats
 import app.p2p.NodeState
 import app.p2p.P2PController
 import app.p2p.P2PLogEntry
-import app.p2p.P2PManager
 import app.qr.RelayStore
-import app.theme.AppMonoFont
+import app.ui.theme.AppFonts
 import app.ui.ModalScreen
-import prisazo.Prisazo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,7 +89,7 @@ lateinit var prefs: SharedPreferences
 fun DiagnosticsDialog(
     visible: Boolean,
     onDismiss: () -> Unit,
-    meshService: MeshManager
+    meshService: GattRepositoryHolder
 ) {
     val colors = MaterialTheme.colorScheme
     val state = remember { DiagnosticsState.getInstance() }
@@ -180,7 +179,7 @@ fun StatsSection(
     peers: List<String>,
     series: Map<String, List<Float>>,
     totals: List<Float>?,
-    mode: ChartMode,
+    mode: ScopeMode,
     selectedPeer: String?,
     onSelectPeer: (String) -> Unit,
     isPeerVisible: (String) -> Boolean,
@@ -201,7 +200,7 @@ fun StatsSection(
             // colour of "". In other modes an empty peers list means no list filter, but hidden
             // peers are still dropped.
             val lines: Map<String, List<Float>> =
-                if (mode == ChartMode.OVERALL) mapOf("" to (totals ?: emptyList()))
+                if (mode == ScopeMode.OVERALL) mapOf("" to (totals ?: emptyList()))
                 else series.filterKeys { (peers.isEmpty() || it in peers) && isPeerVisible(it) }
             // The maximum of every plotted value sets the vertical scale. An empty or all-zero set
             // falls back to 1f, so the division below never divides by zero.
@@ -232,13 +231,13 @@ fun StatsSection(
                     modifier = Modifier.align(Alignment.CenterStart).padding(start = 2.dp).rotate(-90f),
                     color = colors.onSurface.copy(alpha = 0.7f),
                     fontSize = 10.sp,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
                 // The axis label is computed separately from the plot scale above. In OVERALL it
                 // is the highest total. Otherwise it is the highest per-sample sum over every
                 // series in the map, visible or not. toInt truncates the fraction.
                 val maxLabel = when (mode) {
-                    ChartMode.OVERALL -> (totals?.maxOrNull() ?: 0f).toInt().toString()
+                    ScopeMode.OVERALL -> (totals?.maxOrNull() ?: 0f).toInt().toString()
                     else -> {
                         // sum of all peer series per sample over the 60-sample window
                         val sums = (0 until 60).map { index ->
@@ -258,14 +257,14 @@ fun StatsSection(
                     modifier = Modifier.align(Alignment.TopEnd).padding(end = 4.dp),
                     color = colors.onSurface.copy(alpha = 0.7f),
                     fontSize = 10.sp,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
                 Text(
                     text = "0",
                     modifier = Modifier.align(Alignment.BottomEnd).padding(end = 4.dp),
                     color = colors.onSurface.copy(alpha = 0.7f),
                     fontSize = 10.sp,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
             }
             Spacer(Modifier.weight(1f))
@@ -274,7 +273,7 @@ fun StatsSection(
 
     // The legend lists the given peers, or every series key when that list is empty.
     val legendPeers = if (peers.isNotEmpty()) peers else series.keys.toList()
-    if (mode != ChartMode.OVERALL && legendPeers.isNotEmpty()) {
+    if (mode != ScopeMode.OVERALL && legendPeers.isNotEmpty()) {
         Column(Modifier.fillMaxWidth()) {
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -298,7 +297,7 @@ fun StatsSection(
                             modifier = Modifier.clickable { onSelectPeer(peer) },
                             fontSize = 10.sp,
                             fontWeight = if (peer == selectedPeer) FontWeight.Bold else null,
-                            fontFamily = AppMonoFont
+                            fontFamily = AppFonts.fontFamily
                         )
                     }
                 }
@@ -346,7 +345,7 @@ fun NetworkStatusCard() {
             modifier = Modifier.padding(12.dp),
             color = colors.onSurface,
             fontSize = 11.sp,
-            fontFamily = AppMonoFont
+            fontFamily = AppFonts.fontFamily
         )
     }
 }
@@ -357,8 +356,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
     val context = LocalContext.current
     val colors = MaterialTheme.colorScheme
     val scope = rememberCoroutineScope()
-    val manager = remember { P2PManager.getInstance(context) }
-    val controller = remember { manager.controller }
+    val controller = remember { P2PController.getInstance(context) }
     LaunchedEffect(Unit) {
         state.attach(controller)
     }
@@ -430,7 +428,13 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
     var pendingExport by remember { mutableStateOf<String?>(null) }
     var lastRefresh by remember { mutableStateOf<Long?>(null) }
 
-    val exportLauncher = rememberLauncherForActivityResult(g.a_2(0)) { _ ->
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri ->
+        // The zip is copied to the place the picker returns; a cancelled picker returns null.
+        val zip = state.exportedFile
+        if (uri != null && zip != null) {
+            @Suppress("UNCHECKED_CAST")
+            scope.launch(Dispatchers.IO, block = WriteFileCoroutine(context, uri, zip, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        }
         pendingExport = null
     }
 
@@ -515,12 +519,12 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                Icon(u5_2.a(), contentDescription = null, tint = Color(0xFF5AC8FA))
+                Icon(Icons.Filled.Hub, contentDescription = null, tint = Color(0xFF5AC8FA))
                 Text(
                     text = "p2p diagnostics",
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
                 Spacer(Modifier.weight(1f))
                 // A corner radius larger than half of the 10dp box renders as a circle.
@@ -534,7 +538,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                 text = "node: $statusText • host peers: $hostPeerCount • uptime: $uptime",
                 color = colors.onSurface.copy(alpha = 0.85f),
                 fontSize = 11.sp,
-                fontFamily = AppMonoFont
+                fontFamily = AppFonts.fontFamily
             )
 
             val clipboard = LocalClipboardManager.current
@@ -556,7 +560,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                 },
                 color = colors.onSurface.copy(alpha = 0.85f),
                 fontSize = 11.sp,
-                fontFamily = AppMonoFont,
+                fontFamily = AppFonts.fontFamily,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
@@ -565,7 +569,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                 text = "dht: " + (if (dhtStatus.isBlank()) "unavailable" else dhtStatus),
                 color = colors.onSurface.copy(alpha = 0.75f),
                 fontSize = 11.sp,
-                fontFamily = AppMonoFont,
+                fontFamily = AppFonts.fontFamily,
                 maxLines = 3
             )
 
@@ -576,7 +580,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     color = colors.onSurface.copy(alpha = 0.55f),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
                 bootstrapPeers.forEachIndexed { index, peer ->
                     val connected = index < connectedBootstrap
@@ -596,7 +600,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                                 text = "${peer.host} ${peer.peerId.take(8)} ${peer.transports.joinToString(" ")}",
                                 color = colors.onSurface.copy(alpha = if (connected) 0.9f else 0.6f),
                                 fontSize = 10.sp,
-                                fontFamily = AppMonoFont
+                                fontFamily = AppFonts.fontFamily
                             )
                         }
                     }
@@ -611,19 +615,19 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     color = colors.onSurface.copy(alpha = 0.55f),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
                 for (attempt in attempts) {
-                    val (attemptColor, attemptLabel) = when (attempt.status) {
+                    val (attemptColor, attemptLabel) = when (attempt.state) {
                         "dialing" -> Color(0xFFFF9500) to "dialing…"
                         "connected" -> Color(0xFF00C851) to "connected"
                         else -> Color(0xFFFF3B30) to "failed"
                     }
-                    val addrs = attempt.addresses
+                    val addrs = attempt.addrs
                     // The attempt's addresses are a comma-separated list. When none carries an
                     // IPv4 address, the last known address for that peer is used instead.
                     val ip = addrs.split(",").firstNotNullOfOrNull { extractIp4(it.trim()) }
-                        ?: peerAddresses[attempt.peerId]?.let { extractIp4(it) }
+                        ?: peerAddresses[attempt.peerID]?.let { extractIp4(it) }
                     // QUIC is checked before TCP, so an attempt listing both transports is
                     // labelled QUIC.
                     val transport = if (addrs.contains("quic", ignoreCase = true)) {
@@ -658,13 +662,13 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                                 modifier = Modifier.weight(1f),
                                 color = colors.onSurface.copy(alpha = 0.9f),
                                 fontSize = 10.sp,
-                                fontFamily = AppMonoFont
+                                fontFamily = AppFonts.fontFamily
                             )
                             Text(
                                 text = "$attemptLabel $elapsedText",
                                 color = attemptColor,
                                 fontSize = 10.sp,
-                                fontFamily = AppMonoFont
+                                fontFamily = AppFonts.fontFamily
                             )
                         }
                     }
@@ -677,14 +681,14 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     color = colors.onSurface.copy(alpha = 0.55f),
                     fontSize = 11.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
                 for (node in connectedNodes) {
-                    val ip = peerAddresses[node.id]?.let { extractIp4(it) }
+                    val ip = peerAddresses[node.peerID]?.let { extractIp4(it) }
                     // The display name is cached per node id. Connection info is re-read whenever
                     // the node's updatedAt changes.
-                    val name = remember(node.id) { controller.displayName(node.id) }
-                    val info = remember(node.id, node.updatedAt) { controller.connectionInfo(node.id) }
+                    val name = remember(node.peerID) { controller.displayName(node.peerID) }
+                    val info = remember(node.peerID, node.lastSeen) { controller.connectionInfo(node.peerID) }
                     val transport = info?.transport?.let {
                         if (it.contains("quic", ignoreCase = true)) {
                             "QUIC"
@@ -696,7 +700,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                             it.uppercase(Locale.ROOT)
                         }
                     }
-                    val details = info?.details
+                    val details = info?.direction
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(8.dp),
@@ -712,13 +716,13 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                                 modifier = Modifier.weight(1f),
                                 color = colors.onSurface.copy(alpha = 0.9f),
                                 fontSize = 10.sp,
-                                fontFamily = AppMonoFont
+                                fontFamily = AppFonts.fontFamily
                             )
                             Text(
                                 text = listOfNotNull(ip, transport, details).joinToString(" "),
                                 color = colors.onSurface.copy(alpha = 0.75f),
                                 fontSize = 10.sp,
-                                fontFamily = AppMonoFont
+                                fontFamily = AppFonts.fontFamily
                             )
                         }
                     }
@@ -731,7 +735,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     " • current: " + P2PController.formatRate(totalRate),
                 color = colors.onSurface.copy(alpha = 0.75f),
                 fontSize = 11.sp,
-                fontFamily = AppMonoFont
+                fontFamily = AppFonts.fontFamily
             )
             Text(
                 text = "in " + P2PController.formatRate(stats.currentRateIn) +
@@ -739,7 +743,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     " • daily " + formatBytes(stats.dailyTotal),
                 color = colors.onSurface.copy(alpha = 0.65f),
                 fontSize = 10.sp,
-                fontFamily = AppMonoFont
+                fontFamily = AppFonts.fontFamily
             )
 
             val relayStore = remember { RelayStore.getInstance(context) }
@@ -755,7 +759,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                         text = "optional bootstrap: $bootstrapCount node${if (bootstrapCount != 1) "s" else ""} active",
                         color = Color(0xFF4CAF50),
                         fontSize = 11.sp,
-                        fontFamily = AppMonoFont
+                        fontFamily = AppFonts.fontFamily
                     )
                     Spacer(Modifier.weight(1f))
                     TextButton(
@@ -780,7 +784,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                         text = "optional nostr: $relayCount relay${if (relayCount != 1) "s" else ""} active",
                         color = Color(0xFF4CAF50),
                         fontSize = 11.sp,
-                        fontFamily = AppMonoFont
+                        fontFamily = AppFonts.fontFamily
                     )
                     Spacer(Modifier.weight(1f))
                     TextButton(
@@ -805,7 +809,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                         modifier = Modifier.clickable { state.setLogCategory(key) },
                         color = if (key == logCategory) colors.primary else colors.onSurface.copy(alpha = 0.6f),
                         fontSize = 11.sp,
-                        fontFamily = AppMonoFont
+                        fontFamily = AppFonts.fontFamily
                     )
                 }
             }
@@ -830,6 +834,9 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                             try {
                                 controller.clearLogs()
                                 p2pLogs = emptyList()
+                                // The app's log folder is emptied too, so the list below is empty.
+                                LogRepository.clearLogs(File(context.filesDir, "logs")).getOrThrow()
+                                appLogs = emptyList()
                                 lastRefresh = System.currentTimeMillis()
                             } catch (e: Exception) {
                                 errorMessage = e.message
@@ -895,7 +902,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     text = errorMessage ?: "",
                     color = Color(0xFFFF3B30),
                     fontSize = 11.sp,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
             }
             if (lastRefresh != null) {
@@ -903,7 +910,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     text = "last refresh " + formatClockTime(lastRefresh ?: 0L),
                     color = colors.onSurface.copy(alpha = 0.6f),
                     fontSize = 10.sp,
-                    fontFamily = AppMonoFont
+                    fontFamily = AppFonts.fontFamily
                 )
             }
 
@@ -921,15 +928,15 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     text = "P2P",
                     color = colors.onSurface.copy(alpha = 0.5f),
                     fontSize = 10.sp,
-                    fontWeight = V6.a(),
-                    fontFamily = AppMonoFont
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = AppFonts.fontFamily
                 )
                 if (recentLogs.isEmpty()) {
                     Text(
                         text = "no p2p logs",
                         color = colors.onSurface.copy(alpha = 0.6f),
                         fontSize = 11.sp,
-                        fontFamily = AppMonoFont
+                        fontFamily = AppFonts.fontFamily
                     )
                 } else {
                     for (entry in recentLogs) {
@@ -938,7 +945,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                                 " " + entry.event + " " + entry.message,
                             color = colors.onSurface.copy(alpha = 0.9f),
                             fontSize = 10.sp,
-                            fontFamily = AppMonoFont
+                            fontFamily = AppFonts.fontFamily
                         )
                     }
                 }
@@ -947,15 +954,15 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     text = "App",
                     color = colors.onSurface.copy(alpha = 0.5f),
                     fontSize = 10.sp,
-                    fontWeight = V6.a(),
-                    fontFamily = AppMonoFont
+                    fontWeight = FontWeight.SemiBold,
+                    fontFamily = AppFonts.fontFamily
                 )
                 if (appLogs.isEmpty()) {
                     Text(
                         text = "no app logs",
                         color = colors.onSurface.copy(alpha = 0.6f),
                         fontSize = 11.sp,
-                        fontFamily = AppMonoFont
+                        fontFamily = AppFonts.fontFamily
                     )
                 } else {
                     // Every app log line is shown, newest first, inside the height-capped scroll
@@ -965,7 +972,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                             text = line,
                             color = colors.onSurface.copy(alpha = 0.75f),
                             fontSize = 10.sp,
-                            fontFamily = AppMonoFont
+                            fontFamily = AppFonts.fontFamily
                         )
                     }
                 }
@@ -1012,8 +1019,9 @@ private fun parseStats(statsJson: String): BandwidthStats {
 
 private fun formatBytes(bytes: Long): String {
     return try {
-        // If the native formatter throws, the raw byte count is shown with a " B" suffix.
-        Prisazo.formatBytes(bytes)
+        // If the formatter throws, the raw byte count is shown with a " B" suffix. (The P2P binding's
+        // Prisazo.formatBytes is not in the build yet; these are its units.)
+        P2PController.formatRate(bytes.toDouble()).removeSuffix("/s")
     } catch (e: Exception) {
         "$bytes B"
     }

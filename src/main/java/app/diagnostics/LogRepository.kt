@@ -6,7 +6,7 @@ import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** The app's log folder, zipped for sharing or saving. */
+/** The app's log folder, zipped for sharing or saving, or emptied. */
 object LogRepository {
     /** Zips every file of [logsDir] into a new zip in [cacheDir]; fails when there is no log. */
     suspend fun zipLogs(cacheDir: File, logsDir: File): Result<File> = withContext(Dispatchers.IO) {
@@ -23,5 +23,10 @@ object LogRepository {
             }
             zip
         }
+    }
+
+    /** Deletes every file of [logsDir]; the folder stays. */
+    suspend fun clearLogs(logsDir: File): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching { logsDir.listFiles()?.filter { it.isFile }?.forEach { it.delete() }; Unit }
     }
 }

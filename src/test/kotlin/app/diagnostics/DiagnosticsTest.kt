@@ -1,0 +1,95 @@
+package app.diagnostics
+
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import java.io.File
+import java.util.zip.ZipFile
+import launcher.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The diagnostics sheet, opened from the main screen as a user would, and its log jobs. */
+@RunWith(RobolectricTestRunner::class)
+class DiagnosticsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the app past onboarding (permissions granted, a nickname) and opens diagnostics. */
+    private fun openDiagnostics(): AppDriver {
+        shadowOf(context.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        shadowOf(context.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
+        val app = AppDriver().start()
+        app.waitSeconds(2.0)
+        app.click("Continue")
+        app.allow()
+        app.waitSeconds(0.5)
+        app.type("alice")
+        app.click("Continue")
+        app.waitSeconds(1.0)
+        app.click("diagnostics")
+        app.waitSeconds(1.0)
+        return app
+    }
+
+    @Test
+    fun showsTheP2pNodeAndTheAppLog() {
+        val app = openDiagnostics()
+        val texts = app.texts()
+        assertTrue(texts.contains("node: stopped • host peers: 0 • uptime: --"))
+        assertTrue(texts.contains("peer id: not available"))
+        // The app's own log, newest line first, from files/logs/zemzeme.log.
+        assertTrue(texts.toString(), texts.any { it.endsWith(" D Onboarding state changed: COMPLETE") })
+    }
+
+    @Test
+    fun saveLogsWritesAZipOfTheLogFolderToThePickedFile() {
+        val app = openDiagnostics()
+        app.click("save logs")
+        val target = File(tmp.root, "logs.zip")
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, app.pick(target.path))
+        app.waitSeconds(1.0)
+        ZipFile(target).use { zip -> assertTrue(zip.getEntry("zemzeme.log") != null) }
+    }
+
+    @Test
+    fun clearEmptiesTheLogList() {
+        val app = openDiagnostics()
+        app.click("clear")
+        app.waitSeconds(0.5)
+        assertTrue(app.texts().contains("no app logs"))
+        assertTrue(File(context.filesDir, "logs").listFiles().orEmpty().isEmpty())
+    }
+
+    @Test
+    fun shareLogsOffersTheZipToOtherApps() {
+        val app = openDiagnostics()
+        app.click("share logs")
+        app.waitSeconds(1.0)
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/zip", send.type)
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT) == "Zemzeme diagnostics logs")
+    }
+
+    @Test
+    fun saveLogsWithNoLogFolderShowsTheError() {
+        val app = openDiagnostics()
+        File(context.filesDir, "logs").deleteRecursively()
+        app.click("save logs")
+        app.waitSeconds(0.5)
+        assertTrue(app.texts().contains("No logs to export"))
+    }
+}
