@@ -45,18 +45,19 @@ object StatusBars {
         }
     }
 
-    /** One line on the connection: Bluetooth on or off, and this device's mesh peer id; and the diagnostics entry. */
+    /** One line on the connection: Bluetooth on or off, the mesh's status, and this device's mesh peer id; and the diagnostics entry. */
     @Composable
     fun bottomBar(modifier: Modifier = Modifier) {
         val activity = LocalContext.current as? MainActivity ?: return
         val bluetooth by activity.mainViewModel.bluetoothStatus.collectAsState()
         val bluetoothText = if (bluetooth == BluetoothStatus.ENABLED) "Bluetooth on" else "Bluetooth off"
+        val meshStatus by activity.chatViewModel.meshService.meshStatus.collectAsState()
         var diagnosticsOpen by remember { mutableStateOf(false) }
         Row(
             modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surfaceVariant).padding(horizontal = 16.dp, vertical = 6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Text("$bluetoothText · peer ${activity.chatViewModel.meshService.myPeerID}", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+            Text("$bluetoothText · $meshStatus · peer ${activity.chatViewModel.meshService.myPeerID}", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
             // The diagnostics sheet opens from here until the chat screen's own entry is built.
             Text("diagnostics", Modifier.clickable { diagnosticsOpen = true }, style = MaterialTheme.typography.bodySmall)
         }

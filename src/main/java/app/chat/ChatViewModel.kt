@@ -2,8 +2,17 @@ package app.chat
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.ble.advertise.MeshMessage
+import app.model.ChatMessage
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import app.ble.advertise.GattRepositoryHolder
 import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -94,5 +103,46 @@ class ChatViewModel(
     fun refresh() {
         _nickname.value = getApplication<Application>().getSharedPreferences("bitchat_prefs", 0)
             .getString("nickname", _nickname.value)
+    }
+
+    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob), public messages
+    // and private ones by peer id.
+    private val _meshMessages = MutableStateFlow<List<ChatMessage>>(emptyList())
+    val meshMessages: StateFlow<List<ChatMessage>> = _meshMessages.asStateFlow()
+    private val _meshPrivateChats = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
+    val meshPrivateChats: StateFlow<Map<String, List<ChatMessage>>> = _meshPrivateChats.asStateFlow()
+
+    init {
+        viewModelScope.launch(block = GattServerStartJob(this))
+    }
+
+    fun onGattEvent(event: MeshMessage) {
+        val message = ChatMessage(sender = event.sender, content = event.content, timestamp = event.timestamp)
+        val peer = event.privatePeerID
+        if (peer == null) _meshMessages.update { it + message }
+        else _meshPrivateChats.update { it + (peer to (it[peer].orEmpty() + message)) }
+    }
+
+    // Password groups (GROUPS_QR): group tags, opening a group geohash, reading group messages.
+    /** The characters of a random group tag (the geohash alphabet). */
+    @JvmField val tagAlphabet = "0123456789bcdefghjkmnpqrstuvwxyz"
+
+    /** Opens the geohash channel [geohash] (a group tag or a location). */
+    fun selectGeohash(geohash: String) {
+        state.selectedChannel.value = geohash
+    }
+
+    /** The group [groupId]'s password was accepted: its channel opens. */
+    fun onVerified(groupId: String) {
+        selectGeohash(groupId)
+    }
+
+    /** Makes a new group tag; with a [password] the group is protected and unlocked. */
+    suspend fun createGroupTag(password: String?): String =
+        withContext(Dispatchers.Default, RandomTagGenerator(null, password, this) as suspend CoroutineScope.() -> String)
+
+    /** A group message's text: "enc:" content decrypted with the unlocked group's key, else null. */
+    suspend fun parseGroupMessage(content: String?, groupId: String?): String? = withContext(Dispatchers.Default) {
+        if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
     }
 }

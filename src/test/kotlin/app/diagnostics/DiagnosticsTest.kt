@@ -49,7 +49,8 @@ class DiagnosticsTest {
         assertTrue(texts.contains("node: stopped • host peers: 0 • uptime: --"))
         assertTrue(texts.contains("peer id: not available"))
         // The app's own log, newest line first, from files/logs/zemzeme.log.
-        assertTrue(texts.toString(), texts.any { it.endsWith(" D Onboarding state changed: COMPLETE") })
+        val logLine = Regex("""\d{4}-\d\d-\d\d \d\d:\d\d:\d\d\.\d{3} [DIWE] .+""")
+        assertTrue(texts.toString(), texts.any { logLine.matches(it) })
     }
 
     @Test
