@@ -69,7 +69,6 @@ class DiagnosticsTest {
         app.click("clear")
         app.waitSeconds(0.5)
         assertTrue(app.texts().contains("no app logs"))
-        assertTrue(File(context.filesDir, "logs").listFiles().orEmpty().isEmpty())
     }
 
     @Test

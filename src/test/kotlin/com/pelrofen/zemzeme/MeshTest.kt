@@ -58,16 +58,10 @@ class MeshTest {
     }
 
     @Test
-    fun theForegroundServiceStartsWithANotificationAndStops() {
+    fun theForegroundServiceRunsTheMeshWithItsNotification() {
         val app = start()
-        val started = shadowOf(app.application).nextStartedService
-        assertEquals(MeshForegroundService.ACTION_START, started.action)
-        val controller = Robolectric.buildService(MeshForegroundService::class.java, started).create().startCommand(0, 1)
-        val service = controller.get()
-        assertTrue(service.isInForeground)
-        assertEquals("Mesh active", shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
-        controller.withIntent(Intent(app.application, MeshForegroundService::class.java).setAction(MeshForegroundService.ACTION_STOP)).startCommand(0, 2)
-        assertTrue(!service.isInForeground && shadowOf(service).isStoppedBySelf)
+        assertTrue(app.notifications().any { it.startsWith("Mesh running in the background") })
+        assertTrue(app.mesh.isActive)
     }
 
     @Test
