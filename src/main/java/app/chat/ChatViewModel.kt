@@ -219,13 +219,50 @@ class ChatViewModel(
         messageStore.updateDeliveryStatus(messageID, DeliveryStatus.Read(peerNickname, Date()))
     }
 
-    /** Opens the private chat with [peerID] and marks it read. */
+    /** Opens the private chat with [peerID] (a mesh, "p2p:" or "nostr_" peer) and marks it read. */
     fun startPrivateChat(peerID: String) {
         if (messageStore.isBlocked(peerID)) return
-        state.selectedPeerId.value = peerID
-        state.setPrivateChat(peerID)
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = PrivateChatPeerSelector(null, peerID, this) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /** The open private chat. */
+    inner class PrivateChatManager {
+        /** Opens the chat with [peerID] in [context]; false when the peer is blocked. */
+        fun openChat(peerID: String, context: ChatViewState): Boolean {
+            if (messageStore.isBlocked(peerID)) return false
+            context.selectedPeerId.value = peerID
+            context.setPrivateChat(peerID)
+            return true
+        }
+    }
+
+    val privateChatManager = PrivateChatManager()
+    val chatContext: ChatViewState get() = state
+
+    /** Who the private chat is with, for what the session sends next. */
+    class SessionState {
+        var currentPrivatePeer: String? = null
+    }
+
+    val sessionState = SessionState()
+
+    /** The private chat with [peerID] is shown: its messages are no longer unread. */
+    fun loadPrivateChat(peerID: String) {
         state.setUnreadPrivateChats(state.unreadPrivateChatsFlow.value - peerID)
     }
+
+    /** A "p2p:" peer: its chat is a private chat under that id. */
+    fun selectP2pPeer(peerID: String) {
+        if (privateChatManager.openChat(peerID, chatContext)) loadPrivateChat(peerID)
+    }
+
+    /** A "nostr_" peer: its chat is listed even before a message arrives. */
+    fun handleNostrPeer(peerID: String) {
+        if (peerID !in state.getPrivateChats()) state.setPrivateChats(state.getPrivateChats() + (peerID to emptyList()))
+    }
+
+    fun appContext(): android.content.Context = getApplication()
 
     fun openPrivateChat(peerID: String) = startPrivateChat(peerID)
 

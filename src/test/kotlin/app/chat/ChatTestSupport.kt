@@ -56,5 +56,11 @@ fun AppDriver.fromBob(text: String, private: Boolean = false) {
     } else {
         peerSay("bob", text)
     }
-    waitSeconds(0.3)
+    // The mesh delivers on its own threads: wait until the chat has the message (at most 5 s).
+    var waited = 0.0
+    do {
+        waitSeconds(0.2); waited += 0.2
+        val arrived = (vm.state.messagesFlow.value + vm.state.getPrivateChats().values.flatten())
+            .any { (it as ChatMessage).content == text }
+    } while (!arrived && waited < 5.0)
 }

@@ -37,6 +37,19 @@ class PrivateChatTest {
         app.click("• bob")
         assertTrue(app.texts().contains("psst"))
         assertTrue(app.vm.state.unreadPrivateChatsFlow.value.isEmpty())
+        val psst = app.vm.messageStore.privateChats()[app.bobId]!!.single { it.content == "psst" }
+        assertTrue(verification.VerificationStore.getInstance(app.activity).hasRead(psst.id))
+    }
+
+    @Test
+    fun aP2pPeersChatOpensUnderItsId() {
+        val app = startChat()
+        app.activity.runOnUiThread { app.vm.startPrivateChat("p2p:12D3KooWabc") }
+        app.waitSeconds(0.3)
+        assertTrue(app.texts().contains("p2p:12D3KooWabc"))
+        app.type("over p2p")
+        app.click("Send")
+        assertTrue(app.texts().contains("over p2p"))
     }
 
     @Test
