@@ -1,6 +1,10 @@
 package app.chat
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import com.pelrofen.zemzeme.geohash.LocationChannelManager
+import kotlinx.coroutines.launch
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.ble.advertise.MeshMessage
@@ -348,4 +352,25 @@ class ChatViewModel(
     fun onBlock(who: String) = commandProcessor.process("/block $who")
 
     fun onUnblock(who: String) = commandProcessor.process("/unblock $who")
+    // Location channels (LOCATION): the manager, the selected channel and teleport flag it feeds in, and geohash place names.
+    val locationChannelManager: LocationChannelManager? = LocationChannelManager.getInstance(application)
+    val isTeleported = MutableStateFlow(false)
+    private val _geohashNames = MutableStateFlow<Map<String, String>>(emptyMap())
+    val geohashNames: StateFlow<Map<String, String>> = _geohashNames.asStateFlow()
+
+    fun getContext(): Context = getApplication()
+
+    fun updateGeohashName(geohash: String, name: String) {
+        _geohashNames.value = _geohashNames.value + (geohash to name)
+    }
+
+    /** Opens the private chat with a person of a location channel. */
+    fun openPeer(peerId: String) {
+        state.selectedPeerId.value = peerId
+    }
+
+    init {
+        viewModelScope.launch { teleportCollector() }
+        viewModelScope.launch { locationChannelManager?.getSelectedChannel()?.collect(ChatStateCollector(this@ChatViewModel, 0)) }
+    }
 }

@@ -3,13 +3,17 @@ package com.pelrofen.zemzeme
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
+import app.ble.advertise.GattRepositoryHolder
 import app.mesh.FilePayloadDecoder
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
 import com.pelrofen.zemzeme.protocol.MessageType
 import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
+import android.content.Intent
+import com.pelrofen.zemzeme.service.MeshForegroundService
 import launcher.AppDriver
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,6 +55,19 @@ class MeshTest {
         app.peer("bob")
         assertTrue(app.sentLines().any { "announce \"alice\", signed, ttl 7" in it })
         assertEquals(listOf("bob"), app.mesh.peerNicknames.value.values.toList())
+    }
+
+    @Test
+    fun theForegroundServiceStartsWithANotificationAndStops() {
+        val app = start()
+        val started = shadowOf(app.application).nextStartedService
+        assertEquals(MeshForegroundService.ACTION_START, started.action)
+        val controller = Robolectric.buildService(MeshForegroundService::class.java, started).create().startCommand(0, 1)
+        val service = controller.get()
+        assertTrue(service.isInForeground)
+        assertEquals("Mesh active", shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
+        controller.withIntent(Intent(app.application, MeshForegroundService::class.java).setAction(MeshForegroundService.ACTION_STOP)).startCommand(0, 2)
+        assertTrue(!service.isInForeground && shadowOf(service).isStoppedBySelf)
     }
 
     @Test
@@ -99,6 +116,35 @@ class MeshTest {
         val fragments = app.sentToPeers().filter { "fragment" in it }
         assertEquals(5, fragments.size)
         assertTrue(fragments.last().contains("fragment 5/5"))
+    }
+
+    @Test
+    fun aChallengeGetsASignedResponseAndAVerifiedPeerIsMarked() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        app.peerVerify("bob")
+        assertTrue(app.sentLines().any { "verify response, proves the app's key" in it })
+        val fingerprint = app.mesh.peerRepository.peers().fingerprintOf(bob.peerID)!!
+        assertEquals(fingerprint, com.pelrofen.zemzeme.crypto.EncryptionService.sha256(bob.identity.staticPublicKey!!).joinToString("") { "%02x".format(it) })
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(bob.identity.getSigningPublicKey()!!))
+        assertTrue(app.sentLines().any { "verify challenge (answered)" in it })
+        app.waitSeconds(0.5)
+        assertTrue(fingerprint in app.mesh.peerRepository.fingerprintSet.value)
+        assertTrue(fingerprint in app.mesh.peerRepository.identityStateManager.getVerifiedFingerprints())
+    }
+
+    @Test
+    fun aResponseWithAnotherKeysSignatureVerifiesNothing() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        val impostor = com.pelrofen.zemzeme.crypto.EncryptionService()
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(impostor.getSigningPublicKey()!!))
+        app.sentLines()
+        app.waitSeconds(0.5)
+        assertTrue(app.mesh.peerRepository.fingerprintSet.value.isEmpty())
+        assertTrue(app.mesh.peerRepository.pendingVerifications.containsKey(bob.peerID))
     }
 
     @Test

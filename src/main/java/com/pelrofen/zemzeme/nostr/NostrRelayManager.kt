@@ -21,6 +21,11 @@ class NostrRelayManager private constructor() {
         _clockOutOfSync.value = false
     }
 
+    // Switching P2P on switches the relays off (ApplyP2PToggle)
+    fun disconnect() {
+        _isConnected.value = false
+    }
+
     companion object {
         @JvmStatic
         val shared = NostrRelayManager()
@@ -35,5 +40,11 @@ class NostrRelayManager private constructor() {
 
         @JvmStatic
         fun isEnabled(): Boolean = enabledFlag
+
+        // Switching P2P on switches the relays off (ApplyP2PToggle)
+        @JvmStatic
+        fun setEnabled(value: Boolean) {
+            enabledFlag = value
+        }
     }
 }
