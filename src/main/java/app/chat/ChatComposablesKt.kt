@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -79,7 +80,9 @@ object ChatComposablesKt {
         }
         Column(modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(channelLabel, style = MaterialTheme.typography.titleMedium)
+                // The channel's name opens the location channels sheet (LOCATION).
+                Text(channelLabel, style = MaterialTheme.typography.titleMedium,
+                    modifier = Modifier.clickable { viewModel.locationSheetVisible.value = true })
                 Spacer(Modifier.weight(1f))
                 TextButton(onClick = { viewModel.state.sidebarVisible.value = !sidebar }) { Text(stringResource(R.string.people)) }
                 Text(
@@ -100,6 +103,9 @@ object ChatComposablesKt {
                 onSenderClick = MessageInputActions(viewModel, textState, 1),
                 onMessageLongPress = { actionsFor = it },
             )
+            if (viewModel.locationSheetVisible.collectAsState().value) {
+                LocationChannelsSheet.Sheet(viewModel) { viewModel.locationSheetVisible.value = false }
+            }
             MessageActionsSheet(actionsFor != null, { actionsFor = null }, actionsFor?.sender ?: "", actionsFor, viewModel, null)
             HorizontalDivider()
             InputPanel(

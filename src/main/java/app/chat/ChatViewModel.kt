@@ -296,6 +296,7 @@ class ChatViewModel(
     // Location channels (LOCATION): the manager, the selected channel and teleport flag it feeds in, and geohash place names.
     val locationChannelManager: LocationChannelManager? = LocationChannelManager.getInstance(application)
     val isTeleported = MutableStateFlow(false)
+    val locationSheetVisible = MutableStateFlow(false)
     private val _geohashNames = MutableStateFlow<Map<String, String>>(emptyMap())
     val geohashNames: StateFlow<Map<String, String>> = _geohashNames.asStateFlow()
 

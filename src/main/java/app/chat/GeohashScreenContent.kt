@@ -1,7 +1,19 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.chat
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.ui.compose.colorArg
+import app.ui.compose.composableArg
+import com.pelrofen.zemzeme.geohash.Area
+import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.geohash.Country
 import androidx.compose.runtime.MutableState
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
 import com.pelrofen.zemzeme.geohash.GeohashChannel
@@ -17,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 class GeohashScreenContent(
     val seedValue: Long,
     val updateTime: Long,
-    val customTextState: H0.h3_2,
+    val customTextState: SheetState,
     val locationEnabled: MutableState<Any?>,
     val permissionState: MutableState<Any?>,
     val selectedLevel: MutableState<Any?>,
@@ -39,8 +51,8 @@ class GeohashScreenContent(
     val coroutineScope: CoroutineScope,
     val bookmarksStore: GeohashBookmarksStore,
     val locationManager: LocationChannelManager,
-    val focusManager: d.h_2,
-    val listState: p0.s_2,
+    val focusManager: Any?,
+    val listState: LazyListState,
     val meshState: ChatViewModel,
     val mapOnline: Boolean
 ) : (LazyListScope) -> Unit {
@@ -53,14 +65,14 @@ class GeohashScreenContent(
             val permissionsItem = LocationListLambda(seedValue, permissionState, context, 0)
             lazyListScope.item(
                 "permissions",
-                content = S0.d_2(1593925320, permissionsItem, true)
+                content = composableArg(composableLambdaInstance(1593925320, true, permissionsItem))
             )
         }
         val locationManager = this.locationManager
         val meshItem = MeshItemLambda(meshState, updateTime, locationManager, onSelect, selectedLevel)
         lazyListScope.item(
             "mesh",
-            content = S0.d_2(1426156652, meshItem, true)
+            content = meshItem
         )
         // Channel rows need both a non-empty channel list and location enabled.
         val listEmpty = (channels.value as List<*>).isEmpty()
@@ -77,14 +89,15 @@ class GeohashScreenContent(
             // The count and both lambdas must use the filtered list, not channels.value, so row
             // indexes line up.
             val size = list.size
-            val contentTypeFn = C0.Z_2(4, list)
-            val channelItem = GeohashChannelItem(list, bookmarksStore, seedValue, locationManager, onSelect, levelFilter, inRangeFlag, selectedLevel)
+            val contentTypeFn = ItemKeyFunction(4, list)
+            @Suppress("UNCHECKED_CAST")
+            val channelItem = GeohashChannelItem(list as ArrayList<GeohashChannel>, bookmarksStore, colorArg(seedValue), locationManager, onSelect,
+                levelFilter as State<Map<GeohashChannelLevel, String>>, inRangeFlag as State<Map<String, Int>>, selectedLevel as State<ChannelID?>)
             lazyListScope.items(
                 size,
                 null,
-                contentTypeFn,
-                S0.d_2(-632812321, channelItem, true)
-            )
+                contentTypeFn
+            ) { index -> channelItem(this, index) }
         } else if (permissionState.value as LocationChannelManager.PermissionState? == LocationChannelManager.PermissionState.AUTHORIZED && locationEnabled.value as Boolean) {
             // Reached when the channel list is empty or location is off. The placeholder shows
             // only when permission is AUTHORIZED and location is enabled. It has no key.
@@ -102,9 +115,8 @@ class GeohashScreenContent(
             val bookmarkItem = BookmarkedItemLambda(bookmarkedList, channels, locationManager, onSelect, bookmarksStore, bookmarkState, inRangeFlag, selectedLevel)
             lazyListScope.items(
                 size,
-                null,
                 keyFn,
-                S0.d_2(-632812321, bookmarkItem, true)
+                itemContent = bookmarkItem
             )
         }
         // The custom geohash entry is always present, whatever the permission or channel state.
@@ -129,14 +141,14 @@ class GeohashScreenContent(
         )
         lazyListScope.item(
             "custom_geohash",
-            content = S0.d_2(-316067189, customItem, true)
+            content = customItem
         )
         // Any non-null error shows the item, including an empty string.
         if (geohashErrorState.value as String? != null) {
             val errorItem = ErrorLambda(4, geohashErrorState)
             lazyListScope.item(
                 "geohash_error",
-                content = S0.d_2(893342575, errorItem, true)
+                content = errorItem
             )
         }
         if (!mapOnline) {
@@ -146,25 +158,26 @@ class GeohashScreenContent(
             )
         }
         if (countryPickerVisible.value as Boolean) {
+            @Suppress("UNCHECKED_CAST")
             val pickerItem = CountryAreaPickerItem(
                 context,
                 locationManager,
                 onSelect,
-                countryPickerFirstState,
-                countryPickerSecondState,
-                countryPickerThirdState,
-                countryPickerFourthState
+                countryPickerFirstState as MutableState<Country?>,
+                countryPickerSecondState as MutableState<Area?>,
+                countryPickerThirdState as MutableState<String?>,
+                countryPickerFourthState as MutableState<String?>
             )
             lazyListScope.item(
                 "country_area_picker",
-                content = S0.d_2(1703862189, pickerItem, true)
+                content = composableArg(composableLambdaInstance(1703862189, true, pickerItem))
             )
         }
         // The location toggle is always the last item.
         val toggleItem = LocationListLambda(seedValue, locationEnabled, locationManager, 1)
         lazyListScope.item(
             "location_toggle",
-            content = S0.d_2(-2058291030, toggleItem, true)
+            content = composableArg(composableLambdaInstance(-2058291030, true, toggleItem))
         )
     }
 }

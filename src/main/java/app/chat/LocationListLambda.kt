@@ -1,28 +1,28 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.chat
 
+import androidx.compose.runtime.InternalComposeApi
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import app.callbacks.ActionTask
-import app.graphics.ColorFactory
-import app.graphics.Colors
-import app.lambdas.ComposableLambdas
-import app.layout.Arrangements
-import app.layout.ColumnPolicy
-import app.lists.LazyItemScope
-import app.node.NodeSetters
-import app.resources.StringResources
-import app.runtime.Composer
-import app.runtime.ComposerCompanion
-import app.runtime.MutableValue
-import app.runtime.Updater
 import app.state.Button
-import app.state.ContentColorProvider
 import app.state.Text
-import app.theme.AppFonts
-import app.ui.Alignments
-import app.ui.ComposedModifiers
-import app.ui.EmptyModifier
-import app.units.TextSizes
-import app.util.ComposerUtils
+import app.ui.compose.composableArg
+import app.ui.compose.composeValue
+import app.ui.theme.AppFonts
+import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.geohash.LocationChannelManager
 import com.pelrofen.zemzeme.nostr.ContextAction
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
@@ -34,13 +34,15 @@ import com.pelrofen.zemzeme.nostr.LocationNotesManager
  */
 class LocationListLambda(
     val color: Long,
-    val capture: MutableValue,
+    val capture: MutableState<Any?>,
     val seed: Any?,
     val tag: Int,
 ) : (Any?, Any?, Any?) -> Any? {
+    /** [color] as the packed colour value it is. */
+    private val tint: Color get() = Color(color.toULong())
 
     /** Builds the notes item (tag 2). */
-    constructor(seed: String, color: Long, capture: MutableValue) : this(color, capture, seed, 2)
+    constructor(seed: String, color: Long, capture: MutableState<Any?>) : this(color, capture, seed, 2)
 
     /**
      * capture.value has a different type for each tag: PermissionState for 0, Boolean for 1,
@@ -57,64 +59,64 @@ class LocationListLambda(
                 scope = p1 as LazyItemScope
                 composer = p2 as Composer
                 changed = p3 as Int
-                if (composer.shouldCompose(changed and 1, (changed and 0x11) != 16)) {
+                if ((changed and 0x11) != 16 || !composer.skipping) {
                     val padded = androidx.compose.foundation.layout.a_2.p(
                         androidx.compose.foundation.layout.a_2.n(
-                            androidx.compose.foundation.layout.c_2.c(EmptyModifier.instance, 1f),
+                            androidx.compose.foundation.layout.c_2.c(Modifier, 1f),
                             24.0f, 0f, 2,
                         ),
                         0f, 0f, 0f, 8.0f, 7,
                     )
                     val spacing = 4.0f
-                    val box = ColumnPolicy.of(
-                        Arrangements.spacedBy(spacing),
-                        Alignments.horizontalStart,
+                    val box = n0.t_2.a(
+                        n0.k_2.g(spacing),
+                        Alignment.Start,
                         composer,
                         6,
                     )
-                    val key = composer.keyHash
-                    val slots = composer.currentLocals()
-                    val next = ComposedModifiers.materialize(composer, padded)
-                    val init = NodeSetters.factory
-                    composer.startNode()
+                    val key = composer.compoundKeyHash
+                    val slots = composer.currentCompositionLocalMap
+                    val next = W0.a_2.c(composer, padded)
+                    val init = u1.j.b
+                    composer.startReusableNode()
                     if (composer.inserting) composer.createNode(init) else composer.useNode()
-                    Updater.set(composer, NodeSetters.setMeasurePolicy, box)
-                    Updater.set(composer, NodeSetters.setLocals, slots)
-                    val u = NodeSetters.setKeyHash
+                    K0.b_2.B(composer, u1.j.f, box)
+                    K0.b_2.B(composer, u1.j.e, slots)
+                    val u = u1.j.g
                     if (composer.inserting || composer.rememberedValue() != key) {
-                        ComposerUtils.applyKeyHash(key, composer, key, u)
+                        A6.a_2.p(key, composer, key, u)
                     }
-                    Updater.set(composer, NodeSetters.setModifier, next)
+                    K0.b_2.B(composer, u1.j.d, next)
                     val permission = capture.value as LocationChannelManager.PermissionState
                     when (permission) {
                         LocationChannelManager.PermissionState.DENIED -> {
                             // Each branch uses a distinct replace-group key, so a change in
                             // permission state replaces the content instead of reusing it.
                             composer.startReplaceGroup(318964778)
-                            val column = ColumnPolicy.of(
-                                Arrangements.spacedBy(spacing),
-                                Alignments.horizontalStart,
+                            val column = n0.t_2.a(
+                                n0.k_2.g(spacing),
+                                Alignment.Start,
                                 composer, 6,
                             )
-                            val innerKey = composer.keyHash
-                            val innerSlots = composer.currentLocals()
-                            val innerModifier = ComposedModifiers.materialize(composer, EmptyModifier.instance)
-                            composer.startNode()
+                            val innerKey = composer.compoundKeyHash
+                            val innerSlots = composer.currentCompositionLocalMap
+                            val innerModifier = W0.a_2.c(composer, Modifier)
+                            composer.startReusableNode()
                             if (composer.inserting) composer.createNode(init) else composer.useNode()
-                            Updater.set(composer, NodeSetters.setMeasurePolicy, column)
-                            Updater.set(composer, NodeSetters.setLocals, innerSlots)
+                            K0.b_2.B(composer, u1.j.f, column)
+                            K0.b_2.B(composer, u1.j.e, innerSlots)
                             if (composer.inserting || composer.rememberedValue() != innerKey) {
-                                ComposerUtils.applyKeyHash(innerKey, composer, innerKey, u)
+                                A6.a_2.p(innerKey, composer, innerKey, u)
                             }
-                            Updater.set(composer, NodeSetters.setModifier, innerModifier)
-                            Text.render(
-                                StringResources.string(2131755602, composer),
+                            K0.b_2.B(composer, u1.j.d, innerModifier)
+                            Text.show(
+                                composeValue(composer) { stringResource(2131755602) },
                                 null,
-                                Colors.withAlpha(Colors.neutral, 0.8f, 14),
-                                TextSizes.sp(11),
+                                d1.r_2.c(Color.Gray, 0.8f, 14),
+                                11.sp,
                                 null,
                                 null,
-                                AppFonts.family,
+                                AppFonts.fontFamily,
                                 0L, null, 0L, 0,
                                 false, 0, 0, null,
                                 composer,
@@ -125,12 +127,12 @@ class LocationListLambda(
                             val ctx = seed as Context
                             val refresh = composer.changedInstance(ctx)
                             var callback = composer.rememberedValue()
-                            if (refresh || callback == ComposerCompanion.empty) {
+                            if (refresh || callback == Composer.Empty) {
                                 callback = ContextAction(ctx, 9)
                                 composer.updateRememberedValue(callback)
                             }
                             @Suppress("UNCHECKED_CAST")
-                            Button.textButton(
+                            H0.N2.k(
                                 callback as () -> Unit,
                                 null, false, null, null, null,
                                 ResourceIcons.deniedButtonContent,
@@ -138,36 +140,36 @@ class LocationListLambda(
                             )
                             // end(true) closes the inner column node. The following end(false)
                             // closes the replace group.
-                            composer.end(true)
-                            composer.end(false)
+                            composer.endNode()
+                            composer.endReplaceGroup()
                         }
                         LocationChannelManager.PermissionState.AUTHORIZED -> {
                             composer.startReplaceGroup(320610909)
-                            Text.render(
-                                StringResources.string(2131755603, composer),
+                            Text.show(
+                                composeValue(composer) { stringResource(2131755603) },
                                 null,
-                                color,
-                                TextSizes.sp(11),
+                                tint,
+                                11.sp,
                                 null,
                                 null,
-                                AppFonts.family,
+                                AppFonts.fontFamily,
                                 0L, null, 0L, 0,
                                 false, 0, 0, null,
                                 composer,
                                 1575936, 0, 130994,
                             )
-                            composer.end(false)
+                            composer.endReplaceGroup()
                         }
                         else -> {
                             // Any state other than DENIED or AUTHORIZED closes its group and then
                             // throws NoWhenBranchMatchedException.
                             composer.startReplaceGroup(1_811_401_653)
-                            composer.end(false)
+                            composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()
                         }
                     }
                     // Closes the outer padded column opened before the permission branch.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -177,60 +179,61 @@ class LocationListLambda(
                 scope = p1 as LazyItemScope
                 composer = p2 as Composer
                 val changed2 = p3 as Int
-                if (composer.shouldCompose(changed2 and 1, (changed2 and 0x11) != 16)) {
+                if ((changed2 and 0x11) != 16 || !composer.skipping) {
                     val padded = androidx.compose.foundation.layout.a_2.p(
                         androidx.compose.foundation.layout.a_2.n(
-                            androidx.compose.foundation.layout.c_2.c(EmptyModifier.instance, 1f),
+                            androidx.compose.foundation.layout.c_2.c(Modifier, 1f),
                             24.0f, 0f, 2,
                         ),
                         0f, 8.0f, 0f, 0f,
                         13,
                     )
-                    val box = ColumnPolicy.of(
-                        Arrangements.top,
-                        Alignments.horizontalStart, composer, 0,
+                    val box = n0.t_2.a(
+                        Arrangement.Top,
+                        Alignment.Start, composer, 0,
                     )
-                    val innerKey = composer.keyHash
-                    val innerSlots = composer.currentLocals()
-                    val innerModifier = ComposedModifiers.materialize(composer, padded)
-                    val init = NodeSetters.factory
-                    composer.startNode()
+                    val innerKey = composer.compoundKeyHash
+                    val innerSlots = composer.currentCompositionLocalMap
+                    val innerModifier = W0.a_2.c(composer, padded)
+                    val init = u1.j.b
+                    composer.startReusableNode()
                     if (composer.inserting) composer.createNode(init) else composer.useNode()
-                    Updater.set(composer, NodeSetters.setMeasurePolicy, box)
-                    Updater.set(composer, NodeSetters.setLocals, innerSlots)
-                    val u = NodeSetters.setKeyHash
+                    K0.b_2.B(composer, u1.j.f, box)
+                    K0.b_2.B(composer, u1.j.e, innerSlots)
+                    val u = u1.j.g
                     if (composer.inserting || composer.rememberedValue() != innerKey) {
-                        ComposerUtils.applyKeyHash(innerKey, composer, innerKey, u)
+                        A6.a_2.p(innerKey, composer, innerKey, u)
                     }
-                    Updater.set(composer, NodeSetters.setModifier, innerModifier)
-                    val resolved = ContentColorProvider.contentPadding
-                    val selected = LocationPickerContent.isActive(capture)
+                    K0.b_2.B(composer, u1.j.d, innerModifier)
+                    val resolved = ButtonDefaults.ContentPadding
+                    val selected = LocationPickerContent.isLocationServicesEnabled(capture as MutableState<Boolean?>)
                     // While active, the button takes a faint neutral tint. Otherwise it uses color
                     // at 12% alpha.
-                    val chrome = if (selected) Colors.withAlpha(Colors.neutral, 0.08f, 14)
-                                 else Colors.withAlpha(color, 0.12f, 14)
+                    val chrome = if (selected) d1.r_2.c(Color.Gray, 0.08f, 14)
+                                 else d1.r_2.c(tint, 0.12f, 14)
                     // The content colour switches to a fixed colour only while capture holds true.
-                    val toggled = if (capture.value as Boolean) ColorFactory.fromArgb(4290714138L) else color
-                    val buttonColors = ContentColorProvider.colors(chrome, toggled, composer, 12)
-                    val clickModifier = androidx.compose.foundation.layout.c_2.c(EmptyModifier.instance, 1f)
+                    val toggled = if (capture.value as Boolean) Color(4290714138L) else tint
+                    val buttonColors = composeValue(composer) { ButtonDefaults.buttonColors(containerColor = chrome, contentColor = toggled) }
+                    val clickModifier = androidx.compose.foundation.layout.c_2.c(Modifier, 1f)
                     // The click action is rebuilt when either capture or the manager instance
                     // changes, so it never holds a stale pair.
                     val stateChanged = composer.changed(capture)
                     val manager = seed as LocationChannelManager
                     val dep = stateChanged or composer.changedInstance(manager)
                     var callback = composer.rememberedValue()
-                    if (dep || callback == ComposerCompanion.empty) {
+                    if (dep || callback == Composer.Empty) {
                         callback = ActionTask(8, manager, capture)
                         composer.updateRememberedValue(callback)
                     }
                     @Suppress("UNCHECKED_CAST")
-                    Button.button(
+                    Button.show(
                         callback as () -> Unit,
-                        clickModifier, false, null, buttonColors, null, null, null,
-                        ComposableLambdas.create(1324463364, ActionButtonContent2(5, capture), composer),
+                        clickModifier, false, null, buttonColors, null,
+                        // The button's label: whether location services are on.
+                        locationToggleLabel(capture),
                         composer, 805_306_416, 492,
                     )
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -240,7 +243,7 @@ class LocationListLambda(
                 val itemScope: LazyItemScope = p1 as LazyItemScope
                 val comp: Composer = p2 as Composer
                 val idx = p3 as Int
-                if (comp.shouldCompose(idx and 1, (idx and 0x11) != 16)) {
+                if ((idx and 0x11) != 16 || !comp.skipping) {
                     LocationNotesSection.content(
                         seed as String,
                         capture.value as LocationNotesManager.State,
@@ -255,4 +258,11 @@ class LocationListLambda(
         }
         return Unit
     }
+}
+
+/** The location button's label: whether location channels use location services. */
+private fun locationToggleLabel(capture: MutableState<Any?>): @Composable RowScope.() -> Unit = {
+    androidx.compose.material3.Text(
+        stringResource(if (capture.value as Boolean) R.string.location_services_on else R.string.location_services_off)
+    )
 }

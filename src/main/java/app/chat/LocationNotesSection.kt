@@ -28,4 +28,11 @@ object LocationNotesSection {
     @Suppress("UNUSED_PARAMETER")
     fun noteItem(note: LocationNotesManager.Note, composer: Composer, changed: Int) =
         invokeComposable(composer) { noteItem(note) }
+
+    // Location channels sheet (LOCATION): the notes item of a geohash, in compiled form.
+    /** The notes of [geohash] as [state] holds them, one noteItem each. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun content(geohash: String, state: LocationNotesManager.State, color: Long, composer: Composer, changed: Int) =
+        invokeComposable(composer) { state.notes.forEach { noteItem(it) } }
 }

@@ -42,6 +42,10 @@ object ResourceIcons {
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
 
+    // Location channels sheet (LOCATION): the label of the button that opens the location settings.
+    @JvmField
+    val deniedButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_open_settings)) }
+
     /** The app-lock overlay: it covers the whole screen until [onDismiss] unlocks the app. */
     @Composable
     fun showOverlay(activity: MainActivity, onDismiss: () -> Unit) {

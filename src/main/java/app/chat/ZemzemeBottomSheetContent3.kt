@@ -1,7 +1,25 @@
+@file:OptIn(ExperimentalMaterial3Api::class, InternalComposeApi::class)
+
 package app.chat
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.InternalComposeApi
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.compose.invokeComposable
+import kotlinx.coroutines.CoroutineScope
+import sheets.SheetComponents
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
 import com.pelrofen.zemzeme.geohash.LocationChannelManager
 
@@ -12,89 +30,89 @@ import com.pelrofen.zemzeme.geohash.LocationChannelManager
 class ZemzemeBottomSheetContent3(
     val channelHash: Long,
     val startTime: Long,
-    val theme: H0.h3_2,
-    val selectedTabState: K0.Y_2,
-    val channelState: K0.Y_2,
-    val filterState: K0.Y_2,
-    val pinnedState: K0.Y_2,
-    val mutedState: K0.Y_2,
-    val expandedState: K0.Y_2,
-    val searchState: K0.Y_2,
-    val nicknameState: K0.Y_2,
-    val sortOrderState: K0.Y_2,
-    val sortDirectionState: K0.Y_2,
-    val filterModeState: K0.Y_2,
-    val typeFilterState: K0.Y_2,
-    val rangeState: K0.Y_2,
-    val countState: K0.Y_2,
-    val selectedIdState: K0.Y_2,
-    val pendingState: K0.Y_2,
+    val theme: SheetState,
+    val selectedTabState: MutableState<Any?>,
+    val channelState: MutableState<Any?>,
+    val filterState: MutableState<Any?>,
+    val pinnedState: MutableState<Any?>,
+    val mutedState: MutableState<Any?>,
+    val expandedState: MutableState<Any?>,
+    val searchState: MutableState<Any?>,
+    val nicknameState: MutableState<Any?>,
+    val sortOrderState: MutableState<Any?>,
+    val sortDirectionState: MutableState<Any?>,
+    val filterModeState: MutableState<Any?>,
+    val typeFilterState: MutableState<Any?>,
+    val rangeState: MutableState<Any?>,
+    val countState: MutableState<Any?>,
+    val selectedIdState: MutableState<Any?>,
+    val pendingState: MutableState<Any?>,
     val onCloseRequest: Function0<Unit>,
     val context: Context,
-    val peerViewModel: b6.v_2,
+    val peerViewModel: CoroutineScope,
     val bookmarksStore: GeohashBookmarksStore,
     val locationManager: LocationChannelManager,
-    val permissionLauncher: d.h_2,
-    val sheetState: p0.s_2,
+    val permissionLauncher: Any?,
+    val sheetState: LazyListState,
     val peerStore: ChatViewModel,
     val isPrivate: Boolean
-) : Function3<n0.v_2, K0.o_2, Int, Unit> {
+) : Function3<ColumnScope, Composer, Int, Unit> {
 
-    override fun invoke(scope: n0.v_2, composer: K0.o_2, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // When O returns false, nothing below is emitted and only R runs.
-        if (composer.O(changed and 1, (changed and 0x11) != 16)) {
-            val emptyModifier = W0.o_2.a
+        if ((changed and 0x11) != 16 || !composer.skipping) {
+            val emptyModifier = Modifier
             val fillWidth = androidx.compose.foundation.layout.c_2.c(emptyModifier, 1.0f)
-            val boxMeasurePolicy = n0.p_2.d(W0.c_2.a, false)
-            val compositeKeyHash = composer.P
-            val localMap = composer.m()
+            val boxMeasurePolicy = n0.p_2.d(Alignment.TopStart, false)
+            val compositeKeyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
             val materializedModifier = W0.a_2.c(composer, fillWidth)
             val nodeConstructor = u1.j.b
-            composer.b0()
-            if (composer.O) {
-                composer.l(nodeConstructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeConstructor)
             } else {
-                composer.l0()
+                composer.useNode()
             }
             K0.b_2.B(composer, u1.j.f, boxMeasurePolicy)
             K0.b_2.B(composer, u1.j.e, localMap)
             val setCompositeKeyHash = u1.j.g
             // The key hash is written on first creation and again whenever the stored value
             // differs from the current one.
-            if (composer.O || composer.L() != compositeKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
                 A6.a_2.p(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
             }
             K0.b_2.B(composer, u1.j.d, materializedModifier)
-            val boxScope = androidx.compose.foundation.layout.b_2.a
-            val fillMaxSize: FillElement = androidx.compose.foundation.layout.c_2.c
-            val contentPadding = androidx.compose.foundation.layout.a_2.d(64f, 16f, 5)
+            val boxScope: BoxScope = androidx.compose.foundation.layout.b_2.a
+            val fillMaxSize: Modifier = androidx.compose.foundation.layout.c_2.c
+            val contentPadding = PaddingValues(top = 64.dp, bottom = 16.dp)
 
             // The list content is only rebuilt when one of its inputs changed
-            val invalid = composer.g(selectedTabState) or
-                composer.g(channelState) or
-                composer.i(context) or
-                composer.f(channelHash) or
-                composer.i(peerStore) or
-                composer.g(filterState) or
-                composer.i(locationManager) or
-                composer.g(onCloseRequest) or
-                composer.g(pinnedState) or
-                composer.g(mutedState) or
-                composer.g(expandedState) or
-                composer.i(bookmarksStore) or
-                composer.g(searchState) or
-                composer.g(nicknameState) or
-                composer.i(peerViewModel) or
-                composer.g(theme) or
-                composer.g(sheetState) or
-                composer.i(permissionLauncher) or
-                composer.h(isPrivate)
-            var listContent = composer.L()
+            val invalid = composer.changed(selectedTabState) or
+                composer.changed(channelState) or
+                composer.changedInstance(context) or
+                composer.changed(channelHash) or
+                composer.changedInstance(peerStore) or
+                composer.changed(filterState) or
+                composer.changedInstance(locationManager) or
+                composer.changed(onCloseRequest) or
+                composer.changed(pinnedState) or
+                composer.changed(mutedState) or
+                composer.changed(expandedState) or
+                composer.changedInstance(bookmarksStore) or
+                composer.changed(searchState) or
+                composer.changed(nicknameState) or
+                composer.changedInstance(peerViewModel) or
+                composer.changed(theme) or
+                composer.changed(sheetState) or
+                composer.changedInstance(permissionLauncher) or
+                composer.changed(isPrivate)
+            var listContent = composer.rememberedValue()
             // The stored content is reused unless a checked input changed or nothing is stored yet
-            // (K0.k_2.a). startTime and the sort order, sort direction, filter mode, type filter,
+            // (Composer.Empty). startTime and the sort order, sort direction, filter mode, type filter,
             // range, count, selected id and pending states are not checked. A change to only those
             // keeps the old GeohashScreenContent.
-            if (invalid || listContent == K0.k_2.a) {
+            if (invalid || listContent == Composer.Empty) {
                 listContent = GeohashScreenContent(
                     channelHash,
                     startTime,
@@ -127,21 +145,22 @@ class ZemzemeBottomSheetContent3(
                 )
                 // The new content is stored with i0 so that the next pass compares against it and
                 // does not rebuild it.
-                composer.i0(listContent)
+                composer.updateRememberedValue(listContent)
             }
             @Suppress("UNCHECKED_CAST")
-            W4.a_2.a(
-                390, 504, composer, listContent as Function1<Any?, Unit>, null, fillMaxSize, null, null, null,
-                contentPadding, sheetState, false, false
-            )
-            Y4.g_2.d(
-                onCloseRequest, boxScope.a(emptyModifier, W0.c_2.b), 0.0f, SheetComposables.closeButtonContent, null,
-                composer, 3072, 52
+            invokeComposable(composer) {
+                LazyColumn(modifier = fillMaxSize, state = sheetState, contentPadding = contentPadding,
+                    content = listContent as LazyListScope.() -> Unit)
+            }
+            // The close button, at the sheet's top.
+            H0.N2.k(
+                onCloseRequest, with(boxScope) { emptyModifier.align(Alignment.TopEnd) }, true, null, null, null,
+                SheetComponents.closeButtonContent, composer, 0, 0
             )
             // This pairs with the b0 call that began the box, and the two must stay matched.
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -14,4 +14,16 @@ object a_2 {
     @JvmStatic
     fun m(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.padding(horizontal = horizontal.dp, vertical = vertical.dp)
+
+    /** padding(horizontal, vertical); bit i of [default] set keeps parameter i at 0. */
+    @JvmStatic
+    fun n(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =
+        modifier.padding(horizontal = if (default and 1 != 0) 0.dp else horizontal.dp, vertical = if (default and 2 != 0) 0.dp else vertical.dp)
+
+    /** padding(start, top, end, bottom); bit i of [default] set keeps parameter i at 0. */
+    @JvmStatic
+    fun p(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int): Modifier {
+        fun v(i: Int, x: Float) = if (default and (1 shl i) != 0) 0.dp else x.dp
+        return modifier.padding(start = v(0, start), top = v(1, top), end = v(2, end), bottom = v(3, bottom))
+    }
 }

@@ -41,7 +41,7 @@ class LocationChannelManager private constructor(context: Context) {
 
     // ---- channels of the phone's position, names, selection (location channels sheet) ----
 
-    enum class PermissionState { NOT_DETERMINED, DENIED, RESTRICTED, AUTHORIZED }
+    enum class PermissionState { DENIED, AUTHORIZED }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val system = SystemLocationProvider(context)
@@ -69,16 +69,11 @@ class LocationChannelManager private constructor(context: Context) {
     private fun permissionNow(): PermissionState {
         val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             .any { appContext.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
-        return when {
-            granted -> PermissionState.AUTHORIZED
-            prefs.getBoolean(KEY_ASKED, false) -> PermissionState.DENIED
-            else -> PermissionState.NOT_DETERMINED
-        }
+        return if (granted) PermissionState.AUTHORIZED else PermissionState.DENIED
     }
 
     /** The user asked for location channels (after the permission request): take the permission's answer and locate. */
     fun enableLocationChannels() {
-        prefs.edit().putBoolean(KEY_ASKED, true).apply()
         _permissionState.value = permissionNow()
         if (_permissionState.value == PermissionState.AUTHORIZED && !_locationServicesEnabled.value) enableLocationServices()
         else refreshChannels()
@@ -153,7 +148,6 @@ class LocationChannelManager private constructor(context: Context) {
 
     companion object {
         private const val KEY_ENABLED = "location_services_enabled"
-        private const val KEY_ASKED = "location_permission_asked"
         private const val LIVE_INTERVAL_MS = 5_000L
         private const val LIVE_DISTANCE_M = 10f
 

@@ -9,6 +9,14 @@ class LocationNotesManager {
     /** A note as the notes list shows it. */
     data class Note(val id: String, val pubkey: String, val content: String, val createdAt: Long)
 
+    /** The bound geohash, its notes (newest first), whether they are loading, and the last error. */
+    data class State(
+        val geohash: String? = null,
+        val notes: List<Note> = emptyList(),
+        val isLoading: Boolean = false,
+        val errorMessage: String? = null
+    )
+
     companion object {
         private val _notes = MutableStateFlow<List<Note>>(emptyList())
 
