@@ -17,6 +17,9 @@ class TransportSettings(context: Context) {
         )
     }
 
+    /** The transport switches in force (read by the geohash channel join, issue 8). */
+    fun getConfig(): TransportToggles = toggles.value
+
     companion object {
         private val _toggles = MutableStateFlow(TransportToggles(true, true, true))
 

@@ -33,4 +33,6 @@ object AppLog {
     @JvmStatic fun w(message: String) = warn(message)
     @JvmStatic @JvmOverloads fun e(message: String, throwable: Throwable? = null) = error(message, throwable)
     @JvmStatic fun logError(message: String) = error(message)
+    // Nostr (issue 8): the geohash sampling and presence logs.
+    @JvmStatic fun log(message: String) = info(message)
 }

@@ -4,4 +4,8 @@ package app.callbacks
 object HashCombiner {
     @JvmStatic
     fun combine(hash: Int, multiplier: Int, value: Boolean): Int = (hash + value.hashCode()) * multiplier
+
+    /** A string template's concatenation ("sampling-" + geohash). */
+    @JvmStatic
+    fun combine(prefix: String, value: String): String = prefix + value
 }

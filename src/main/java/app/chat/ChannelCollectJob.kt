@@ -12,6 +12,6 @@ class ChannelCollectJob(
         val loc = owner.locationManager
         val channelsFlow = loc?.availableChannels
         // A newer channel list cancels the handler still running for the older one.
-        channelsFlow?.collectLatest(GlobalPresenceBroadcaster(owner))
+        channelsFlow?.collectLatest { GlobalPresenceBroadcaster.broadcast(owner, it) }
     }
 }

@@ -76,6 +76,7 @@ class ChatViewModel(
             is ChannelID.Location -> channel.channel.geohash
         }
         state.setCurrentGeohash(state.selectedChannel.value)
+        geohashViewModel.joinChannel(channel)
     }
 
     fun closeConversation() {
@@ -276,6 +277,9 @@ class ChatViewModel(
         if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
     }
 
+    // Location channels over Nostr (issue 8): the open channel's view model and its management side.
+    @JvmField val geohashViewModel = GeohashViewModel(application)
+    @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
     // ---- peers: info sheet, favorites, blocking ----
 
     /** What the peer info sheet reads about a peer. */

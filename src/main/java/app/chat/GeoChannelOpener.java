@@ -1,19 +1,19 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import G5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import I5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K3.ResultKt;
+import kotlin.ResultKt;
 
-import Q5.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.model.ChatMessage;
 
 /** Adds the message under the "geo:" key of its geohash. */
-public final class GeoChannelOpener extends SuspendLambda implements Function2 {
+public final class GeoChannelOpener extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChatViewModel2 viewModel;
    public final String geohash;
    public final ChatMessage message;

@@ -1,21 +1,21 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import G5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import I5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K3.ResultKt;
+import kotlin.ResultKt;
 
-import Q5.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.callbacks.HashCombiner;
 
 import java.util.List;
 
 /** Subscribes to each geohash to sample, starting one day back. */
-public final class GeohashSamplingCoroutine extends SuspendLambda implements Function2 {
+public final class GeohashSamplingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * geohashes is read as a List of String; a non-String element fails with ClassCastException in
     * the loop.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sets the captured geohash on the notes manager when the coroutine runs.
  */
-public final class GeohashSetCoroutine extends SuspendLambda implements Function2 {
+public final class GeohashSetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocationNotesManager manager;
     public final String geohash;
 

@@ -11,7 +11,7 @@ import app.model.ChatMessage;
 /**
  * Adds sink to the repository's geohash fetcher under "geo:" plus the geohash.
  */
-public final class GeohashSyncCoroutine extends SuspendLambda implements Function2 {
+public final class GeohashSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel2 repository;
     public final String geohash;
     public final ChatMessage sink;

@@ -3,6 +3,7 @@ package app.chat
 import android.util.Log
 import app.callbacks.AppLog
 import com.pelrofen.zemzeme.geohash.GeohashChannel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 
@@ -33,6 +34,9 @@ object GlobalPresenceBroadcaster {
                     elapsed += delayMs
                     viewModel.broadcastPresence(geohash)
                 }
+            } catch (e: CancellationException) {
+                // A newer channel list (collectLatest) cancels this round: not an error.
+                throw e
             } catch (e: Exception) {
                 Log.e("ChatViewModel", "Global presence heartbeat error: ${e.message}")
             }

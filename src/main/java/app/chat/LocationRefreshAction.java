@@ -3,7 +3,7 @@ package app.chat;
 import com.pelrofen.zemzeme.nostr.LocationNotesManager;
 import kotlin.Unit;
 
-public final class LocationRefreshAction implements Q5.a_2 {
+public final class LocationRefreshAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final LocationNotesManager manager;
 
@@ -14,7 +14,7 @@ public final class LocationRefreshAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Mode 0 refreshes. Every other mode, not just 1, clears the error.
         switch (this.mode) {
             case 0:

@@ -1,16 +1,16 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import G5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import I5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K0.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import K3.ResultKt;
+import kotlin.ResultKt;
 
-import Q5.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.callbacks.AppLog;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Starts sampling subscriptions for the channel geohashes and extra geohashes when enabled. */
-public final class LocationSamplingCoroutine extends SuspendLambda implements Function2 {
+public final class LocationSamplingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean enableLocation;
    public final ChatViewModel viewModel;
    public final MutableState geohashChannels;
@@ -61,21 +61,22 @@ public final class LocationSamplingCoroutine extends SuspendLambda implements Fu
          // The channel geohashes are collected first, in channel order, and then combined with the
          // extra geohashes below.
          Iterable channels = (List) this.geohashChannels.getValue();
-         ArrayList geohashes = new ArrayList<>(D5.p_2.d(channels));
+         ArrayList geohashes = new ArrayList<>();
          for (GeohashChannel channel : (Iterable<GeohashChannel>) channels) {
             geohashes.add(channel.getGeohash());
          }
          // toSample is derived from both the channel geohashes and the current geohashesToSample
          // value. Both states are read once, so later changes need a new run.
-         List toSample = D5.o_2.c0((Iterable) D5.o_2.g0(D5.o_2.S(geohashes, (List) geohashesToSample.getValue())));
+         List toSample = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.toMutableSet(kotlin.collections.CollectionsKt.plus((java.util.Collection) geohashes, (Iterable) (List) geohashesToSample.getValue())));
          ChatViewModel2 managementViewModel = viewModel.managementViewModel;
          // An empty result launches nothing and logs nothing.
          if (!toSample.isEmpty()) {
             AppLog.log("\ud83c\udf0d Beginning geohash sampling for " + toSample.size() + " geohashes");
             // The subscriptions are made by GeohashSamplingCoroutine, handed to a scope obtained
             // from managementViewModel rather than run inline.
-            b6.x_2.s(androidx.lifecycle.X_2.i(managementViewModel), null,
-                  new GeohashSamplingCoroutine(toSample, managementViewModel, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(managementViewModel),
+                  kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                  new GeohashSamplingCoroutine(toSample, managementViewModel, null));
          }
       }
       return Unit.INSTANCE;

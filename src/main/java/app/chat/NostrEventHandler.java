@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import com.pelrofen.zemzeme.nostr.NostrEvent;
 
@@ -8,7 +8,7 @@ import com.pelrofen.zemzeme.nostr.NostrEvent;
  * Forwards each NostrEvent to the listener of this$0, tagged with $subscriptionId. Both variants
  * do the same.
  */
-public final class NostrEventHandler implements Q5.c_2 {
+public final class NostrEventHandler implements kotlin.jvm.functions.Function1 {
     // Selects which of the merged lambda bodies runs.
     public final int variant;
     public final ChatViewModel2 this$0;
@@ -21,7 +21,7 @@ public final class NostrEventHandler implements Q5.c_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.variant;
         // The cast runs before the switch, so an argument that is not a NostrEvent throws
         // ClassCastException in every variant.
@@ -29,10 +29,10 @@ public final class NostrEventHandler implements Q5.c_2 {
         switch (i) {
             case 0:
                 this.this$0.listener.onEvent(nostrEvent, this.$subscriptionId);
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 this.this$0.listener.onEvent(nostrEvent, this.$subscriptionId);
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

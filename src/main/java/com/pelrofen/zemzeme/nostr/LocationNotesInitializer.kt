@@ -13,12 +13,15 @@ object LocationNotesInitializer {
         appContext = context.applicationContext
     }
 
+    /** Subscribes the notes [filter] on the relays. */
+    @JvmStatic
+    fun subscribe(context: Context, filter: NostrFilter, id: String, handler: (Any?) -> Unit): String =
+        NostrRelayManager.getInstance(context).subscribe(filter, id, handler)
+
     /** A text note (kind 1) that a relay delivered for a location becomes a location note. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun handleEvent(context: Context, event: NostrEvent, relays: List<String>) {
-        if (event.kind == 1) {
-            LocationNotesManager.receive(LocationNotesManager.Note(event.id, event.pubkey, event.content, event.createdAt))
-        }
+        LocationNotesManager.shared.receive(event)
     }
 }

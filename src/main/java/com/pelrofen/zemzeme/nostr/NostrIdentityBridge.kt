@@ -30,4 +30,23 @@ object NostrIdentityBridge {
         current = identity
         return identity
     }
+
+    /**
+     * The identity the app uses in one geohash channel: its key is derived from the main key and
+     * the geohash (HMAC-SHA256), so it stays the same for that geohash and differs between them.
+     */
+    @JvmStatic
+    fun deriveIdentity(geohash: String, context: Context): NostrIdentity {
+        val main = getCurrentNostrIdentity(context)
+        val mac = javax.crypto.Mac.getInstance("HmacSHA256")
+        mac.init(javax.crypto.spec.SecretKeySpec(NostrIdentity.hexToBytes(main.privateKeyHex), "HmacSHA256"))
+        var seed = mac.doFinal("geohash:$geohash".toByteArray())
+        while (true) {
+            try {
+                return NostrIdentity.fromPrivateKeyHex(NostrIdentity.bytesToHex(seed))
+            } catch (e: IllegalArgumentException) {
+                seed = mac.doFinal(seed)
+            }
+        }
+    }
 }

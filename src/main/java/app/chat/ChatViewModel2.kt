@@ -1,0 +1,153 @@
+package app.chat
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.model.ChatMessage
+import com.pelrofen.zemzeme.geohash.LocationChannelManager
+import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
+import com.pelrofen.zemzeme.nostr.GeohashConversationRegistry
+import com.pelrofen.zemzeme.nostr.NostrEvent
+import com.pelrofen.zemzeme.nostr.NostrIdentity
+import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
+import com.pelrofen.zemzeme.nostr.NostrProtocol
+import com.pelrofen.zemzeme.nostr.NostrRelayManager
+import kotlinx.coroutines.CoroutineScope
+import transport.TransportSettings
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Location channels over Nostr: what the relays deliver for a geohash (channel messages under
+ * "geo:<geohash>", the people seen there, private messages from gift wraps) and the presence
+ * heartbeat. [GeohashViewModel] adds joining a channel and sending to it.
+ */
+open class ChatViewModel2(application: Application) : AndroidViewModel(application) {
+    /** The relay connections. */
+    @JvmField val subscriptionManager: NostrRelayManager = NostrRelayManager.getInstance(application)
+    @JvmField val relayManager: NostrRelayManager = subscriptionManager
+
+    /** The location channels of where the phone is. */
+    val locationManager: LocationChannelManager? = LocationChannelManager.getInstance(application)
+
+    init {
+        // The presence heartbeat follows the channels of where the phone is.
+        viewModelScope.launch { ChannelCollectJob(this@ChatViewModel2).run() }
+        if (TransportSettings.toggles.value.nostrEnabled) relayManager.connect()
+    }
+
+    /** The user's nickname, as the chat keeps it. */
+    fun nickname(): String? =
+        getApplication<Application>().getSharedPreferences("bitchat_prefs", 0).getString("nickname", null)
+
+    fun identityContext(): Context = getApplication()
+
+    /** Channel messages by key ("geo:<geohash>"), oldest first. */
+    inner class GeohashMessageStore {
+        private val _messages = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
+        val messages: StateFlow<Map<String, List<ChatMessage>>> = _messages.asStateFlow()
+
+        fun addMessage(key: String, message: ChatMessage) {
+            _messages.update { it + (key to (it[key].orEmpty() + message).sortedBy { m -> m.timestamp }) }
+        }
+
+        fun send(key: String, message: ChatMessage) = addMessage(key, message)
+    }
+
+    @JvmField val messageStore = GeohashMessageStore()
+    @JvmField val geohashFetcher: GeohashMessageStore = messageStore
+    @JvmField val messenger: GeohashMessageStore = messageStore
+
+    private val _geohashPeople = MutableStateFlow<Map<String, Map<String, GeoPerson>>>(emptyMap())
+
+    /** The people seen in each geohash channel, by public key. */
+    val geohashPeople: StateFlow<Map<String, Map<String, GeoPerson>>> = _geohashPeople.asStateFlow()
+
+    private val _privateChats = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
+
+    /** Private messages with channel members, by conversation ("nostr_<16 hex of their key>"). */
+    val privateChats: StateFlow<Map<String, List<ChatMessage>>> = _privateChats.asStateFlow()
+
+    private val ownEvents: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** "nickname#abcd": a name with the last four hex digits of the sender's key. */
+    protected fun displayName(event: NostrEvent): String =
+        (event.tagValue("n") ?: "anon") + "#" + event.pubkey.takeLast(4)
+
+    /** Channel events: a message is stored under its geohash, and its sender listed there. */
+    inner class Listener {
+        fun onEvent(event: NostrEvent, geohash: String) {
+            if (event.tagValue("g") != geohash || !ownEvents.add(event.id)) return
+            val mine = event.pubkey == NostrIdentityBridge.deriveIdentity(geohash, identityContext()).publicKeyHex
+            if (!mine) {
+                val person = GeoPerson(event.pubkey, displayName(event), Date(event.createdAt * 1000), TransportType.NOSTR)
+                _geohashPeople.update { it + (geohash to (it[geohash].orEmpty() + (event.pubkey to person))) }
+            }
+            if (event.kind == NostrProtocol.KIND_GEOHASH) {
+                val message = ChatMessage(sender = displayName(event), content = event.content, timestamp = Date(event.createdAt * 1000))
+                launch(GeoChannelOpener(this@ChatViewModel2, geohash, message, null))
+            }
+        }
+    }
+
+    @JvmField val listener = Listener()
+
+    /** Gift wraps to this phone's identity in a geohash: each opened one is a private message. */
+    inner class GiftWrapReceiver {
+        fun onGiftWrap(event: NostrEvent, geohash: String, identity: NostrIdentity) {
+            val rumor = NostrProtocol.unwrapGiftWrap(event, identity) ?: return
+            if (!ownEvents.add(rumor.id)) return
+            val conversation = "nostr_" + rumor.pubkey.take(16)
+            GeohashAliasRegistry.put(conversation, rumor.pubkey)
+            if (geohash.isNotEmpty()) GeohashConversationRegistry.put(conversation, geohash)
+            addPrivate(conversation, ChatMessage(sender = displayName(rumor), content = rumor.content, timestamp = Date(rumor.createdAt * 1000)))
+        }
+    }
+
+    @JvmField val nostrHandler = GiftWrapReceiver()
+    @JvmField val messageHandler: GiftWrapReceiver = nostrHandler
+
+    protected fun addPrivate(conversation: String, message: ChatMessage) {
+        _privateChats.update { it + (conversation to it[conversation].orEmpty() + message) }
+    }
+
+    /** Sends [content] privately to [conversation]'s member, gift-wrapped from this phone's identity in its geohash. */
+    fun sendPrivateMessage(content: String, conversation: String) {
+        val text = content.trim()
+        val recipient = GeohashAliasRegistry.get(conversation) ?: conversation.takeIf { it.length == 64 } ?: return
+        val geohash = GeohashConversationRegistry.get(conversation) ?: return
+        if (text.isEmpty()) return
+        val identity = NostrIdentityBridge.deriveIdentity(geohash, identityContext())
+        relayManager.sendEvent(NostrProtocol.createPrivateMessageGiftWrap(text, recipient, identity, nickname()))
+        addPrivate(conversation, ChatMessage(sender = nickname() ?: "anon", content = text, timestamp = Date()))
+    }
+
+    /** Announces this phone in [geohash] (the presence heartbeat). */
+    fun broadcastPresence(geohash: String) {
+        val event = NostrProtocol.createGeohashPresenceEvent(geohash,
+            NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname())
+        ownEvents.add(event.id)
+        relayManager.sendEventToGeohash(event, geohash, false, 5)
+    }
+
+    /** Forgets people not seen for 5 minutes in [geohash]. */
+    protected fun prunePeople(geohash: String) {
+        val cutoff = System.currentTimeMillis() - 5 * 60_000L
+        _geohashPeople.update { it + (geohash to it[geohash].orEmpty().filterValues { p -> p.lastSeen.time >= cutoff }) }
+    }
+
+    /** Runs one of the coroutine bodies (a compiled suspend lambda) in this view model's scope. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun launch(body: Any) = viewModelScope.launch(block = body as suspend CoroutineScope.() -> Unit)
+
+    /** Marks an event this phone sent, so its echo from the relay isn't shown again. */
+    protected fun markOwn(event: NostrEvent) {
+        ownEvents.add(event.id)
+    }
+}

@@ -1,0 +1,107 @@
+package app.chat
+
+import android.app.Application
+import app.model.ChatMessage
+import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.geohash.GeohashChannel
+import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
+import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
+import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
+import com.pelrofen.zemzeme.nostr.NostrProtocol
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import transport.TransportSettings
+import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * The open location channel: joining it (its Nostr subscriptions, the alias of this phone's
+ * identity there, presence, the people list refreshed every 30 s) and sending to it.
+ */
+class GeohashViewModel(application: Application) : ChatViewModel2(application) {
+    val subscriptionCounter = AtomicInteger()
+    var geohashSubscriptionId: String? = null
+    var dmSubscriptionId: String? = null
+    val transportSettings = TransportSettings(application)
+
+    private val _currentGeohash = MutableStateFlow<String?>(null)
+
+    /** The geohash of the joined channel, or null. */
+    val currentGeohash: StateFlow<String?> = _currentGeohash.asStateFlow()
+
+    /** The people list of the joined channel, refreshed every 30 s. */
+    private val _people = MutableStateFlow<List<GeoPerson>>(emptyList())
+    val geohashPeopleList: StateFlow<List<GeoPerson>> = _people.asStateFlow()
+
+    val geohashes: GeohashViewModel get() = this
+
+    private var refreshJob: Job? = null
+
+    fun getCurrentGeohash(): String? = _currentGeohash.value
+
+    fun refreshGeohashPeople() {
+        val geohash = _currentGeohash.value ?: return
+        prunePeople(geohash)
+        _people.value = geohashPeople.value[geohash].orEmpty().values.sortedByDescending { it.lastSeen }
+    }
+
+    /** Joins a location channel (the mesh leaves the joined one): subscribes, announces, starts the people refresh. */
+    fun joinChannel(channel: ChannelID) {
+        geohashSubscriptionId?.let { relayManager.unsubscribe(it) }
+        dmSubscriptionId?.let { relayManager.unsubscribe(it) }
+        geohashSubscriptionId = null
+        dmSubscriptionId = null
+        refreshJob?.cancel()
+        val geohash = (channel as? ChannelID.Location)?.channel?.geohash
+        _currentGeohash.value = geohash
+        _people.value = emptyList()
+        if (geohash == null) return
+        subscribe(channel as ChannelID.Location)
+        if (geohashSubscriptionId != null) broadcastPresence(geohash)
+        refreshJob = viewModelScope.launch {
+            delay(1000)
+            refreshGeohashPeople()
+            geohashRefreshJob(this@GeohashViewModel)
+        }
+    }
+
+    /** The Nostr part of joining: channel events of the last hour, gift wraps of the last 48 h, the alias. */
+    private fun subscribe(channel: ChannelID.Location) {
+        val normalized = channel.channel.geohash
+        if (normalized.isBlank() || !transportSettings.getConfig().nostrEnabled) return
+        val sub = "geohash-$normalized-${subscriptionCounter.incrementAndGet()}"
+        geohashSubscriptionId = sub
+        relayManager.subscribeGeohash(normalized, System.currentTimeMillis() - 3_600_000L, 200, sub,
+            NostrEventHandler(this, normalized, 1))
+        val dmIdentity = NostrIdentityBridge.deriveIdentity(normalized, identityContext())
+        val dmSub = "geo-dm-$normalized-${subscriptionCounter.incrementAndGet()}"
+        dmSubscriptionId = dmSub
+        relayManager.subscribeGiftWraps(dmIdentity.publicKeyHex, System.currentTimeMillis() - 48 * 60 * 60 * 1000L, dmSub,
+            GiftWrapHandler(this, normalized, dmIdentity, 1))
+        GeohashAliasRegistry.put("nostr_${dmIdentity.publicKeyHex.take(16)}", dmIdentity.publicKeyHex)
+    }
+
+    /** Sends [content] to the joined channel and shows it there; blank text isn't sent. */
+    fun sendMessage(content: String) {
+        val text = content.trim()
+        val geohash = _currentGeohash.value ?: return
+        if (text.isEmpty()) return
+        val event = NostrProtocol.createEphemeralGeohashEvent(text, geohash,
+            NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname(), false)
+        markOwn(event)
+        relayManager.sendEventToGeohash(event, geohash, false, 5)
+        launch(GeohashLogAction(this, GeohashChannel(channelLevel(geohash), geohash),
+            ChatMessage(sender = nickname() ?: "anon", content = text, timestamp = Date()), null))
+    }
+
+    /** The messages of the joined channel. */
+    fun channelMessages(): List<ChatMessage> = _currentGeohash.value?.let { messageStore.messages.value["geo:$it"] }.orEmpty()
+
+    /** The level whose geohash length this is (REGION is 2 characters, each level one more). */
+    private fun channelLevel(geohash: String) = GeohashChannelLevel.values().let { it[(geohash.length - 2).coerceIn(0, it.size - 1)] }
+}
