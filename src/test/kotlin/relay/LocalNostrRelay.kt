@@ -37,6 +37,9 @@ class LocalNostrRelay(port: Int = 0) {
 
     fun stop() = server.shutdown()
 
+    /** Drops every connection, as a relay that goes away for a moment. */
+    fun dropConnections() = subscriptions.keys.forEach { it.close(1001, "going away") }
+
     private val accepted = ArrayList<NostrEvent>()
 
     /** Every event the relay accepted, ephemeral ones too, oldest first. */

@@ -148,6 +148,10 @@ class ChatViewModel(
             sendPrivateMessage(text, peer)
             return
         }
+        if (geohashViewModel.getCurrentGeohash() != null) {
+            geohashViewModel.sendMessage(text)
+            return
+        }
         val mentions = parseMentions(text)
         val message = ChatMessage(
             sender = getNickname(),
@@ -280,6 +284,15 @@ class ChatViewModel(
     // Location channels over Nostr (issue 8): the open channel's view model and its management side.
     @JvmField val geohashViewModel = GeohashViewModel(application)
     @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
+
+    init {
+        // The open location channel's messages show in the chat as they arrive.
+        viewModelScope.launch {
+            geohashViewModel.messageStore.messages.collect { all ->
+                geohashViewModel.getCurrentGeohash()?.let { all["geo:$it"] }?.forEach { messageStore.addMessage(it, false) }
+            }
+        }
+    }
     // ---- peers: info sheet, favorites, blocking ----
 
     /** What the peer info sheet reads about a peer. */

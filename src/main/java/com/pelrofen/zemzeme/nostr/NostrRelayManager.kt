@@ -121,6 +121,11 @@ class NostrRelayManager private constructor() {
             handleMessage(url, text)
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+            lost(webSocket, "closed by the relay ($code $reason)")
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = lost(webSocket, null)
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = lost(webSocket, t.message ?: t.toString())
@@ -165,7 +170,7 @@ class NostrRelayManager private constructor() {
     private fun update(url: String, change: (Relay) -> Relay) {
         synchronized(_relays) {
             val list = _relays.value
-            _relays.value = if (list.any { it.url == url }) list.map { if (it.url == url) change(it) else it } else list + change(Relay(url))
+            _relays.value = list.map { if (it.url == url) change(it) else it }
         }
     }
 

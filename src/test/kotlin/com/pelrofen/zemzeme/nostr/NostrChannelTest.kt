@@ -1,5 +1,6 @@
 package com.pelrofen.zemzeme.nostr
 
+import app.chat.LocationSamplingCoroutine
 import app.chat.startChat
 import app.chat.vm
 import com.pelrofen.zemzeme.geohash.ChannelID
@@ -64,19 +65,24 @@ class NostrChannelTest {
         val message = geo.channelMessages().single()
         assertEquals("hi all", message.content)
         assertEquals("bob#" + bob.publicKeyHex.takeLast(4), message.sender)
+        app.waitSeconds(0.3)
+        assertTrue(app.texts().contains("hi all"))
         geo.refreshGeohashPeople()
         assertEquals(listOf(bob.publicKeyHex), geo.geohashPeopleList.value.map { it.id })
     }
 
     @Test
     fun sendingPublishesToTheGeohashAndAnEmptyMessageIsNotSent() {
-        geo.sendMessage("hello u4pruy")
-        geo.sendMessage("   ")
+        app.type("hello u4pruy")
+        app.click("Send")
+        app.type("   ")
+        app.click("Send")
         waitFor("alice's message") { relay.acceptedEvents().any { it.kind == NostrProtocol.KIND_GEOHASH } }
         val sent = relay.acceptedEvents().filter { it.kind == NostrProtocol.KIND_GEOHASH }
         assertEquals(listOf("hello u4pruy"), sent.map { it.content })
         assertEquals(listOf(gh, "alice"), listOf(sent[0].tagValue("g"), sent[0].tagValue("n")))
         assertEquals(listOf("hello u4pruy"), geo.channelMessages().map { it.content })
+        assertTrue(app.texts().contains("hello u4pruy"))
     }
 
     @Test
@@ -114,5 +120,18 @@ class NostrChannelTest {
         waitFor("the reconnect") { NostrRelayManager.shared.isConnected.value }
         app.waitSeconds(0.5)
         assertTrue(relay.acceptedEvents().none { it.content == "not sent" })
+    }
+
+    @Test
+    fun samplingNearbyChannelsStoresTheirMessages() {
+        val channels = androidx.compose.runtime.mutableStateOf(listOf(GeohashChannel(GeohashChannelLevel.CITY, "9q8yy")))
+        val extra = androidx.compose.runtime.mutableStateOf(listOf("9q8yy", "gcpvj"))
+        @Suppress("UNCHECKED_CAST")
+        val body = LocationSamplingCoroutine(true, app.vm, channels, extra, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
+        kotlinx.coroutines.runBlocking { body() }
+        app.waitSeconds(0.5)
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createEphemeralGeohashEvent("over here", "gcpvj", bob, "bob", false))
+        waitFor("the sampled message") { geo.messageStore.messages.value["geo:gcpvj"] != null }
+        assertEquals("over here", geo.messageStore.messages.value["geo:gcpvj"]!!.single().content)
     }
 }

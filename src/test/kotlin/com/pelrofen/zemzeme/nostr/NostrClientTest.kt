@@ -82,4 +82,17 @@ class NostrClientTest {
         waitFor("the refusal") { manager.clockOutOfSync.value }
         assertTrue(relay.storedEvents().isEmpty())
     }
+
+    @Test
+    fun aLostRelayIsReconnectedAndTheSubscriptionSentAgain() {
+        val got = CopyOnWriteArrayList<NostrEvent>()
+        manager.subscribe(NostrFilter.geohashNotes("u4pruy", 10), "notes") { got.add(it) }
+        waitFor("the connection") { manager.isConnected.value }
+        relay.dropConnections()
+        waitFor("the loss") { !manager.isConnected.value }
+        waitFor("the reconnect") { manager.isConnected.value }
+        assertTrue(manager.relays.value.single().reconnectAttempts == 0)
+        manager.sendEvent(NostrProtocol.createLocationNote("back", "u4pruy", NostrIdentity.generate(), null))
+        waitFor("the note") { got.size == 1 }
+    }
 }
