@@ -76,6 +76,7 @@ class ChatViewModel(
             is ChannelID.Location -> channel.channel.geohash
         }
         state.setCurrentGeohash(state.selectedChannel.value)
+        geohashViewModel.joinChannel(channel)
     }
 
     fun closeConversation() {
@@ -175,6 +176,10 @@ class ChatViewModel(
         val peer = state.selectedPeerId.value
         if (peer != null) {
             sendPrivateMessage(text, peer)
+            return
+        }
+        if (geohashViewModel.getCurrentGeohash() != null) {
+            geohashViewModel.sendMessage(text)
             return
         }
         val mentions = parseMentions(text)
@@ -343,6 +348,18 @@ class ChatViewModel(
         if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
     }
 
+    // Location channels over Nostr (issue 8): the open channel's view model and its management side.
+    @JvmField val geohashViewModel = GeohashViewModel(application)
+    @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
+
+    init {
+        // The open location channel's messages show in the chat as they arrive.
+        viewModelScope.launch {
+            geohashViewModel.messageStore.messages.collect { all ->
+                geohashViewModel.getCurrentGeohash()?.let { all["geo:$it"] }?.forEach { messageStore.addMessage(it, false) }
+            }
+        }
+    }
     // ---- peers: info sheet, favorites, blocking ----
 
     /** What the peer info sheet reads about a peer. */
