@@ -9,6 +9,10 @@ import app.chat.ChatViewModel
 import app.chat.GeohashUnlockAction
 import app.chat.PinChangeCoroutine
 import app.chat.ScanAnalyzer
+import app.chat.ZemzemeSheetContent
+import androidx.activity.compose.ActivityContents
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.currentComposer
 import app.chat.onCodeScanned
 import app.chat.scannerCameraEffect
 import app.qr.CommandResult
@@ -116,8 +120,14 @@ class GroupsQrTest {
         app.step()
         assertTrue(scanning.value)
 
+        // The QR share sheet draws the group's code; the other phone's camera sees that screen.
         val group = """{"type":"join_group","group_id":"abcde123","group_name":"hikers","is_private":true}"""
-        CameraStandIn.show(qrFile("zamzame://d/" + Base64.encodeToString(group.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)))
+        val code = "zamzame://d/" + Base64.encodeToString(group.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        val sheet = ZemzemeSheetContent("hikers", true, androidx.compose.ui.graphics.Color.Black.value.toLong(), {}, code)
+        ActivityContents.contents[app.activity] = { Column { sheet(this, currentComposer, 0) } }
+        app.step()
+        assertTrue("hikers" in app.screen())
+        CameraStandIn.show(app.lastShot!!)
         executor.submit {}.get(5, TimeUnit.SECONDS)
         assertFalse(showScanner.value)
         assertEquals("hikers", pending.value!!.json.getString("group_name"))

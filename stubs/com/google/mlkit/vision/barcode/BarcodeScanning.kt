@@ -9,6 +9,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.GlobalHistogramBinarizer
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 
@@ -25,12 +26,15 @@ class BarcodeScanner internal constructor() : AutoCloseable {
         val bmp = image.bitmap
         val pixels = IntArray(bmp.width * bmp.height)
         bmp.getPixels(pixels, 0, bmp.width, 0, 0, bmp.width, bmp.height)
-        val source = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, pixels)))
-        try {
-            listOf(Barcode(QRCodeReader().decode(source, mapOf(DecodeHintType.TRY_HARDER to true)).text))
-        } catch (e: NotFoundException) {
-            emptyList()
-        }
+        val luminance = RGBLuminanceSource(bmp.width, bmp.height, pixels)
+        // Local thresholding first, then one threshold for the whole frame (a screen's sharp code).
+        listOf(HybridBinarizer(luminance), GlobalHistogramBinarizer(luminance)).firstNotNullOfOrNull {
+            try {
+                Barcode(QRCodeReader().decode(BinaryBitmap(it), mapOf(DecodeHintType.TRY_HARDER to true)).text)
+            } catch (e: NotFoundException) {
+                null
+            }
+        }.let(::listOfNotNull)
     }
 
     override fun close() {}
