@@ -34,6 +34,10 @@ object ResourceIcons {
     @JvmField
     val buttonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.bluetooth_prompt_button)) }
 
+    /** The P2P status dot's content: the dot is its coloured surface alone. */
+    @JvmField
+    val connectionDot: @Composable () -> Unit = {}
+
     /** The label of a menu item that copies text. */
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
@@ -41,15 +45,7 @@ object ResourceIcons {
     /** The app-lock overlay: it covers the whole screen until [onDismiss] unlocks the app. */
     @Composable
     fun showOverlay(activity: MainActivity, onDismiss: () -> Unit) {
-        Column(
-            Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(32.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(48.dp))
-            Text(activity.getString(R.string.app_locked_title), style = MaterialTheme.typography.titleLarge)
-            Button(onClick = onDismiss) { Text(stringResource(R.string.app_unlock)) }
-        }
+        AppLockScreen(onDismiss)
     }
 
     /** One resource row: its label. */
