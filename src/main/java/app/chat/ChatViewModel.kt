@@ -336,4 +336,16 @@ class ChatViewModel(
         viewModelScope.launch { teleportCollector() }
         viewModelScope.launch { locationChannelManager?.getSelectedChannel()?.collect(ChatStateCollector(this@ChatViewModel, 0)) }
     }
+
+    // QR codes (GROUPS_QR): P2P peers added from a scanned code are kept, and looked up on the node.
+    val peerStore = KnownPeerStore(application)
+
+    init {
+        state.setKnownPeers(peerStore.knownPeers())
+    }
+
+    /** Asks the P2P node about the peer [key] ("p2p:<peer id>"), so it is dialled and its info comes in. */
+    fun watchPeer(key: String) {
+        viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }
+    }
 }

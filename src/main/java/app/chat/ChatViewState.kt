@@ -351,4 +351,11 @@ class ChatViewState(
     }
     fun selectedPeer(): String? = selectedPeerId.value
     fun currentGroup(): String? = selectedGroup.value
+
+    // QR codes (GROUPS_QR): the P2P peers added from scanned codes, as "p2p:<peer id>" keys.
+    val knownPeers = MutableStateFlow<List<String>>(emptyList())
+
+    fun setKnownPeers(peers: List<String>) {
+        knownPeers.value = peers
+    }
 }

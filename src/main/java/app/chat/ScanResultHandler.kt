@@ -8,8 +8,12 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import app.p2p.P2PManager
 import p2p.PeerDirectory
-import qr.QrPayload
+import app.qr.JoinGroupPayload
+import app.qr.PayloadType
+import app.qr.PeerInfo
+import app.qr.ProcessedQrPayload
 import app.qr.QrPayloads
+import app.qr.RelayList
 import app.qr.RelayStore
 
 /**
@@ -19,62 +23,62 @@ import app.qr.RelayStore
 internal fun confirmScannedPayload(
     context: Context,
     scope: CoroutineScope,
-    viewModel: ZemzemeViewModel,
-    pendingPayload: MutableState<QrPayload?>,
+    viewModel: ChatViewModel,
+    pendingPayload: MutableState<ProcessedQrPayload?>,
     relaysAdded: MutableState<Boolean>,
-    pendingPrivateGroup: MutableState<QrPayloads.JoinGroupPayload?>,
+    pendingPrivateGroup: MutableState<JoinGroupPayload?>,
     groupContext: Context,
-    joinGroup: suspend (ZemzemeViewModel, QrPayloads.JoinGroupPayload, Context) -> Unit,
-    connectPeer: suspend (P2PManager, QrPayloads.AddPeerPayload) -> Unit,
-    addBootstrapNodes: suspend (P2PManager, QrPayloads.AddRelayPayload) -> Unit,
+    joinGroup: suspend (ChatViewModel, JoinGroupPayload, Context) -> Unit,
+    connectPeer: suspend (P2PManager, PeerInfo) -> Unit,
+    addBootstrapNodes: suspend (P2PManager, RelayList) -> Unit,
 ): () -> Unit = {
     val payload = pendingPayload.value
     if (payload != null) {
         // Cleared before acting, so a payload is handled once, even if it fails to decode or has a
         // blank id.
         pendingPayload.value = null
-        val json = payload.data
+        val json = payload.json
         when (payload.type) {
-            QrPayloads.QrType.ADD_RELAY -> {
-                val config = QrPayloads.decodeAddRelay(json)
+            PayloadType.BOOTSTRAP -> {
+                val config = QrPayloads.parseRelayList(json)
                 // A payload that does not decode is dropped without a message, and relaysAdded
                 // stays as it was.
                 if (config != null) {
                     val prefs = RelayStore.getInstance(context).prefs
-                    if (config.peers.isNotEmpty()) {
+                    if (config.nodes.isNotEmpty()) {
                         // Stored as a JSON array string; an empty list leaves the saved value
                         // untouched.
-                        prefs.edit().putString("bootstrap_nodes", JSONArray(config.peers).toString()).apply()
+                        prefs.edit().putString("bootstrap_nodes", JSONArray(config.nodes).toString()).apply()
                         val manager = P2PManager.getInstance(context)
                         scope.launch { addBootstrapNodes(manager, config) }
                     }
-                    if (config.nostr.isNotEmpty()) {
-                        prefs.edit().putString("nostr_relays", JSONArray(config.nostr).toString()).apply()
-                        NostrRelayManager.getInstance(context).ensureConnectionsFor(config.nostr.toSet())
+                    if (config.relays.isNotEmpty()) {
+                        prefs.edit().putString("nostr_relays", JSONArray(config.relays).toString()).apply()
+                        NostrRelayManager.getInstance(context).ensureConnectionsFor(config.relays.toSet())
                     }
                     // Set whenever decoding succeeds, even if both lists were empty.
                     relaysAdded.value = true
                 }
             }
-            QrPayloads.QrType.ADD_PEER -> {
+            PayloadType.ADD_FRIEND -> {
                 val peerId = json.optString("peer_id", "")
                 val nickname = json.optString("nickname", "")
                 // A missing or blank peer_id yields no invite; a missing nickname becomes "".
-                val invite = if (peerId.isBlank()) null else QrPayloads.AddPeerPayload(peerId, nickname)
+                val invite = if (peerId.isBlank()) null else PeerInfo(peerId, nickname)
                 if (invite != null) {
-                    val key = "p2p:" + invite.publicKey
-                    PeerDirectory.registerPeer(key, invite.publicKey)
-                    var name = invite.name
+                    val key = "p2p:" + invite.peerId
+                    PeerDirectory.registerPeer(key, invite.peerId)
+                    var name = invite.nickname
                     if (!name.isBlank()) {
                         PeerDirectory.setNickname(key, name)
                     }
                     // Without a nickname the peer is labelled by the start of its id.
                     if (name.isBlank()) {
                         // For example, the id "abcdef1234567" gives "p2p:abcdef12...".
-                        name = "p2p:" + invite.publicKey.take(8) + "..."
+                        name = "p2p:" + invite.peerId.take(8) + "..."
                     }
-                    val chatState = viewModel.chatState
-                    chatState.setPeerNickname(key, name)
+                    val chatState = viewModel.state
+                    chatState.addPeerNickname(key, name)
                     val knownPeers = chatState.knownPeers.value
                     val peerStore = viewModel.peerStore
                     // The key is appended only when absent, so it is never listed twice.
@@ -90,18 +94,18 @@ internal fun confirmScannedPayload(
                     // Connecting runs in the background; the chat below opens without waiting for
                     // it.
                     scope.launch { connectPeer(manager, invite) }
-                    viewModel.openPeerChat(key)
+                    viewModel.openPrivateChat(key)
                     viewModel.watchPeer(key)
                 }
             }
-            QrPayloads.QrType.JOIN_GROUP -> {
+            PayloadType.JOIN_GROUP -> {
                 val groupId = json.optString("group_id", "")
                 val groupName = json.optString("group_name", "")
                 val invite = if (groupId.isBlank()) {
                     null
                 } else {
                     // A missing is_private counts as public.
-                    QrPayloads.JoinGroupPayload(groupId, groupName, json.optBoolean("is_private", false))
+                    JoinGroupPayload(groupId, groupName, json.optBoolean("is_private", false))
                 }
                 if (invite != null) {
                     if (invite.isPrivate) {
