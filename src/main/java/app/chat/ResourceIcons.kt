@@ -42,18 +42,14 @@ object ResourceIcons {
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
 
+    // Location channels sheet (LOCATION): the label of the button that opens the location settings.
+    @JvmField
+    val deniedButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_open_settings)) }
+
     /** The app-lock overlay: it covers the whole screen until [onDismiss] unlocks the app. */
     @Composable
     fun showOverlay(activity: MainActivity, onDismiss: () -> Unit) {
-        Column(
-            Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(32.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Icon(Icons.Filled.Lock, contentDescription = null, modifier = Modifier.size(48.dp))
-            Text(activity.getString(R.string.app_locked_title), style = MaterialTheme.typography.titleLarge)
-            Button(onClick = onDismiss) { Text(stringResource(R.string.app_unlock)) }
-        }
+        AppLockScreen(onDismiss)
     }
 
     /** One resource row: its label. */
