@@ -1,18 +1,11 @@
 package com.pelrofen.zemzeme
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.location.LocationManager
-import androidx.compose.runtime.mutableStateOf
-import app.chat.ChannelSelectAction
-import app.chat.TeleportToChannelAction2
-import com.pelrofen.zemzeme.geohash.ChannelID
+import app.chat.startChat
+import app.chat.vm
 import com.pelrofen.zemzeme.geohash.CountryAreaRepository
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
-import com.pelrofen.zemzeme.geohash.GeohashChannel
-import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
-import com.pelrofen.zemzeme.geohash.LocationChannelManager
 import com.pelrofen.zemzeme.ui.CityPickerActivity
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
@@ -21,74 +14,91 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Location channels: the phone's channels from a GPS fix, selecting and teleporting, bookmarks. */
+/** Location channels, driven from the chat screen: the sheet, selecting and teleporting, bookmarks, pickers. */
 @RunWith(RobolectricTestRunner::class)
 class LocationChannelsTest {
-    private val context: Context get() = RuntimeEnvironment.getApplication()
-
-    /** Starts the app with location on and granted, and location channels enabled by the user. */
-    private fun start(): Pair<AppDriver, LocationChannelManager> {
-        shadowOf(context.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val app = AppDriver().start().also { it.waitSeconds(2.0) }
-        val manager = LocationChannelManager.getInstance(app.application)
-        manager.enableLocationChannels()
-        return app to manager
-    }
-
-    private fun AppDriver.chatViewModel() = (activity as MainActivity).chatViewModel
-
-    @Test
-    fun aGpsFixGivesOneChannelPerLevel() {
-        val (app, manager) = start()
+    /** The chat screen with a GPS fix in Berlin and the location channels sheet open with location services on. */
+    private fun openSheet(): AppDriver {
+        val app = startChat()
         app.gps(52.52, 13.405)
-        val channels = manager.availableChannels.value
-        assertEquals(GeohashChannelLevel.values().toList(), channels.map { it.level })
-        assertEquals(listOf("u3", "u33", "u33d", "u33dc", "u33dc0", "u33dc0c", "u33dc0cp"), channels.map { it.geohash })
-        assertFalse(manager.isLoadingLocation.value)
+        app.click("#mesh")
+        app.click("Location services off")
+        return app
     }
 
     @Test
-    fun selectingAChannelSwitchesTheChatAndMeshSwitchesBack() {
-        val (app, manager) = start()
-        app.gps(52.52, 13.405)
-        manager.select(ChannelID.Location(manager.availableChannels.value[3]))
-        app.settle()
-        assertEquals("u33dc", app.chatViewModel().state.selectedChannel.value)
-        ChannelSelectAction(1, {}, manager).invoke()
-        app.settle()
-        assertEquals(null, app.chatViewModel().state.selectedChannel.value)
+    fun theSheetListsOneChannelPerLevelOfTheGpsFix() {
+        val texts = openSheet().texts()
+        assertTrue(texts.containsAll(listOf("Region [0 people]", "Area [0 people]", "Province [0 people]", "City [0 people]")))
+        assertTrue(texts.containsAll(listOf("Neighborhood [? people]", "Block [? people]")))
+        assertTrue(texts.containsAll(listOf("#u3 • ~1250 km", "#u33 • ~156 km", "#u33d • ~39 km", "#u33dc • ~4.9 km",
+            "#u33dc0 • ~1.2 km", "#u33dc0c • ~153 m")))
     }
 
     @Test
-    fun teleportingToATypedGeohashOrShowingItsError() {
-        val (app, manager) = start()
-        val error = mutableStateOf<Any?>(null)
-        var done = 0
-        TeleportToChannelAction2(false, "", manager, { done++ }, app.activity, error).invoke()
-        assertEquals(context.getString(R.string.location_teleport_empty_error), error.value)
-        assertEquals(0, done)
-        TeleportToChannelAction2(true, "9q8yy", manager, { done++ }, app.activity, error).invoke()
-        app.settle()
-        assertEquals(ChannelID.Location(GeohashChannel(GeohashChannelLevel.CITY, "9q8yy")), manager.getSelectedChannel().value)
-        assertTrue(app.chatViewModel().isTeleported.value)
-        assertEquals("9q8yy", app.chatViewModel().state.selectedChannel.value)
-        assertEquals(1, done)
+    fun pickingAChannelSwitchesTheChatAndMeshSwitchesBack() {
+        val app = openSheet()
+        app.click("City [0 people]")
+        assertEquals("u33dc", app.vm.state.selectedChannel.value)
+        assertTrue("#u33dc" in app.texts())
+        assertFalse("Location channels" in app.texts())
+        app.click("#u33dc")
+        app.click("Mesh")
+        assertEquals(null, app.vm.state.selectedChannel.value)
+        assertTrue("#mesh" in app.texts())
     }
 
     @Test
-    fun bookmarksAreKeptInTheAppData() {
-        val (app, _) = start()
-        val store = GeohashBookmarksStore.getInstance(app.application)
-        store.toggle("u33dc")
-        assertTrue(store.isBookmarked("u33dc"))
+    fun aTypedGeohashTeleportsThere() {
+        val app = openSheet()
+        app.click("Geohash")
+        app.type("9q8yy")
+        app.click("Teleport")
+        assertEquals("9q8yy", app.vm.state.selectedChannel.value)
+        assertTrue(app.vm.isTeleported.value)
+        assertTrue("#9q8yy" in app.texts())
+    }
+
+    @Test
+    fun anEmptyOrBadGeohashShowsItsError() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Teleport")
+        assertTrue(app.activity.getString(R.string.location_teleport_empty_error) in app.texts())
+        app.click("Geohash")
+        app.type("9q8y!")
+        app.click("Teleport")
+        assertTrue(app.activity.getString(R.string.location_geohash_invalid) in app.texts())
+        assertEquals(null, app.vm.state.selectedChannel.value)
+    }
+
+    @Test
+    fun aStarredChannelIsListedUnderBookmarksAndKept() {
+        val app = openSheet()
+        app.click("Bookmark")
+        app.waitSeconds(0.5)
+        assertTrue(app.texts().containsAll(listOf("Bookmarked", "#u3")))
         val kept = app.application.getSharedPreferences("geohash_bookmarks", Context.MODE_PRIVATE).getString("bookmarks", null)
-        assertEquals("[\"u33dc\"]", kept)
-        store.toggle("u33dc")
-        assertFalse(store.isBookmarked("u33dc"))
+        assertEquals("[\"u3\"]", kept)
+        app.click("Remove bookmark")
+        assertFalse(GeohashBookmarksStore.getInstance(app.application).isBookmarked("u3"))
+    }
+
+    @Test
+    fun theAreaPickerFindsAnAreaByANamePrefixAndGoesToItsGeohash() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Pick a country or area")
+        app.click("Search a country or area")
+        app.type("par")
+        assertTrue("Paris, France" in app.texts())
+        assertFalse("Lyon, France" in app.texts())
+        app.click("Paris, France")
+        app.click("Go to Paris (#u09)")
+        assertEquals("u09", app.vm.state.selectedChannel.value)
+        assertTrue(app.vm.isTeleported.value)
     }
 
     @Test
@@ -106,14 +116,13 @@ class LocationChannelsTest {
     }
 
     @Test
-    fun placeNamesOfThreeCharacterAreasComeFromTheAreaTable() {
-        val (app, _) = start()
+    fun threeCharacterAreasAreNamedFromTheAreaTable() {
+        val app = startChat()
         assertEquals("Paris", CountryAreaRepository.lookupAreaName(app.application, "u09"))
         assertEquals(null, CountryAreaRepository.lookupAreaName(app.application, "zzz"))
         val store = GeohashBookmarksStore.getInstance(app.application)
         store.toggle("u09")
         app.waitSeconds(0.5)
         assertEquals("Paris", store.bookmarkNames.value["u09"])
-        store.toggle("u09")
     }
 }
