@@ -10,6 +10,8 @@ import app.chat.applyP2PToggle
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.runBlocking
+import app.chat.startChat
+import app.chat.vm
 import launcher.AppDriver
 import org.junit.After
 import org.junit.Before
@@ -207,5 +209,22 @@ class P2PTest {
         val deadline = System.currentTimeMillis() + 5000
         while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(condition())
+    }
+
+    @Test
+    fun aDirectMessageOverP2pOpensAPrivateChatAndTheReplyGoesBack() {
+        val app = startChat()
+        val manager = P2PManager.getInstance(app.application).also { managers += it }
+        runBlocking { applyP2PToggle(true, app.application, manager, mutableStateOf((app.activity as MainActivity).meshService)) }
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        val carol = "p2p:${phone2.getLocalPeerId()}"
+        assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "hello over p2p", "carol", "m1") })
+        repeat(50) { if (app.vm.messageStore.privateChats()[carol].isNullOrEmpty()) app.waitSeconds(0.1) }
+        val got = app.vm.messageStore.privateChats()[carol]!!.single()
+        assertEquals("hello over p2p" to "carol", got.content to got.sender)
+        app.vm.sendPrivateMessage("hi carol", carol)
+        val reply = inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals("hi carol" to "alice", reply.content to reply.senderNickname)
     }
 }

@@ -13,7 +13,9 @@ import app.mesh.NicknameProvider
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
 import app.p2p.AppPreferences
+import app.p2p.MessageType2
 import app.p2p.P2PManager
+import app.p2p.P2pIncomingMessage
 import app.p2p.TransportToggles
 import app.state.MeshStateHolder
 import app.store.MessageStore
@@ -231,12 +233,23 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         // The P2P node follows the P2P switch.
         val p2p = P2PManager.getInstance(context)
         if (toggles.p2pEnabled && !p2p.isRunning()) {
+            p2p.setMessageCallback(::onP2pMessage)
             p2p.start().onFailure { AppLog.error("P2P start failed: ${it.message}") }
         } else if (!toggles.p2pEnabled && p2p.isRunning()) {
             p2p.stop()
         }
         setAppliedToggles(toggles)
         refreshRuntimeState()
+    }
+
+    /** A direct message from the P2P node goes to the chat as the private chat of "p2p:<peer id>". */
+    private fun onP2pMessage(message: P2pIncomingMessage) {
+        if (message.type != MessageType2.DIRECT_MESSAGE) return
+        val peer = "p2p:${message.senderPeerID}"
+        val file = message.fileBytes?.let { FilePayloadDecoder.decode(it) }
+        val content = if (file != null) "[file] ${file.fileName} (${file.fileSize} bytes)" else message.content
+        emit(MeshMessage(peer, message.senderNickname ?: "p2p:${message.senderPeerID.take(8)}…", content,
+            Date(message.timestamp), privatePeerID = peer, file = file))
     }
 
     /** The settings' P2P switch (ApplyP2PToggle): stored, then applied. */
@@ -295,6 +308,11 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
      * else kept until it comes back.
      */
     fun send(content: String, peerID: String, recipientNickname: String, messageId: String) {
+        // A "p2p:" peer is reached over the P2P node.
+        if (peerID.startsWith("p2p:")) {
+            serviceScope.launch { P2PManager.getInstance(context).sendDirectMessage(peerID.removePrefix("p2p:"), content, nickname(), messageId) }
+            return
+        }
         if (!encryptionService.hasEstablishedSession(peerID)) {
             AppLog.warn("No session with $recipientNickname ($peerID); private message not sent")
             return
