@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
@@ -470,6 +471,12 @@ class AppDriver(
     /** [name] sends a private message to the app. */
     fun peerDm(name: String, text: String) {
         (peers[name] ?: throw NoSuchElementException("no peer $name")).dm(text)
+        waitSeconds(0.5)
+    }
+
+    /** [name] sends the app a verify challenge. */
+    fun peerVerify(name: String) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).challenge()
         waitSeconds(0.5)
     }
 

@@ -76,6 +76,7 @@ class ChatViewModel(
             is ChannelID.Location -> channel.channel.geohash
         }
         state.setCurrentGeohash(state.selectedChannel.value)
+        geohashViewModel.joinChannel(channel)
     }
 
     fun closeConversation() {
@@ -91,9 +92,17 @@ class ChatViewModel(
         state.setNickname(_nickname.value)
     }
 
-    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob) goes to the chat.
+    // Mesh receive path (issue 5): what the mesh hands on (GattServerStartJob) goes to the chat,
+    // and so do the peers in reach and their nicknames.
     init {
         viewModelScope.launch(block = GattServerStartJob(this))
+        viewModelScope.launch {
+            meshService.peerNicknames.collect { names ->
+                names.forEach { (peerID, nickname) -> state.addPeerNickname(peerID, nickname) }
+                state.setConnectedPeers(names.keys)
+                state.isConnected.value = names.isNotEmpty()
+            }
+        }
     }
 
     fun onGattEvent(event: MeshMessage) {
@@ -127,7 +136,29 @@ class ChatViewModel(
         state.setNickname(_nickname.value)
         state.setPeerId(meshService.myPeerID)
         messageStore.loadBlocked()
+        viewModelScope.launch { DelayedRefresh(this@ChatViewModel).invoke(this) }
     }
+
+    /** Some time after start, re-reads what is stored (the nickname may have been set meanwhile). */
+    fun performDelayedRefresh() = refresh()
+
+    /** Opens the private chat with the peer who goes by a nickname. */
+    inner class NicknameRouter {
+        fun openChat(nickname: String) {
+            state.peerNicknamesFlow.value.entries.firstOrNull { it.value == nickname }?.let { startPrivateChat(it.key) }
+        }
+    }
+
+    val nicknameRouter = NicknameRouter()
+
+    /** Set when a private chat was asked for from a list, so the list closes. */
+    var privateChatRequested = false
+
+    /** The unread counts the app shows (the launcher badge total). */
+    val notifications get() = state
+
+    /** Selects a peer in a list: its private chat opens. */
+    fun selectPeer(peerID: String) = startPrivateChat(peerID)
 
     fun getNickname(): String = _nickname.value?.takeIf { it.isNotBlank() } ?: "anon${meshService.myPeerID.take(4)}"
 
@@ -145,6 +176,10 @@ class ChatViewModel(
         val peer = state.selectedPeerId.value
         if (peer != null) {
             sendPrivateMessage(text, peer)
+            return
+        }
+        if (geohashViewModel.getCurrentGeohash() != null) {
+            geohashViewModel.sendMessage(text)
             return
         }
         val mentions = parseMentions(text)
@@ -201,13 +236,50 @@ class ChatViewModel(
         messageStore.updateDeliveryStatus(messageID, DeliveryStatus.Read(peerNickname, Date()))
     }
 
-    /** Opens the private chat with [peerID] and marks it read. */
+    /** Opens the private chat with [peerID] (a mesh, "p2p:" or "nostr_" peer) and marks it read. */
     fun startPrivateChat(peerID: String) {
         if (messageStore.isBlocked(peerID)) return
-        state.selectedPeerId.value = peerID
-        state.setPrivateChat(peerID)
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = PrivateChatPeerSelector(null, peerID, this) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
+
+    /** The open private chat. */
+    inner class PrivateChatManager {
+        /** Opens the chat with [peerID] in [context]; false when the peer is blocked. */
+        fun openChat(peerID: String, context: ChatViewState): Boolean {
+            if (messageStore.isBlocked(peerID)) return false
+            context.selectedPeerId.value = peerID
+            context.setPrivateChat(peerID)
+            return true
+        }
+    }
+
+    val privateChatManager = PrivateChatManager()
+    val chatContext: ChatViewState get() = state
+
+    /** Who the private chat is with, for what the session sends next. */
+    class SessionState {
+        var currentPrivatePeer: String? = null
+    }
+
+    val sessionState = SessionState()
+
+    /** The private chat with [peerID] is shown: its messages are no longer unread. */
+    fun loadPrivateChat(peerID: String) {
         state.setUnreadPrivateChats(state.unreadPrivateChatsFlow.value - peerID)
     }
+
+    /** A "p2p:" peer: its chat is a private chat under that id. */
+    fun selectP2pPeer(peerID: String) {
+        if (privateChatManager.openChat(peerID, chatContext)) loadPrivateChat(peerID)
+    }
+
+    /** A "nostr_" peer: its chat is listed even before a message arrives. */
+    fun handleNostrPeer(peerID: String) {
+        if (peerID !in state.getPrivateChats()) state.setPrivateChats(state.getPrivateChats() + (peerID to emptyList()))
+    }
+
+    fun appContext(): android.content.Context = getApplication()
 
     fun openPrivateChat(peerID: String) = startPrivateChat(peerID)
 
@@ -276,6 +348,18 @@ class ChatViewModel(
         if (content == null || groupId == null) null else GroupEncryptionManager.decrypt(groupId, content)
     }
 
+    // Location channels over Nostr (issue 8): the open channel's view model and its management side.
+    @JvmField val geohashViewModel = GeohashViewModel(application)
+    @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
+
+    init {
+        // The open location channel's messages show in the chat as they arrive.
+        viewModelScope.launch {
+            geohashViewModel.messageStore.messages.collect { all ->
+                geohashViewModel.getCurrentGeohash()?.let { all["geo:$it"] }?.forEach { messageStore.addMessage(it, false) }
+            }
+        }
+    }
     // ---- peers: info sheet, favorites, blocking ----
 
     /** What the peer info sheet reads about a peer. */
@@ -296,6 +380,7 @@ class ChatViewModel(
     // Location channels (LOCATION): the manager, the selected channel and teleport flag it feeds in, and geohash place names.
     val locationChannelManager: LocationChannelManager? = LocationChannelManager.getInstance(application)
     val isTeleported = MutableStateFlow(false)
+    val locationSheetVisible = MutableStateFlow(false)
     private val _geohashNames = MutableStateFlow<Map<String, String>>(emptyMap())
     val geohashNames: StateFlow<Map<String, String>> = _geohashNames.asStateFlow()
 
@@ -305,8 +390,25 @@ class ChatViewModel(
         _geohashNames.value = _geohashNames.value + (geohash to name)
     }
 
+    /** Opens the private chat with a person of a location channel. */
+    fun openPeer(peerId: String) {
+        state.selectedPeerId.value = peerId
+    }
+
     init {
         viewModelScope.launch { teleportCollector() }
         viewModelScope.launch { locationChannelManager?.getSelectedChannel()?.collect(ChatStateCollector(this@ChatViewModel, 0)) }
+    }
+
+    // QR codes (GROUPS_QR): P2P peers added from a scanned code are kept, and looked up on the node.
+    val peerStore = KnownPeerStore(application)
+
+    init {
+        state.setKnownPeers(peerStore.knownPeers())
+    }
+
+    /** Asks the P2P node about the peer [key] ("p2p:<peer id>"), so it is dialled and its info comes in. */
+    fun watchPeer(key: String) {
+        viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }
     }
 }

@@ -3,13 +3,17 @@ package com.pelrofen.zemzeme
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
+import app.ble.advertise.GattRepositoryHolder
 import app.mesh.FilePayloadDecoder
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
 import com.pelrofen.zemzeme.protocol.MessageType
 import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
+import android.content.Intent
+import com.pelrofen.zemzeme.service.MeshForegroundService
 import launcher.AppDriver
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,6 +55,13 @@ class MeshTest {
         app.peer("bob")
         assertTrue(app.sentLines().any { "announce \"alice\", signed, ttl 7" in it })
         assertEquals(listOf("bob"), app.mesh.peerNicknames.value.values.toList())
+    }
+
+    @Test
+    fun theForegroundServiceRunsTheMeshWithItsNotification() {
+        val app = start()
+        assertTrue(app.notifications().any { it.startsWith("Mesh running in the background") })
+        assertTrue(app.mesh.isActive)
     }
 
     @Test
@@ -99,6 +110,35 @@ class MeshTest {
         val fragments = app.sentToPeers().filter { "fragment" in it }
         assertEquals(5, fragments.size)
         assertTrue(fragments.last().contains("fragment 5/5"))
+    }
+
+    @Test
+    fun aChallengeGetsASignedResponseAndAVerifiedPeerIsMarked() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        app.peerVerify("bob")
+        assertTrue(app.sentLines().any { "verify response, proves the app's key" in it })
+        val fingerprint = app.mesh.peerRepository.peers().fingerprintOf(bob.peerID)!!
+        assertEquals(fingerprint, com.pelrofen.zemzeme.crypto.EncryptionService.sha256(bob.identity.staticPublicKey!!).joinToString("") { "%02x".format(it) })
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(bob.identity.getSigningPublicKey()!!))
+        assertTrue(app.sentLines().any { "verify challenge (answered)" in it })
+        app.waitSeconds(0.5)
+        assertTrue(fingerprint in app.mesh.peerRepository.fingerprintSet.value)
+        assertTrue(fingerprint in app.mesh.peerRepository.identityStateManager.getVerifiedFingerprints())
+    }
+
+    @Test
+    fun aResponseWithAnotherKeysSignatureVerifiesNothing() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        val impostor = com.pelrofen.zemzeme.crypto.EncryptionService()
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(impostor.getSigningPublicKey()!!))
+        app.sentLines()
+        app.waitSeconds(0.5)
+        assertTrue(app.mesh.peerRepository.fingerprintSet.value.isEmpty())
+        assertTrue(app.mesh.peerRepository.pendingVerifications.containsKey(bob.peerID))
     }
 
     @Test
