@@ -66,7 +66,7 @@ import androidx.compose.ui.unit.sp
 import app.ble.advertise.GattRepositoryHolder
 import app.network.NetworkStatusStore
 import app.p2p.BandwidthStats
-import app.p2p.NodeState
+import app.p2p.ConnectionState2
 import app.p2p.P2PController
 import app.p2p.P2PLogEntry
 import app.qr.RelayStore
@@ -443,17 +443,17 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
     // A when expression over the node state has to cover every case, so a new state must be given
     // a colour and a label here.
     val statusColor = when (nodeState) {
-        NodeState.IDLE -> Color(0xFF8E8E93)
-        NodeState.STARTING -> Color(0xFFFF9500)
-        NodeState.RUNNING -> Color(0xFF00C851)
-        NodeState.ERROR -> Color(0xFFFF3B30)
+        ConnectionState2.STOPPED -> Color(0xFF8E8E93)
+        ConnectionState2.STARTING -> Color(0xFFFF9500)
+        ConnectionState2.RUNNING -> Color(0xFF00C851)
+        ConnectionState2.ERROR -> Color(0xFFFF3B30)
     }
 
     val statusText = when (nodeState) {
-        NodeState.IDLE -> "stopped"
-        NodeState.STARTING -> "starting"
-        NodeState.RUNNING -> "running"
-        NodeState.ERROR -> "error"
+        ConnectionState2.STOPPED -> "stopped"
+        ConnectionState2.STARTING -> "starting"
+        ConnectionState2.RUNNING -> "running"
+        ConnectionState2.ERROR -> "error"
     }
 
     // The map order is the order of the filter chips. Keys go to the controller, except "all",

@@ -84,6 +84,21 @@ class Node(val context: Context) {
     private val connectivity by lazy(ContextLookup(1, this))
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
+    // The diagnostics card's view of this node (P2PController) follows its state
+    init {
+        val controller = P2PController.getInstance(context)
+        scope.launch {
+            state.collect {
+                controller.nodeState.value = it
+                controller.startedAt.value = if (it == ConnectionState2.RUNNING) System.currentTimeMillis() else null
+            }
+        }
+        scope.launch { localPeerId.collect { controller.peerId.value = it } }
+        scope.launch { connectedPeers.collect { controller.connectedNodes.value = it; controller.hostPeerCount.value = it.size } }
+        scope.launch { peerAddresses.collect { controller.peerAddresses.value = it } }
+        scope.launch { dialStates.collect { controller.dialAttempts.value = it } }
+    }
+
     suspend fun startLoop(): Result<Unit> = nodeMutex.withLock {
         if (state.value == ConnectionState2.RUNNING) return Result.success(Unit)
         state.value = ConnectionState2.STARTING

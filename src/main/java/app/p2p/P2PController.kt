@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * traffic and log. The node writes these flows; until it runs they say it is idle.
  */
 class P2PController private constructor() {
-    val nodeState = MutableStateFlow(NodeState.IDLE)
+    val nodeState = MutableStateFlow(ConnectionState2.STOPPED)
     val peerId = MutableStateFlow<String?>(null)
     val dhtStatus = MutableStateFlow("")
     val hostPeerCount = MutableStateFlow(0)

@@ -74,11 +74,14 @@ class P2PTest {
         assertTrue(meshService!!.desiredToggles.p2pEnabled)
         val bootstrapId = P2pSetup.bootstrapAddresses.first().substringAfterLast("/p2p/")
         assertTrue(manager.getNode().connectedPeers.value.any { it.peerID == bootstrapId })
+        val diagnostics = P2PController.getInstance(manager.context)
+        waitFor { diagnostics.nodeState.value == ConnectionState2.RUNNING && diagnostics.peerId.value == manager.getLocalPeerId() }
         runBlocking { applyP2PToggle(false, manager.context, manager, mutableStateOf(meshService)) }
         assertEquals(ConnectionState2.STOPPED, manager.state.value)
         assertEquals(null, manager.getNode().p2pNode)
         assertTrue(manager.getNode().connectedPeers.value.isEmpty())
         assertFalse(meshService!!.desiredToggles.p2pEnabled)
+        waitFor { diagnostics.nodeState.value == ConnectionState2.STOPPED }
     }
 
     @Test
