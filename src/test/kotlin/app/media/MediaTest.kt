@@ -13,6 +13,9 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.chat.CacheCleanupCoroutine
 import app.chat.FileAttachmentHandler
 import app.chat.MultiStepAction
+import app.chat.PathOperation
+import app.model.ChatMessage
+import com.pelrofen.zemzeme.MainActivity
 import app.mesh.ImageRotation
 import app.mesh.MediaFiles
 import app.model.FileInfo
@@ -39,9 +42,8 @@ class MediaTest {
     private val app = AppDriver().start()
 
     /** Holds the record button for [ms]; the microphone (Robolectric's recorder) records that long. */
-    private fun holdToRecord(ms: Long): List<String> = runBlocking {
+    private fun holdToRecord(ms: Long): List<ChatMessage> = runBlocking {
         shadowOf(app.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val sent = mutableListOf<String>()
         val path = mutableStateOf<Any?>(null)
         val job = mutableStateOf<Any?>(null)
         val finger = object : PressGestureScope, androidx.compose.ui.unit.Density by androidx.compose.ui.unit.Density(1f) {
@@ -52,20 +54,21 @@ class MediaTest {
             }
         }
         val haptics = object : HapticFeedback { override fun performHapticFeedback(hapticFeedbackType: HapticFeedbackType) {} }
-        val sender = mutableStateOf<Any?>({ room: Any?, name: Any?, p: String -> sent += "$room/$name/${File(p).name}" })
+        val vm = (app.activity as MainActivity).chatViewModel
+        val sender = mutableStateOf<Any?>(PathOperation(vm, 2))
         CacheCleanupCoroutine(MutablePermissionState(Manifest.permission.RECORD_AUDIO, app.activity), this, haptics, sender, path,
             app.activity, mutableStateOf<Any?>("peer1"), mutableStateOf<Any?>(null), job, mutableStateOf<Any?>(null),
             mutableStateOf<Any?>(false), mutableStateOf<Any?>(null), null).invoke(finger, androidx.compose.ui.geometry.Offset.Zero)
         (job.value as Job).join()
-        sent
+        vm.messageStore.privateChats()["peer1"].orEmpty()
     }
 
     @Test
     fun aVoiceNoteOfAtLeastOneSecondIsSentAndAShorterOneIsDropped() {
-        val sent = holdToRecord(2000)
-        assertEquals(1, sent.size)
-        assert(sent[0].startsWith("peer1/null/voice_")) { sent[0] }
-        assertEquals(emptyList<String>(), holdToRecord(500))
+        val sent = holdToRecord(2000).single()
+        assertEquals(MessageType2.Audio, sent.type)
+        assert(File(sent.content).name.startsWith("voice_")) { sent.content }
+        assertEquals(1, holdToRecord(500).size)
     }
 
     @Test
