@@ -234,6 +234,20 @@ class AppDriver(
         return false
     }
 
+    /** Drags a finger up the middle of the screen by half its height, as a user scrolls a list down. */
+    fun scroll() {
+        val w = windowRect()
+        val from = Offset(w.center.x, w.height * 0.75f)
+        scene.sendPointerEvent(PointerEventType.Press, from, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        for (i in 1..10) {
+            step(16)
+            scene.sendPointerEvent(PointerEventType.Move, from.copy(y = from.y - w.height * 0.05f * i), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        }
+        step(16)
+        scene.sendPointerEvent(PointerEventType.Release, from.copy(y = from.y - w.height * 0.5f), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        settle()
+    }
+
     private fun tap(p: Offset) {
         scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
         step(50)

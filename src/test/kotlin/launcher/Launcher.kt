@@ -41,6 +41,7 @@ class Launcher {
                     }
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
+                    "scroll" -> { app.scroll(); println("scrolled") }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")
@@ -64,7 +65,7 @@ class Launcher {
                     }
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
                     "quit" -> break
-                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, back, wait SECONDS, allow, deny, pick PATH, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], quit)")
+                    else -> println("error: unknown command \"$cmd\" (screen, click TEXT, type TEXT, scroll, back, wait SECONDS, allow, deny, pick PATH, bluetooth on|off, location on|off, camera FILE, peer NAME [say|dm TEXT], quit)")
                 }
                 app.sentToPeers().forEach(::println)
             } catch (e: Exception) {

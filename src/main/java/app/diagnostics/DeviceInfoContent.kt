@@ -22,9 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.pelrofen.zemzeme.R
 import app.ble.advertise.GattRepositoryHolder
-import app.theme.Fonts
+import app.ui.theme.AppFonts
 
 /**
  * Shows the local adapter address and one row per GATT device. Reading itemsState.value here makes
@@ -51,7 +51,7 @@ fun DeviceInfoSection(
                 text = stringResource(R.string.nearby_ble_devices),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
         }
         // Local adapter address, or null when it cannot be read
@@ -60,7 +60,7 @@ fun DeviceInfoSection(
             // adapter changes are not shown until it re-enters. Any exception, like a missing
             // adapter, falls back to null.
             try {
-                bluetooth.repo.adapter?.address
+                bluetooth.connectionManager.connector.adapter?.address
             } catch (e: Exception) {
                 null
             }
@@ -70,7 +70,7 @@ fun DeviceInfoSection(
             text = stringResource(R.string.this_device_fmt, localAddress ?: stringResource(R.string.unknown)),
             color = colors.onSurface.copy(alpha = 0.7f),
             fontSize = 11.sp,
-            fontFamily = Fonts.Inter
+            fontFamily = AppFonts.fontFamily
         )
         // An empty list shows a single placeholder line and no rows.
         if (itemsState.value.isEmpty()) {
@@ -78,7 +78,7 @@ fun DeviceInfoSection(
                 text = stringResource(R.string.no_devices_detected),
                 color = colors.onSurface.copy(alpha = 0.6f),
                 fontSize = 11.sp,
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
         } else {
             // Column is not lazy, so every device row is composed at once. Rows have no key, so
@@ -102,7 +102,7 @@ fun DeviceInfoSection(
 fun DeviceListSection(
     colors: ColorScheme,
     bluetooth: GattRepositoryHolder,
-    itemsState: MutableState<List<DeviceEntry>>
+    itemsState: MutableState<List<DiscoveredDevice>>
 ) {
     Column(
         modifier = Modifier.padding(16.dp),
@@ -117,7 +117,7 @@ fun DeviceListSection(
                 text = stringResource(R.string.device_list_title),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
         }
         if (itemsState.value.isEmpty()) {
@@ -125,7 +125,7 @@ fun DeviceListSection(
                 text = stringResource(R.string.no_devices_detected),
                 color = colors.onSurface.copy(alpha = 0.6f),
                 fontSize = 11.sp,
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
         } else {
             itemsState.value.forEach { device ->

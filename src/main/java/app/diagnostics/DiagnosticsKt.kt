@@ -122,6 +122,15 @@ fun DiagnosticsDialog(
     LaunchedEffect(visible) {
         if (visible) state.start(meshService)
     }
+    // The mesh's GATT connections, polled each second while the dialog is shown.
+    val viewModel = remember { DiagnosticsViewModel() }
+    val gattDevices = remember { mutableStateOf<List<GattDevice>>(emptyList()) }
+    LaunchedEffect(visible) {
+        if (visible) {
+            launch { refreshDataContainerIdentities(true, meshService, viewModel) }
+            viewModel.gattConnections.collect { gattDevices.value = it }
+        }
+    }
     val scope = rememberCoroutineScope()
 
     // This return comes after the remember and LaunchedEffect calls, so those are set up whether
@@ -138,6 +147,7 @@ fun DiagnosticsDialog(
             ) {
                 item { P2pDiagnosticsCard(state) }
                 item { NetworkStatusCard() }
+                item { DeviceInfoSection(colors, meshService, gattDevices) }
                 item { TrafficGraph(inboundRates, outboundRates, Modifier.fillMaxWidth()) }
             }
             // This overlay is declared after the list so it draws on top of it, and its alpha is

@@ -1,6 +1,7 @@
 package app.diagnostics
 
 import app.ble.advertise.MeshManager
+import com.pelrofen.zemzeme.favorites.FavoritesPersistenceService
 
 /**
  * Returns at once when keepPolling is false. Otherwise it refreshes the connection list forever,
@@ -15,21 +16,23 @@ suspend fun refreshDataContainerIdentities(
         return
     }
     while (true) {
-        val meshBridge = meshManager.meshBridge
+        val tracker = meshManager.connectionManager.connectionTracker
         val connections = try {
             // An RSSI of Int.MIN_VALUE becomes null. If reading the connections throws, the list
             // is empty for this round.
-            meshBridge.allConnections.connectedDevices.toMap().values.map { connection ->
+            tracker.connectedDevices.toMap().values.map { connection ->
                 val rssi = connection.rssi
                 Triple(connection.device.address, connection.isClient, if (rssi != Int.MIN_VALUE) rssi else null)
             }
         } catch (e: Exception) {
             emptyList()
         }
-        val peerIdsByAddress = meshManager.meshBridge.allConnections.addressToPeerId.toMap()
+        val peerIdsByAddress = tracker.addressPeerMap.toMap()
         val peerIds = peerIdsByAddress.values.toSet()
-        val nicknames = meshManager.getPeerNicknames()
-        val favorites = peerIds.associateWith { meshManager.getRemoteIdentity(it)?.declaredFavorite == true }
+        val nicknames = meshManager.peerNicknames.value
+        val favorites = peerIds.associateWith { id ->
+            meshManager.peerManager.peers[id]?.let { FavoritesPersistenceService.shared.getFavoriteStatus(it.noisePublicKey) }?.isFavorite == true
+        }
         val devices = connections.map { (address, isClient, rssi) ->
             val peerId = peerIdsByAddress[address]
             val nickname = if (peerId != null) nicknames[peerId] else null
@@ -38,7 +41,7 @@ suspend fun refreshDataContainerIdentities(
             val favorite = if (peerId != null) favorites[peerId] ?: false else false
             GattDevice(address, peerId, nickname, rssi, role, favorite)
         }
-        viewModel.gattConnections.l(null, devices)
-        b6.x_2.h(1000L)
+        viewModel.gattConnections.value = devices
+        kotlinx.coroutines.delay(1000L)
     }
 }

@@ -1,5 +1,6 @@
 package app.diagnostics
 
+import androidx.compose.runtime.MutableState
 import app.ble.advertise.MeshManager
 
 /**
@@ -7,22 +8,22 @@ import app.ble.advertise.MeshManager
  * the flag is fixed for the whole call.
  */
 suspend fun refreshPeerList(
-    connectionState: K0.Y_2,
+    connectionState: MutableState<Map<String, String>>,
     meshManager: MeshManager,
     keepPolling: Boolean,
-    peersState: K0.Y_2
+    peersState: MutableState<Map<String, String>>
 ) {
     try {
-        connectionState.value = meshManager.getPeerNicknames()
+        connectionState.value = meshManager.peerNicknames.value
     } catch (e: Exception) {
         // Failures are ignored; the state keeps its previous value.
     }
     while (keepPolling) {
         try {
-            peersState.value = meshManager.meshBridge.allConnections.addressToPeerId.toMap()
+            peersState.value = meshManager.connectionManager.connectionTracker.addressPeerMap.toMap()
         } catch (e: Exception) {
             // Failures are ignored; the next poll tries again.
         }
-        b6.x_2.h(1000L)
+        kotlinx.coroutines.delay(1000L)
     }
 }

@@ -25,6 +25,9 @@ class DiagnosticsTest {
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
+    /** A line of the app's log as the sheet shows it: time, level, message. */
+    private val logLine = Regex("""\d{4}-\d\d-\d\d \d\d:\d\d:\d\d\.\d{3} [DIWE] .+""")
+
     /** Starts the app past onboarding (permissions granted, a nickname) and opens diagnostics. */
     private fun openDiagnostics(): AppDriver {
         shadowOf(context.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
@@ -49,8 +52,20 @@ class DiagnosticsTest {
         assertTrue(texts.contains("node: stopped • host peers: 0 • uptime: --"))
         assertTrue(texts.contains("peer id: not available"))
         // The app's own log, newest line first, from files/logs/zemzeme.log.
-        val logLine = Regex("""\d{4}-\d\d-\d\d \d\d:\d\d:\d\d\.\d{3} [DIWE] .+""")
         assertTrue(texts.toString(), texts.any { logLine.matches(it) })
+    }
+
+    @Test
+    fun gattListShowsASecondPhoneAndDisconnectRemovesIt() {
+        val app = openDiagnostics()
+        val bob = app.peer("bob")
+        app.waitSeconds(2.0)
+        repeat(3) { app.scroll() }
+        assertTrue(app.texts().toString(), app.texts().any { it.startsWith("bob • ") })
+        assertTrue(app.texts().any { it.startsWith(bob.peerID) })
+        app.click("Disconnect")
+        app.waitSeconds(2.0)
+        assertTrue(app.texts().contains("No devices detected"))
     }
 
     @Test
@@ -66,10 +81,13 @@ class DiagnosticsTest {
     @Test
     fun clearEmptiesTheLogList() {
         val app = openDiagnostics()
+        val shown = app.texts().filter { logLine.matches(it) }
+        assertTrue(shown.isNotEmpty())
         app.click("clear")
         app.waitSeconds(0.5)
-        assertTrue(app.texts().contains("no app logs"))
-        assertTrue(File(context.filesDir, "logs").listFiles().orEmpty().isEmpty())
+        // Lines the app logs after the clear may come; the earlier ones are gone from screen and file.
+        assertTrue(app.texts().none { it in shown })
+        assertTrue(File(context.filesDir, "logs/zemzeme.log").let { !it.exists() || " I App launch: " !in it.readText() })
     }
 
     @Test
