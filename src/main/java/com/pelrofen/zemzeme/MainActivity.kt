@@ -104,6 +104,10 @@ class MainActivity : ComponentActivity() {
             lifecycleScope.launch { permissionCheckCoroutine(this@MainActivity) }
         }
         lifecycleScope.launch(block = MeshServiceStarter(this))
+        // The Bluetooth status follows the adapter each time the mesh applies its transports.
+        lifecycleScope.launch {
+            meshService.runtimeState.collect { mainViewModel.updateBluetoothStatus(bluetoothStatusManager.getBluetoothStatus()) }
+        }
         // The mesh runs once onboarding is complete, on this start or a later one.
         lifecycleScope.launch {
             mainViewModel.onboardingState.collect {
