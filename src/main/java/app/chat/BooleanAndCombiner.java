@@ -1,17 +1,17 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import G5.Continuation;
+import kotlin.coroutines.Continuation;
 
-import I5.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K3.ResultKt;
+import kotlin.ResultKt;
 
-import Q5.Function3;
+import kotlin.jvm.functions.Function3;
 
 /** True when the first flag is set and the second is not. */
-public final class BooleanAndCombiner extends SuspendLambda implements Function3 {
+public final class BooleanAndCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
    public boolean required;
    public boolean excluded;
 
