@@ -65,7 +65,9 @@ object ChatComposablesKt {
                 ZemzemeBottomSheetContent(
                     { viewModel.endPrivateChat() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, nickname ?: "", false, remember { mutableStateOf<String?>(null) },
-                    true, true, true, false, PeerConnectionInfo("", "", "", "mesh", ""), connected, open
+                    // The header's four flags are the transports that reach the peer: mesh, P2P, Nostr, Tor.
+                    !open.startsWith("p2p:") && !open.startsWith("nostr_"), open.startsWith("p2p:"), open.startsWith("nostr_"), false,
+                    PeerConnectionInfo("", "", "", "mesh", ""), connected, open
                 )
             }
             return
