@@ -42,6 +42,7 @@ class Launcher {
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
                     "press" -> { app.longClick(arg); println("pressed $arg") }
+                    "scroll" -> { app.scroll(); println("scrolled") }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")
