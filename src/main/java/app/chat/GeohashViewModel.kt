@@ -6,6 +6,7 @@ import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
 import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
+import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
 import com.pelrofen.zemzeme.nostr.NostrProtocol
 import kotlinx.coroutines.Job
@@ -62,6 +63,8 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         _people.value = emptyList()
         if (geohash == null) return
         subscribe(channel as ChannelID.Location)
+        // The channel's location notes load with it.
+        launch(GeohashSetCoroutine(LocationNotesManager.shared, geohash, null))
         if (geohashSubscriptionId != null) broadcastPresence(geohash)
         refreshJob = viewModelScope.launch {
             delay(1000)

@@ -102,7 +102,7 @@ class NostrChannelTest {
     @Test
     fun aLocationNoteIsSentAndBobsIsListed() {
         val notes = LocationNotesManager.shared
-        notes.setGeohash(gh)
+        assertEquals(gh, notes.state.value.geohash)
         notes.send("water here", "alice")
         NostrRelayManager.shared.sendEvent(NostrProtocol.createLocationNote("shade there", gh, bob, "bob"))
         waitFor("both notes") { notes.state.value.notes.size == 2 }
