@@ -10,12 +10,17 @@ import app.chat.GeohashUnlockAction
 import app.chat.PinChangeCoroutine
 import app.chat.ScanAnalyzer
 import app.chat.ZemzemeSheetContent
+import app.chat.confirmScannedPayload
 import androidx.activity.compose.ActivityContents
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.currentComposer
 import app.chat.onCodeScanned
 import app.chat.scannerCameraEffect
 import app.qr.CommandResult
+import app.qr.JoinGroupPayload
+import app.qr.RelayStore
+import com.pelrofen.zemzeme.nostr.NostrRelayManager
+import com.pelrofen.zemzeme.nostr.RelayDirectory
 import app.qr.PayloadType
 import app.qr.ProcessedQrPayload
 import app.qr.QrPayloads
@@ -139,6 +144,33 @@ class GroupsQrTest {
         assertTrue(askPassword.value)
         release.dispose()
         assertFalse(scanning.value)
+    }
+
+    @Test
+    fun aConfirmedRelayListIsStoredAndAPrivateGroupInviteWaitsForItsPassword() = runBlocking {
+        val pending = mutableStateOf<ProcessedQrPayload?>(null)
+        val relaysAdded = mutableStateOf(false)
+        val privateGroup = mutableStateOf<JoinGroupPayload?>(null)
+        val nodes = mutableListOf<String>()
+        val confirm = confirmScannedPayload(app.activity, this, vm, pending, relaysAdded, privateGroup, app.activity,
+            { _, _, _ -> }, { _, _ -> }, { _, relays -> nodes += relays.nodes })
+        fun scan(json: String) {
+            pending.value = (QrPayloads.parseUri("zamzame://d/" + Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)) as CommandResult.Success).payload
+        }
+        scan("""{"type":"bootstrap","nodes":["/ip4/node/tcp/4001"],"relays":["ws://localhost:9"]}""")
+        confirm()
+        coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.join() }
+        assertTrue(relaysAdded.value)
+        assertNull(pending.value)
+        assertEquals(listOf("/ip4/node/tcp/4001"), nodes)
+        assertEquals("""["ws:\/\/localhost:9"]""", RelayStore.getInstance(app.activity).prefs.getString("nostr_relays", null))
+        assertTrue("ws://localhost:9" in RelayDirectory.relays)
+        // The relay list is process-wide: back to the setting's relays for the tests that follow.
+        RelayStore.getInstance(app.activity).prefs.edit().remove("nostr_relays").commit()
+        NostrRelayManager.getInstance(app.activity).resetRelays(app.activity)
+        scan("""{"type":"join_group","group_id":"abcde123","group_name":"hikers","is_private":true}""")
+        confirm()
+        assertEquals("hikers", privateGroup.value!!.groupName)
     }
 
     @Test
