@@ -45,4 +45,11 @@ object AppLog {
         Log.e(TAG, message, throwable)
         toFile("E", if (throwable != null) "$message: $throwable" else message)
     }
+
+    // Short names and logError, as the P2P code calls them
+    @JvmStatic fun i(message: String) = info(message)
+    @JvmStatic fun d(message: String) = debug(message)
+    @JvmStatic fun w(message: String) = warn(message)
+    @JvmStatic @JvmOverloads fun e(message: String, throwable: Throwable? = null) = error(message, throwable)
+    @JvmStatic fun logError(message: String) = error(message)
 }

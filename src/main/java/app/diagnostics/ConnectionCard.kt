@@ -1,6 +1,5 @@
 package app.diagnostics
 
-import K3.s0_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -9,6 +8,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.CallMade
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -20,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.p2p.DialAttempt
-import app.collect.MonospaceFontFamily
+import app.ui.theme.AppFonts
 
 /**
  * Row describing one connection: status dot, address with port and protocol,
@@ -60,7 +61,7 @@ public fun ConnectionCard(
                     color = theme.onSurface.copy(alpha = if (address != null) 0.9f else 0.5f),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = MonospaceFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                 )
                 // Prefixed with a colon so it reads as address:port. Left out entirely when port
                 // is null.
@@ -69,7 +70,7 @@ public fun ConnectionCard(
                         text = ":$it",
                         color = theme.onSurface.copy(alpha = 0.45f),
                         fontSize = 10.sp,
-                        fontFamily = MonospaceFontFamily,
+                        fontFamily = AppFonts.fontFamily,
                     )
                 }
                 protocol?.let { proto ->
@@ -85,7 +86,7 @@ public fun ConnectionCard(
                         color = if (isQuic) Color(0xFF4A9EFF) else Color(0xFFB05CFF),
                         fontSize = 8.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = MonospaceFontFamily,
+                        fontFamily = AppFonts.fontFamily,
                     )
                 }
             }
@@ -99,12 +100,12 @@ public fun ConnectionCard(
                     text = connection.peerID.take(16) + "…" + connection.peerID.takeLast(6),
                     color = theme.onSurface.copy(alpha = 0.55f),
                     fontSize = 10.sp,
-                    fontFamily = MonospaceFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                 )
                 // The direction shown is always outbound. Nothing on connection is read to choose
                 // it.
                 Icon(
-                    imageVector = s0_2.a(),
+                    imageVector = Icons.AutoMirrored.Filled.CallMade,
                     contentDescription = "outbound",
                     modifier = Modifier.size(10.dp),
                     tint = Color(0xFFB05CFF),
@@ -113,7 +114,7 @@ public fun ConnectionCard(
                     text = "out",
                     color = Color(0xFFB05CFF),
                     fontSize = 9.sp,
-                    fontFamily = MonospaceFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                 )
             }
             // The topic badge appears only when the connection has a topic.
@@ -126,7 +127,7 @@ public fun ConnectionCard(
                     color = Color(0xFF4CAF50),
                     fontSize = 8.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = MonospaceFontFamily,
+                    fontFamily = AppFonts.fontFamily,
                 )
             }
         }
@@ -140,13 +141,13 @@ public fun ConnectionCard(
                 text = status,
                 color = color,
                 fontSize = 10.sp,
-                fontFamily = MonospaceFontFamily,
+                fontFamily = AppFonts.fontFamily,
             )
             Text(
                 text = detail,
                 color = theme.onSurface.copy(alpha = 0.4f),
                 fontSize = 9.sp,
-                fontFamily = MonospaceFontFamily,
+                fontFamily = AppFonts.fontFamily,
             )
         }
     }

@@ -52,7 +52,7 @@ public final class SetupFunction implements Function2 {
         int changed = RecomposeScopeImplKt.updateChangedFlags(100663297);
         Function1 actionHandler = this.onReady;
         Function1 actionHandler2 = this.onDone;
-        DiagnosticsKt.StatsSection(this.routeName, this.segments, this.params, this.extras, this.mode, this.label, this.onStart, this.onStop, this.onError, actionHandler, actionHandler2, composer, changed);
+        DiagnosticsKtKt.StatsSection(this.routeName, this.segments, this.params, this.extras, this.mode, this.label, this.onStart, this.onStop, this.onError, actionHandler, actionHandler2, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class ToggleFunction implements Function2 {
                     int changed = RecomposeScopeImplKt.updateChangedFlags(49);
                     Function0 actionHandler = this.action;
                     GattRepositoryHolder statsController2 = this.session;
-                    DiagnosticsKt.DiagnosticsDialog(this.enabled, actionHandler, statsController2, composer, changed);
+                    DiagnosticsKtKt.DiagnosticsDialog(this.enabled, actionHandler, statsController2, composer, changed);
                     return Unit.INSTANCE;
                 }
             default:
@@ -52,7 +52,7 @@ public final class ToggleFunction implements Function2 {
                     int changed = RecomposeScopeImplKt.updateChangedFlags(49);
                     Function0 actionHandler = this.action;
                     GattRepositoryHolder statsController2 = this.session;
-                    DiagnosticsKt.DiagnosticsDialog(this.enabled, actionHandler, statsController2, composer, changed);
+                    DiagnosticsKtKt.DiagnosticsDialog(this.enabled, actionHandler, statsController2, composer, changed);
                     return Unit.INSTANCE;
                 }
         }

@@ -1,11 +1,15 @@
 package app.json
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
+
 public class JsonArrayElement : JsonElement(), Iterable<JsonElement> {
     public val elements: ArrayList<JsonElement> = ArrayList()
 
     public fun addString(value: String?) {
         // A null string is stored as JsonNull, so the list never holds a Kotlin null.
-        this.elements.add(if ((value == null)) app.json.JsonNull else app.json.JsonPrimitive(value))
+        this.elements.add(if ((value == null)) JsonNull.INSTANCE else JsonPrimitive(value))
     }
 
     override fun getAsBoolean(): Boolean = singleElement().getAsBoolean()
@@ -25,6 +29,9 @@ public class JsonArrayElement : JsonElement(), Iterable<JsonElement> {
     override fun hashCode(): Int = this.elements.hashCode()
 
     public fun get(i: Int): JsonElement = this.elements.get(i)
+
+    // Gson's JsonElement asks every element for a deep copy.
+    override fun deepCopy(): JsonArrayElement = JsonArrayElement().also { copy -> elements.forEach { copy.elements.add(it.deepCopy()) } }
 
     /**
      * The scalar getters work only on one-element arrays. An empty or longer array throws

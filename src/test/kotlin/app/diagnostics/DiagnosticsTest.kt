@@ -73,7 +73,7 @@ class DiagnosticsTest {
         val app = openDiagnostics()
         app.click("save logs")
         val target = File(tmp.root, "logs.zip")
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, app.pick(target.path))
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, app.pick(target))
         app.waitSeconds(1.0)
         ZipFile(target).use { zip -> assertTrue(zip.getEntry("zemzeme.log") != null) }
     }

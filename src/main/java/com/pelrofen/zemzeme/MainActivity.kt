@@ -31,9 +31,11 @@ import app.callbacks.OnboardingCallback
 import app.callbacks.destroyedStateWatcher
 import app.callbacks.permissionCheckCoroutine
 import app.ble.advertise.GattRepositoryHolder
+import app.mesh.startMeshService
 import app.chat.ChatViewModel
 import app.core2.TaggedHolder
 import app.core.MultiCallback
+import app.service.SessionGuard
 import app.core3.KeysetStore
 import app.ui.compose.invokeComposable
 import core.PermissionManager
@@ -76,6 +78,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        SessionGuard.counter.incrementAndGet()
         meshService = GattRepositoryHolder.getInstance(applicationContext)
         permissionManager = PermissionManager(this)
         bluetoothStatusManager = TaggedHolder(this, this, ActionCallback(0, this), MainActivityCallback(1, this))
@@ -103,7 +106,12 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch(block = MeshServiceStarter(this))
         // The mesh runs once onboarding is complete, on this start or a later one.
         lifecycleScope.launch {
-            mainViewModel.onboardingState.collect { if (it == OnboardingStep.COMPLETE) meshService.startServices() }
+            mainViewModel.onboardingState.collect {
+                if (it == OnboardingStep.COMPLETE) {
+                    meshService.startServices()
+                    startMeshService(this@MainActivity)
+                }
+            }
         }
     }
 
@@ -219,7 +227,8 @@ class MainActivity : ComponentActivity() {
                 OnboardingScreensKt.NicknameSetupScreen(modifier, OnboardingCallback(this, 1))
             OnboardingStep.ERROR ->
                 OnboardingScreensKt.ErrorScreen(modifier, errorMessage, OnboardingActions(this, 6))
-            OnboardingStep.COMPLETE -> Unit
+            OnboardingStep.COMPLETE ->
+                app.chat.ChatComposablesKt.chatScreen(chatViewModel, { chatViewModel.closeConversation() }, modifier)
         }
     }
 

@@ -3,13 +3,17 @@ package com.pelrofen.zemzeme
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
+import app.ble.advertise.GattRepositoryHolder
 import app.mesh.FilePayloadDecoder
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
 import com.pelrofen.zemzeme.protocol.MessageType
 import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
+import android.content.Intent
+import com.pelrofen.zemzeme.service.MeshForegroundService
 import launcher.AppDriver
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -54,13 +58,20 @@ class MeshTest {
     }
 
     @Test
+    fun theForegroundServiceRunsTheMeshWithItsNotification() {
+        val app = start()
+        assertTrue(app.notifications().any { it.startsWith("Mesh running in the background") })
+        assertTrue(app.mesh.isActive)
+    }
+
+    @Test
     fun publicMessagesGoBothWays() {
         val app = start()
         app.peer("bob")
         app.mesh.sendMessage("hello mesh")
         assertTrue(app.sentLines().any { "message \"hello mesh\", signed, ttl 7" in it })
         app.peerSay("bob", "hi alice")
-        val received = app.chat.meshMessages.value.single()
+        val received = (app.chat.state.messagesFlow.value.single() as app.model.ChatMessage)
         assertEquals("bob" to "hi alice", received.sender to received.content)
     }
 
@@ -70,8 +81,8 @@ class MeshTest {
         val bob = app.peer("bob")
         app.sentLines()
         app.peerDm("bob", "psst")
-        assertEquals("psst", app.chat.meshPrivateChats.value[bob.peerID]?.single()?.content)
-        assertTrue(app.chat.meshMessages.value.isEmpty())
+        assertEquals("psst", app.chat.state.getPrivateChats()[bob.peerID]?.single()?.content)
+        assertTrue(app.chat.state.messagesFlow.value.isEmpty())
         app.mesh.send("secret", bob.peerID, "bob", "m1")
         assertTrue(app.sentLines().any { "private message \"secret\", signed" in it })
     }
@@ -99,6 +110,35 @@ class MeshTest {
         val fragments = app.sentToPeers().filter { "fragment" in it }
         assertEquals(5, fragments.size)
         assertTrue(fragments.last().contains("fragment 5/5"))
+    }
+
+    @Test
+    fun aChallengeGetsASignedResponseAndAVerifiedPeerIsMarked() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        app.peerVerify("bob")
+        assertTrue(app.sentLines().any { "verify response, proves the app's key" in it })
+        val fingerprint = app.mesh.peerRepository.peers().fingerprintOf(bob.peerID)!!
+        assertEquals(fingerprint, com.pelrofen.zemzeme.crypto.EncryptionService.sha256(bob.identity.staticPublicKey!!).joinToString("") { "%02x".format(it) })
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(bob.identity.getSigningPublicKey()!!))
+        assertTrue(app.sentLines().any { "verify challenge (answered)" in it })
+        app.waitSeconds(0.5)
+        assertTrue(fingerprint in app.mesh.peerRepository.fingerprintSet.value)
+        assertTrue(fingerprint in app.mesh.peerRepository.identityStateManager.getVerifiedFingerprints())
+    }
+
+    @Test
+    fun aResponseWithAnotherKeysSignatureVerifiesNothing() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.sentLines()
+        val impostor = com.pelrofen.zemzeme.crypto.EncryptionService()
+        app.mesh.peerRepository.startVerification(bob.peerID, GattRepositoryHolder.hex(bob.identity.staticPublicKey!!), GattRepositoryHolder.hex(impostor.getSigningPublicKey()!!))
+        app.sentLines()
+        app.waitSeconds(0.5)
+        assertTrue(app.mesh.peerRepository.fingerprintSet.value.isEmpty())
+        assertTrue(app.mesh.peerRepository.pendingVerifications.containsKey(bob.peerID))
     }
 
     @Test
@@ -134,7 +174,7 @@ class MeshTest {
         bob.send(packet)
         bob.send(packet)
         app.waitSeconds(0.5)
-        assertEquals(listOf("genuine"), app.chat.meshMessages.value.map { it.content })
+        assertEquals(listOf("genuine"), app.chat.state.messagesFlow.value.map { (it as app.model.ChatMessage).content })
     }
 
     @Test
