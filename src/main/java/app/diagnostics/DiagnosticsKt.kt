@@ -66,11 +66,13 @@ import androidx.compose.ui.unit.sp
 import app.ble.advertise.GattRepositoryHolder
 import app.network.NetworkStatusStore
 import app.p2p.BandwidthStats
-import app.p2p.NodeState
+import app.p2p.ConnectionState2
 import app.p2p.P2PController
 import app.p2p.P2PLogEntry
+import app.p2p.P2PManager
 import app.qr.RelayStore
 import app.ui.theme.AppFonts
+import prisazo.Prisazo
 import app.ui.ModalScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -366,7 +368,8 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
     val context = LocalContext.current
     val colors = MaterialTheme.colorScheme
     val scope = rememberCoroutineScope()
-    val controller = remember { P2PController.getInstance(context) }
+    val manager = remember { P2PManager.getInstance(context) }
+    val controller = remember { manager.controller }
     LaunchedEffect(Unit) {
         state.attach(controller)
     }
@@ -453,17 +456,17 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
     // A when expression over the node state has to cover every case, so a new state must be given
     // a colour and a label here.
     val statusColor = when (nodeState) {
-        NodeState.IDLE -> Color(0xFF8E8E93)
-        NodeState.STARTING -> Color(0xFFFF9500)
-        NodeState.RUNNING -> Color(0xFF00C851)
-        NodeState.ERROR -> Color(0xFFFF3B30)
+        ConnectionState2.STOPPED -> Color(0xFF8E8E93)
+        ConnectionState2.STARTING -> Color(0xFFFF9500)
+        ConnectionState2.RUNNING -> Color(0xFF00C851)
+        ConnectionState2.ERROR -> Color(0xFFFF3B30)
     }
 
     val statusText = when (nodeState) {
-        NodeState.IDLE -> "stopped"
-        NodeState.STARTING -> "starting"
-        NodeState.RUNNING -> "running"
-        NodeState.ERROR -> "error"
+        ConnectionState2.STOPPED -> "stopped"
+        ConnectionState2.STARTING -> "starting"
+        ConnectionState2.RUNNING -> "running"
+        ConnectionState2.ERROR -> "error"
     }
 
     // The map order is the order of the filter chips. Keys go to the controller, except "all",
@@ -1029,9 +1032,8 @@ private fun parseStats(statsJson: String): BandwidthStats {
 
 private fun formatBytes(bytes: Long): String {
     return try {
-        // If the formatter throws, the raw byte count is shown with a " B" suffix. (The P2P binding's
-        // Prisazo.formatBytes is not in the build yet; these are its units.)
-        P2PController.formatRate(bytes.toDouble()).removeSuffix("/s")
+        // If the native formatter throws, the raw byte count is shown with a " B" suffix.
+        Prisazo.formatBytes(bytes)
     } catch (e: Exception) {
         "$bytes B"
     }

@@ -1,55 +1,54 @@
 package app.p2p
 
-import android.content.Context
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * What the diagnostics card reads of the P2P node: its state, identity, DHT status, peers, dials,
- * traffic and log. The node writes these flows; until it runs they say it is idle.
+ * What the diagnostics card reads of the P2P [node]: its state, identity, peers, dials, traffic
+ * and log. The flows are the node's own; the DHT line, start time and log lines are kept here.
  */
-class P2PController private constructor() {
-    val nodeState = MutableStateFlow(NodeState.IDLE)
-    val peerId = MutableStateFlow<String?>(null)
+class P2PController(private val node: Node) {
+    val nodeState: StateFlow<ConnectionState2> get() = node.state
+    val peerId: StateFlow<String?> get() = node.localPeerId
+    val hostPeerCount: StateFlow<Int> get() = node.peerCount
+    val bandwidthStats: StateFlow<String> get() = node.statsJson
+    val connectedNodes: StateFlow<List<P2PPeer>> get() = node.connectedPeers
+    val peerAddresses: StateFlow<Map<String, String>> get() = node.peerAddresses
+    val dialAttempts: StateFlow<Map<String, DialAttempt>> get() = node.dialStates
     val dhtStatus = MutableStateFlow("")
-    val hostPeerCount = MutableStateFlow(0)
-    val bandwidthStats = MutableStateFlow("{}")
     val startedAt = MutableStateFlow<Long?>(null)
-    val connectedNodes = MutableStateFlow<List<P2PPeer>>(emptyList())
-    val peerAddresses = MutableStateFlow<Map<String, String>>(emptyMap())
-    val dialAttempts = MutableStateFlow<Map<String, DialAttempt>>(emptyMap())
     val connections = MutableStateFlow<Map<String, PeerConnectionInfo>>(emptyMap())
-    val nicknames = MutableStateFlow<Map<String, String>>(emptyMap())
     val logs = MutableStateFlow<List<P2PLogEntry>>(emptyList())
 
-    /** The node's status flows are current; the host peer count follows its connected nodes. */
+    /** Asks the node for its peers and stats again; notes when it was seen running first. */
     suspend fun refreshStatus() {
-        hostPeerCount.value = connectedNodes.value.size
+        if (node.state.value == ConnectionState2.RUNNING) {
+            if (startedAt.value == null) startedAt.value = System.currentTimeMillis()
+            node.refresh()
+        } else {
+            startedAt.value = null
+        }
     }
 
     /** The log lines of one component, or all of them for a null [category]. */
     suspend fun fetchLogs(category: String?): Result<List<P2PLogEntry>> =
         Result.success(logs.value.filter { category == null || it.component == category })
 
+    /** Clears the node's debug log and the lines kept here. */
     suspend fun clearLogs() {
+        node.clearLogs()
         logs.value = emptyList()
     }
 
-    suspend fun queryPeerId(): String? = peerId.value
+    suspend fun queryPeerId(): String? = node.localPeerId.value ?: runCatching { node.p2pNode?.peerID }.getOrNull()
 
-    /** A connected node's nickname, else its id shortened. */
-    fun displayName(id: String): String = nicknames.value[id] ?: id.take(12)
+    /** A connected node's id, shortened. */
+    fun displayName(id: String): String = id.take(12)
 
     fun connectionInfo(id: String): PeerConnectionInfo? = connections.value[id]
 
     companion object {
-        @Volatile
-        private var instance: P2PController? = null
-
-        @JvmStatic
-        fun getInstance(context: Context): P2PController =
-            instance ?: synchronized(this) { instance ?: P2PController().also { instance = it } }
-
         /** Bytes per second as B/s, KB/s or MB/s. */
         @JvmStatic
         fun formatRate(bytesPerSecond: Double): String = when {

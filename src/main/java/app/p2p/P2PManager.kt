@@ -280,6 +280,9 @@ class P2PManager(val context: Context) {
     /** Looks the peer up through the bootstrap peers and connects to it. */
     suspend fun fetchPeerInfo(peerId: String): Result<Unit> = node.connectPeer(peerId)
 
+    // The node as the diagnostics card reads it
+    val controller: P2PController by lazy { P2PController(node) }
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context): P2PManager =

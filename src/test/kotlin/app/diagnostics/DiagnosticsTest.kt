@@ -4,8 +4,14 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import androidx.compose.runtime.mutableStateOf
+import app.ble.advertise.GattRepositoryHolder
+import app.chat.applyP2PToggle
+import app.p2p.P2PManager
+import com.pelrofen.zemzeme.MainActivity
 import java.io.File
 import java.util.zip.ZipFile
+import kotlinx.coroutines.runBlocking
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +59,23 @@ class DiagnosticsTest {
         assertTrue(texts.contains("peer id: not available"))
         // The app's own log, newest line first, from files/logs/zemzeme.log.
         assertTrue(texts.toString(), texts.any { logLine.matches(it) })
+    }
+
+    @Test
+    fun withP2pOnTheCardShowsTheRunningNodeAndItsPeerId() {
+        P2PManager.INSTANCE = null
+        val app = openDiagnostics()
+        val manager = P2PManager.getInstance(app.application)
+        val mesh = (app.activity as MainActivity).meshService
+        try {
+            runBlocking { applyP2PToggle(true, app.application, manager, mutableStateOf<GattRepositoryHolder?>(mesh)) }
+            app.waitSeconds(2.0)
+            val peerId = manager.getNode().localPeerId.value!!
+            assertTrue(app.texts().toString(), app.texts().any { it.startsWith("node: running") })
+            assertTrue(app.texts().contains("peer id: $peerId"))
+        } finally {
+            runBlocking { manager.stop() }
+        }
     }
 
     @Test
