@@ -69,8 +69,10 @@ import app.p2p.BandwidthStats
 import app.p2p.ConnectionState2
 import app.p2p.P2PController
 import app.p2p.P2PLogEntry
+import app.p2p.P2PManager
 import app.qr.RelayStore
 import app.ui.theme.AppFonts
+import prisazo.Prisazo
 import app.ui.ModalScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -366,7 +368,8 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
     val context = LocalContext.current
     val colors = MaterialTheme.colorScheme
     val scope = rememberCoroutineScope()
-    val controller = remember { P2PController.getInstance(context) }
+    val manager = remember { P2PManager.getInstance(context) }
+    val controller = remember { manager.controller }
     LaunchedEffect(Unit) {
         state.attach(controller)
     }
@@ -1029,9 +1032,8 @@ private fun parseStats(statsJson: String): BandwidthStats {
 
 private fun formatBytes(bytes: Long): String {
     return try {
-        // If the formatter throws, the raw byte count is shown with a " B" suffix. (The P2P binding's
-        // Prisazo.formatBytes is not in the build yet; these are its units.)
-        P2PController.formatRate(bytes.toDouble()).removeSuffix("/s")
+        // If the native formatter throws, the raw byte count is shown with a " B" suffix.
+        Prisazo.formatBytes(bytes)
     } catch (e: Exception) {
         "$bytes B"
     }

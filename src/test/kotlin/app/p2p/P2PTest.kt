@@ -74,7 +74,7 @@ class P2PTest {
         assertTrue(meshService!!.desiredToggles.p2pEnabled)
         val bootstrapId = P2pSetup.bootstrapAddresses.first().substringAfterLast("/p2p/")
         assertTrue(manager.getNode().connectedPeers.value.any { it.peerID == bootstrapId })
-        val diagnostics = P2PController.getInstance(manager.context)
+        val diagnostics = manager.controller
         waitFor { diagnostics.nodeState.value == ConnectionState2.RUNNING && diagnostics.peerId.value == manager.getLocalPeerId() }
         runBlocking { applyP2PToggle(false, manager.context, manager, mutableStateOf(meshService)) }
         assertEquals(ConnectionState2.STOPPED, manager.state.value)
