@@ -69,7 +69,9 @@ class LocationChannelsTest {
         assertTrue(app.activity.getString(R.string.location_teleport_empty_error) in app.texts())
         app.click("Geohash")
         app.type("9q8y!")
+        app.waitSeconds(0.3)
         app.click("Teleport")
+        app.waitSeconds(0.3)
         assertTrue(app.activity.getString(R.string.location_geohash_invalid) in app.texts())
         assertEquals(null, app.vm.state.selectedChannel.value)
     }
@@ -104,7 +106,9 @@ class LocationChannelsTest {
     @Test
     fun theCityPickerFindsAPlaceByNameAndReturnsItsGeohash() {
         val app = AppDriver().start(CityPickerActivity::class.java)
+        app.waitSeconds(1.0)
         app.type("ber")
+        app.waitSeconds(0.5)
         assertTrue("Berlin, Germany" in app.texts())
         assertFalse("Paris, France" in app.texts())
         app.click("Berlin, Germany")
