@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -419,6 +421,21 @@ class AppDriver(
         shadowOf(manager).setLocationEnabled(on)
         settle()
         return before
+    }
+
+    /** Sets what the phone's geocoder answers for any point: an address with these place names (null leaves one out). */
+    fun address(country: String?, adminArea: String?, locality: String?, subLocality: String?) {
+        val answer = Address(java.util.Locale.getDefault()).apply {
+            countryName = country
+            this.adminArea = adminArea
+            this.locality = locality
+            this.subLocality = subLocality
+        }
+        // The app's one Geocoder (GeocoderFactory's) is the one whose shadow answers.
+        val provider = com.pelrofen.zemzeme.geohash.GeocoderFactory.get(application)
+        val geocoder = provider.javaClass.getDeclaredField("geocoder").apply { isAccessible = true }.get(provider) as Geocoder
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowGeocoder>(geocoder).setFromLocation(listOf(answer))
+        settle()
     }
 
     /** Gives the phone a GPS fix at (lat, lon) through the LocationManager shadow: providers and listeners get it as a real fix. */

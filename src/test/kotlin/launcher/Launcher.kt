@@ -72,6 +72,11 @@ class Launcher {
                         println("gps $lat $lon")
                     }
                     "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
+                    "address" -> {
+                        val parts = arg.split(",").map { it.trim().takeIf(String::isNotEmpty) } + listOf(null, null, null, null)
+                        app.address(parts[0], parts[1], parts[2], parts[3])
+                        println("address ${parts.take(4).joinToString(", ") { it ?: "-" }}")
+                    }
                     "quit" -> break
                     else -> println("error: unknown command \"$cmd\" (the commands are in README.md, Start)")
                 }

@@ -38,6 +38,18 @@ class LocationChannelsTest {
     }
 
     @Test
+    fun theRowsShowPlaceNamesFromTheGeocoderAndTheAreaTable() {
+        val app = startChat()
+        app.address("Germany", "Land Berlin", "Berlin", "Mitte")
+        app.gps(52.52, 13.405)
+        app.click("#mesh")
+        app.click("Location services off")
+        app.waitSeconds(0.5)
+        assertTrue(app.texts().containsAll(listOf("#u3 • ~1250 km • ~Germany", "#u33 • ~156 km • ~Berlin",
+            "#u33d • ~39 km • ~Land Berlin", "#u33dc • ~4.9 km • ~Berlin", "#u33dc0 • ~1.2 km • ~Mitte")))
+    }
+
+    @Test
     fun pickingAChannelSwitchesTheChatAndMeshSwitchesBack() {
         val app = openSheet()
         app.click("City [0 people]")
