@@ -20,8 +20,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import app.action.BluetoothStatus
 import app.diagnostics.DiagnosticsDialog
+import app.chat.SettingsSheet
+import app.chat.SettingsSheetState
+import app.state.GlobalState
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.R
@@ -41,6 +48,14 @@ object StatusBars {
             if (activity != null) {
                 val nickname by activity.chatViewModel.nickname.collectAsState()
                 nickname?.let { Text("@$it", style = MaterialTheme.typography.bodyMedium) }
+                // The settings sheet opens from here, never while the app lock holds.
+                val locked by GlobalState.stateFlow.collectAsState()
+                if (!locked) {
+                    IconButton(onClick = { SettingsSheetState.visible.value = true }) {
+                        Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.settings_title))
+                    }
+                    SettingsSheet(activity)
+                }
             }
         }
     }

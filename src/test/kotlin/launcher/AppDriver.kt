@@ -83,6 +83,10 @@ class AppDriver(
 ) {
     lateinit var application: Application
         private set
+    private var processGuard: ProcessGuard? = null
+
+    /** True once the app ended its own process (as quit does). */
+    val processEnded: Boolean get() = processGuard?.ended == true
     lateinit var activity: ComponentActivity
         private set
     private lateinit var controller: ActivityController<out ComponentActivity>
@@ -102,6 +106,7 @@ class AppDriver(
             dataFolder.listFiles().orEmpty().filter { it.name != HOST }.forEach { copyInto(File(robolectricDataDir(), it.name), it) }
         }
         PhoneKeyStore.install(dataFolder?.let { File(it, "$HOST/keystore") })
+        processGuard = ProcessGuard.install()
         application = RuntimeEnvironment.getApplication()
         // The phone keeps the permissions it granted: granted ones are kept beside the app data.
         dataFolder?.let { File(it, "$HOST/granted_permissions") }?.takeIf { it.isFile }
@@ -198,7 +203,7 @@ class AppDriver(
 
     /** Clicks the node showing [text] (exact text, then content description, then a part of a text). */
     fun click(text: String) {
-        val node = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        val node = find(text) ?: scrollTo(text) ?: throw NoSuchElementException("no node with text \"$text\"")
         val window = windowRect()
         val b = node.boundsInWindow.intersect(window)
         if (b.width > 0 && b.height > 0) {
@@ -222,11 +227,12 @@ class AppDriver(
         settle()
     }
 
-    /** Types [text] into the focused text field, or else the first one on screen. */
+    /** Types [text] into the front window's focused text field, or else its first one (a dialog is before the screen). */
     fun type(text: String) {
-        val fields = visibleNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
-        val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true }
-            ?: fields.firstOrNull() ?: throw NoSuchElementException("no text field on screen")
+        val field = owners.toList().asReversed().firstNotNullOfOrNull { owner ->
+            val fields = visibleNodes(from = listOf(owner)).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+            fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull()
+        } ?: throw NoSuchElementException("no text field on screen")
         if (field.config.getOrNull(SemanticsProperties.Focused) != true) {
             field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
             settle()
@@ -271,9 +277,23 @@ class AppDriver(
         return null
     }
 
+    /** Scrolls each scrollable list down, a screen at a time, as a person would, until [text] shows. */
+    private fun scrollTo(text: String): SemanticsNode? {
+        val lists = visibleNodes().filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        for (list in lists) {
+            repeat(20) {
+                val scrolled = list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInWindow.height * 0.8f) ?: false
+                settle()
+                find(text)?.let { return it }
+                if (!scrolled) return@repeat
+            }
+        }
+        return null
+    }
+
     private fun windowRect(): Rect = Rect(0f, 0f, surface.width.toFloat(), surface.height.toFloat())
 
-    private fun visibleNodes(all: Boolean = false): List<SemanticsNode> {
+    private fun visibleNodes(all: Boolean = false, from: List<SemanticsOwner> = owners.toList()): List<SemanticsNode> {
         val window = windowRect()
         val out = ArrayList<SemanticsNode>()
         fun walk(n: SemanticsNode) {
@@ -282,7 +302,7 @@ class AppDriver(
             if (all || b.overlaps(window)) out += n
             n.children.forEach(::walk)
         }
-        owners.toList().forEach { walk(it.unmergedRootSemanticsNode) }
+        from.forEach { walk(it.unmergedRootSemanticsNode) }
         return out
     }
 
@@ -490,20 +510,25 @@ class AppDriver(
             settle()
         } finally {
             scene.close()
-            if (dataFolder != null) {
-                android.app.QueuedWork.waitToFinish()
-                shadowOf(Looper.getMainLooper()).idle()
-                val appData = File(application.dataDir.path)
-                val requested = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PERMISSIONS)
-                    .requestedPermissions.orEmpty()
-                File(dataFolder, HOST).mkdirs()
-                File(dataFolder, "$HOST/granted_permissions")
-                    .writeText(requested.filter { application.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }.joinToString("\n"))
-                for (name in appData.list().orEmpty().toSet() + dataFolder.list().orEmpty() - HOST) {
-                    File(dataFolder, name).deleteRecursively()
-                    copyInto(File(dataFolder, name), File(appData, name))
-                }
-            }
+            saveData()
+            ProcessGuard.release()
+        }
+    }
+
+    /** Saves the app data (and the permissions the phone granted) to [dataFolder]. */
+    private fun saveData() {
+        if (dataFolder == null) return
+        android.app.QueuedWork.waitToFinish()
+        shadowOf(Looper.getMainLooper()).idle()
+        val appData = File(application.dataDir.path)
+        val requested = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty()
+        File(dataFolder, HOST).mkdirs()
+        File(dataFolder, "$HOST/granted_permissions")
+            .writeText(requested.filter { application.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }.joinToString("\n"))
+        for (name in appData.list().orEmpty().toSet() + dataFolder.list().orEmpty() - HOST) {
+            File(dataFolder, name).deleteRecursively()
+            copyInto(File(dataFolder, name), File(appData, name))
         }
     }
 

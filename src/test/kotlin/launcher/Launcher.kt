@@ -80,6 +80,10 @@ class Launcher {
                 if (e !is NoSuchElementException && e !is IllegalArgumentException && e !is IllegalStateException) e.printStackTrace()
             }
             System.out.flush()
+            if (app.processEnded) {
+                println("the app ended its process")
+                break
+            }
         }
         app.quit()
         println("bye")

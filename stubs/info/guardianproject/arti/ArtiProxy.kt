@@ -67,7 +67,13 @@ class ArtiProxy private constructor(private val socksPort: Int, private val list
     }
 
     /** One SOCKS5 CONNECT (no authentication), relayed to a direct connection. */
-    private fun serve(client: Socket) {
+    private fun serve(client: Socket) = try {
+        serveRequest(client)
+    } catch (_: java.io.IOException) {
+        // the client went away
+    }
+
+    private fun serveRequest(client: Socket) {
         client.use {
             val input = DataInputStream(client.getInputStream())
             val out = client.getOutputStream()
@@ -86,7 +92,8 @@ class ArtiProxy private constructor(private val socksPort: Int, private val list
             val target = try { Socket(host, port) } catch (_: Exception) { return reply(out, 5) }
             target.use {
                 reply(out, 0)
-                thread(isDaemon = true) { pipe(target.getInputStream(), out) }
+                val fromTarget = target.getInputStream()
+                thread(isDaemon = true) { pipe(fromTarget, out) }
                 pipe(input, target.getOutputStream())
             }
         }

@@ -34,13 +34,13 @@ public final class DialogContent implements kotlin.jvm.functions.Function2 {
         Object onClick;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = (Integer) obj2;
-        // O receives bit 0 of the flags and whether the low two bits differ from 2. When it
-        // returns false, only R() runs.
-        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+        // The body runs unless the low two bits are 2 and the composer is skipping; then only
+        // skipToGroupEnd() runs.
+        if ((intValue & 3) != 2 || !composer.getSkipping()) {
             String str = this.text;
             boolean zChanged = composer.changed(str);
             Object objRememberedValue = composer.rememberedValue();
-            // The action is rebuilt only when g reports the text changed or L returns androidx.compose.runtime.Composer.Companion.getEmpty().
+            // The action is rebuilt only when the text changed or nothing is remembered yet.
             // The five states do not affect reuse.
             if (zChanged || objRememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 PickerAction pickerAction = new PickerAction(str, this.firstState, this.secondState, this.thirdState, this.fourthState, this.fifthState);

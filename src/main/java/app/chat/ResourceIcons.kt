@@ -38,6 +38,10 @@ object ResourceIcons {
     @JvmField
     val connectionDot: @Composable () -> Unit = {}
 
+    /** The label of the mesh password dialog's save button (DialogContent). */
+    @JvmField
+    val DialogColors: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.button_save)) }
+
     /** The label of a menu item that copies text. */
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }

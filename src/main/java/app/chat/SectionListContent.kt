@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -55,7 +56,8 @@ fun SectionListContent(
                                 shape = CircleShape,
                                 color = textColor
                             ) {
-                                Text(text = item, color = toggleIconColor)
+                                // Centred in the key: the surface stretches its content to the key's size.
+                                Text(text = item, color = toggleIconColor, modifier = Modifier.wrapContentSize())
                             }
                     }
                 }

@@ -1,23 +1,23 @@
 package app.flow;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.SnapshotState;
+import androidx.compose.runtime.MutableState;
 
 import app.ble.advertise.TransportRuntimeState;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Every kind writes the emitted value into the target state. The last kind first casts it to
  * TransportRuntimeState.
  */
 public final class FlowSetter implements FlowCollector {
-    public final SnapshotState target;
+    public final MutableState target;
 
-    public FlowSetter(SnapshotState state, int i) {
+    public FlowSetter(MutableState state, int i) {
         this.kind = i;
         this.target = state;
     }

@@ -5,10 +5,10 @@ import app.state.GlobalState
 
 /** Whether the app is locked in this session: the lock overlay shows while it is. */
 object AppLock {
-    /** At start: lock when the app lock is on. */
+    /** At start: locked when the app lock is on, else open. */
     @JvmStatic
     fun lockIfEnabled() {
-        if (PinManager.isPinEnabled()) GlobalState.setLocked(true)
+        GlobalState.setLocked(PinManager.isPinEnabled())
     }
 
     /** The right PIN was typed: the overlay goes away. */

@@ -28,6 +28,12 @@ class AppPreferences(context: Context) {
         TransportSettings(appContext)
     }
 
+    /** Applies the Bluetooth mesh switch to the running mesh. */
+    suspend fun applyBluetooth(context: Context, enabled: Boolean) {
+        app.ble.advertise.GattRepositoryHolder.getInstance(context).setBleEnabled(enabled)
+            .onFailure { app.callbacks.AppLog.error("Failed to apply the Bluetooth switch: ${it.message}") }
+    }
+
     companion object {
         /** True while no activity of the app is resumed; no activity has resumed at process start. */
         @JvmStatic

@@ -32,7 +32,7 @@ suspend fun forceFinish(
     onFinish: () -> Unit
 ) {
     try { application.sendBroadcast(Intent("com.example.zemzeme.ACTION_FORCE_FINISH").setPackage(application.packageName), "com.example.zemzeme.permission.FORCE_FINISH") } catch (_: Exception) { }
-    try { peerManager?.release() } catch (e: Exception) { }
+    try { peerManager?.stopServices() } catch (e: Exception) { }
     val repository = TorManager.getInstance()
     // The power-mode change runs alongside the remaining steps and is only awaited later.
     val job = scope.launch {  try {  repository.setPowerMode(application, PowerMode.OFF)  } catch (e: Exception) {  }  }

@@ -93,6 +93,7 @@ class ZemzemeApplication : Application() {
     private fun initializeAppLock() {
         PinManager.init(this)
         AppLock.lockIfEnabled()
+        app.mesh.MeshSettings.load()
         NetworkModePreferences.load(this)
     }
 

@@ -1,0 +1,132 @@
+package app.chat
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PowerSettingsNew
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.core.app.NotificationManagerCompat
+import app.action.CardItemContent
+import app.ble.advertise.GattRepositoryHolder
+import app.ble.advertise.TransportRuntimeState
+import app.callbacks.AppLog
+import app.callbacks.OnboardingContent
+import app.mesh.MeshServicePrefs
+import app.p2p.AppPreferences
+import app.service.SessionGuard
+import app.service.forceFinish
+import app.ui.compose.composableArg
+import com.pelrofen.zemzeme.MainActivity
+import com.pelrofen.zemzeme.R
+import com.pelrofen.zemzeme.service.MeshForegroundService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import network.NetworkModePreferences
+import tor.TorManager
+
+/** Whether the settings sheet is open (the top bar's settings button opens it). */
+object SettingsSheetState {
+    val visible = mutableStateOf(false)
+}
+
+/**
+ * The settings sheet: header, nickname, appearance, app lock, general (background mode, Tor,
+ * visibility), app icon, Tor status, storage, about, and the quit footer, in SettingsListBuilder's
+ * order and keys. SettingsListBuilder itself is not built yet (P2PManager, the relay section and
+ * its footer glue wait for their areas), so the rows are composed here.
+ */
+@Composable
+fun SettingsSheet(activity: MainActivity) {
+    if (!SettingsSheetState.visible.value) return
+    val close = { SettingsSheetState.visible.value = false }
+    Dialog(onDismissRequest = close, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+            Column {
+                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(stringResource(R.string.settings_title), Modifier.weight(1f).padding(start = 12.dp), style = MaterialTheme.typography.titleLarge)
+                    TextButton(onClick = close) { Text(stringResource(R.string.settings_close)) }
+                }
+                SettingsList(activity, Modifier.weight(1f))
+            }
+        }
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun SettingsList(activity: MainActivity, modifier: Modifier) {
+    val palette = MaterialTheme.colorScheme
+    val scope = rememberCoroutineScope()
+    val nickname = activity.chatViewModel.nickname.collectAsState().value ?: ""
+    val version = remember { runCatching { activity.packageManager.getPackageInfo(activity.packageName, 0).versionName }.getOrNull() ?: "?" }
+    val backgroundMode = remember { mutableStateOf<Any?>(MeshServicePrefs.prefs.getBoolean("background_enabled", true)) }
+    val torMode = remember { mutableStateOf<Any?>(NetworkModePreferences.modeFlow.value) }
+    val torStatus = remember { mutableStateOf<Any?>(null) }
+    torStatus.value = TorManager.controller().state.collectAsState().value.status
+    val mesh = remember { mutableStateOf<GattRepositoryHolder?>(activity.meshService) }
+    val runtime = produceState<TransportRuntimeState?>(null, mesh.value) { ChannelStateSyncCoroutine(mesh).sync(this) }
+    val runtimeState = remember { mutableStateOf<Any?>(null) }
+    runtimeState.value = runtime.value
+    val appPreferences = remember { AppPreferences(activity) }
+    val onNickname: (Any?) -> Unit = { name -> activity.chatViewModel.setNickname(name as String) }
+    LazyColumn(modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        item(key = "header") { CardItemContent(palette, version, 1)(this) }
+        item(key = "username", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(palette, nickname, onNickname, 1)))
+        item(key = "appearance") { SettingsItemRenderer(palette, activity)(this) }
+        item(key = "security") { SettingsItemRenderer(activity, palette, 1)(this) }
+        item(key = "settings") {
+            GeneralSettingsSection(palette, backgroundMode, torMode, runtimeState, activity, scope, appPreferences, false, false)
+        }
+        item(key = "icon_switch") { SettingsItemRenderer(activity, palette, 2)(this) }
+        item(key = "tor_status", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(2, torMode, torStatus, palette)))
+        item(key = "share_app") { SettingsItemRenderer(activity, palette, 3)(this) }
+        item(key = "updates") { SettingsItemRenderer(activity, palette, 4)(this) }
+        item(key = "footer") {
+            Column(Modifier.fillMaxWidth().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                IconButton(onClick = { quit(activity.application, activity.meshService) }) {
+                    Icon(Icons.Filled.PowerSettingsNew, contentDescription = stringResource(R.string.mesh_service_quit))
+                }
+                Text(stringResource(R.string.settings_footer_hint), color = palette.onSurface.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+private val quitScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+/** Quit: the app's full shutdown (forceFinish), from the settings footer or the service's notification. */
+fun quit(application: Application, mesh: GattRepositoryHolder?) {
+    val token = SessionGuard.counter.get()
+    quitScope.launch {
+        forceFinish(this, application, mesh, {
+            application.stopService(Intent(application, MeshForegroundService::class.java))
+        }, NotificationManagerCompat.from(application), token, { AppLog.info("Quit: shutdown complete, ending the process") })
+    }
+}

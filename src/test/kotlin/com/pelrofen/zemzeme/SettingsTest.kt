@@ -1,0 +1,164 @@
+package com.pelrofen.zemzeme
+
+import android.content.Context
+import app.chat.SettingsSheetState
+import app.mesh.MeshSettings
+import app.mesh.PinManager
+import launcher.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.RuntimeEnvironment
+import theme.ThemeManager
+import theme.ThemeMode
+import tor.TorManager
+import tor.TorStatus
+
+/** The settings sheet's jobs, driven from the main screen as a user would. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class SettingsTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** The sheet's open flag is the process's; each test starts with it closed. */
+    @Before
+    fun closeSheet() {
+        SettingsSheetState.visible.value = false
+    }
+
+    /** Onboards as "alice" and opens the settings sheet from the top bar. */
+    private fun openSettings(): AppDriver {
+        val app = AppDriver().start().also { it.waitSeconds(2.0) }
+        app.click("Continue")
+        app.allow()
+        app.waitSeconds(0.5)
+        app.click("Skip") // the phone's Bluetooth is off
+        app.type("alice")
+        app.click("Continue")
+        app.waitSeconds(0.5)
+        app.click("Settings")
+        return app
+    }
+
+    private fun AppDriver.setPin(first: String, second: String) {
+        click("App lock")
+        type(first)
+        click("Next")
+        type(second)
+        click("Confirm")
+    }
+
+    @Test
+    fun darkThemeIsStoredAndApplied() {
+        val app = openSettings()
+        app.click("Dark")
+        assertEquals(ThemeMode.Dark, ThemeManager.themeMode.value)
+        val prefs = context.getSharedPreferences("bitchat_settings", 0)
+        assertEquals("Dark", prefs.getString(ThemeManager.KEY_THEME_MODE, null))
+        ThemeManager.applyStoredMode(prefs)
+        assertEquals(ThemeMode.Dark, ThemeManager.themeMode.value)
+    }
+
+    @Test
+    fun aConfirmedPinTurnsTheAppLockOn() {
+        val app = openSettings()
+        app.setPin("123456", "123456")
+        assertTrue(app.texts().contains("On: a PIN unlocks the app"))
+        assertTrue(PinManager.isPinEnabled())
+        assertTrue(PinManager.verifyPin("123456"))
+        assertFalse(PinManager.verifyPin("654321"))
+    }
+
+    @Test
+    fun aDifferentConfirmationIsRefused() {
+        val app = openSettings()
+        app.setPin("123456", "123457")
+        assertTrue(app.texts().contains("The PINs do not match"))
+        assertFalse(PinManager.isPinEnabled())
+    }
+
+    @Test
+    fun aShortPinIsRefused() {
+        val app = openSettings()
+        app.click("App lock")
+        app.type("123")
+        app.click("Next")
+        assertTrue(app.texts().contains("The PIN must be 6 digits"))
+    }
+
+    @Test
+    fun theAppLockTurnsOffOnlyWithThePin() {
+        val app = openSettings()
+        app.setPin("123456", "123456")
+        app.click("App lock")
+        app.type("000000")
+        app.click("Turn off")
+        assertTrue(PinManager.isPinEnabled())
+        app.type("123456")
+        app.click("Turn off")
+        assertFalse(PinManager.isPinEnabled())
+        assertTrue(app.texts().contains("Off"))
+    }
+
+    @Test
+    fun backgroundModeShowsTheRefreshedNotificationUntilTurnedOff() {
+        val app = openSettings()
+        val first = app.notifications().single()
+        assertTrue(first.startsWith("Mesh running in the background"))
+        app.waitSeconds(6.0)
+        assertNotEquals(first, app.notifications().single())
+        app.click("Background mode")
+        assertTrue(app.notifications().isEmpty())
+        app.click("Background mode")
+        assertEquals(1, app.notifications().size)
+    }
+
+    @Test
+    fun torReachesRunningAndStops() {
+        val app = openSettings()
+        app.click("Tor")
+        repeat(20) { if (TorManager.controller().state.value.status != TorStatus.RUNNING) app.waitSeconds(0.25) }
+        app.settle()
+        assertEquals(TorStatus.RUNNING, TorManager.controller().state.value.status)
+        assertTrue(app.texts().contains("RUNNING"))
+        app.click("Tor")
+        assertEquals(TorStatus.OFF, TorManager.controller().state.value.status)
+    }
+
+    @Test
+    fun quitShutsEverythingDownAndEndsTheProcess() {
+        val app = openSettings()
+        app.click("Tor")
+        repeat(20) { if (TorManager.controller().state.value.status != TorStatus.RUNNING) app.waitSeconds(0.25) }
+        app.click("Quit")
+        app.waitSeconds(0.5)
+        assertTrue(app.activity.isFinishing)
+        assertFalse((app.activity as MainActivity).meshService.isActive)
+        assertEquals(TorStatus.OFF, TorManager.controller().state.value.status)
+        assertTrue(app.notifications().isEmpty())
+        assertTrue(app.processEnded)
+    }
+
+    @Test
+    fun theMeshPasswordIsStoredOnlyWhenBothEntriesMatch() {
+        val app = openSettings()
+        app.click("Mesh password")
+        app.type("secret")
+        app.click("Password again")
+        app.type("other")
+        app.click("Save")
+        assertTrue(app.texts().contains("The passwords do not match"))
+        assertFalse(MeshSettings.passwordEnabled.value)
+        app.click("Password")
+        app.type("other")
+        app.click("Save")
+        assertTrue(MeshSettings.passwordEnabled.value)
+        assertEquals("other", PinManager.prefs?.getString("mesh_password", null))
+    }
+}
