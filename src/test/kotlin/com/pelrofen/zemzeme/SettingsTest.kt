@@ -100,6 +100,7 @@ class SettingsTest {
         app.type("000000")
         app.click("Turn off")
         assertTrue(PinManager.isPinEnabled())
+        app.waitSeconds(3.0) // past the 2.5 s block after a wrong PIN
         app.type("123456")
         app.click("Turn off")
         assertFalse(PinManager.isPinEnabled())
