@@ -4,12 +4,14 @@ import app.callbacks.AppLog
 import app.mesh.FilePayloadDecoder
 import app.mesh.MediaFiles
 import app.model.ChatMessage
-import app.model.MessageSender
+import app.model.DeliveryStatus
 import app.p2p.MessageType2
 import app.p2p.P2pIncomingMessage
 import app.p2p.PeerFavorites
-import app.p2p.PeerNicknames
+import p2p.PeerDirectory
+import android.app.Application
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Date
@@ -92,7 +94,7 @@ class ChatCallback(
             // assigned, so the previous value is never changed in place.
             12 -> {
                 val fingerprint = p0 as String
-                val verification = viewModel.verificationManager
+                val verification = viewModel.fingerprintManager
                 if (!fingerprint.isBlank()) {
                     verification.identityStateManager.setVerifiedFingerprint(fingerprint, true)
                     val verified = verification.verifiedFingerprints
@@ -105,7 +107,7 @@ class ChatCallback(
             else -> {
                 // Every kind not listed above removes verification, the reverse of kind 12.
                 val fingerprint = p0 as String
-                val verification = viewModel.verificationManager
+                val verification = viewModel.fingerprintManager
                 if (!fingerprint.isBlank()) {
                     verification.identityStateManager.setVerifiedFingerprint(fingerprint, false)
                     val verified = verification.verifiedFingerprints
@@ -139,25 +141,25 @@ class ChatCallback(
         if (incoming.fileBytes != null) {
             // This sender nickname is only displayed, never saved, unlike on the text path.
             val nickname = incoming.senderNickname?.takeIf { !it.isBlank() }
-                ?: PeerNicknames.getNickname(peerId)
+                ?: PeerDirectory.nickname(peerId)
                 ?: "p2p:${rawPeerPeerId.take(8)}…"
-            val file = FilePayloadDecoder.decodeFilePayload(incoming.fileBytes)
+            val file = FilePayloadDecoder.decode(incoming.fileBytes)
             if (file == null) {
                 AppLog.warn("Failed to decode ZemzemeFilePacket from $peerId")
                 return
             }
-            val savedUri = MediaFiles.saveIncomingFile(viewModel.getApplication(), file)
+            val savedUri = MediaFiles.saveIncomingFile(viewModel.getApplication<Application>(), file)
             val type = MediaFiles.getMediaTypeForMime(file.mimeType)
-            AppLog.info("Saved incoming ${file.mimeType} (${file.size} bytes) from $peerId → $savedUri")
+            AppLog.info("Saved incoming ${file.mimeType} (${file.fileSize} bytes) from $peerId → $savedUri")
             val msg = ChatMessage(
                 id = UUID.randomUUID().toString().uppercase(Locale.ROOT),
                 sender = nickname,
                 content = savedUri,
-                mediaType = type,
+                type = type,
                 timestamp = Date(timestampMs),
                 isPrivate = true,
                 senderPeerID = peerId,
-                sender2 = MessageSender("me", Date())
+                deliveryStatus = DeliveryStatus.Delivered("me", Date())
             )
             viewModel.messageStore.addMessage(msg, false)
             viewModel.refreshPeer(peerId)
@@ -173,7 +175,7 @@ class ChatCallback(
                 val isFavorite = msgText.startsWith("[FAVORITED]")
                 val prefixed = if (peerId.startsWith("p2p:")) peerId else "p2p:$peerId"
                 PeerFavorites.setFavorite(prefixed, isFavorite)
-                val nick = PeerNicknames.getNickname(prefixed)
+                val nick = PeerDirectory.nickname(prefixed)
                     ?: "p2p:${prefixed.removePrefix("p2p:").take(8)}..."
                 val mutual = PeerFavorites.isMutual(prefixed)
                 val suffix = if (isFavorite) {
@@ -193,9 +195,8 @@ class ChatCallback(
                 )
                 // Dispatchers.Main.immediate runs ChatSyncJob without a redispatch when already on
                 // the main thread.
-                viewModel.viewModelScope.launch(Dispatchers.Main.immediate) {
-                    ChatSyncJob(viewModel, msg)
-                }
+                @Suppress("UNCHECKED_CAST")
+                viewModel.viewModelScope.launch(Dispatchers.Main.immediate, block = ChatSyncJob(viewModel, msg, null) as suspend CoroutineScope.() -> Unit)
                 AppLog.info("Processed P2P favorite notification from $prefixed, isFavorite=$isFavorite")
                 return
             } catch (e: Exception) {
@@ -207,7 +208,7 @@ class ChatCallback(
         // without one still resolve to it.
         val nickname = incoming.senderNickname?.takeIf { !it.isBlank() }
         if (nickname != null) {
-            PeerNicknames.setNickname(peerId, nickname)
+            PeerDirectory.setNickname(peerId, nickname)
             viewModel.conversations.updateNickname(peerId, nickname)
         }
 
@@ -216,12 +217,13 @@ class ChatCallback(
         val messageId = "p2p_dm_${rawPeerPeerId}_${timestampMs}_${msgText.hashCode().toUInt().toString(16)}_${viewModel.messageCounter.incrementAndGet()}"
 
         // The last fallback uses the first 8 characters of the raw id, e.g. p2p:abcd1234….
-        val displayNick = nickname ?: PeerNicknames.getNickname(peerId) ?: "p2p:${rawPeerPeerId.take(8)}…"
+        val displayNick = nickname ?: PeerDirectory.nickname(peerId) ?: "p2p:${rawPeerPeerId.take(8)}…"
         val msg = ChatMessage(
             id = messageId,
             sender = displayNick,
             content = msgText,
             timestamp = Date(timestampMs),
+            isPrivate = true,
             isRelay = false,
             senderPeerID = peerId
         )

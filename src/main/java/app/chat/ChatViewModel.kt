@@ -99,10 +99,10 @@ class ChatViewModel(
         viewModelScope.launch {
             meshService.peerNicknames.collect { names ->
                 names.forEach { (peerID, nickname) -> state.addPeerNickname(peerID, nickname) }
-                state.setConnectedPeers(names.keys)
-                state.isConnected.value = names.isNotEmpty()
             }
         }
+        // The peers in reach, and whether there is any (MeshEventHandler).
+        viewModelScope.launch(block = RelayConnectJob(this))
     }
 
     fun onGattEvent(event: MeshMessage) {
@@ -369,6 +369,7 @@ class ChatViewModel(
     fun onFavorite(peerID: String) {
         val favorite = !state.favoritePeersFlow.value.contains(peerID)
         state.setFavoritePeers(if (favorite) state.favoritePeersFlow.value + peerID else state.favoritePeersFlow.value - peerID)
+        app.p2p.PeerFavorites.setOwnFavorite(peerID, favorite)
         val notice = if (favorite) "[FAVORITED]" else "[UNFAVORITED]"
         meshService.send(notice, peerID, state.peerNicknamesFlow.value[peerID] ?: peerID, java.util.UUID.randomUUID().toString())
     }
@@ -411,4 +412,42 @@ class ChatViewModel(
     fun watchPeer(key: String) {
         viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }
     }
+
+    // Chat callbacks (ChatCallback): incoming P2P messages, peers' keys and trust, the open conversation.
+    init {
+        @Suppress("UNCHECKED_CAST")
+        app.p2p.P2PManager.getInstance(application).setMessageCallback(ChatCallback(this, 4) as (app.p2p.P2pIncomingMessage) -> Unit)
+    }
+
+    /** A peer's noise key, and whether the user verified its fingerprint. */
+    class PeerKey(val keyBytes: ByteArray, val trusted: Boolean)
+
+    /** The mesh peers in reach, by id. */
+    val peerKeys: Map<String, PeerKey>
+        get() = meshService.peerManager.peers.mapValues { (id, peer) ->
+            val fingerprint = fingerprintManager.fingerprintRegistry().getFingerprintForPeer(id)
+            PeerKey(peer.noisePublicKey, fingerprint != null && fingerprint in fingerprintManager.verifiedFingerprints.value)
+        }
+
+    /** A peer was heard from: a P2P peer is looked up on the node, so it is dialled. */
+    fun refreshPeer(peerID: String) {
+        if (peerID.startsWith("p2p:")) watchPeer(peerID)
+    }
+
+    /** The open private chat and the peers' names. */
+    inner class Conversations {
+        fun getSelectedChat(): String? = state.selectedPeerId.value
+        fun updateNickname(peerID: String, nickname: String) = state.addPeerNickname(peerID, nickname)
+    }
+
+    val conversations = Conversations()
+
+    /** Media transfers under way: the message each transfer carries (MeshEventHandler's progress mode). */
+    inner class DeliveryTracker {
+        val pendingByTransfer = LinkedHashMap<String, String>()
+        val transferByMessage = LinkedHashMap<String, String>()
+        val messageManager: MessageStore get() = messageStore
+    }
+
+    val deliveryTracker = DeliveryTracker()
 }

@@ -358,4 +358,12 @@ class ChatViewState(
     fun setKnownPeers(peers: List<String>) {
         knownPeers.value = peers
     }
+
+    // Channel messages by channel (MeshEventHandler).
+    private val channelMessages = MutableStateFlow<Map<*, *>>(emptyMap<Any, Any>())
+    val channelMessagesFlow = channelMessages.asStateFlow()
+
+    fun setChannelMessages(map: Map<*, *>) {
+        channelMessages.value = map
+    }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import com.pelrofen.zemzeme.geohash.ChannelID
 import kotlinx.coroutines.flow.FlowCollector
-import app.ble.advertise.TransferProgress
+import app.ble.advertise.TransferProgressEvent
 import app.model.ChatMessage
 import app.model.DeliveryStatus.Delivered
 import app.model.DeliveryStatus.PartiallyDelivered
@@ -24,24 +24,25 @@ class MeshEventHandler(
         when (mode) {
             0 -> {
                 val reachablePeers = `value` as List<*>
-                viewModel.state.connectedPeers.value = reachablePeers
+                viewModel.state.setConnectedPeers(reachablePeers.filterNotNull().toSet())
                 // isConnected is true whenever at least one reachable peer is listed.
                 viewModel.state.isConnected.value = !reachablePeers.isEmpty()
             }
             1 -> {
-                viewModel.state.setMessages(`value` as List<*>)
+                viewModel.state.setMessages((`value` as List<*>).filterNotNull())
             }
             2 -> {
                 val conversations = `value` as Map<*, *>
                 val viewModel = viewModel
-                viewModel.state.setPrivateChats(conversations)
+                @Suppress("UNCHECKED_CAST")
+                viewModel.state.setPrivateChats(conversations as Map<String, List<ChatMessage>>)
                 // On any failure the unread set keeps its previous value, but the chat list set
                 // just above stays updated.
                 try {
                     val fpManager = VerificationStore.getInstance(viewModel.appContext())
                     val currentPeer =
-                        viewModel.state.getNickname() ?: viewModel.meshService.myPeerId
-                    val unverified = LinkedHashSet<String?>()
+                        viewModel.state.getNickname() ?: viewModel.meshService.myPeerID
+                    val unverified = LinkedHashSet<String>()
                     // A chat is unread when any message from someone else has not been read. Keys
                     // are collected in map order.
                     for ((key, messages) in conversations) {
@@ -51,7 +52,7 @@ class MeshEventHandler(
                         if (messages!!.any { msg ->
                                 (msg as ChatMessage).sender != currentPeer && !fpManager.hasRead(msg.id)
                             }) {
-                            unverified.add(key as String?)
+                            unverified.add(key as String)
                         }
                     }
                     viewModel.state.setUnreadPrivateChats(unverified)
@@ -63,7 +64,7 @@ class MeshEventHandler(
                 viewModel.state.setChannelMessages(`value` as Map<*, *>)
             }
             4 -> {
-                val p = `value` as TransferProgress
+                val p = `value` as TransferProgressEvent
                 val tracker = viewModel.deliveryTracker
                 // Lookup and removal each take the lock separately. If another thread removes the
                 // entry in between, removal returns null and only the status update happens.
@@ -71,8 +72,8 @@ class MeshEventHandler(
                     (tracker.pendingByTransfer as LinkedHashMap<Any?, Any?>)[p.transferId] as String?
                 }
                 if (messageId != null) {
-                    if (p.complete) {
-                        (tracker.messageManager as MessageManager)
+                    if (p.completed) {
+                        (tracker.messageManager as MessageStore)
                             .updateDeliveryStatus(messageId, Delivered("mesh", Date()))
                         synchronized(tracker.pendingByTransfer as LinkedHashMap<Any?, Any?>) {
                             val removed =
@@ -82,7 +83,7 @@ class MeshEventHandler(
                             }
                         }
                     } else {
-                        (tracker.messageManager as MessageManager)
+                        (tracker.messageManager as MessageStore)
                             .updateDeliveryStatus(messageId, PartiallyDelivered(p.sent, p.total))
                     }
                 }
@@ -91,12 +92,12 @@ class MeshEventHandler(
                 val records = `value` as List<*>
                 // Auto-select runs only when the setting is on and a mesh channel is selected.
                 if (SettingsStore.getInstance().autoSelectEnabled.value as Boolean) {
-                    val currentChannel = viewModel.state.selectedChannel.value
+                    val currentChannel = viewModel.state.activeChannelFlow.value
                     if (currentChannel is ChannelID.Mesh) {
                         // Only the first record is used. An empty list selects nothing.
                         val newestMsg = records.firstOrNull() as BaseRecord?
                         if (newestMsg != null) {
-                            viewModel.autoSelector.select(newestMsg.name)
+                            viewModel.nicknameRouter.openChat(newestMsg.name)
                         }
                     }
                 }

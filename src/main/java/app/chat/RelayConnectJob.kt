@@ -1,6 +1,5 @@
 package app.chat
 
-import app.mesh.MeshEventBus
 import kotlinx.coroutines.CoroutineScope
 
 class RelayConnectJob(val viewModel: ChatViewModel) : suspend (CoroutineScope) -> Unit {
@@ -11,7 +10,7 @@ class RelayConnectJob(val viewModel: ChatViewModel) : suspend (CoroutineScope) -
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            MeshEventBus.events.collect(MeshEventHandler(viewModel, 0))
+            viewModel.meshService.connectedPeers.collect(MeshEventHandler(viewModel, 0))
         } catch (e: Exception) {
             // failures while collecting are ignored
         }

@@ -24,6 +24,15 @@ class ChatScreenTest {
     }
 
     @Test
+    fun theTopBarCountsThePeersInReach() {
+        val app = startChat()
+        assertTrue(app.texts().contains("no one connected"))
+        app.peer("bob")
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().contains("1 person connected"))
+    }
+
+    @Test
     fun sendingShowsTheMessageAndSendsItOnTheMesh() {
         val app = startChat()
         app.peer("bob")

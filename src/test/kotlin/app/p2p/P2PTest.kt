@@ -230,4 +230,18 @@ class P2PTest {
         val reply = inbox.poll(5, TimeUnit.SECONDS)!!
         assertEquals("hi carol" to "alice", reply.content to reply.senderNickname)
     }
+
+    @Test
+    fun aFavoriteNoticeOverP2pShowsAsANoticeInThatChat() {
+        val app = startChat()
+        val manager = P2PManager.getInstance(app.application).also { managers += it }
+        runBlocking { applyP2PToggle(true, app.application, manager, mutableStateOf((app.activity as MainActivity).meshService)) }
+        val phone2 = secondPhone(manager.context)
+        val carol = "p2p:${phone2.getLocalPeerId()}"
+        assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "[FAVORITED]", "carol", "m1") })
+        repeat(50) { if (app.vm.messageStore.privateChats()[carol].isNullOrEmpty()) app.waitSeconds(0.1) }
+        val notice = app.vm.messageStore.privateChats()[carol]!!.single()
+        assertEquals("system", notice.sender)
+        assertTrue(notice.content.endsWith("favorited you - favorite back to mark this P2P contact as mutual."))
+    }
 }

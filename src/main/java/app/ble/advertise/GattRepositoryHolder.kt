@@ -239,23 +239,12 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         // The P2P node follows the P2P switch.
         val p2p = P2PManager.getInstance(context)
         if (toggles.p2pEnabled && !p2p.isRunning()) {
-            p2p.setMessageCallback(::onP2pMessage)
             p2p.start().onFailure { AppLog.error("P2P start failed: ${it.message}") }
         } else if (!toggles.p2pEnabled && p2p.isRunning()) {
             p2p.stop()
         }
         setAppliedToggles(toggles)
         refreshRuntimeState()
-    }
-
-    /** A direct message from the P2P node goes to the chat as the private chat of "p2p:<peer id>". */
-    private fun onP2pMessage(message: P2pIncomingMessage) {
-        if (message.type != MessageType2.DIRECT_MESSAGE) return
-        val peer = "p2p:${message.senderPeerID}"
-        val file = message.fileBytes?.let { FilePayloadDecoder.decode(it) }
-        val content = if (file != null) "[file] ${file.fileName} (${file.fileSize} bytes)" else message.content
-        emit(MeshMessage(peer, message.senderNickname ?: "p2p:${message.senderPeerID.take(8)}…", content,
-            Date(message.timestamp), privatePeerID = peer, file = file))
     }
 
     /** The settings' P2P switch (ApplyP2PToggle): stored, then applied. */
