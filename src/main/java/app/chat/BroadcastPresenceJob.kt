@@ -3,7 +3,7 @@ package app.chat
 import app.callbacks.AppLog
 
 class BroadcastPresenceJob(
-    private val presenceService: PresenceManager,
+    private val presenceService: ChatViewModel2,
     private val peerName: String,
     private val status: String,
 ) {
@@ -13,7 +13,7 @@ class BroadcastPresenceJob(
      */
     suspend fun run() {
         try {
-            presenceService.transport.broadcastPresence(peerName, status, true)
+            presenceService.p2pTransport.broadcastPresence(peerName, status, true)
             AppLog.debug("Broadcast P2P presence to $peerName: $status")
         } catch (e: Exception) {
             AppLog.error("Failed to broadcast P2P presence: ${e.message}")

@@ -407,6 +407,13 @@ class ChatViewModel(
         state.setKnownPeers(peerStore.knownPeers())
     }
 
+    // P2P (issue 9): the manual P2P refresh (P2pRefreshTask) first clears the node's dial states
+    inner class P2pDialState {
+        fun reset() = app.p2p.P2PManager.getInstance(getApplication()).getNode().clearDialState()
+    }
+
+    val connectionState = P2pDialState()
+
     /** Asks the P2P node about the peer [key] ("p2p:<peer id>"), so it is dialled and its info comes in. */
     fun watchPeer(key: String) {
         viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }

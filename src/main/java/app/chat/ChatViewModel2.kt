@@ -19,6 +19,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.SharingStarted
+import app.p2p.AppPreferences
+import app.p2p.NostrSender
+import app.p2p.P2PManager
+import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
 import kotlinx.coroutines.launch
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -134,6 +142,8 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
             NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname())
         ownEvents.add(event.id)
         relayManager.sendEventToGeohash(event, geohash, false, 5)
+        // Over P2P too, while the node runs.
+        if (p2pManager.isRunning()) viewModelScope.launch { BroadcastPresenceJob(this@ChatViewModel2, geohash, nickname() ?: "anon").run() }
     }
 
     /** Forgets people not seen for 5 minutes in [geohash]. */
@@ -141,6 +151,21 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
         val cutoff = System.currentTimeMillis() - 5 * 60_000L
         _geohashPeople.update { it + (geohash to it[geohash].orEmpty().filterValues { p -> p.lastSeen.time >= cutoff }) }
     }
+
+    // P2P (issue 9): the node, its topic manager and the topics the chat is in, for the channel's P2P path and presence
+    val p2pManager: P2PManager get() = P2PManager.getInstance(getApplication())
+    val p2pTransport: NostrSender get() = NostrSender.getInstance(getApplication(), p2pManager.getNode())
+    val p2pConfig = AppPreferences(application)
+
+    /** The topics joined when the node runs: the groups' topics, the bookmarked geohashes, the selected channel's. */
+    inner class ChatTopics {
+        val groupTopics: StateFlow<List<String>> = p2pTransport._topics.map { topics -> topics.map { it.name } }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+        val geohashTopics: StateFlow<List<String>> = GeohashBookmarksStore.getInstance(getApplication()).bookmarks
+        val selectedChannel: StateFlow<ChannelID> = locationManager?.getSelectedChannel() ?: MutableStateFlow(ChannelID.Mesh)
+    }
+
+    val chatState by lazy { ChatTopics() }
 
     /** Runs one of the coroutine bodies (a compiled suspend lambda) in this view model's scope. */
     @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package app.chat
 
-private suspend fun ChannelManager.delayedTopicSubscribe(groupHash: String, topic: String) {
-    // Suspends T5.d_2.b.f() plus 500 ms before subscribing.
-    kotlinx.coroutines.delay(T5.d_2.b.f() + 500)
-    nostrSender.subscribeToTopic(groupHash, topic, false)
+private suspend fun ChatViewModel2.delayedTopicSubscribe(groupHash: String, topic: String) {
+    // Suspends a random time plus 500 ms before subscribing.
+    kotlinx.coroutines.delay(kotlin.random.Random.nextLong() + 500)
+    p2pTransport.subscribe(groupHash, topic, false)
 }

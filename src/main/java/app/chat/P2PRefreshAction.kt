@@ -13,5 +13,5 @@ fun P2PRefreshAction(
 ): suspend CoroutineScope.() -> Unit = {
     val geohash = location.channel.geohash
     AppLog.log("Manual P2P refresh triggered for: $geohash")
-    viewModel.p2pService.refreshGeohash(geohash)
+    viewModel.p2pTransport.refreshGeohash(geohash)
 }

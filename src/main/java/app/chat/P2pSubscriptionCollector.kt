@@ -5,7 +5,7 @@ import app.p2p.ConnectionState2
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
 import kotlinx.coroutines.flow.FlowCollector
-import logging.ComposerUtils
+import app.support.LogUtils
 
 class P2pSubscriptionCollector(
     private val viewModelHolder: ChatViewModel2
@@ -14,7 +14,7 @@ class P2pSubscriptionCollector(
     suspend fun subscribeGroups(context: ConnectionState2) {
         // Subscribes only when the node is RUNNING and P2P is enabled; any other emitted state is
         // ignored.
-        if (context != ConnectionState2.RUNNING || !viewModelHolder.p2pConfig.current().enabled) {
+        if (context != ConnectionState2.RUNNING || !viewModelHolder.p2pConfig.load().enabled) {
             return
         }
         // The set drops topics that appear in several sources, so each is subscribed once, in
@@ -50,7 +50,7 @@ class P2pSubscriptionCollector(
                 }
             } catch (err: Exception) {
                 // A failure is logged and the loop continues with the remaining topics.
-                ComposerUtils.error(err, "Failed P2P subscription for $geohash: ")
+                LogUtils.logFailure(err, StringBuilder("Failed P2P subscription for $geohash: "))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-public final class SuspendingCall extends I5.c_2 {
+public final class SuspendingCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
    public int label;
    public Object p$0;
@@ -9,7 +9,7 @@ public final class SuspendingCall extends I5.c_2 {
 
    public SuspendingCall(
            GeohashAutoSubscriber owner,
-           G5.d_2 continuation
+           kotlin.coroutines.Continuation continuation
    ) {
       super(continuation);
       this.owner = owner;

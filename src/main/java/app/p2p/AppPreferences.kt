@@ -22,6 +22,11 @@ class AppPreferences(context: Context) {
     fun load(): P2pConfig = P2pConfig(p2pPrefs.getBoolean("p2p_enabled", false))
 
     fun setEnabled(enabled: Boolean) = p2pPrefs.edit().putBoolean("p2p_enabled", enabled).apply()
+    // Whether the nearby area's geohash topic is joined on its own (GeohashAutoSubscriber)
+    data class NearbySettings(val autoSubscribe: Boolean)
+
+    val nearbySettings: NearbySettings get() = NearbySettings(p2pPrefs.getBoolean("auto_subscribe_nearby", true))
+
     // Settings' Bluetooth mesh switch (BluetoothSettingsScreen, ToggleResultCallback): stored with the transport toggles.
     fun setBluetoothEnabled(enabled: Boolean) {
         appContext.getSharedPreferences("transport_settings", Context.MODE_PRIVATE).edit().putBoolean("ble_enabled", enabled).commit()

@@ -104,6 +104,43 @@ class NostrSender(val context: Context, val node: Node) {
         if (refreshJobs[topic]?.isActive != true) refreshJobs[topic] = scope.launch { continuousRefresh(topic) }
     }
 
+    // What the chat's topic jobs call (P2pSubscriptionCollector, GeohashSubscriptionCoroutine, BroadcastPresenceJob, P2PRefreshAction)
+    /** Whether the node is in the topic's pubsub mesh. */
+    fun isJoined(topic: String): Boolean = topic in node.subscribedTopics
+
+    /** Joins the topic's pubsub mesh on the node. */
+    suspend fun join(topic: String): Result<Unit> = node.subscribe(topic)
+
+    /** Keeps a subscribed topic, so it is joined again each time the node runs again. */
+    fun markSubscribed(topic: String) {
+        addTopic(topic)
+        addTopicState(topic)
+    }
+
+    /** Looks for the topic's peers (30 s) in the background. */
+    fun discoverPeers(topic: String) {
+        scope.launch { discoverTopic(topic) }
+    }
+
+    fun startContinuousRefresh(topic: String) = resubscribe(topic)
+
+    /**
+     * Makes this node present in [topic]: joins it if needed and announces itself as its provider,
+     * which is how the topic's peers find it; with [refresh] the topic's peers are asked for again.
+     */
+    suspend fun broadcastPresence(topic: String, nickname: String, refresh: Boolean) {
+        if (!isJoined(topic)) join(topic).getOrThrow()
+        node.announce(topic)
+        if (refresh) refreshPeers(topic)
+        AppLog.debug("P2P presence in $topic as $nickname")
+    }
+
+    /** The manual refresh of a geohash topic: announce, then ask for its peers again. */
+    suspend fun refreshGeohash(topic: String) {
+        node.announce(topic)
+        refreshPeers(topic)
+    }
+
     @JvmName("startNode")
 
     suspend fun startNode(unused: Any? = null, unused2: Any? = null): Result<Unit> = node.startNode()

@@ -13,6 +13,8 @@ import kotlinx.coroutines.runBlocking
 import app.chat.startChat
 import app.chat.vm
 import launcher.AppDriver
+import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -65,7 +67,11 @@ class P2PTest {
     private fun P2PManager.inbox() = LinkedBlockingQueue<P2pIncomingMessage>().also { q -> setMessageCallback { q.add(it) } }
 
     @After
-    fun stopNodes() = runBlocking { managers.forEach { it.stop() } }
+    fun stopNodes() = runBlocking {
+        // The topics kept warm (joined nearby areas) stop with the test, not only with the node.
+        managers.forEach { NostrSender.getInstance(it.context, it.getNode()).refreshJobs.values.forEach { job -> job.cancel() } }
+        managers.forEach { it.stop() }
+    }
 
     @Test
     fun theP2pSwitchStartsTheNodeOnTheBootstrapPeerAndStopsIt() {
@@ -206,6 +212,41 @@ class P2PTest {
         waitFor { manager.getNode().activeNetwork == null }
         runBlocking { manager.stop() }
         assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+    }
+
+    /** The chat's P2P manager with the switch on, on the chat screen of a started app. */
+    private fun chatWithP2p(): Pair<AppDriver, P2PManager> {
+        val app = startChat()
+        val manager = P2PManager.getInstance(app.application).also { managers += it }
+        runBlocking { applyP2PToggle(true, app.application, manager, mutableStateOf((app.activity as MainActivity).meshService)) }
+        app.waitSeconds(0.5)
+        return app to manager
+    }
+
+    @Test
+    fun whenTheNodeRunsTheChatsTopicsAreJoinedAndTheNearbyAreaAsThePhoneMoves() {
+        GeohashBookmarksStore.getInstance(RuntimeEnvironment.getApplication()).toggle("u4pruyd")
+        val (app, manager) = chatWithP2p()
+        assertTrue("u4pruyd" in manager.getNode().subscribedTopics)
+        app.gps(52.52, 13.405)
+        app.click("#mesh")
+        app.click("Location services off")
+        app.waitSeconds(0.5)
+        val topics = NostrSender.getInstance(manager.context, manager.getNode())
+        assertTrue(topics.hasTopic("u33") && "u33" in manager.getNode().subscribedTopics)
+        assertTrue(topics.refreshJobs["u33"]!!.isActive)
+    }
+
+    @Test
+    fun presenceInAChannelMakesThePhoneAProviderOfItsTopicForOtherPhones() {
+        val (app, manager) = chatWithP2p()
+        val phone2 = secondPhone(manager.context)
+        app.vm.geohashViewModel.broadcastPresence("u33dc")
+        app.waitSeconds(0.5)
+        waitFor { "u33dc" in manager.getNode().subscribedTopics }
+        val topics2 = NostrSender(phone2.context, phone2.getNode())
+        runBlocking { topics2.refreshPeers("u33dc") }
+        assertEquals(1, topics2._topicStates.value["u33dc"]!!.providerCount)
     }
 
     private fun waitFor(condition: () -> Boolean) {
