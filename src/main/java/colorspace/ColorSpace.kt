@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package colorspace
+
+import androidx.compose.ui.graphics.colorspace.ColorModel
 
 /**
  * model arrives as a raw Long and is stored wrapped in a ColorModel.

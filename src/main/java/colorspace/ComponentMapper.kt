@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package colorspace
+
+import androidx.compose.ui.graphics.colorspace.Rgb
 
 /**
  * Maps a component value of [owner]: mode 0 clamps the value to the owner's range and then
@@ -15,8 +19,8 @@ internal class ComponentMapper(
         return when (mode) {
             // Only mode 0 encodes and clamps its input first. Every other value, including
             // negatives, decodes and clamps the output.
-            0 -> owner.encoder.transform(v.toDouble().coerceIn(owner.min, owner.max))
-            else -> owner.decoder.transform(v.toDouble()).coerceIn(owner.min, owner.max)
+            0 -> owner.eotfOrig.invoke(v.toDouble().coerceIn(owner.getMinValue(0).toDouble(), owner.getMaxValue(0).toDouble()))
+            else -> owner.oetfOrig.invoke(v.toDouble()).coerceIn(owner.getMinValue(0).toDouble(), owner.getMaxValue(0).toDouble())
         }
     }
 }

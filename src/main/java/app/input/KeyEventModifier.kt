@@ -2,9 +2,9 @@ package app.input
 
 import android.view.KeyEvent
 
-import modifier.ModifierNode
+import androidx.compose.ui.Modifier
 
-class KeyEventModifier : ModifierNode(), KeyEventHandler {
+class KeyEventModifier : Modifier.Node(), KeyEventHandler {
     var onPreviewKeyCallback: ((KeyEventWrapper) -> Boolean)? = null
     var onKeyCallback: ((KeyEventWrapper) -> Boolean)? = null
     override fun onPreviewKeyEvent(event: KeyEvent): Boolean {

@@ -1,15 +1,17 @@
 package app.mesh
 
-import app.callbacks.CallbackDispatcher
-import app.callbacks.CallbackOwner
-import app.callbacks.LambdaCallback
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Extension to register a handler with a simple lambda, wrapped in a [LambdaCallback].
+ * Extension to register a handler with a simple lambda, wrapped in an [OnBackPressedCallback].
  */
 object HandlerExtensions {
-    fun CallbackDispatcher.registerHandler(owner: CallbackOwner, handler: LambdaCallback.() -> Unit) {
-        // Each call wraps the handler in a new LambdaCallback for the given owner.
-        addCallback(owner, LambdaCallback(handler))
+    fun OnBackPressedDispatcher.registerHandler(owner: LifecycleOwner, handler: OnBackPressedCallback.() -> Unit) {
+        // Each call wraps the handler in a new OnBackPressedCallback for the given owner.
+        addCallback(owner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handler()
+        })
     }
 }

@@ -1,5 +1,7 @@
 package camera.usecase
 
+import app.core3.StreamSpec
+
 /**
  * Map values may be null, so a present key does not imply a spec.
  */

@@ -1,0 +1,4 @@
+// Stands for CameraX's stream spec type (CameraX is not served); named only by BaseStage.
+package app.capture
+
+interface StreamSpecType
