@@ -1,20 +1,12 @@
 package app.crypto.aessiv;
 
-import annotations.MonitoringAnnotations;
-
-import bytes.ByteArrays;
-
-import common.GraphicsTarget;
-
-import crypto.DeterministicCipher;
-import crypto.KeyEntry;
-import crypto.KeyMaterial;
-
-import internal.MonitoringClient;
-import internal.MonitoringRegistry;
-import internal.MonitoringUtil;
-
-import monitoring.ObjectFactory;
+import com.google.crypto.tink.CryptoFormat;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.internal.MonitoringUtil;
+import com.google.crypto.tink.internal.MutableMonitoringRegistry;
+import com.google.crypto.tink.monitoring.MonitoringClient;
+import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -23,20 +15,19 @@ import java.util.List;
 /**
  * Encrypts with the primary key. Decryption tries keys whose prefix matches first, then raw keys.
  */
-public final class AesSivCipher implements DeterministicCipher {
-    public final GraphicsTarget keyset;
+public final class AesSivCipher implements DeterministicAead {
+    public final PrimitiveSet<DeterministicAead> keyset;
     
-    public final ObjectFactory encryptMonitor;
-    public final ObjectFactory decryptMonitor;
+    public final MonitoringClient.Logger encryptMonitor;
+    public final MonitoringClient.Logger decryptMonitor;
     
-    public AesSivCipher(GraphicsTarget keyset) {
+    public AesSivCipher(PrimitiveSet<DeterministicAead> keyset) {
         super();
         this.keyset = keyset;
-        boolean empty = ((MonitoringAnnotations) keyset.annotations).entries.isEmpty();
-        ObjectFactory doNothingLogger = MonitoringUtil.DO_NOTHING_LOGGER;
+        boolean empty = keyset.getAnnotations().toMap().isEmpty();
+        MonitoringClient.Logger doNothingLogger = MonitoringUtil.DO_NOTHING_LOGGER;
         if (!empty) {
-            MonitoringClient client = (MonitoringClient) MonitoringRegistry.globalInstance.monitoringClient.get();
-            MonitoringClient monitoringClient = client == null ? MonitoringRegistry.DEFAULT_CLIENT : client;
+            MonitoringClient monitoringClient = MutableMonitoringRegistry.globalInstance().getMonitoringClient();
             MonitoringUtil.getMonitoringKeysetInfo(keyset);
             monitoringClient.getClass();
             encryptMonitor = doNothingLogger;
@@ -48,15 +39,15 @@ public final class AesSivCipher implements DeterministicCipher {
     }
     
     @java.lang.Override()
-    public final byte[] encrypt(byte[] plaintext, byte[] associatedData) throws java.security.GeneralSecurityException {
-        ObjectFactory encryptMonitor = this.encryptMonitor;
-        GraphicsTarget keyset = this.keyset;
+    public final byte[] encryptDeterministically(byte[] plaintext, byte[] associatedData) throws java.security.GeneralSecurityException {
+        MonitoringClient.Logger encryptMonitor = this.encryptMonitor;
+        PrimitiveSet<DeterministicAead> keyset = this.keyset;
         try {
             // Output is the primary key's prefix followed by the primitive's ciphertext.
-            byte[] prefix = ((KeyEntry) keyset.primary).outputPrefix;
-            byte[] ciphertext = ByteArrays.concat(prefix == null ? null : Arrays.copyOf(prefix, prefix.length),
-                    ((DeterministicCipher) ((KeyEntry) keyset.primary).primitive).encrypt(plaintext, associatedData));
-            int keyId = ((KeyEntry) keyset.primary).keyId;
+            byte[] prefix = keyset.getPrimary().getIdentifier();
+            byte[] ciphertext = Bytes.concat(prefix == null ? null : Arrays.copyOf(prefix, prefix.length),
+                    keyset.getPrimary().getPrimitive().encryptDeterministically(plaintext, associatedData));
+            int keyId = keyset.getPrimary().getKeyId();
             encryptMonitor.getClass();
             return ciphertext;
         } catch (GeneralSecurityException e) {
@@ -66,10 +57,10 @@ public final class AesSivCipher implements DeterministicCipher {
     }
     
     @java.lang.Override()
-    public final byte[] decrypt(byte[] ciphertext, byte[] associatedData) throws java.security.GeneralSecurityException {
+    public final byte[] decryptDeterministically(byte[] ciphertext, byte[] associatedData) throws java.security.GeneralSecurityException {
         int length = ciphertext.length;
-        GraphicsTarget keyset = this.keyset;
-        ObjectFactory decryptMonitor = this.decryptMonitor;
+        PrimitiveSet<DeterministicAead> keyset = this.keyset;
+        MonitoringClient.Logger decryptMonitor = this.decryptMonitor;
         // Only input longer than 5 bytes can hold a 5-byte prefix plus a body. For example, 21
         // bytes split into 5 prefix bytes and 16 ciphertext bytes.
         if (length > 5) {
@@ -77,9 +68,9 @@ public final class AesSivCipher implements DeterministicCipher {
             byte[] ciphertextNoPrefix = Arrays.copyOfRange(ciphertext, 5, ciphertext.length);
             // Every key with this prefix is tried in turn. A failure is logged, and the next key
             // is tried.
-            for (KeyEntry entry : (List<KeyEntry>) keyset.getPrimitive(prefix)) {
+            for (PrimitiveSet.Entry<DeterministicAead> entry : keyset.getPrimitive(prefix)) {
                 try {
-                    byte[] plaintext = ((DeterministicCipher) entry.primitive).decrypt(ciphertextNoPrefix, associatedData);
+                    byte[] plaintext = entry.getPrimitive().decryptDeterministically(ciphertextNoPrefix, associatedData);
                     decryptMonitor.getClass();
                     return plaintext;
                 } catch (GeneralSecurityException e) {
@@ -89,9 +80,9 @@ public final class AesSivCipher implements DeterministicCipher {
         }
         // Raw keys get the whole input, even when prefixed keys failed, because a raw ciphertext
         // can begin with bytes that look like a prefix.
-        for (KeyEntry entry : (List<KeyEntry>) keyset.getPrimitive(KeyMaterial.RAW_PREFIX)) {
+        for (PrimitiveSet.Entry<DeterministicAead> entry : keyset.getPrimitive(CryptoFormat.RAW_PREFIX)) {
             try {
-                byte[] plaintext = ((DeterministicCipher) entry.primitive).decrypt(ciphertext, associatedData);
+                byte[] plaintext = entry.getPrimitive().decryptDeterministically(ciphertext, associatedData);
                 decryptMonitor.getClass();
                 return plaintext;
             } catch (GeneralSecurityException e) {

@@ -1,17 +1,16 @@
 package app.crypto.aessiv;
 
-import common.GraphicsTarget;
-
-import crypto.DeterministicCipher;
-import crypto.PrimitiveWrapper;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveWrapper;
 
 import java.util.logging.Logger;
 
 /**
  * Wraps a keyset into an AesSivCipher. The input and output primitive classes are both
- * DeterministicCipher.
+ * DeterministicAead.
  */
-public final class AesSivCipherFactory implements PrimitiveWrapper {
+public final class AesSivCipherFactory implements PrimitiveWrapper<DeterministicAead, DeterministicAead> {
     /**
      * AesSivCipher.decrypt also uses this logger for prefix-matching keys that fail.
      */
@@ -19,17 +18,17 @@ public final class AesSivCipherFactory implements PrimitiveWrapper {
     public static final AesSivCipherFactory INSTANCE = new AesSivCipherFactory();
     
     @java.lang.Override()
-    public final java.lang.Class getPrimitiveClass() {
-        return DeterministicCipher.class;
+    public final java.lang.Class<DeterministicAead> getPrimitiveClass() {
+        return DeterministicAead.class;
     }
     
     @java.lang.Override()
-    public final Object newPrimitive(GraphicsTarget keyset) {
+    public final DeterministicAead wrap(PrimitiveSet<DeterministicAead> keyset) {
         return new AesSivCipher(keyset);
     }
     
     @java.lang.Override()
-    public final java.lang.Class getInputPrimitiveClass() {
-        return DeterministicCipher.class;
+    public final java.lang.Class<DeterministicAead> getInputPrimitiveClass() {
+        return DeterministicAead.class;
     }
 }

@@ -1,12 +1,13 @@
 package app.crypto.aessiv;
 
-import crypto.KeyMaterial;
+import com.google.crypto.tink.daead.AesSivParameters.Variant;
+import com.google.crypto.tink.daead.DeterministicAeadParameters;
 
 import java.util.Objects;
 
 import text.StringHelpers;
 
-public final class AesSivParameters extends KeyMaterial {
+public final class AesSivParameters extends DeterministicAeadParameters {
     public final int keySizeBytes;
     public final Variant variant;
     
@@ -16,6 +17,12 @@ public final class AesSivParameters extends KeyMaterial {
         this.variant = variant;
     }
     
+    /** Keys of every variant but NO_PREFIX carry an id in their output prefix. */
+    @java.lang.Override()
+    public final boolean hasIdRequirement() {
+        return variant != Variant.NO_PREFIX;
+    }
+
     @java.lang.Override()
     public final int hashCode() {
         // The class object is part of the hash, together with the two fields that equals compares.
