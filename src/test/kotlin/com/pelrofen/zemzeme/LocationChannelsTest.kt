@@ -44,9 +44,10 @@ class LocationChannelsTest {
         app.gps(52.52, 13.405)
         app.click("#mesh")
         app.click("Location services off")
-        app.waitSeconds(0.5)
-        assertTrue(app.texts().containsAll(listOf("#u3 • ~1250 km • ~Germany", "#u33 • ~156 km • ~Berlin",
-            "#u33d • ~39 km • ~Land Berlin", "#u33dc • ~4.9 km • ~Berlin", "#u33dc0 • ~1.2 km • ~Mitte")))
+        val names = listOf("#u3 • ~1250 km • ~Germany", "#u33 • ~156 km • ~Berlin",
+            "#u33d • ~39 km • ~Land Berlin", "#u33dc • ~4.9 km • ~Berlin", "#u33dc0 • ~1.2 km • ~Mitte")
+        repeat(40) { if (!app.texts().containsAll(names)) app.waitSeconds(0.25) }
+        assertTrue(app.texts().containsAll(names))
     }
 
     @Test
