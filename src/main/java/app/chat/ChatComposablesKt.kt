@@ -15,6 +15,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -81,19 +82,14 @@ object ChatComposablesKt {
             is ChannelID.Location -> "#${c.channel.geohash}"
         }
         Column(modifier.fillMaxSize()) {
-            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                // The channel's name opens the location channels sheet (LOCATION).
-                Text(channelLabel, style = MaterialTheme.typography.titleMedium,
-                    modifier = Modifier.clickable { viewModel.locationSheetVisible.value = true })
-                Spacer(Modifier.weight(1f))
-                TextButton(onClick = { viewModel.state.sidebarVisible.value = !sidebar }) { Text(stringResource(R.string.people)) }
-                Text(
-                    if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
-                    else stringResource(R.string.no_one_connected),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = if (connected) colors.primary else colors.onSurface.copy(alpha = 0.6f)
-                )
-            }
+            // The channel's name opens the location channels sheet (LOCATION).
+            ChatLayouts.topBar(
+                48f, channelLabel,
+                if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
+                else stringResource(R.string.no_one_connected),
+                viewModel, colors, { viewModel.locationSheetVisible.value = true }, { viewModel.state.sidebarVisible.value = !sidebar },
+                {}, {}, {}, {}, currentComposer, 0
+            )
             HorizontalDivider()
             if (sidebar) {
                 peopleList(viewModel, names, unread, Modifier.weight(1f))

@@ -14,17 +14,17 @@ public final class StatusIndicatorContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int changed = (Integer) obj2;
-        if (composer.O(changed & 1, (changed & 3) != 2)) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             // Inactive takes the first color, active and selected the second, and active but
             // unselected the third. Unlike StatusDotContent, no connection state is read.
-            long color = !isActive ? d1.G_2.d(4294916912L) : isSelected ? d1.G_2.d(4283215696L) : d1.G_2.d(4294939904L);
-            u0.d_2 shape = u0.e_2.a;
-            W0.o_2 modifier = W0.o_2.a;
-            H0.J3_2.a(androidx.compose.foundation.layout.c_2.k(modifier, 8), shape, color, 0L, 0.0f, 0.0f, null, ResourceIcons.statusDot, composer, 12582918, 120);
+            long color = !isActive ? androidx.compose.ui.graphics.ColorKt.Color(4294916912L) : isSelected ? androidx.compose.ui.graphics.ColorKt.Color(4283215696L) : androidx.compose.ui.graphics.ColorKt.Color(4294939904L);
+            androidx.compose.ui.graphics.Shape shape = androidx.compose.foundation.shape.RoundedCornerShapeKt.getCircleShape();
+            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
+            H0.J3_2.a(androidx.compose.foundation.layout.c_2.k(modifier, 8), shape, color, 0L, 0.0f, 0.0f, null, ResourceIcons.connectionDot, composer, 12582918, 120);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 public final class TitleContent implements Function2 {
     public final String text;
     public final long style;
-    public final W0.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int maxLines;
 
-    public TitleContent(String str, long j, W0.o_2 modifierCompanion, int i) {
+    public TitleContent(String str, long j, androidx.compose.ui.Modifier modifierCompanion, int i) {
         this.text = str;
         this.style = j;
         this.modifier = modifierCompanion;
@@ -18,7 +18,7 @@ public final class TitleContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // maxLines reaches TitleText only inside the changed value, with the low bit set. For
         // example, 0 becomes 1.

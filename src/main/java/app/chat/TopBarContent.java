@@ -1,14 +1,14 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import H0.ColorScheme;
+import androidx.compose.material3.ColorScheme;
 
-import K0.Composer;
+import androidx.compose.runtime.Composer;
 
-import Q5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q5.Function2;
+import kotlin.jvm.functions.Function2;
 
 /** Recomposes the top bar with its captured arguments. */
 public final class TopBarContent implements Function2 {
