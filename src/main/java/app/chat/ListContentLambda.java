@@ -1,9 +1,9 @@
 package app.chat;
 
-import C5.Unit;
-import K0.Composer;
-import Q5.Function1;
-import Q5.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ble.advertise.GattRepositoryHolder;
 import app.model.ChatMessage;
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ public final class ListContentLambda implements Function2 {
     public final Function1 onSelect;
     public final Function1 onChange;
     public final Function1 onClear;
-    public final Q5.f_2 content;
+    public final kotlin.jvm.functions.Function3 content;
     public final int changed;
     public final int flags;
 
@@ -41,7 +41,7 @@ public final class ListContentLambda implements Function2 {
      * Constructor for kinds 0 to 4. The caller's kind picks MessageItem or MessageBubble, and
      * passing 5 or higher here would reach the MessageList cast and fail.
      */
-    public ListContentLambda(ChatMessage chatMessage, List list, String str, GattRepositoryHolder gattRepositoryHolder, H0.h0_2 colorScheme, SimpleDateFormat simpleDateFormat, boolean enabled, Function1 function1, Function1 function12, Function1 function13, Q5.f_2 composableItem, int changed, int flags, int kind) {
+    public ListContentLambda(ChatMessage chatMessage, List list, String str, GattRepositoryHolder gattRepositoryHolder, androidx.compose.material3.ColorScheme colorScheme, SimpleDateFormat simpleDateFormat, boolean enabled, Function1 function1, Function1 function12, Function1 function13, kotlin.jvm.functions.Function3 composableItem, int changed, int flags, int kind) {
         this.kind = kind;
         this.item = chatMessage;
         this.items = list;
@@ -62,7 +62,7 @@ public final class ListContentLambda implements Function2 {
      * Constructor for MessageList. It always sets kind 5, so invoke reaches the default branch.
      * Here item holds the modifier, and the fourth callback goes into format.
      */
-    public ListContentLambda(List list, String str, GattRepositoryHolder gattRepositoryHolder, W0.r_2 modifier, p0.s_2 scrollHolder, boolean enabled, Function1 function1, Function1 function12, Function1 function13, Function1 function14, Q5.f_2 composableItem, int changed, int flags) {
+    public ListContentLambda(List list, String str, GattRepositoryHolder gattRepositoryHolder, androidx.compose.ui.Modifier modifier, androidx.compose.foundation.lazy.LazyListState scrollHolder, boolean enabled, Function1 function1, Function1 function12, Function1 function13, Function1 function14, kotlin.jvm.functions.Function3 composableItem, int changed, int flags) {
         this.kind = 5;
         this.items = list;
         this.label = str;
@@ -79,7 +79,7 @@ public final class ListContentLambda implements Function2 {
         this.flags = flags;
     }
 
-    @Override // Q5.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         // The second invoke argument is never read.
         int kind = this.kind;
@@ -90,7 +90,7 @@ public final class ListContentLambda implements Function2 {
                 List list = this.items;
                 String str = this.label;
                 GattRepositoryHolder gattRepositoryHolder = this.config;
-                H0.h0_2 colorScheme = (H0.h0_2) this.state;
+                androidx.compose.material3.ColorScheme colorScheme = (androidx.compose.material3.ColorScheme) this.state;
                 SimpleDateFormat simpleDateFormat = (SimpleDateFormat) this.format;
                 // The lowest bit of changed is set before it is passed on. The same applies in
                 // every branch.
@@ -101,7 +101,7 @@ public final class ListContentLambda implements Function2 {
                 List list2 = this.items;
                 String str2 = this.label;
                 GattRepositoryHolder gattRepositoryHolder2 = this.config;
-                H0.h0_2 colorScheme2 = (H0.h0_2) this.state;
+                androidx.compose.material3.ColorScheme colorScheme2 = (androidx.compose.material3.ColorScheme) this.state;
                 SimpleDateFormat simpleDateFormat2 = (SimpleDateFormat) this.format;
                 ResourceIcons.MessageBubble(chatMessage2, list2, str2, gattRepositoryHolder2, colorScheme2, simpleDateFormat2, this.enabled, this.onSelect, this.onChange, this.onClear, this.content, composer, K0.b_2.E(this.changed | 1), K0.b_2.E(this.flags));
                 break;
@@ -110,7 +110,7 @@ public final class ListContentLambda implements Function2 {
                 List list3 = this.items;
                 String str3 = this.label;
                 GattRepositoryHolder gattRepositoryHolder3 = this.config;
-                H0.h0_2 colorScheme3 = (H0.h0_2) this.state;
+                androidx.compose.material3.ColorScheme colorScheme3 = (androidx.compose.material3.ColorScheme) this.state;
                 SimpleDateFormat simpleDateFormat3 = (SimpleDateFormat) this.format;
                 ResourceIcons.MessageBubble(chatMessage3, list3, str3, gattRepositoryHolder3, colorScheme3, simpleDateFormat3, this.enabled, this.onSelect, this.onChange, this.onClear, this.content, composer, K0.b_2.E(this.changed | 1), K0.b_2.E(this.flags));
                 break;
@@ -119,7 +119,7 @@ public final class ListContentLambda implements Function2 {
                 List list4 = this.items;
                 String str4 = this.label;
                 GattRepositoryHolder gattRepositoryHolder4 = this.config;
-                H0.h0_2 colorScheme4 = (H0.h0_2) this.state;
+                androidx.compose.material3.ColorScheme colorScheme4 = (androidx.compose.material3.ColorScheme) this.state;
                 SimpleDateFormat simpleDateFormat4 = (SimpleDateFormat) this.format;
                 ResourceIcons.MessageBubble(chatMessage4, list4, str4, gattRepositoryHolder4, colorScheme4, simpleDateFormat4, this.enabled, this.onSelect, this.onChange, this.onClear, this.content, composer, K0.b_2.E(this.changed | 1), K0.b_2.E(this.flags));
                 break;
@@ -128,13 +128,13 @@ public final class ListContentLambda implements Function2 {
                 List list5 = this.items;
                 String str5 = this.label;
                 GattRepositoryHolder gattRepositoryHolder5 = this.config;
-                H0.h0_2 colorScheme5 = (H0.h0_2) this.state;
+                androidx.compose.material3.ColorScheme colorScheme5 = (androidx.compose.material3.ColorScheme) this.state;
                 SimpleDateFormat simpleDateFormat5 = (SimpleDateFormat) this.format;
                 ResourceIcons.MessageBubble(chatMessage5, list5, str5, gattRepositoryHolder5, colorScheme5, simpleDateFormat5, this.enabled, this.onSelect, this.onChange, this.onClear, this.content, composer, K0.b_2.E(this.changed | 1), K0.b_2.E(this.flags));
                 break;
             default:
                 // Unlike the other branches, flags is passed as is, without K0.b_2.E.
-                ResourceIcons.MessageList(this.items, this.label, this.config, (W0.r_2) this.item, (p0.s_2) this.state, this.enabled, this.onSelect, this.onChange, this.onClear, (Function1) this.format, this.content, composer, K0.b_2.E(this.changed | 1), this.flags);
+                ResourceIcons.MessageList(this.items, this.label, this.config, (androidx.compose.ui.Modifier) this.item, (androidx.compose.foundation.lazy.LazyListState) this.state, this.enabled, this.onSelect, this.onChange, this.onClear, (Function1) this.format, this.content, composer, K0.b_2.E(this.changed | 1), this.flags);
                 break;
         }
         return Unit.INSTANCE;

@@ -28,6 +28,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import app.ble.advertise.GattRepositoryHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -61,40 +63,9 @@ fun MessageList(
     onMediaClick: (String, String?, String?) -> Unit = { _, _, _ -> },
 ) {
     val listState = rememberLazyListState()
-    val format = SimpleDateFormat("HH:mm", Locale.getDefault())
-    LaunchedEffect(messages.size, scrollToBottom) {
-        if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1)
-    }
-    LaunchedEffect(listState.canScrollForward) { onScrolledUpChange(listState.canScrollForward) }
-    LazyColumn(modifier.fillMaxWidth().padding(horizontal = 12.dp), state = listState) {
-        items(messages, key = { it.id }) { message ->
-            Row(
-                Modifier.fillMaxWidth()
-                    .combinedClickable(onClick = {}, onLongClick = { onMessageLongPress(message) })
-                    .padding(vertical = 3.dp),
-                horizontalArrangement = Arrangement.spacedBy(6.dp)
-            ) {
-                Text(format.format(message.timestamp), style = MaterialTheme.typography.bodySmall,
-                    color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.5f))
-                if (message.sender != "system") {
-                    Text("<@${message.sender}>", fontWeight = FontWeight.Bold,
-                        color = if (message.sender == currentUserNickname) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary,
-                        modifier = Modifier.clickable { onSenderClick(message.sender) })
-                }
-                Text(message.content, modifier = Modifier.weight(1f))
-                val status = when (val d = message.deliveryStatus) {
-                    null -> null
-                    DeliveryStatus.Sending -> stringResource(R.string.delivery_sending)
-                    DeliveryStatus.Sent -> stringResource(R.string.delivery_sent)
-                    is DeliveryStatus.Delivered -> stringResource(R.string.delivery_delivered)
-                    is DeliveryStatus.Read -> stringResource(R.string.delivery_read)
-                    is DeliveryStatus.Failed -> stringResource(R.string.delivery_failed)
-                    is DeliveryStatus.PartiallyDelivered -> "${d.reached}/${d.total}"
-                }
-                if (status != null) Text(status, style = MaterialTheme.typography.bodySmall)
-            }
-        }
-    }
+    val mesh = GattRepositoryHolder.getInstance(LocalContext.current.applicationContext)
+    ResourceIcons.MessageList(messages, currentUserNickname, mesh, modifier, listState, scrollToBottom,
+        onScrolledUpChange, onSenderClick, onMessageLongPress, onCancelMedia, null, currentComposer, 0, 0)
 }
 
 /**

@@ -20,6 +20,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.ResourceEntry
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.text.font.FontWeight
+import app.ble.advertise.GattRepositoryHolder
+import app.model.ChatMessage
+import app.model.DeliveryStatus
+import app.model.MessageType2
+import java.text.SimpleDateFormat
+import java.util.Locale
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.R
@@ -75,4 +95,100 @@ object ResourceIcons {
     @Suppress("UNUSED_PARAMETER")
     fun iconItem(entry: ResourceEntry, composer: Composer, changed: Int) =
         invokeComposable(composer) { iconItem(entry) }
+
+    // The message list (CHAT): the list, each message's row and its bubble, in compiled form;
+    // ListContentLambda recomposes them (kind 0 a row, 1-4 a bubble by message type, 5 the list).
+
+    /**
+     * The messages of a chat, oldest first, in [listState]; it scrolls to the end when a message
+     * arrives or [scrollToBottom] flips, and tells [onScrolledUp] whether newer ones are hidden.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun MessageList(
+        messages: List<*>, nickname: String?, mesh: GattRepositoryHolder, modifier: Modifier, listState: LazyListState,
+        scrollToBottom: Boolean, onScrolledUp: Function1<*, *>, onSenderClick: Function1<*, *>, onLongPress: Function1<*, *>,
+        onCancelMedia: Function1<*, *>, content: Function3<*, *, *, *>?, composer: Composer, changed: Int, flags: Int
+    ) {
+        val scope = composer.startRestartGroup(0x3e55a5)
+        invokeComposable(scope) {
+            val colors = MaterialTheme.colorScheme
+            val format = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
+            LaunchedEffect(messages.size, scrollToBottom) { if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1) }
+            LaunchedEffect(listState.canScrollForward) { (onScrolledUp as (Boolean) -> Any?)(listState.canScrollForward) }
+            LazyColumn(modifier.fillMaxWidth().padding(horizontal = 12.dp), state = listState) {
+                items(messages as List<ChatMessage>, key = { it.id }) { message ->
+                    MessageItem(message, messages, nickname, mesh, colors, format, scrollToBottom, onSenderClick, onLongPress,
+                        onCancelMedia, content, currentComposer, 0, 0)
+                }
+            }
+        }
+        scope.endRestartGroup()?.updateScope(ListContentLambda(messages, nickname, mesh, modifier, listState, scrollToBottom,
+            onScrolledUp, onSenderClick, onLongPress, onCancelMedia, content, changed, flags) as (Composer, Int) -> Unit)
+    }
+
+    /**
+     * One message's row: time, sender (a tap runs [onSenderClick] with the nickname), the bubble, and
+     * for a private message of ours how far its delivery got; a long press runs [onLongPress].
+     */
+    @JvmStatic
+    @OptIn(ExperimentalFoundationApi::class)
+    @Suppress("UNCHECKED_CAST")
+    fun MessageItem(
+        message: ChatMessage, messages: List<*>, nickname: String?, mesh: GattRepositoryHolder, colors: ColorScheme,
+        format: SimpleDateFormat, enabled: Boolean, onSenderClick: Function1<*, *>, onLongPress: Function1<*, *>,
+        onCancelMedia: Function1<*, *>, content: Function3<*, *, *, *>?, composer: Composer, changed: Int, flags: Int
+    ) {
+        val scope = composer.startRestartGroup(0x3e55a0)
+        invokeComposable(scope) {
+            Row(
+                Modifier.fillMaxWidth()
+                    .combinedClickable(onClick = {}, onLongClick = { (onLongPress as (ChatMessage) -> Any?)(message) })
+                    .padding(vertical = 3.dp),
+                horizontalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                Text(format.format(message.timestamp), style = MaterialTheme.typography.bodySmall, color = colors.onSurface.copy(alpha = 0.5f))
+                if (message.sender != "system") {
+                    val mine = message.sender == nickname || message.senderPeerID == mesh.myPeerID
+                    Text("<@${message.sender}>", fontWeight = FontWeight.Bold, color = if (mine) colors.primary else colors.secondary,
+                        modifier = Modifier.clickable { (onSenderClick as (String) -> Any?)(message.sender) })
+                }
+                Box(Modifier.weight(1f)) {
+                    MessageBubble(message, messages, nickname, mesh, colors, format, enabled, onSenderClick, onLongPress,
+                        onCancelMedia, content, currentComposer, 0, 0)
+                }
+                val status = when (val d = message.deliveryStatus) {
+                    null -> null
+                    DeliveryStatus.Sending -> stringResource(R.string.delivery_sending)
+                    DeliveryStatus.Sent -> stringResource(R.string.delivery_sent)
+                    is DeliveryStatus.Delivered -> stringResource(R.string.delivery_delivered)
+                    is DeliveryStatus.Read -> stringResource(R.string.delivery_read)
+                    is DeliveryStatus.Failed -> stringResource(R.string.delivery_failed)
+                    is DeliveryStatus.PartiallyDelivered -> "${d.reached}/${d.total}"
+                }
+                if (status != null) Text(status, style = MaterialTheme.typography.bodySmall)
+                content?.let { (it as (ChatMessage, Composer, Int) -> Any?).invoke(message, currentComposer, 0) }
+            }
+        }
+        scope.endRestartGroup()?.updateScope(ListContentLambda(message, messages, nickname, mesh, colors, format, enabled,
+            onSenderClick, onLongPress, onCancelMedia, content, changed, flags, 0) as (Composer, Int) -> Unit)
+    }
+
+    /** A message's content: its text, or the file a picture, voice note or file message holds. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun MessageBubble(
+        message: ChatMessage, messages: List<*>, nickname: String?, mesh: GattRepositoryHolder, colors: ColorScheme,
+        format: SimpleDateFormat, enabled: Boolean, onSenderClick: Function1<*, *>, onLongPress: Function1<*, *>,
+        onCancelMedia: Function1<*, *>, content: Function3<*, *, *, *>?, composer: Composer, changed: Int, flags: Int
+    ) {
+        val scope = composer.startRestartGroup(0x3e55a1)
+        invokeComposable(scope) {
+            val text = if (message.type == MessageType2.Message) message.content else java.io.File(message.content).name
+            Text(text, color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface)
+        }
+        // One restart kind per message type: 1 text, 2 picture, 3 voice note, 4 file.
+        scope.endRestartGroup()?.updateScope(ListContentLambda(message, messages, nickname, mesh, colors, format, enabled,
+            onSenderClick, onLongPress, onCancelMedia, content, changed, flags, message.type.ordinal + 1) as (Composer, Int) -> Unit)
+    }
 }
