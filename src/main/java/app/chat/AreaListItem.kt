@@ -4,12 +4,12 @@ import app.model.ChatMessage
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.theme.AppColors
+import app.ui.theme.AppColors
 
 @Composable
-private fun AreaListItem(
+internal fun AreaListItem(
     index: Int,
-    channels: List<Pair<String, ChatMessage>>,
+    channels: List<Pair<String, ChatMessage?>>,
     settings: AppColors,
     currentGeohash: String?,
     viewModel: ChatViewModel,
@@ -17,7 +17,7 @@ private fun AreaListItem(
     nicknameMap: MutableState<Map<String, String>>,
     areaFavorites: MutableState<Set<String>>,
     selectedMessageId: MutableState<String?>,
-    dmHasUnreadMessages: MutableState<Map<String, Int>>
+    menuTarget: MutableState<ActionTarget?>
 ) {
     // index must be within channels. As a fallback example, "p2p:abcd1234" gives User#1234 wrapped
     // in left-to-right marks.
@@ -41,11 +41,11 @@ private fun AreaListItem(
         onClick = remember(viewModel, geohash, onLocationChannelPickerDismiss) {
             // Rebuilt only when viewModel, geohash or the dismiss callback changes, so the handler
             // stays stable across recompositions.
-            ChannelSelectAction2(viewModel, geohash, onLocationChannelPickerDismiss)
+            ChannelSelectAction2(0, viewModel, geohash, onLocationChannelPickerDismiss)
         },
         onLongClick = remember(geohash, nickname) {
-            // Keyed on geohash and nickname only, and dmHasUnreadMessages is not a key.
-            GroupSelectJob(geohash, nickname, dmHasUnreadMessages)
+            // Keyed on geohash and nickname only: the long press makes this conversation the menu's target.
+            GroupSelectJob(geohash, nickname, menuTarget, 0)
         }
     )
 }

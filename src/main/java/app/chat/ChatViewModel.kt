@@ -411,4 +411,55 @@ class ChatViewModel(
     fun watchPeer(key: String) {
         viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }
     }
+
+    // Sidebar and conversation lists (CHAT part B): favorites from the list, the sidebar's peer
+    // selection, clearing and deleting conversations, and the stored groups and DM peers.
+    /** The peer picked in the sidebar; [peerManager] sets it. */
+    @JvmField val selection = java.util.concurrent.atomic.AtomicReference<String?>()
+
+    inner class PeerManager {
+        fun select(peerID: String?) = selection.set(peerID)
+    }
+
+    @JvmField val peerManager = PeerManager()
+
+    /** Favorites [peerID] or takes it back: a "p2p:" peer is told over P2P, a mesh peer on the mesh. */
+    fun toggleFavorite(peerID: String) {
+        if (!peerID.startsWith("p2p:")) return onFavorite(peerID)
+        val favorite = !state.favoritePeersFlow.value.contains(peerID)
+        state.setFavoritePeers(if (favorite) state.favoritePeersFlow.value + peerID else state.favoritePeersFlow.value - peerID)
+        viewModelScope.launch { SendFavoriteJob(this@ChatViewModel, peerID, favorite).run() }
+    }
+
+    /** Empties the messages of the channel or group [key]. */
+    fun clearChannelMessages(key: String) {
+        val current = (state.activeChannelFlow.value as? ChannelID.Location)?.channel?.geohash ?: state.selectedChannel.value
+        state.setMessages(if (current == key) emptyList() else state.messagesFlow.value.filterNot { (it as ChatMessage).channel == key })
+    }
+
+    val dataManager = ChatDataManager(application.getSharedPreferences("bitchat_prefs", Context.MODE_PRIVATE))
+    val joinedGroupsFlow = MutableStateFlow(dataManager.getJoinedGroups())
+
+    /** Gives the conversation [key] (a group or a peer) the name [name], kept in the prefs. */
+    fun rename(key: String, name: String) {
+        dataManager.prefs.edit().putString("group_nick_$key", name).apply()
+        state.setGroupNicknames(dataManager.getGroupNicknames())
+    }
+
+    /** IRC-style channels ("#name"), joined and selected through KeysetStore's channel role. */
+    val channelManager = app.core3.KeysetStore().also {
+        it.source = state
+        it.name = MessageSink()
+        it.store = BlockedUsersStore(dataManager.prefs)
+        it.extra = LinkedHashMap<String, String>()
+    }
+
+    fun joinChannel(channel: String, password: String? = null): Boolean =
+        channelManager.joinChannel(channel, password, meshService.myPeerID)
+
+    init {
+        state.setPrivateChatPeers(dataManager.getPrivateChatPeers())
+        state.setGroupNicknames(dataManager.getGroupNicknames())
+        state.setJoinedChannels(dataManager.prefs.getStringSet("joined_channels", emptySet()).orEmpty().toList())
+    }
 }

@@ -358,4 +358,26 @@ class ChatViewState(
     fun setKnownPeers(peers: List<String>) {
         knownPeers.value = peers
     }
+
+    // Conversations (CHAT part B): stored groups, their nicknames, and the peers with a DM.
+    private val customGroups = MutableStateFlow<Set<String>>(emptySet())
+    val customGroupsFlow = customGroups.asStateFlow()
+    private val geographicGroups = MutableStateFlow<Set<String>>(emptySet())
+    val geographicGroupsFlow = geographicGroups.asStateFlow()
+    private val groupNicknames = MutableStateFlow<Map<String, String>>(emptyMap())
+    val groupNicknamesFlow = groupNicknames.asStateFlow()
+    val privateChatPeers = MutableStateFlow<Set<String>>(emptySet())
+
+    fun setCustomGroups(set: Set<String>) {
+        customGroups.value = set
+    }
+    fun setGeographicGroups(set: Set<String>) {
+        geographicGroups.value = set
+    }
+    fun setGroupNicknames(map: Map<String, String>) {
+        groupNicknames.value = map
+    }
+    fun setPrivateChatPeers(set: Set<String>) {
+        privateChatPeers.value = set
+    }
 }

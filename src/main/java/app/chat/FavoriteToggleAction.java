@@ -14,7 +14,7 @@ public final class FavoriteToggleAction implements Function0 {
     public final boolean isFavorite;
     public final Object target;
 
-    public FavoriteToggleAction(boolean z, Function0 function0, K0.Y_2 mutableState) {
+    public FavoriteToggleAction(boolean z, Function0 function0, androidx.compose.runtime.MutableState mutableState) {
         kind = 0;
         isFavorite = z;
         value = function0;
@@ -35,7 +35,7 @@ public final class FavoriteToggleAction implements Function0 {
                 // For a favorite, only the state is set to true and the stored function is not
                 // run.
                 if (isFavorite) {
-                    ((K0.Y_2) target).setValue(Boolean.TRUE);
+                    ((androidx.compose.runtime.MutableState) target).setValue(Boolean.TRUE);
                     return Unit.INSTANCE;
                 }
                 ((Function0) value).invoke();

@@ -1,18 +1,20 @@
 package app.chat;
 
-import C5.q_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sets channel to an ActionTarget whose kind depends on variant: 0 gives "dm", 1 gives
  * "geographic", and any other value gives "group".
  */
-public final class GroupSelectJob implements Q5.a_2 {
+public final class GroupSelectJob implements Function0 {
    public final String name;
    public final int variant;
    public final String channels;
-   public final K0.Y_2 channel;
+   public final MutableState channel;
 
-   public GroupSelectJob(String channels, String name, K0.Y_2 channel, int variant) {
+   public GroupSelectJob(String channels, String name, MutableState channel, int variant) {
       super();
       this.variant = variant;
       this.channels = channels;
@@ -21,26 +23,26 @@ public final class GroupSelectJob implements Q5.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.variant) {
          case 0:
          {
             ActionTarget target = new ActionTarget("dm", channels, name);
             // Each call overwrites whatever target channel held before.
             channel.setValue(target);
-            return q_2.a;
+            return Unit.INSTANCE;
          }
          case 1:
          {
             ActionTarget target = new ActionTarget("geographic", channels, name);
             channel.setValue(target);
-            return q_2.a;
+            return Unit.INSTANCE;
          }
          default:
          {
             ActionTarget target = new ActionTarget("group", channels, name);
             channel.setValue(target);
-            return q_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -12,6 +12,7 @@ class InputSuggestionsHolder(private val viewModel: ChatViewModel) {
         SuggestionItem("/clear", null, "clear chat messages", emptyList()),
         SuggestionItem("/msg", "<nickname> [message]", "send private message", listOf("/m")),
         SuggestionItem("/who", null, "see who's online", listOf("/w")),
+        SuggestionItem("/join", "#channel", "join or create a channel", listOf("/j")),
     )
 
     /** Suggestions for [text]: commands for "/...", nicknames for a last "@..." word. */
@@ -58,6 +59,8 @@ class InputSuggestionsHolder(private val viewModel: ChatViewModel) {
                 val names = state.peerNicknamesFlow.value.values
                 viewModel.addSystemMessage(if (names.isEmpty()) "no one else is online right now" else "online: ${names.joinToString(", ")}")
             }
+            // Channels (sidebar): join and select "#name".
+            "/join", "/j" -> if (parts.size > 1) viewModel.joinChannel(parts[1]) else viewModel.addSystemMessage("usage: /join #channel")
             else -> viewModel.addSystemMessage("unknown command: ${parts[0]}")
         }
     }

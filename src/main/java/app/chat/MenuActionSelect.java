@@ -1,20 +1,22 @@
 package app.chat;
 
-import C5.q_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens a group dialog for $item. Variant 0 gives RENAME, 1 SHARE_QR and 2 DELETE; any other value
  * gives CLEAR.
  */
-public final class MenuActionSelect implements Q5.a_2 {
+public final class MenuActionSelect implements Function0 {
     // Selects which dialog type the action opens.
     public final int variant;
     public final ActionTarget $item;
-    public final K0.Y_2 selectedState;
-    public final K0.Y_2 pendingState;
-    public final K0.Y_2 actionState;
+    public final MutableState selectedState;
+    public final MutableState pendingState;
+    public final MutableState actionState;
 
-    public MenuActionSelect(ActionTarget actionTarget, K0.Y_2 mutableState, K0.Y_2 mutableState2, K0.Y_2 mutableState3, int i) {
+    public MenuActionSelect(ActionTarget actionTarget, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.variant = i;
         this.$item = actionTarget;
         this.selectedState = mutableState;
@@ -23,7 +25,7 @@ public final class MenuActionSelect implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 // Every branch keeps this order: target item first, then the pending value cleared
@@ -31,22 +33,22 @@ public final class MenuActionSelect implements Q5.a_2 {
                 this.selectedState.setValue(this.$item);
                 this.pendingState.setValue(null);
                 this.actionState.setValue(GroupDialogType.RENAME);
-                return q_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.selectedState.setValue(this.$item);
                 this.pendingState.setValue(null);
                 this.actionState.setValue(GroupDialogType.SHARE_QR);
-                return q_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.selectedState.setValue(this.$item);
                 this.pendingState.setValue(null);
                 this.actionState.setValue(GroupDialogType.DELETE);
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 this.selectedState.setValue(this.$item);
                 this.pendingState.setValue(null);
                 this.actionState.setValue(GroupDialogType.CLEAR);
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

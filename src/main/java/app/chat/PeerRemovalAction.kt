@@ -31,7 +31,7 @@ class PeerRemovalAction(
                     "mesh" -> vm.state.setMessages(emptyList())
                     "geographic" -> vm.clearChannelMessages(target.key)
                     "dm" -> {
-                        val chatState = vm.privateChatManager.state
+                        val chatState = vm.state
                         // A copied map is set back, so the state receives a new instance. The key
                         // stays, with an empty list, so the chat still exists.
                         val chats = chatState.getPrivateChats().toMutableMap()
@@ -102,9 +102,9 @@ class PeerRemovalAction(
                         val chats = chatState.getPrivateChats().toMutableMap()
                         chats.remove(target.key)
                         chatState.setPrivateChats(chats)
-                        val unread = chatState.getUnreadPrivateMessages().toMutableSet()
+                        val unread = chatState.unreadPrivateChatsFlow.value.toMutableSet()
                         unread.remove(target.key)
-                        chatState.setUnreadPrivateMessages(unread)
+                        chatState.setUnreadPrivateChats(unread)
                     }
                 }
                 // Both branches clear the pending and selection states, which closes the

@@ -43,7 +43,7 @@ class SendFavoriteJob(
 
             // The prefix is stripped again here, so "abc" and "p2p:abc" both send to "abc". A new
             // UUID is generated on every call.
-            val success = P2PManager.getInstance(manager.getContext()).sendFavoriteNotification(
+            val success = P2PManager.getInstance(manager.getContext()).sendDirectMessage(
                 s.removePrefix("p2p:"),
                 content,
                 s1,

@@ -1,21 +1,30 @@
 package app.chat;
 
-import C5.q_2;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.FloatState;
+import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Settles a finished swipe: it either animates the item away and calls onDismiss, or animates it
  * back. Variant 0 and all other variants differ only in the coroutine classes they launch.
  */
-public final class SwipeDismissJob implements Q5.a_2 {
+public final class SwipeDismissJob implements Function0 {
    public final int variant;
-   public final e0.c_2 animatable;
-   public final R1.m_2 direction;
+   public final Animatable animatable;
+   public final LayoutDirection direction;
    public final float dismissThresholdPx;
-   public final b6.v_2 scope;
-   public final K0.d0_2 density;
-   public final Q5.a_2 onDismiss;
+   public final CoroutineScope scope;
+   public final FloatState density;
+   public final Function0 onDismiss;
 
-   public SwipeDismissJob(e0.c_2 animatable, R1.m_2 direction, float dismissThresholdPx, b6.v_2 scope, K0.d0_2 density, Q5.a_2 onDismiss, int variant) {
+   public SwipeDismissJob(Animatable animatable, LayoutDirection direction, float dismissThresholdPx, CoroutineScope scope, FloatState density, Function0 onDismiss, int variant) {
       super();
       this.variant = variant;
       this.animatable = animatable;
@@ -27,15 +36,15 @@ public final class SwipeDismissJob implements Q5.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.variant) {
          case 0:
          {
-            float animatableX = ((Number) this.animatable.d()).floatValue();
+            float animatableX = ((Number) this.animatable.getValue()).floatValue();
 
             // Dismiss only when dragged past the threshold in the reading direction
             boolean pass;
-            if (this.direction == R1.m_2.Ltr)
+            if (this.direction == LayoutDirection.Ltr)
             {
                // The comparison is strict, so a drag ending exactly at the threshold resets. With
                // a threshold of 100, x = 100 resets and x = 101 dismisses.
@@ -52,27 +61,27 @@ public final class SwipeDismissJob implements Q5.a_2 {
             {
                // The target distance takes the sign of the direction, so the item keeps moving the
                // way it was dragged.
-               float distance = this.direction == R1.m_2.Ltr ? this.density.h() : -this.density.h();
+               float distance = this.direction == LayoutDirection.Ltr ? this.density.getFloatValue() : -this.density.getFloatValue();
                DismissCoroutine dismissCoroutine = new DismissCoroutine(this.animatable,
                        distance,
                        this.onDismiss,
                        null);
-               b6.x_2.s(this.scope, null, dismissCoroutine, 3);
+               BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) dismissCoroutine);
             } else
             {
                ResetCoroutine resetCoroutine = new ResetCoroutine(this.animatable,
                        null);
-               b6.x_2.s(this.scope, null, resetCoroutine, 3);
+               BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) resetCoroutine);
             }
-            return q_2.a;
+            return Unit.INSTANCE;
          }
          default:
          {
-            float animatableX = ((Number) this.animatable.d()).floatValue();
+            float animatableX = ((Number) this.animatable.getValue()).floatValue();
 
             // Dismiss only when dragged past the threshold in the reading direction
             boolean pass;
-            if (this.direction == R1.m_2.Ltr)
+            if (this.direction == LayoutDirection.Ltr)
             {
                pass = animatableX > this.dismissThresholdPx;
             }
@@ -83,19 +92,19 @@ public final class SwipeDismissJob implements Q5.a_2 {
 
             if (pass)
             {
-               float distance = this.direction == R1.m_2.Ltr ? this.density.h() : -this.density.h();
+               float distance = this.direction == LayoutDirection.Ltr ? this.density.getFloatValue() : -this.density.getFloatValue();
                DismissCoroutineAlt dismissCoroutineAlt = new DismissCoroutineAlt(this.animatable,
                        distance,
                        this.onDismiss,
                        null);
-               b6.x_2.s(this.scope, null, dismissCoroutineAlt, 3);
+               BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) dismissCoroutineAlt);
             } else
             {
                ResetCoroutineAlt resetCoroutineAlt = new ResetCoroutineAlt(this.animatable,
                        null);
-               b6.x_2.s(this.scope, null, resetCoroutineAlt, 3);
+               BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) resetCoroutineAlt);
             }
-            return q_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

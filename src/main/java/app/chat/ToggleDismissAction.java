@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function0;
 public final class ToggleDismissAction implements Function0 {
     public final int mode;
     public final Function0 next;
-    public final K0.Y_2 flag;
+    public final androidx.compose.runtime.MutableState flag;
 
-    public ToggleDismissAction(Function0 next, K0.Y_2 flag, int i) {
+    public ToggleDismissAction(Function0 next, androidx.compose.runtime.MutableState flag, int i) {
         this.mode = i;
         this.next = next;
         this.flag = flag;

@@ -414,3 +414,6 @@ fun easeInOutQuad(t: Float): Float { val c = t.coerceIn(0f, 1f); return if (c < 
         listItemContent(colors, title, checked, enabled, onCheckedChange)
     }
 }
+
+// ToggleDismissAction (CHAT): the Boolean a flag state holds.
+fun readBoolean(state: androidx.compose.runtime.MutableState<*>): Boolean = state.value as Boolean

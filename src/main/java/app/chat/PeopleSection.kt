@@ -1,0 +1,192 @@
+package app.chat
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.model.ChatMessage
+import app.ui.theme.appColors
+import com.pelrofen.zemzeme.R
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * The sidebar's people: one row a conversation (private chats, favorites and known P2P peers). A tap
+ * opens the private chat; a long press opens the conversation menu (favorite, rename, clear, delete),
+ * whose choices are confirmed in a dialog.
+ */
+object PeopleSection {
+    @Composable
+    fun content(viewModel: ChatViewModel, onDismiss: () -> Unit) {
+        val names by viewModel.state.peerNicknamesFlow.collectAsState()
+        val groupNames by viewModel.state.groupNicknamesFlow.collectAsState()
+        val chats by viewModel.state.privateChatsFlow.collectAsState()
+        val chatPeers by viewModel.state.privateChatPeers.collectAsState()
+        val favorites by viewModel.state.favoritePeersFlow.collectAsState()
+        val known by viewModel.state.knownPeers.collectAsState()
+        val open by viewModel.state.selectedPeerId.collectAsState()
+        val keys = (chats.keys + chatPeers + favorites.map { it.toString() } + known).distinct()
+        val channels = keys.map { it to chats[it]?.lastOrNull() }
+        // A name given here (rename) comes before the name the peer announced.
+        val nicknameMap = remember(names, groupNames) { mutableStateOf(names + groupNames) }
+        val favoriteSet = remember(favorites) { mutableStateOf(favorites.map { it.toString() }.toSet()) }
+        val selectedMessage = remember { mutableStateOf<String?>(null) }
+        val menuTarget = remember { mutableStateOf<ActionTarget?>(null) }
+        val dialogTarget = remember { mutableStateOf<Any?>(null) }
+        val dialogType = remember { mutableStateOf<Any?>(null) }
+        Channels(viewModel, onDismiss)
+        if (keys.isEmpty()) return
+        val colors = appColors()
+        Column(Modifier.fillMaxWidth()) {
+            Text(stringResource(R.string.conversations), style = MaterialTheme.typography.titleSmall,
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+            channels.indices.forEach { index ->
+                AreaListItem(index, channels, colors, open, viewModel, onDismiss, nicknameMap, favoriteSet, selectedMessage, menuTarget)
+            }
+        }
+        menuTarget.value?.let { ConversationMenu(it, it.key in favoriteSet.value, it.key in names, viewModel, menuTarget, dialogTarget, dialogType) }
+        val target = dialogTarget.value as? ActionTarget ?: return
+        when (dialogType.value) {
+            GroupDialogType.RENAME -> RenameDialog(target, viewModel, dialogType, dialogTarget)
+            GroupDialogType.CLEAR -> ConfirmDialog(stringResource(R.string.conversation_clear_confirm, target.displayName),
+                PeerRemovalAction(target, viewModel, dialogType, dialogTarget, 0), dialogType, dialogTarget)
+            GroupDialogType.DELETE -> ConfirmDialog(stringResource(R.string.conversation_delete_confirm, target.displayName),
+                PeerRemovalAction(target, viewModel, dialogType, dialogTarget, 1), dialogType, dialogTarget)
+            else -> Unit
+        }
+    }
+
+    /** The joined "#channels": a tap selects one (and leaves a private chat). */
+    @Composable
+    private fun Channels(viewModel: ChatViewModel, onDismiss: () -> Unit) {
+        val joined by viewModel.state.joinedChannelsFlow.collectAsState()
+        val current by viewModel.state.currentChannel.collectAsState()
+        if (joined.isEmpty()) return
+        Text(stringResource(R.string.channels), style = MaterialTheme.typography.titleSmall,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+        joined.map { it.toString() }.forEach { channel ->
+            Text(channel, color = if (channel == current) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                modifier = Modifier.fillMaxWidth().clickable { viewModel.channelManager.selectChannel(channel); onDismiss() }
+                    .padding(horizontal = 16.dp, vertical = 8.dp))
+        }
+    }
+
+    /** The long-press menu of one conversation; online peers are favorited through the sidebar's toggle. */
+    @Composable
+    private fun ConversationMenu(target: ActionTarget, isFavorite: Boolean, online: Boolean, viewModel: ChatViewModel,
+                                 menuTarget: MutableState<ActionTarget?>, dialogTarget: MutableState<Any?>, dialogType: MutableState<Any?>) {
+        val favorite: () -> Any? = if (online) FavoriteToggleAction(target.key, isFavorite, viewModel) else PeerFavoriteAction(target.key, viewModel)
+        @Suppress("UNCHECKED_CAST")
+        val items = listOf(
+            stringResource(if (isFavorite) R.string.conversation_unfavorite else R.string.favorite) to { favorite(); menuTarget.value = null },
+            stringResource(R.string.conversation_rename) to MenuActionSelect(target, dialogTarget, menuTarget as MutableState<Any?>, dialogType, 0),
+            stringResource(R.string.conversation_clear) to MenuActionSelect(target, dialogTarget, menuTarget, dialogType, 3),
+            stringResource(R.string.conversation_delete) to MenuActionSelect(target, dialogTarget, menuTarget, dialogType, 2),
+        )
+        AlertDialog(
+            onDismissRequest = { menuTarget.value = null },
+            title = { Text(target.displayName) },
+            text = {
+                Column {
+                    items.forEach { (label, action) ->
+                        TextButton(onClick = { action() }, modifier = Modifier.fillMaxWidth()) { Text(label) }
+                    }
+                }
+            },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { menuTarget.value = null }) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
+
+    @Composable
+    private fun ConfirmDialog(question: String, onConfirm: () -> Unit, dialogType: MutableState<Any?>, dialogTarget: MutableState<Any?>) {
+        val close = { dialogType.value = null; dialogTarget.value = null }
+        AlertDialog(
+            onDismissRequest = close,
+            text = { Text(question) },
+            confirmButton = { TextButton(onClick = onConfirm) { Text(stringResource(android.R.string.ok)) } },
+            dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
+
+    @Composable
+    private fun RenameDialog(target: ActionTarget, viewModel: ChatViewModel, dialogType: MutableState<Any?>, dialogTarget: MutableState<Any?>) {
+        var name by remember(target) { mutableStateOf("") }
+        val close = { dialogType.value = null; dialogTarget.value = null }
+        AlertDialog(
+            onDismissRequest = close,
+            title = { Text(stringResource(R.string.conversation_rename)) },
+            text = { OutlinedTextField(name, { name = it }, label = { Text(stringResource(R.string.conversation_new_name)) }, singleLine = true) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.rename(target.key, name.trim()); close() }, enabled = name.isNotBlank()) {
+                    Text(stringResource(R.string.conversation_save))
+                }
+            },
+            dismissButton = { TextButton(onClick = close) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
+}
+
+private val rowTime = SimpleDateFormat("HH:mm", Locale.ROOT)
+
+/** A mesh peer's name before it announces one: "anon" and the start of its id; other keys have none. */
+fun defaultNickname(peerID: String): String? =
+    if (':' in peerID || '_' in peerID) null else "anon${peerID.take(4)}"
+
+/**
+ * One conversation row: the name (a star for a favorite), the last message's time, and the message
+ * itself on a second line. A row whose last message is [selectedMessageId] is highlighted.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun showChannelListItem(
+    nickname: String,
+    message: ChatMessage?,
+    color: Color,
+    @Suppress("UNUSED_PARAMETER") currentGeohash: String?,
+    selectedMessageId: String?,
+    isFavorite: Boolean,
+    onClick: () -> Any?,
+    onLongClick: () -> Any?,
+) {
+    val selected = message != null && message.id == selectedMessageId
+    Column(
+        Modifier.fillMaxWidth()
+            .background(if (selected) MaterialTheme.colorScheme.primary.copy(alpha = 0.1f) else Color.Transparent)
+            .combinedClickable(onClick = { onClick() }, onLongClick = { onLongClick() })
+            .padding(horizontal = 16.dp, vertical = 8.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(nickname, style = MaterialTheme.typography.bodyLarge)
+            if (isFavorite) Text(" ★", color = MaterialTheme.colorScheme.primary)
+            Spacer(Modifier.weight(1f))
+            if (message != null) Text(rowTime.format(message.timestamp), color = color, style = MaterialTheme.typography.bodySmall)
+        }
+        if (message != null && message.content.isNotEmpty()) {
+            Text(message.content, color = color, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** A swiped row let go past its threshold: it slides on to [distance] (off the row), then [onDismiss] runs. */
+open class DismissCoroutine(
+    private val animatable: Animatable<Float, AnimationVector1D>,
+    private val distance: Float,
+    private val onDismiss: () -> Any?,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        animatable.animateTo(distance)
+        onDismiss()
+    }
+}
+
+/** DismissCoroutine for SwipeDismissJob's second variant. */
+class DismissCoroutineAlt(animatable: Animatable<Float, AnimationVector1D>, distance: Float, onDismiss: () -> Any?, continuation: Continuation<*>?) :
+    DismissCoroutine(animatable, distance, onDismiss, continuation)
+
+/** A swiped row let go before its threshold: it slides back into place. */
+open class ResetCoroutine(
+    private val animatable: Animatable<Float, AnimationVector1D>,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        animatable.animateTo(0f)
+    }
+}
+
+/** ResetCoroutine for SwipeDismissJob's second variant. */
+class ResetCoroutineAlt(animatable: Animatable<Float, AnimationVector1D>, continuation: Continuation<*>?) :
+    ResetCoroutine(animatable, continuation)
+
+/** The start of a drag (DragGestureHandler's onDragStart, kind 1): the row follows the drag itself, so nothing is done. */
+class IntLambda(val kind: Int) : (Any?) -> Unit {
+    override fun invoke(position: Any?) = Unit
+}
