@@ -380,4 +380,12 @@ class ChatViewState(
     fun setPrivateChatPeers(set: Set<String>) {
         privateChatPeers.value = set
     }
+
+    // Channel messages by channel (MeshEventHandler).
+    private val channelMessages = MutableStateFlow<Map<*, *>>(emptyMap<Any, Any>())
+    val channelMessagesFlow = channelMessages.asStateFlow()
+
+    fun setChannelMessages(map: Map<*, *>) {
+        channelMessages.value = map
+    }
 }
