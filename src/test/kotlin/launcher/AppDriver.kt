@@ -92,9 +92,39 @@ class AppDriver(
     lateinit var activity: ComponentActivity
         private set
     private lateinit var controller: ActivityController<out ComponentActivity>
-    private lateinit var scene: ComposeScene
     private lateinit var surface: Surface
-    private val owners = LinkedHashSet<SemanticsOwner>()
+
+    /** An activity's window: its own Compose scene and the semantics owners shown in it. */
+    private class Window(val scene: ComposeScene, val owners: LinkedHashSet<SemanticsOwner>)
+
+    /** The open activities' windows, the one on screen last (an activity the app opened over another). */
+    private val windows = ArrayList<Window>()
+    private val scene: ComposeScene get() = windows.last().scene
+    private val owners: LinkedHashSet<SemanticsOwner> get() = windows.last().owners
+
+    /** A window composing [act]'s content (what it passed to setContent). */
+    private fun window(act: ComponentActivity): Window {
+        val metrics = act.resources.displayMetrics
+        val size = IntSize(metrics.widthPixels, metrics.heightPixels)
+        val owners = LinkedHashSet<SemanticsOwner>()
+        val scene = CanvasLayersComposeScene(
+            density = Density(metrics.density, act.resources.configuration.fontScale),
+            layoutDirection = LayoutDirection.Ltr,
+            size = size,
+            coroutineContext = Dispatchers.Main,
+            composeSceneContext = object : ComposeSceneContext {
+                override val platformContext: PlatformContext = Platform(size, owners)
+            },
+        )
+        scene.setContent {
+            if (shown.value != null) {
+                CompositionLocalProvider(LocalContext provides act, LocalLifecycleOwner provides act) {
+                    ActivityContents.contents[act]?.invoke()
+                }
+            }
+        }
+        return Window(scene, owners)
+    }
     private val shown = mutableStateOf<ComponentActivity?>(null)
     private var shots = 0
     private var answeredPermission: ShadowActivity.PermissionsRequest? = null
@@ -119,25 +149,8 @@ class AppDriver(
         activity = controller.get()
         shown.value = activity
         val metrics = activity.resources.displayMetrics
-        val size = IntSize(metrics.widthPixels, metrics.heightPixels)
-        surface = Surface.makeRasterN32Premul(size.width, size.height)
-        scene = CanvasLayersComposeScene(
-            density = Density(metrics.density, activity.resources.configuration.fontScale),
-            layoutDirection = LayoutDirection.Ltr,
-            size = size,
-            coroutineContext = Dispatchers.Main,
-            composeSceneContext = object : ComposeSceneContext {
-                override val platformContext: PlatformContext = Platform(size)
-            },
-        )
-        scene.setContent {
-            val act = shown.value
-            if (act != null) {
-                CompositionLocalProvider(LocalContext provides act, LocalLifecycleOwner provides act) {
-                    ActivityContents.contents[act]?.invoke()
-                }
-            }
-        }
+        surface = Surface.makeRasterN32Premul(metrics.widthPixels, metrics.heightPixels)
+        windows += window(activity)
         settle(1000)
         return this
     }
@@ -164,7 +177,7 @@ class AppDriver(
         while (t < maxMs && (scene.hasInvalidations() || !shadowOf(Looper.getMainLooper()).isIdle)) {
             step(); t += FRAME_MS
         }
-        pollSystemRequests()
+        if (answerScripts() or pollSystemRequests()) settle(maxMs)
         runServices()
     }
 
@@ -353,9 +366,43 @@ class AppDriver(
         }
 
     /** Pending system requests, oldest first: activities started for a result (a permission request is one too). */
-    private fun pollSystemRequests() {
+    private fun pollSystemRequests(): Boolean {
         val sa = shadowOf(activity as Activity)
-        while (true) pendingIntents.addLast(sa.nextStartedActivityForResult ?: break)
+        var changed = false
+        while (true) {
+            val req = sa.nextStartedActivityForResult ?: break
+            if (req.intent.component?.packageName == application.packageName) { openOwn(req); changed = true } else pendingIntents.addLast(req)
+        }
+        return closeFinishedOwn() || changed
+    }
+
+    /** The app's own activities opened over the first one: what is under each, and the request it answers. */
+    private val opened = ArrayDeque<Triple<ActivityController<out ComponentActivity>, ComponentActivity, Intent>>()
+
+    /** The app started one of its own activities for a result (a picker): it opens over the current one, as on a phone. */
+    private fun openOwn(req: ShadowActivity.IntentForResult) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(req.intent.component!!.className) as Class<out ComponentActivity>
+        opened.addLast(Triple(controller, activity, req.intent))
+        controller = Robolectric.buildActivity(cls, req.intent).setup()
+        activity = controller.get()
+        windows += window(activity)
+    }
+
+    /** An own activity that finished: its result goes back to the one under it, which shows again. */
+    private fun closeFinishedOwn(): Boolean {
+        var closed = false
+        while (opened.isNotEmpty() && activity.isFinishing) {
+            val done = shadowOf(activity as Activity)
+            val (under, underActivity, request) = opened.removeLast()
+            controller.pause().stop().destroy()
+            windows.removeLast().scene.close()
+            controller = under
+            activity = underActivity
+            shadowOf(activity as Activity).receiveResult(request, done.resultCode, done.resultIntent)
+            closed = true
+        }
+        return closed
     }
 
     /** The system requests waiting for [allow] or [deny], oldest first (permission requests included). */
@@ -458,6 +505,38 @@ class AppDriver(
         settle()
     }
 
+    /** What each map page (a WebView) shows as picked, and the scripts it already answered. */
+    private val pages = java.util.WeakHashMap<android.webkit.WebView, String>()
+    private val answered = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Any, Boolean>())
+
+    /**
+     * Stands in for the map page's script (Robolectric's WebView runs no JavaScript): the user
+     * picked [geohash] on the page on screen, which reports it to the app through its `Android`
+     * interface and from then on answers the app's `window.getGeohash()` with it.
+     */
+    fun map(geohash: String) {
+        val web = androidx.compose.ui.viewinterop.AndroidViewHost.views.filterIsInstance<android.webkit.WebView>().lastOrNull()
+            ?: throw IllegalStateException("no web page on screen")
+        pages[web] = geohash
+        val bridge = shadowOf(web).getJavascriptInterface("Android") ?: throw IllegalStateException("the page has no Android interface")
+        bridge.javaClass.getMethod("onGeohashChanged", String::class.java).invoke(bridge, geohash)
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        settle()
+    }
+
+    /** The page's answer to `window.getGeohash()`: its picked geohash as a JSON string, as evaluateJavascript returns it. */
+    private fun answerScripts(): Boolean {
+        var any = false
+        for (web in androidx.compose.ui.viewinterop.AndroidViewHost.views.filterIsInstance<android.webkit.WebView>()) {
+            val shadow = shadowOf(web)
+            val callback = shadow.lastEvaluatedJavascriptCallback ?: continue
+            if (shadow.lastEvaluatedJavascript != "window.getGeohash()" || !answered.add(callback)) continue
+            callback.onReceiveValue("\"" + (pages[web] ?: "") + "\"")
+            any = true
+        }
+        return any
+    }
+
     /** Gives the phone a GPS fix at (lat, lon) through the LocationManager shadow: providers and listeners get it as a real fix. */
     fun gps(lat: Double, lon: Double) {
         val manager = application.getSystemService(LocationManager::class.java)!!
@@ -540,7 +619,7 @@ class AppDriver(
             if (!activity.isDestroyed) controller.pause().stop().destroy()
             settle()
         } finally {
-            scene.close()
+            windows.forEach { it.scene.close() }
             saveData()
             ProcessGuard.release()
         }
@@ -563,7 +642,7 @@ class AppDriver(
         }
     }
 
-    private inner class Platform(private val size: IntSize) : PlatformContext by PlatformContext.Empty {
+    private class Platform(private val size: IntSize, private val owners: MutableSet<SemanticsOwner>) : PlatformContext by PlatformContext.Empty {
         override val windowInfo: WindowInfo = object : WindowInfo {
             override val isWindowFocused = true
             override val containerSize get() = size

@@ -71,6 +71,7 @@ class Launcher {
                         app.gps(lat, lon)
                         println("gps $lat $lon")
                     }
+                    "map" -> { app.map(arg); println("the map page picked $arg") }
                     "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
                     "address" -> {
                         val parts = arg.split(",").map { it.trim().takeIf(String::isNotEmpty) } + listOf(null, null, null, null)

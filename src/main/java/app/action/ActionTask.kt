@@ -13,12 +13,10 @@ import androidx.compose.ui.text.AnnotatedString
 import app.chat.ActionTarget
 import app.chat.ChatViewModel
 import app.chat.GeohashPickResultCallback
-import app.chat.setState
-import app.collection.StringUtils
 import app.diagnostics.RepositoryFlushJob
 import app.icon.IconAliasSelection
 import app.model.ChatMessage
-import app.p2p.P2PManager
+import app.p2p.Node
 import app.qr.RelayStore
 import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.geohash.Area
@@ -31,7 +29,7 @@ import java.io.File
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import r0.d_2
+import androidx.compose.foundation.pager.PagerState
 
 /**
  * One callback class for many small UI actions; [kind] selects the action and the
@@ -69,7 +67,7 @@ class ActionTask(
                 val text = (value as MutableState<String>).value.trim()
                 // Whitespace-only input is trimmed to blank, so it raises the error flag instead
                 // of being submitted.
-                if (!StringUtils.isNotBlank(text)) {
+                if (text.isBlank()) {
                     (target as MutableState<Boolean>).value = true
                 } else {
                     (state as (String) -> Unit)(text)
@@ -86,7 +84,10 @@ class ActionTask(
                 // The new alias is enabled before the old one is disabled, so the launcher always
                 // has an entry. Flag 1 keeps the app process from being killed by the change.
                 pm.setComponentEnabledSetting(ComponentName("com.pelrofen.zemzeme", next), 1, 1)
-                pm.setComponentEnabledSetting(ComponentName("com.pelrofen.zemzeme", "com.pelrofen.zemzeme.iconswitch.Alias_$prev"), 2, 1)
+                // Choosing the alias that is already current must not disable it.
+                if (prev != idx) {
+                    pm.setComponentEnabledSetting(ComponentName("com.pelrofen.zemzeme", "com.pelrofen.zemzeme.iconswitch.Alias_$prev"), 2, 1)
+                }
                 // The stored index is what the next switch disables, so it must match the alias
                 // just enabled.
                 prefs.edit().putInt("current_alias_index", idx).apply()
@@ -102,9 +103,9 @@ class ActionTask(
                 val place = value as String
                 // Location channels block by nickname through the geohash block list. Any other
                 // channel falls back to the /block command.
-                if (vm.channel.state.value is ChannelID.Location) {
+                if (vm.channelId.value is ChannelID.Location) {
                     val gvm = vm.geohashViewModel
-                    val repo = gvm.repository
+                    val repo = gvm
                     val peer = repo.findPubkeyByNickname(place)
                     // A nickname with no known pubkey only posts a system notice, and nothing is
                     // blocked.
@@ -160,7 +161,7 @@ class ActionTask(
             8 -> {
                 (value as MutableState<Any?>).value = null
                 (target as MutableState<Any?>).value = ""
-                setState(state as MutableState<Boolean?>, false)
+                (state as MutableState<Boolean?>).value = false
             }
             9 -> {
                 (state as (Country) -> Unit)(value as Country)
@@ -192,11 +193,11 @@ class ActionTask(
             // Saved bootstrap nodes are removed before the flush job starts.
             15 -> {
                 (value as RelayStore).prefs.edit().remove("bootstrap_nodes").apply()
-                (target as CoroutineScope).launch(block = RepositoryFlushJob(state as P2PManager, null))
+                (target as CoroutineScope).launch { RepositoryFlushJob(state as Node).run() }
             }
             else -> {
                 val ctx = value as Context
-                val path = (target as List<String>)[(state as d_2).j()].toString()
+                val path = (target as List<String>)[(state as PagerState).currentPage].toString()
                 val image = File(path)
                 val saved = runCatching {
                     // The MIME type comes from the file extension, so any name not ending in .png

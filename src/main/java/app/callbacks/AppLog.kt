@@ -54,4 +54,6 @@ object AppLog {
     @JvmStatic fun logError(message: String) = error(message)
     // Nostr (issue 8): the geohash sampling and presence logs.
     @JvmStatic fun log(message: String) = info(message)
+    // An error with its message built on demand (GeohashPickerLoader's decryption).
+    fun log(throwable: Throwable, message: () -> String) = error(message(), throwable)
 }

@@ -278,9 +278,9 @@ class ComposeLambda(
                     val input = second as MutableState<*>
                     // The confirm action is rebuilt when onAction changed or nothing was stored. It
                     // captures the same input state that the enabled check below reads, and hands
-                    // its trimmed text to onAction.
+                    // its trimmed text to onAction (ActionTask kind 1; the button is off while it is blank).
                     if (changedCallback || cached === empty) {
-                        cached = { onAction((input.value as String).trim()) }
+                        cached = app.action.ActionTask(input, null, onAction, 1)
                         composer.updateRememberedValue(cached)
                     }
                     N2.k(

@@ -177,7 +177,7 @@ class MeshScreenContent(
                                 // changes, or when nothing has been stored yet.
                                 if (keyChanged || onClick === empty) {
                                     // The "⌫" key goes to onThird; any other key is passed on as text.
-                                    onClick = { if (key == "\u232b") onThird() else onKeyPressed(key) }
+                                    onClick = app.action.ActionTask(key, onThird, onKeyPressed, 0)
                                     composer.updateRememberedValue(onClick)
                                 }
                                 clickModifier = androidx.compose.foundation.a_2.f(7, onClick as () -> Unit, background, null, false)

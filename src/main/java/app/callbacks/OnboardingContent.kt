@@ -433,7 +433,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     // The copy action is rebuilt when the service instance, the text or the target
                     // state changes, and on first composition.
                     if (anyChanged || remembered === empty) {
-                        remembered = { service.setText(AnnotatedString(text)); (target as MutableState<Boolean>).value = false }
+                        remembered = app.action.ActionTask(service, text, target, 13, 0.toByte())
                         composer.updateRememberedValue(remembered)
                     }
                     MenuItem.show(itemContent, remembered as Function0<*>, null, false, null, null, composer, 6)

@@ -18,4 +18,11 @@ class BlockedUsersStore(private val prefs: SharedPreferences) {
             .putStringSet("password_protected_channels", protected)
             .apply()
     }
+
+    // People blocked in location channels, by Nostr pubkey (ActionTask kind 4).
+    fun blockUser(pubkey: String) = prefs.edit().putStringSet("blocked_pubkeys", blocked() + pubkey).apply()
+
+    fun isBlocked(pubkey: String): Boolean = pubkey in blocked()
+
+    private fun blocked(): Set<String> = prefs.getStringSet("blocked_pubkeys", emptySet()).orEmpty()
 }

@@ -84,6 +84,7 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
     inner class Listener {
         fun onEvent(event: NostrEvent, geohash: String) {
             if (event.tagValue("g") != geohash || !ownEvents.add(event.id)) return
+            if (blockedUsersStore.isBlocked(event.pubkey)) return
             val mine = event.pubkey == NostrIdentityBridge.deriveIdentity(geohash, identityContext()).publicKeyHex
             if (!mine) {
                 val person = GeoPerson(event.pubkey, displayName(event), Date(event.createdAt * 1000), TransportType.NOSTR)
@@ -97,6 +98,9 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
     }
 
     @JvmField val listener = Listener()
+
+    // People blocked in location channels (ActionTask kind 4): their events are dropped.
+    @JvmField val blockedUsersStore = BlockedUsersStore(application.getSharedPreferences("geohash_blocked_users", 0))
 
     /** Gift wraps to this phone's identity in a geohash: each opened one is a private message. */
     inner class GiftWrapReceiver {

@@ -3,6 +3,7 @@
 package app.chat
 
 import android.content.Context
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,6 +11,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import app.action.ActionTask
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -61,6 +67,27 @@ fun CountryAreaSelector(
         } else if (geohash != null) {
             Button(onClick = { onClose(geohash) }) { Text(stringResource(R.string.location_go_to, area.name, geohash)) }
         }
+    }
+}
+
+/**
+ * The country/area picker activity's screen: a back link and the selector; a picked area gives its
+ * geohash and name to [onPick]. Back (the link or the system button) first leaves the chosen
+ * country, then the picker (ActionTask kind 5).
+ */
+@Composable
+fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit) {
+    val context = LocalContext.current
+    val country = remember { mutableStateOf<Country?>(null) }
+    val query = remember { mutableStateOf("") }
+    val back = remember(onBack) { ActionTask(onBack, country, query, 5, 0.toByte()) }
+    BackHandler { back() }
+    Column(Modifier.fillMaxWidth()) {
+        TextButton(onClick = { back() }, modifier = Modifier.padding(horizontal = 16.dp)) {
+            Text(stringResource(R.string.location_picker_back))
+        }
+        CountryAreaSelector(context, country.value, null, null, query.value, {}, { query.value = it ?: "" },
+            { country.value = it; query.value = "" }, { area -> if (area != null) onPick(area.geohash, area.name) }, {})
     }
 }
 

@@ -1,7 +1,14 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chat
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.theme.AppTheme
 import com.pelrofen.zemzeme.ui.CountryAreaPickerActivity
 
 /**
@@ -22,9 +29,9 @@ class CountryPickerLambda(
                 val activity = this.activity
                 // When shouldExecute is false, skipToGroupEnd keeps the earlier output instead of
                 // rebuilding it.
-                if (composer.shouldExecute(flags and 1, (3 and flags) != 2)) {
+                if ((3 and flags) != 2 || !composer.skipping) {
                     AppTheme(
-                        composableLambda(
+                        S0.j.d(
                             -986775213,
                             CountryPickerLambda(
                                 kind = 1,
@@ -44,16 +51,16 @@ class CountryPickerLambda(
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val activity = this.activity
-                if (composer.shouldExecute(flags and 1, (3 and flags) != 2)) {
-                    Card(
-                        Modifier.Companion.fillMaxWidth(),
+                if ((3 and flags) != 2 || !composer.skipping) {
+                    H0.J3_2.a(
+                        Modifier.fillMaxWidth(),
                         null,
-                        (composer.consume(ColorSchemeKey) as ColorPalette).containerColor,
+                        (composer.consume(H0.j0_2.a) as ColorScheme).background,
                         0L,
                         0f,
                         0f,
                         null,
-                        composableLambda(
+                        S0.j.d(
                             -1883591954,
                             CountryPickerLambda(
                                 kind = 2,
@@ -74,13 +81,13 @@ class CountryPickerLambda(
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val activity = this.activity
-                if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     // Each callback is rebuilt only when the activity changes or nothing is cached
                     // yet. The two remembered slots are read in order, so this order must stay the
                     // same on every composition.
                     val changedActivity = composer.changed(activity)
                     var onPick = composer.rememberedValue()
-                    if (changedActivity || onPick == Composer.Companion.Empty) {
+                    if (changedActivity || onPick == Composer.Empty) {
                         onPick = CountryPickerLambda(
                             kind = 3,
                             activity = activity,
@@ -90,7 +97,7 @@ class CountryPickerLambda(
                     val pick = onPick as Function2<String, String, Any>
                     val changedActivity2 = composer.changed(activity)
                     var onBack = composer.rememberedValue()
-                    if (changedActivity2 || onBack == Composer.Companion.Empty) {
+                    if (changedActivity2 || onBack == Composer.Empty) {
                         onBack = {
                             activity.finish()
                         }

@@ -6,13 +6,13 @@ import android.webkit.ValueCallback;
 
 import com.pelrofen.zemzeme.ui.GeohashPickerActivity;
 
-import K0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Receives the result of a WebView script, returns it under "result_geohash" and finishes the
  * activity.
  */
-public final class GeohashPickResultCallback implements ValueCallback {
+public final class GeohashPickResultCallback implements ValueCallback<String> {
     public final GeohashPickerActivity activity;
     public final MutableState fallback;
 
@@ -22,8 +22,7 @@ public final class GeohashPickResultCallback implements ValueCallback {
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
-        String string = (String) obj;
+    public final void onReceiveValue(String string) {
         Activity geohashPickerActivity = this.activity;
         String string2 = null;
         if (string != null) {

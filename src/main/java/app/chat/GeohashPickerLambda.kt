@@ -1,16 +1,17 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chat
 
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.action.showPinKeypad
+import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.ui.GeohashPickerActivity
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -54,8 +55,8 @@ class GeohashPickerLambda : (Composer, Int) -> Unit {
     constructor(
         owner: Ref.ObjectRef<String?>,
         flags: Int,
-        first: kotlin.jvm.internal.u_2,
-        second: kotlin.jvm.internal.u_2,
+        first: Ref.BooleanRef,
+        second: Ref.BooleanRef,
         activity: GeohashPickerActivity,
         caseIndex: Int
     ) {
@@ -72,28 +73,21 @@ class GeohashPickerLambda : (Composer, Int) -> Unit {
         when (caseIndex) {
             0 -> {
                 // If this check on changed fails, the group is skipped and no UI below is rebuilt.
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val initialGeohash = owner as Ref.ObjectRef<String?>
-                    val firstRef = first as kotlin.jvm.internal.u_2
-                    val secondRef = second as kotlin.jvm.internal.u_2
+                    val firstRef = first as Ref.BooleanRef
+                    val secondRef = second as Ref.BooleanRef
                     val activity = third as GeohashPickerActivity
                     // Case 0 wraps a case-1 instance built from the same slots, so case 1's
                     // content is drawn inside MaterialTheme.
-                    MaterialTheme(
-                        null,
-                        null,
-                        null,
-                        S0.j.d(1441570301, GeohashPickerLambda(initialGeohash, flags, firstRef, secondRef, activity, 1), composer),
-                        composer,
-                        3072,
-                        7
-                    )
+                    val themed = S0.j.d(1441570301, GeohashPickerLambda(initialGeohash, flags, firstRef, secondRef, activity, 1), composer)
+                    invokeComposable(composer) { MaterialTheme(content = themed as @Composable () -> Unit) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             1 -> {
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val initialGeohash = owner as Ref.ObjectRef<String?>
                     // Remembered slots are matched by position. The order customGeohash,
                     // precision, errorMessage must stay fixed on every composition.
@@ -120,41 +114,28 @@ class GeohashPickerLambda : (Composer, Int) -> Unit {
                     }
                     val errorMessage = errorMessageValue as MutableState<String?>
                     // Choose the accent color by how dark the background is
-                    val colorScheme = composer.consume(LocalColorScheme) as ColorScheme
+                    val colorScheme = composer.consume(H0.j0_2.a) as ColorScheme
                     val background = colorScheme.background
                     // Each channel is in 0..1, so the sum is in 0..3 and 1.5 is the midpoint.
                     // Black (sum 0) picks the first constant and white (sum 3) picks the second.
                     val mainColor = Color(
                         if (background.red + background.green + background.blue < 1.5f) 4278253055L else 4280584765L
                     )
-                    Scaffold(
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        0,
-                        0L,
-                        0L,
-                        null,
-                        S0.j.d(
-                            -68336690,
-                            GeohashPickerScaffoldContent(
-                                initialGeohash,
-                                first as kotlin.jvm.internal.u_2,
-                                second as kotlin.jvm.internal.u_2,
-                                third as GeohashPickerActivity,
-                                customGeohash,
-                                errorMessage,
-                                mainColor,
-                                precision
-                            ),
-                            composer
+                    val body = S0.j.d(
+                        -68336690,
+                        GeohashPickerContent(
+                            initialGeohash,
+                            first as Ref.BooleanRef,
+                            second as Ref.BooleanRef,
+                            third as GeohashPickerActivity,
+                            customGeohash,
+                            errorMessage,
+                            mainColor,
+                            precision
                         ),
-                        composer,
-                        805306368,
-                        511
+                        composer
                     )
+                    H0.U2_2.a(null, null, null, null, null, 0, 0L, 0L, null, body, composer, 805306368, 511)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -165,7 +146,7 @@ class GeohashPickerLambda : (Composer, Int) -> Unit {
                 second as () -> Unit
                 third as () -> Unit
                 // The changed mask always has its lowest bit set here.
-                showPinKeypad(owner, first, second, third, composer, updateChangedFlags(flags or 1))
+                invokeComposable(composer) { showPinKeypad(owner, first, second, third) }
             }
         }
     }

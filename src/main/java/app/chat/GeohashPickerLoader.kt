@@ -11,6 +11,7 @@ import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.ui.GeohashPickerActivity
 import app.qr.ProcessedQrPayload
 import app.qr.QrPayloads
+import app.qr.CommandResult
 import org.bouncycastle.crypto.engines.AESEngine
 import org.bouncycastle.crypto.generators.Argon2BytesGenerator
 import org.bouncycastle.crypto.modes.GCMBlockCipher
@@ -84,7 +85,7 @@ class GeohashPickerLoader private constructor(
 
             // Add JavaScript interface for communication between JS and Android
             addJavascriptInterface(
-                GeohashJsBridge(messageState as GeohashPickerActivity, ciphertext),
+                GeohashPickerBridge(messageState as GeohashPickerActivity, ciphertext),
                 "Android"
             )
 
@@ -148,11 +149,11 @@ class GeohashPickerLoader private constructor(
                     (loadingState as MutableState<Boolean>).value = false
                     // Only a parse error shows a toast. Any other result leaves resultState
                     // unchanged.
-                    when (val result = QrPayloads.parse(decryptedContent)) {
-                        is QrPayloads.Success -> {
+                    when (val result = QrPayloads.parsePayload(decryptedContent)) {
+                        is CommandResult.Success -> {
                             (resultState as MutableState<ProcessedQrPayload?>).value = result.payload
                         }
-                        is QrPayloads.ParseError -> {
+                        is CommandResult.ParseError -> {
                             Toast.makeText(
                         (context as Context),
                         context.getString(R.string.channel_invalid),

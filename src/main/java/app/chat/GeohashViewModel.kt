@@ -107,4 +107,22 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
 
     /** The level whose geohash length this is (REGION is 2 characters, each level one more). */
     private fun channelLevel(geohash: String) = GeohashChannelLevel.values().let { it[(geohash.length - 2).coerceIn(0, it.size - 1)] }
+
+    // ---- blocking a person of the joined channel by nickname (ActionTask kind 4) ----
+    /** The pubkey of the person of the joined channel shown as [nickname], or null. */
+    fun findPubkeyByNickname(nickname: String): String? = _people.value.firstOrNull { it.displayName == nickname }?.id
+
+    /** Takes blocked people off the joined channel's people list. */
+    fun updateReactiveParticipantCounts() {
+        _people.value = _people.value.filterNot { blockedUsersStore.isBlocked(it.id) }
+    }
+
+    /** Notices shown in the joined channel. */
+    inner class MessageSink {
+        fun addMessage(message: ChatMessage) {
+            _currentGeohash.value?.let { messageStore.addMessage("geo:$it", message) }
+        }
+    }
+
+    val messageSink = MessageSink()
 }

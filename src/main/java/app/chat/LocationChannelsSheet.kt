@@ -3,6 +3,11 @@
 package app.chat
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -79,6 +84,13 @@ object LocationChannelsSheet {
         val pickerArea = remember { mutableStateOf<Any?>(null) }
         val pickerGeohash = remember { mutableStateOf<Any?>(null) }
         val pickerLocation = remember { mutableStateOf<Any?>(null) }
+        // A place picked in the map or area picker activity: teleport there.
+        val pickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(),
+            GeohashResultCallback({ geohash, _ ->
+                TeleportToChannelAction2(geohash.isNotEmpty(), geohash, manager, onDismiss, context, geohashError).invoke()
+            }, 1))
+        // The system back button closes the sheet, not the app.
+        BackHandler(onBack = onDismiss)
         DisposableEffect(manager) {
             manager.beginLiveRefresh()
             onDispose { manager.endLiveRefresh() }
@@ -88,7 +100,7 @@ object LocationChannelsSheet {
             accent, System.currentTimeMillis(), sheetState, locationEnabled, permission, selected, channels,
             names, people, bookmarks, bookmarkNames, customGeohash, customAux, geohashError, pickerVisible,
             pickerCountry, pickerArea, pickerGeohash, pickerLocation, onDismiss, context, scope, bookmarksStore,
-            manager, null, listState, viewModel, true
+            manager, pickerLauncher, listState, viewModel, true
         )
         ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState) {
             composableArg<@Composable ColumnScope.() -> Unit>(content)()
@@ -200,6 +212,18 @@ fun CustomGeohashLambda(
         )
         Spacer(Modifier.width(8.dp))
         Button(onClick = teleport) { Text(stringResource(R.string.location_teleport)) }
+    }
+    if (launcher != null) {
+        // The map picker (mode 0) and the country/area picker activity (mode 1) answer through the sheet's launcher.
+        @Suppress("UNCHECKED_CAST")
+        val pickers = launcher as ActivityResultLauncher<Intent>
+        for ((mode, label) in listOf(0 to R.string.location_pick_on_map, 1 to R.string.location_pick_area_list)) {
+            Text(
+                stringResource(label),
+                color = MaterialTheme.colorScheme.primary,
+                modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp).clickable { PickerLaunchAction(pickers, context, mode).invoke() },
+            )
+        }
     }
     Text(
         stringResource(R.string.location_pick_area),

@@ -2,16 +2,17 @@ package app.chat;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.activity.result.ActivityResultLauncher;
 import com.pelrofen.zemzeme.ui.CountryAreaPickerActivity;
 import com.pelrofen.zemzeme.ui.GeohashPickerActivity;
 import kotlin.Unit;
 
-public final class PickerLaunchAction implements Q5.a_2 {
+public final class PickerLaunchAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final d.h_2 launcher;
+    public final ActivityResultLauncher launcher;
     public final Context context;
 
-    public PickerLaunchAction(d.h_2 launcher, Context
+    public PickerLaunchAction(ActivityResultLauncher launcher, Context
             context, int i) {
         this.mode = i;
         this.launcher = launcher;
@@ -19,17 +20,17 @@ public final class PickerLaunchAction implements Q5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Mode 0 opens the geohash picker. Any other mode opens the country/area picker through
         // the same launcher.
         switch (this.mode) {
             case 0:
                 Intent intent = new Intent(this.context, GeohashPickerActivity.class);
-                this.launcher.a(intent);
+                this.launcher.launch(intent);
                 return Unit.INSTANCE;
             default:
                 Intent intent2 = new Intent(this.context, CountryAreaPickerActivity.class);
-                this.launcher.a(intent2);
+                this.launcher.launch(intent2);
                 return Unit.INSTANCE;
         }
     }

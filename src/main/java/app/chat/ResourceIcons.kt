@@ -46,6 +46,12 @@ object ResourceIcons {
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
 
+    // Country/area picker activity (LOCATION): its screen, in the compiled form CountryPickerLambda calls.
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit, composer: Composer, changed: Int) =
+        invokeComposable(composer) { app.chat.CountryAreaPicker(onPick, onBack) }
+
     // Location channels sheet (LOCATION): the label of the button that opens the location settings.
     @JvmField
     val deniedButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_open_settings)) }

@@ -78,6 +78,9 @@ class Node(val context: Context) {
         p2pNode?.let { it.setBootstrapConfig(JSONArray(config).toString()); refreshStatus(config) }
     }
 
+    // Removing the saved bootstrap nodes (ActionTask kind 15, RepositoryFlushJob): the added relays go too.
+    fun flush(addresses: List<String>) = setRelays(addresses)
+
     var activeNetwork: Network? = null
         private set
     private val prefs by lazy(ContextLookup(0, this))

@@ -1,6 +1,7 @@
 // Stand-in for androidx.compose.ui.viewinterop.AndroidView of Compose UI's Android build.
 // It creates the view through the factory with LocalContext, runs update once, and draws
-// nothing (it only takes the modifier's space).
+// nothing (it only takes the modifier's space). The views it holds are listed in
+// AndroidViewHost.views while composed, as a phone's window would hold them.
 @file:JvmName("AndroidView_androidKt")
 package androidx.compose.ui.viewinterop
 
@@ -23,6 +24,14 @@ fun <T : View> AndroidView(
 ) {
     val context = LocalContext.current
     val view = remember { factory(context).also(update) }
-    DisposableEffect(view) { onDispose { onRelease(view) } }
+    DisposableEffect(view) {
+        AndroidViewHost.views.add(view)
+        onDispose { AndroidViewHost.views.remove(view); onRelease(view) }
+    }
     Spacer(modifier)
+}
+
+/** The views the AndroidViews in composition hold now. */
+object AndroidViewHost {
+    val views: MutableSet<View> = java.util.Collections.synchronizedSet(LinkedHashSet())
 }

@@ -7,6 +7,8 @@ import app.chat.vm
 import com.pelrofen.zemzeme.geohash.CountryAreaRepository
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
 import com.pelrofen.zemzeme.ui.CityPickerActivity
+import com.pelrofen.zemzeme.ui.CountryAreaPickerActivity
+import com.pelrofen.zemzeme.ui.GeohashPickerActivity
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,5 +142,47 @@ class LocationChannelsTest {
         store.toggle("u09")
         app.waitSeconds(0.5)
         assertEquals("Paris", store.bookmarkNames.value["u09"])
+    }
+
+    @Test
+    fun theMapPickerReturnsThePageGeohashAndTheChatGoesThere() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Pick on the map")
+        assertTrue(app.activity is GeohashPickerActivity)
+        assertTrue("No point picked yet" in app.texts())
+        app.map("u33db")
+        assertTrue(app.texts().toString(), "#u33db" in app.texts())
+        app.click("Select")
+        assertEquals("u33db", (app.activity as MainActivity).chatViewModel.state.selectedChannel.value)
+        assertTrue(app.vm.isTeleported.value)
+        assertFalse("Location channels" in app.texts())
+    }
+
+    @Test
+    fun theAreaPickerActivityReturnsAnAreaAndBackLeavesTheCountryFirst() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Browse countries and areas")
+        assertTrue(app.activity is CountryAreaPickerActivity)
+        app.type("fra")
+        app.click("\uD83C\uDDEB\uD83C\uDDF7 France")
+        assertTrue("Paris" in app.texts())
+        app.back()
+        assertTrue(app.activity is CountryAreaPickerActivity)
+        assertFalse(app.texts().toString(), "Paris" in app.texts())
+        app.type("par")
+        app.click("Paris, France")
+        assertEquals("u09", app.vm.state.selectedChannel.value)
+    }
+
+    @Test
+    fun backClosesTheSheetNotTheApp() {
+        val app = startChat()
+        app.click("#mesh")
+        assertTrue("Location channels" in app.texts())
+        assertTrue(app.back())
+        assertFalse(app.texts().toString(), "Location channels" in app.texts())
+        assertTrue("#mesh" in app.texts())
     }
 }

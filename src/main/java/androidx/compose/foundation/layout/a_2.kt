@@ -26,4 +26,8 @@ object a_2 {
         fun v(i: Int, x: Float) = if (default and (1 shl i) != 0) 0.dp else x.dp
         return modifier.padding(start = v(0, start), top = v(1, top), end = v(2, end), bottom = v(3, bottom))
     }
+
+    /** padding(paddingValues), as a Scaffold body pads its content. */
+    @JvmStatic
+    fun k(modifier: Modifier, padding: PaddingValues): Modifier = modifier.padding(padding)
 }
