@@ -4,7 +4,6 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.window.SplashScreen
 import android.window.SplashScreenView
-import app.bridge.CompatWrapper
 import app.exit.ExitTask
 import com.pelrofen.zemzeme.MainActivity
 
@@ -14,7 +13,7 @@ import com.pelrofen.zemzeme.MainActivity
  */
 class SplashExitListener(
     val owner: SplashScreenActivityHelper,
-    exitTask: ExitTask
+    val exitTask: ExitTask
 ) : SplashScreen.OnExitAnimationListener {
 
     /**
@@ -57,8 +56,8 @@ class SplashExitListener(
         window.setDecorFitsSystemWindows(owner.decorFitsSystemWindows)
         // platformView must be set before dispatch, because reading the lateinit property earlier
         // throws.
-        val splashScreenPlatformView = CompatWrapper(activity)
+        val splashScreenPlatformView = SplashScreenViewProvider(activity)
         (splashScreenPlatformView.provider as SplashScreenPlatformView).platformView = view
-        ExitTask.dispatch(splashScreenPlatformView)
+        exitTask.dispatch(splashScreenPlatformView)
     }
 }

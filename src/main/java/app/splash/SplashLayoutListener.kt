@@ -1,7 +1,6 @@
 package app.splash
 
 import android.view.View
-import app.bridge.CompatWrapper
 import app.ble.advertise.ActivityHelper
 import app.exit.ExitTask
 import app.provider.SplashViewProvider
@@ -10,7 +9,7 @@ import app.task.DelayedAction
 /** Posts the pending exit task on the splash view once the view is attached to its window. */
 class SplashLayoutListener(
     val adapter: ActivityHelper,
-    val presenter: CompatWrapper
+    val presenter: SplashScreenViewProvider
 ) : View.OnLayoutChangeListener {
 
     override fun onLayoutChange(

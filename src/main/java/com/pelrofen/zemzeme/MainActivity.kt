@@ -36,6 +36,7 @@ import app.chat.ChatViewModel
 import app.core2.TaggedHolder
 import app.core.MultiCallback
 import app.service.SessionGuard
+import app.splash.SplashScreenActivityHelper
 import app.core3.KeysetStore
 import app.ui.compose.invokeComposable
 import core.PermissionManager
@@ -77,6 +78,11 @@ class MainActivity : ComponentActivity() {
     private val receivers = mutableListOf<ActionReceiver>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The platform splash screen is installed before the content; when it leaves, its view goes.
+        SplashScreenActivityHelper(this).run {
+            applyThemeBars()
+            attachExitListener { it.provider.removeSplash() }
+        }
         super.onCreate(savedInstanceState)
         SessionGuard.counter.incrementAndGet()
         meshService = GattRepositoryHolder.getInstance(applicationContext)
