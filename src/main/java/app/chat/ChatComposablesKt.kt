@@ -39,7 +39,11 @@ object ChatComposablesKt {
      * while one is open, the private chat with a peer. A blocked sender's messages stay hidden.
      */
     @Composable
-    fun chatScreen(viewModel: ChatViewModel, onClose: () -> Any?, modifier: Modifier) {
+    fun chatScreen(
+        viewModel: ChatViewModel, onClose: () -> Any?, modifier: Modifier,
+        onChannels: () -> Any? = { viewModel.locationSheetVisible.value = true },
+        onPeople: () -> Any? = { viewModel.state.sidebarVisible.value = !viewModel.state.sidebarVisible.value },
+    ) {
         val nickname by viewModel.nickname.collectAsState()
         val peer by viewModel.state.selectedPeerId.collectAsState()
         val channel by viewModel.state.selectedChannel.collectAsState()
@@ -64,7 +68,7 @@ object ChatComposablesKt {
             Column(modifier.fillMaxSize()) {
                 val title = names[open] ?: open
                 ZemzemeBottomSheetContent(
-                    { viewModel.endPrivateChat() }, colors, shown(chats[open].orEmpty()), viewModel,
+                    { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, nickname ?: "", false, remember { mutableStateOf<String?>(null) },
                     // The header's four flags are the transports that reach the peer: mesh, P2P, Nostr, Tor.
                     !open.startsWith("p2p:") && !open.startsWith("nostr_"), open.startsWith("p2p:"), open.startsWith("nostr_"), false,
@@ -87,7 +91,7 @@ object ChatComposablesKt {
                 48f, channelLabel,
                 if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
                 else stringResource(R.string.no_one_connected),
-                viewModel, colors, { viewModel.locationSheetVisible.value = true }, { viewModel.state.sidebarVisible.value = !sidebar },
+                viewModel, colors, onChannels, onPeople,
                 {}, {}, {}, {}, currentComposer, 0
             )
             HorizontalDivider()
@@ -145,6 +149,27 @@ object ChatComposablesKt {
                 }
             }
         }
+    }
+
+    /**
+     * The chat screen in compiled form, while [enabled]: [onClose] closes the open private chat,
+     * [onChannels] opens the location channels, [onPeople] shows or hides the people; [content]
+     * (a composable, or null) is drawn after it. [ContentLambda3] recomposes it.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun showChatScreen(
+        viewModel: ChatViewModel, enabled: Boolean, onClose: Function0<*>, onChannels: Function0<*>, onPeople: Function0<*>,
+        content: Function2<*, *, *>?, composer: Composer, changed: Int
+    ) {
+        val scope = composer.startRestartGroup(0x5c3ea7)
+        invokeComposable(scope) {
+            if (enabled) chatScreen(viewModel, onClose, Modifier.fillMaxSize(), onChannels, onPeople)
+            content?.let { (it as (Composer, Int) -> Any?).invoke(currentComposer, 0) }
+        }
+        scope.endRestartGroup()?.updateScope(
+            ContentLambda3(viewModel, enabled, onClose, onChannels, onPeople, content, changed) as (Composer, Int) -> Unit
+        )
     }
 
     @JvmName("chatScreenCompiled")

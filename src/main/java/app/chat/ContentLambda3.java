@@ -1,9 +1,9 @@
 package app.chat;
 
-import C5.Unit;
-import K0.Composer;
-import Q5.Function0;
-import Q5.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls showChatScreen again with the captured arguments. The second invoke argument is ignored,
@@ -26,7 +26,7 @@ public final class ContentLambda3 implements Function2 {
         this.content = function2;
     }
 
-    @Override // Q5.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         Function0 function0 = this.onFirst;

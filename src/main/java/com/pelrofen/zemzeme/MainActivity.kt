@@ -231,8 +231,13 @@ class MainActivity : ComponentActivity() {
                 OnboardingScreensKt.NicknameSetupScreen(modifier, OnboardingCallback(this, 1))
             OnboardingStep.ERROR ->
                 OnboardingScreensKt.ErrorScreen(modifier, errorMessage, OnboardingActions(this, 6))
-            OnboardingStep.COMPLETE ->
-                app.chat.ChatComposablesKt.chatScreen(chatViewModel, { chatViewModel.closeConversation() }, modifier)
+            OnboardingStep.COMPLETE -> androidx.compose.foundation.layout.Box(modifier) {
+                app.chat.ChatComposablesKt.showChatScreen(
+                    chatViewModel, true, { chatViewModel.endPrivateChat() }, { chatViewModel.locationSheetVisible.value = true },
+                    { chatViewModel.state.sidebarVisible.value = !chatViewModel.state.sidebarVisible.value }, null,
+                    androidx.compose.runtime.currentComposer, 0
+                )
+            }
         }
     }
 
