@@ -77,24 +77,4 @@ object N2 {
             content = composableArg<@Composable () -> Unit>(content)
         )
     }
-
-    /**
-     * Button(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, content);
-     * bits of [default] in that order (onClick 0 ... contentPadding 7, interactionSource 8, content 9).
-     */
-    @JvmStatic
-    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-    fun b(
-        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?, elevation: Any?,
-        border: Any?, contentPadding: Any?, content: Any, composer: Composer, changed: Int, default: Int
-    ) = invokeComposable(composer) {
-        Button(
-            onClick = onClick,
-            modifier = if (default.isDefault(1)) Modifier else modifier ?: Modifier,
-            enabled = if (default.isDefault(2)) true else enabled,
-            shape = if (default.isDefault(3)) ButtonDefaults.shape else shape ?: ButtonDefaults.shape,
-            colors = if (default.isDefault(4)) ButtonDefaults.buttonColors() else colors ?: ButtonDefaults.buttonColors(),
-            content = composableArg<@Composable RowScope.() -> Unit>(content)
-        )
-    }
 }
