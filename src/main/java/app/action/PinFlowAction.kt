@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.chat.ChatViewModel
+import app.chat.PinDialogState
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.ui.CityPickerActivity
@@ -34,8 +35,8 @@ class ScreenAction(
             0 -> {
                 (first as MutableState<String>).value = ""
                 (second as MutableState<String?>).value = null
-                (third as MutableState<PinFlowAction>).value =
-                    if (flag) PinFlowAction.SET_PIN else PinFlowAction.INTRO
+                (third as MutableState<PinDialogState>).value =
+                    if (flag) PinDialogState.SET_PIN else PinDialogState.NONE
             }
             // Branches 1 and 2 do nothing when flag is false.
             1 -> if (flag) {

@@ -25,4 +25,8 @@ class BlockedUsersStore(private val prefs: SharedPreferences) {
     fun isBlocked(pubkey: String): Boolean = pubkey in blocked()
 
     private fun blocked(): Set<String> = prefs.getStringSet("blocked_pubkeys", emptySet()).orEmpty()
+
+    // A channel opened by id ("geo:<geohash>", ScreenAction kind 1) joins the joined channels.
+    fun save(channel: String) = prefs.edit()
+        .putStringSet("joined_channels", prefs.getStringSet("joined_channels", emptySet()).orEmpty() + channel).apply()
 }

@@ -350,6 +350,9 @@ class ChatViewModel(
 
     // Location channels over Nostr (issue 8): the open channel's view model and its management side.
     @JvmField val geohashViewModel = GeohashViewModel(application)
+
+    // The location channels opened by id, kept with the joined channels (ScreenAction kind 1).
+    val channelStore: BlockedUsersStore get() = geohashViewModel.blockedUsersStore
     @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
 
     init {

@@ -108,7 +108,7 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
     @JvmField val listener = Listener()
 
     // People blocked in location channels (ActionTask kind 4): their events are dropped.
-    @JvmField val blockedUsersStore = BlockedUsersStore(application.getSharedPreferences("geohash_blocked_users", 0))
+    @JvmField val blockedUsersStore = BlockedUsersStore(application.getSharedPreferences("geohash_channels", 0))
 
     /** Gift wraps to this phone's identity in a geohash: each opened one is a private message. */
     inner class GiftWrapReceiver {

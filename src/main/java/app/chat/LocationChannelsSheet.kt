@@ -41,6 +41,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.action.ScreenAction
 import app.ui.compose.composableArg
 import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.geohash.ChannelID
@@ -224,6 +225,12 @@ fun CustomGeohashLambda(
                 modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp).clickable { PickerLaunchAction(pickers, context, mode).invoke() },
             )
         }
+        // The city picker activity, through the same launcher (the inline area picker closes first).
+        Text(
+            stringResource(R.string.location_pick_city),
+            color = MaterialTheme.colorScheme.primary,
+            modifier = Modifier.padding(horizontal = 24.dp, vertical = 4.dp).clickable { ScreenAction(true, pickers, context, pickerVisible).invoke() },
+        )
     }
     Text(
         stringResource(R.string.location_pick_area),

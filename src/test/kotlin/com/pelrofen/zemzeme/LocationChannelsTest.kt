@@ -1,6 +1,5 @@
 package com.pelrofen.zemzeme
 
-import android.app.Activity
 import android.content.Context
 import app.chat.startChat
 import app.chat.vm
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Location channels, driven from the chat screen: the sheet, selecting and teleporting, bookmarks, pickers. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,19 +116,18 @@ class LocationChannelsTest {
     }
 
     @Test
-    fun theCityPickerFindsAPlaceByNameAndReturnsItsGeohash() {
-        val app = AppDriver().start(CityPickerActivity::class.java)
-        app.waitSeconds(1.0)
+    fun theCityPickerFindsAPlaceByNameAndTheChatGoesThere() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Find a city")
+        assertTrue(app.activity is CityPickerActivity)
         app.type("ber")
         app.waitSeconds(0.5)
         assertTrue("Berlin, Germany" in app.texts())
         assertFalse("Paris, France" in app.texts())
         app.click("Berlin, Germany")
-        val shadow = shadowOf(app.activity)
-        assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        assertEquals("u33", shadow.resultIntent.getStringExtra("result_geohash"))
-        assertEquals("Berlin, Germany", shadow.resultIntent.getStringExtra("result_name"))
-        assertTrue(app.activity.isFinishing)
+        assertTrue(app.activity is MainActivity)
+        assertEquals("u33", app.vm.state.selectedChannel.value)
     }
 
     @Test
