@@ -26,6 +26,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import app.action.BluetoothStatus
 import app.diagnostics.DiagnosticsDialog
+import app.chat.ClockNotice
 import app.chat.SettingsSheet
 import app.chat.SettingsSheetState
 import app.state.GlobalState
@@ -58,6 +59,8 @@ object StatusBars {
                 }
             }
         }
+        // Relays refusing this phone's events for its clock (NOSTR)
+        ClockNotice()
     }
 
     /** One line on the connection: Bluetooth on or off, the mesh's status, and this device's mesh peer id; and the diagnostics entry. */

@@ -395,8 +395,12 @@ class AppDriver(
                 Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS ->
                     shadowOf(application.getSystemService(PowerManager::class.java)!!)
                         .setIgnoringBatteryOptimizations(application.packageName, true)
+                // The date settings: the user turns automatic time on.
+                Settings.ACTION_DATE_SETTINGS -> Settings.Global.putInt(application.contentResolver, Settings.Global.AUTO_TIME, 1)
             }
             sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            // A settings screen opened without asking for a result: the user comes back to the app.
+            if (req.requestCode < 0 && action == Settings.ACTION_DATE_SETTINGS) controller.pause().resume()
             action ?: req.intent.component?.className ?: req.intent.toString()
         }
         settle()

@@ -19,7 +19,7 @@ import org.json.JSONObject
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 
-class LocalNostrRelay(port: Int = 0) {
+class LocalNostrRelay(port: Int = 0, private val clockOffset: Long = 0) {
     private val server = MockWebServer()
     private val events = ArrayList<NostrEvent>()
     private val subscriptions = ConcurrentHashMap<WebSocket, ConcurrentHashMap<String, List<NostrFilter>>>()
@@ -93,7 +93,8 @@ class LocalNostrRelay(port: Int = 0) {
         val event = try { NostrEvent.fromJson(json!!) } catch (e: Exception) {
             from.send(JSONArray().put("OK").put(json?.optString("id") ?: "").put(false).put("invalid: malformed event").toString()); return
         }
-        val now = System.currentTimeMillis() / 1000
+        // The relay's clock: this machine's, moved by clockOffset seconds (a phone whose clock is off).
+        val now = System.currentTimeMillis() / 1000 + clockOffset
         val ephemeral = event.kind in 20000..29999
         val refusal = when {
             !event.verify() -> "invalid: bad event id or signature"
@@ -122,10 +123,10 @@ class LocalNostrRelay(port: Int = 0) {
         /** How far an event's time may be from the relay's clock, in seconds. */
         const val MAX_SKEW = 600L
 
-        /** Runs the relay on the port given (default 7777) until the process ends. */
+        /** Runs the relay on the port given (default 7777), its clock moved by the seconds given second, until the process ends. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val relay = LocalNostrRelay(args.firstOrNull()?.toInt() ?: 7777)
+            val relay = LocalNostrRelay(args.firstOrNull()?.toInt() ?: 7777, args.getOrNull(1)?.toLong() ?: 0)
             println("relay ${relay.url}")
             Thread.currentThread().join()
         }

@@ -18,6 +18,15 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.ui.compose.invokeComposable
 import app.ui.theme.AppFonts
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Switch
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import app.ui.theme.appColors
+import androidx.compose.ui.res.stringResource
+import com.pelrofen.zemzeme.R
 
 /** The lines of the app's info and settings sheets. */
 object AppDialogs {
@@ -58,5 +67,53 @@ object AppDialogs {
                 Text(detail, color = colors.onSurface.copy(alpha = 0.6f), fontFamily = AppFonts.fontFamily, style = MaterialTheme.typography.bodySmall)
             }
         }
+    }
+
+    // Relay status dialog (NOSTR): each relay with its status, and the relays' switch and reset.
+    /**
+     * The relay status dialog while [show]: each relay of [com.pelrofen.zemzeme.nostr.NostrRelayManager]
+     * with connected or not, its last error and its counts; the relays' switch ([enabled], [onToggle])
+     * and [onReset].
+     */
+    @JvmStatic
+    @Composable
+    fun RelayStatusDialog(
+        show: Boolean, onDismiss: () -> Any?, enabled: Boolean, onReset: () -> Any?, title: String,
+        onToggle: (Boolean) -> Any?, modifier: Modifier
+    ) {
+        if (!show) return
+        val relays = com.pelrofen.zemzeme.nostr.NostrRelayManager.shared.relays.collectAsState().value
+        val colors = MaterialTheme.colorScheme
+        AlertDialog(
+            onDismissRequest = { onDismiss() },
+            modifier = modifier,
+            title = { Text(title, fontFamily = AppFonts.fontFamily) },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Row(Modifier.toggleable(enabled) { onToggle(it) }, verticalAlignment = Alignment.CenterVertically) {
+                        Text(stringResource(R.string.relays_switch), Modifier.weight(1f))
+                        Switch(checked = enabled, onCheckedChange = null)
+                    }
+                    // Each relay's connection and its events sent and received
+                    TextButtonContent(appColors(), 0).invoke(null, currentComposer, 0)
+                    if (relays.isEmpty()) Text(stringResource(R.string.relays_none), style = MaterialTheme.typography.bodySmall)
+                    relays.forEach { relay ->
+                        Column {
+                            Text(relay.url, style = MaterialTheme.typography.bodyMedium)
+                            Text(
+                                stringResource(if (relay.isConnected) R.string.relay_connected else R.string.relay_disconnected),
+                                color = if (relay.isConnected) colors.primary else colors.error,
+                                style = MaterialTheme.typography.bodySmall
+                            )
+                            relay.lastError?.let { Text(it, color = colors.error, style = MaterialTheme.typography.bodySmall) }
+                            Text(stringResource(R.string.relay_counts, relay.messagesSent, relay.messagesReceived, relay.reconnectAttempts),
+                                color = colors.onSurface.copy(alpha = 0.6f), style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = { onDismiss() }) { Text(stringResource(R.string.dialog_close)) } },
+            dismissButton = { TextButton(onClick = { onReset() }) { Text(stringResource(R.string.relays_reset)) } }
+        )
     }
 }

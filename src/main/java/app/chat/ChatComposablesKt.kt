@@ -29,6 +29,7 @@ import app.model.ChatMessage
 import app.p2p.PeerConnectionInfo
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.R
+import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.geohash.ChannelID
 
 /** The chat screen. */
@@ -86,6 +87,12 @@ object ChatComposablesKt {
                 Text(channelLabel, style = MaterialTheme.typography.titleMedium,
                     modifier = Modifier.clickable { viewModel.locationSheetVisible.value = true })
                 Spacer(Modifier.weight(1f))
+                // A location channel's notes (NOSTR)
+                (scope as? ChannelID.Location)?.let { location ->
+                    var notesOpen by remember { mutableStateOf(false) }
+                    TextButton(onClick = { notesOpen = true }) { Text(stringResource(R.string.location_notes_title)) }
+                    if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
+                }
                 TextButton(onClick = { viewModel.state.sidebarVisible.value = !sidebar }) { Text(stringResource(R.string.people)) }
                 Text(
                     if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
@@ -96,7 +103,9 @@ object ChatComposablesKt {
             }
             HorizontalDivider()
             if (sidebar) {
-                peopleList(viewModel, names, unread, Modifier.weight(1f))
+                // A location channel's people, heard over Nostr (NOSTR)
+                if (scope is ChannelID.Location) GeoPeopleList.list(viewModel, unread, Modifier.weight(1f))
+                else peopleList(viewModel, names, unread, Modifier.weight(1f))
                 return@Column
             }
             MessageList(

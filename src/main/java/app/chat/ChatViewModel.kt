@@ -196,6 +196,8 @@ class ChatViewModel(
 
     /** Sends a private message to [peerID] and keeps it in that chat until its delivery ack. */
     fun sendPrivateMessage(content: String, peerID: String) {
+        // A location channel member's chat goes over Nostr, gift-wrapped (issue 8).
+        if (peerID.startsWith("nostr_")) return geohashViewModel.sendPrivateMessage(content, peerID)
         val recipient = state.peerNicknamesFlow.value[peerID] ?: peerID
         val message = ChatMessage(
             sender = getNickname(),
@@ -357,6 +359,12 @@ class ChatViewModel(
         viewModelScope.launch {
             geohashViewModel.messageStore.messages.collect { all ->
                 geohashViewModel.getCurrentGeohash()?.let { all["geo:$it"] }?.forEach { messageStore.addMessage(it, false) }
+            }
+        }
+        // Private messages with location channel members ("nostr_" chats), both ways.
+        viewModelScope.launch {
+            geohashViewModel.privateChats.collect { chats ->
+                chats.forEach { (peer, list) -> list.forEach { messageStore.addPrivateMessage(peer, it) } }
             }
         }
     }

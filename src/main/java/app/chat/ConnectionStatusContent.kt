@@ -26,6 +26,9 @@ import androidx.compose.material.icons.filled.Public
 import androidx.compose.material.icons.filled.PublicOff
 import com.pelrofen.zemzeme.R
 import connection.ui.ConnectionScreens
+import connection.ui.ChannelConnection
+import app.ui.compose.invokeComposable
+import androidx.compose.runtime.Composer
 import connection.ui.PeerConnection
 
 /**
@@ -117,5 +120,16 @@ class ConnectionStatusContent(
                 Modifier
             )
         }
+    }
+
+    // OverlayContentWrapper's variant 1 (NOSTR): a channel's connection, in compiled form.
+    companion object {
+        /** The channel's connection ([connection]: its stage and peer count) over P2P or Nostr. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun show(
+            label: String, onClick: Function0<*>, onRetry: Function0<*>, onDismiss: Function0<*>, connection: ChannelConnection,
+            isP2P: Boolean, isNostr: Boolean, composer: Composer, changed: Int
+        ) = invokeComposable(composer) { ConnectionScreens.ChannelConnectionView(connection, Modifier, isP2P, isNostr) }
     }
 }

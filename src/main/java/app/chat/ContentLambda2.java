@@ -1,11 +1,15 @@
 package app.chat;
 
-import C5.Unit;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one person row from captured arguments; the Integer argument is only checked for null.
  */
-public final class ContentLambda2 implements Q5.Function2 {
+public final class ContentLambda2 implements Function2 {
     public final GeoPerson person;
     public final boolean firstFlag;
     public final boolean secondFlag;
@@ -13,14 +17,14 @@ public final class ContentLambda2 implements Q5.Function2 {
     public final boolean fourthFlag;
     public final boolean fifthFlag;
     public final String label;
-    public final H0.ColorScheme colorScheme;
+    public final ColorScheme colorScheme;
     public final ChatViewModel viewModel;
     public final boolean sixthFlag;
     public final boolean seventhFlag;
-    public final Q5.Function0 onAction;
+    public final Function0 onAction;
     public final int changed;
 
-    public ContentLambda2(GeoPerson geoPerson, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, String label, H0.ColorScheme colorScheme, ChatViewModel chatViewModel, boolean sixthFlag, boolean seventhFlag, Q5.Function0 onAction, int changed) {
+    public ContentLambda2(GeoPerson geoPerson, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag, String label, ColorScheme colorScheme, ChatViewModel chatViewModel, boolean sixthFlag, boolean seventhFlag, Function0 onAction, int changed) {
         this.person = geoPerson;
         this.firstFlag = firstFlag;
         this.secondFlag = secondFlag;
@@ -38,7 +42,7 @@ public final class ContentLambda2 implements Q5.Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.Composer composer = (K0.Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed | 1 sets the lowest bit before conversion; for example, 6 becomes 7.
         GeoPeopleList.personRow(this.person, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag, this.fifthFlag, this.label, this.colorScheme, this.viewModel, this.sixthFlag, this.seventhFlag, this.onAction, composer, K0.b_2.E(this.changed | 1));

@@ -1,6 +1,14 @@
 package app.chat
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import com.pelrofen.zemzeme.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -13,12 +21,12 @@ import com.pelrofen.zemzeme.nostr.LocationNotesManager
 
 /** The location notes list. */
 object LocationNotesSection {
-    /** One note: its text and a short form of its author's key. */
+    /** One note: its text and its author (nickname and the last four hex digits of the key). */
     @Composable
     fun noteItem(note: LocationNotesManager.Note) {
         Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
             Text(note.content, style = MaterialTheme.typography.bodyMedium)
-            Text(note.pubkey.take(8), style = MaterialTheme.typography.bodySmall)
+            Text((note.nickname ?: "anon") + "#" + note.pubkey.takeLast(4), style = MaterialTheme.typography.bodySmall)
         }
     }
 
@@ -35,4 +43,24 @@ object LocationNotesSection {
     @Suppress("UNUSED_PARAMETER")
     fun content(geohash: String, state: LocationNotesManager.State, color: Long, composer: Composer, changed: Int) =
         invokeComposable(composer) { state.notes.forEach { noteItem(it) } }
+
+    // Location notes sheet (NOSTR): the note input and a tappable line.
+    /** The note input: [text] as typed, and [onSend] posting it; [showBadge] marks the field. */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    operator fun invoke(text: String, onTextChange: (String) -> Unit, showBadge: Boolean, radiusMeters: Long, onSend: () -> Unit) {
+        Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(text, onTextChange, Modifier.weight(1f),
+                placeholder = { Text(stringResource(R.string.location_notes_hint)) })
+            TextButton(onClick = { onSend() }) { Text(stringResource(R.string.location_notes_send)) }
+        }
+    }
+
+    /** A line showing [text]; a tap runs [onClick]. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun Item(text: String, onClick: Function0<*>, composer: Composer, changed: Int) = invokeComposable(composer) {
+        Text(text, Modifier.fillMaxWidth().clickable { onClick() }.padding(vertical = 8.dp),
+            color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+    }
 }

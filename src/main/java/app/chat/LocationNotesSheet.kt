@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.components.SheetTopBar
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
 
 /**
@@ -36,7 +37,7 @@ class LocationNotesSheet(
     private val titleResId: Int,
     private val titleText: String,
     private val showBadge: Boolean,
-    private val geohash: String,
+    private val nickname: String,
     private val inputState: MutableState<String>
 ) {
     // Bottom sheet content: notes list, a top bar over it and the input area pinned to the bottom
@@ -93,14 +94,17 @@ class LocationNotesSheet(
                     // Created once per composition slot, so the section always gets the same
                     // callback.
                     val onValueChange = remember { { text: String -> inputState.value = text } }
-                    // Rebuilt when the manager or geohash changes, so an ActionTask from an
-                    // earlier geohash is not kept.
-                    val value2 = remember(locationNotesManager, geohash) {
-                        ActionTask(
-                            kind = locationNotesManager,
-                            state = geohash,
-                            value = inputState
-                        )
+                    // Rebuilt when the manager or nickname changes. It posts the input as a note
+                    // under the nickname, as app.action.ActionTask's kind 11 does (that class is
+                    // not built yet): an input blank after trimming is not sent.
+                    val value2 = remember(locationNotesManager, nickname) {
+                        {
+                            val text = inputState.value.trim()
+                            if (text.isNotEmpty()) {
+                                locationNotesManager.send(text, nickname)
+                                inputState.value = ""
+                            }
+                        }
                     }
 
                     LocationNotesSection(

@@ -1,14 +1,20 @@
 package app.chat;
 
-import C5.Unit;
+import androidx.compose.runtime.Composer;
 
-import K0.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import Q5.Function0;
+import androidx.compose.ui.Modifier;
 
-import Q5.Function1;
+import androidx.compose.ui.graphics.Color;
 
-import Q5.Function2;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.functions.Function2;
 
 import connection.ui.ChannelConnection;
 
@@ -46,10 +52,10 @@ public final class OverlayContentWrapper implements Function2 {
    }
 
    /**
-    * Variant 2 is the location picker. primaryArg must be a String and extraArg an S0.d_2.
+    * Variant 2 is the location picker. primaryArg must be a String and extraArg an ComposableLambda.
     */
-   public OverlayContentWrapper(String label, String primaryArg, boolean firstFlag, d1.r_2 secondaryArg,
-         boolean secondFlag, S0.d_2 extraArg, Function0 callback, int changed) {
+   public OverlayContentWrapper(String label, String primaryArg, boolean firstFlag, Color secondaryArg,
+         boolean secondFlag, ComposableLambda extraArg, Function0 callback, int changed) {
       variant = 2;
       this.label = label;
       this.primaryArg = primaryArg;
@@ -62,10 +68,10 @@ public final class OverlayContentWrapper implements Function2 {
    }
 
    /**
-    * Variant 0 is the relay status dialog. secondaryArg must be a Function1 and extraArg a W0.o_2.
+    * Variant 0 is the relay status dialog. secondaryArg must be a Function1 and extraArg a Modifier.Companion.
     */
    public OverlayContentWrapper(boolean firstFlag, Function0 callback, boolean secondFlag, Function0 primaryArg,
-         String label, Function1 secondaryArg, W0.o_2 extraArg, int changed) {
+         String label, Function1 secondaryArg, Modifier.Companion extraArg, int changed) {
       variant = 0;
       this.firstFlag = firstFlag;
       this.callback = callback;
@@ -87,7 +93,7 @@ public final class OverlayContentWrapper implements Function2 {
                // dialog. changedArg is not used.
                int flags = K0.b_2.E(changed | 1);
                Function1 secondary = (Function1) this.secondaryArg;
-               W0.o_2 extra = (W0.o_2) this.extraArg;
+               Modifier.Companion extra = (Modifier.Companion) this.extraArg;
                AppDialogs.RelayStatusDialog(this.firstFlag, this.callback, this.secondFlag, (Function0) primaryArg,
                      label, secondary, extra, composer, flags);
                return Unit.INSTANCE;
@@ -108,9 +114,9 @@ public final class OverlayContentWrapper implements Function2 {
             {
                Composer composer = (Composer) composerArg;
                int flags = K0.b_2.E(changed | 1);
-               S0.d_2 extra = (S0.d_2) this.extraArg;
+               ComposableLambda extra = (ComposableLambda) this.extraArg;
                Function0 callback = this.callback;
-               LocationPickerContent.show(label, (String) primaryArg, this.firstFlag, (d1.r_2) this.secondaryArg,
+               LocationPickerContent.show(label, (String) primaryArg, this.firstFlag, (Color) this.secondaryArg,
                      this.secondFlag, extra, callback, composer, flags);
                return Unit.INSTANCE;
             }

@@ -18,6 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.p2p.P2PManager
+import app.ui.theme.AppFonts
+import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -90,7 +93,7 @@ fun LazyListScope.RelaySettingsSection(
                     modifier = Modifier.padding(start = 16.dp, top = 8.dp),
                     color = colors.onBackground.copy(alpha = 0.5f),
                     fontSize = 12.sp,
-                    fontFamily = AppFontFamily
+                    fontFamily = AppFonts.fontFamily
                 )
             }
             // Tapping outside clears the flag through onDismissRequest. The confirm button gets

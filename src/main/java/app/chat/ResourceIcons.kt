@@ -75,4 +75,10 @@ object ResourceIcons {
     @Suppress("UNUSED_PARAMETER")
     fun iconItem(entry: ResourceEntry, composer: Composer, changed: Int) =
         invokeComposable(composer) { iconItem(entry) }
+
+    // ActionRunner's kind 0 (NOSTR): a tappable line of text, in compiled form.
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ActionRow(text: String, onClick: Function0<*>, composer: Composer, changed: Int) =
+        invokeComposable(composer) { androidx.compose.material3.TextButton(onClick = { onClick() }) { Text(text) } }
 }

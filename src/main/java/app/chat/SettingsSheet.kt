@@ -38,6 +38,9 @@ import app.callbacks.AppLog
 import app.callbacks.OnboardingContent
 import app.mesh.MeshServicePrefs
 import app.p2p.AppPreferences
+import app.p2p.P2PManager
+import com.pelrofen.zemzeme.nostr.NostrRelayManager
+import com.pelrofen.zemzeme.nostr.RelayDirectory
 import app.service.SessionGuard
 import app.service.forceFinish
 import app.ui.compose.composableArg
@@ -95,6 +98,10 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
     val runtimeState = remember { mutableStateOf<Any?>(null) }
     runtimeState.value = runtime.value
     val appPreferences = remember { AppPreferences(activity) }
+    val relaysOn = remember { mutableStateOf(NostrRelayManager.isEnabled()) }
+    val relays = NostrRelayManager.shared.relays.collectAsState().value
+    NostrRelayManager.shared.isConnected.collectAsState()
+    val relayStatus = relayStatusOf(NostrRelayManager.shared)
     val onNickname: (Any?) -> Unit = { name -> activity.chatViewModel.setNickname(name as String) }
     LazyColumn(modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
         item(key = "header") { CardItemContent(palette, version, 1)(this) }
@@ -105,6 +112,11 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
             GeneralSettingsSection(palette, backgroundMode, torMode, runtimeState, activity, scope, appPreferences, false, false)
         }
         item(key = "icon_switch") { SettingsItemRenderer(activity, palette, 2)(this) }
+        // The relays (NOSTR): their switch, status, status dialog and reset.
+        val relayManager = NostrRelayManager.getInstance(activity)
+        RelaySettingsSection(activity, palette, relaysOn.value, true, mutableStateOf(relayStatus), true, true, relaysOn,
+            P2PManager.getInstance(activity), scope, mutableStateOf(RelayDirectory.relays), P2PManager.getInstance(activity), relayManager,
+            relayStatus == LocationDaemonStatus.CONNECTING, mutableStateOf(relays.firstNotNullOfOrNull { it.lastError }), false, mutableStateOf(null))
         item(key = "tor_status", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(2, torMode, torStatus, palette)))
         item(key = "share_app") { SettingsItemRenderer(activity, palette, 3)(this) }
         item(key = "updates") { SettingsItemRenderer(activity, palette, 4)(this) }

@@ -1,12 +1,13 @@
 package app.chat
 
-import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
-import app.theme.AppColors
-import app.theme.AppFont
+import app.ui.compose.composeValue
+import app.ui.compose.invokeComposable
+import app.ui.theme.AppColors
+import app.ui.theme.AppFonts
 import com.pelrofen.zemzeme.R
 
 /**
@@ -22,22 +23,21 @@ class TextButtonContent(
         when (branch) {
             0 -> {
                 // Runs unless there are no changes (0x11 masked equals 16) and bit 1 is clear.
-                if (composer.shouldExecute(n and 1, (n and 0x11) != 16)) {
-                    val text = stringResource(R.string.event_history, composer)
-                    val bodyMedium = (composer.consume(LocalTypography) as Typography).bodyMedium
-                    val fontFamily = AppFont.family
-                    Text(text, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                        bodyMedium.copy(color = style.accent, fontFamily = fontFamily), composer, 0, 0, 65534)
+                if ((n and 0x11) != 16 || !composer.skipping) {
+                    val text = composeValue(composer) { stringResource(R.string.event_history) }
+                    val bodyMedium = composeValue(composer) { MaterialTheme.typography }.bodyMedium
+                    val fontFamily = AppFonts.fontFamily
+                    invokeComposable(composer) { Text(text, style = bodyMedium.copy(color = style.accent, fontFamily = fontFamily)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
             }
             else -> {
-                if (composer.shouldExecute(n and 1, (n and 0x11) != 16)) {
+                if ((n and 0x11) != 16 || !composer.skipping) {
                     // No style is given here, so Text falls back to its default style for
                     // everything except colour and font.
-                    Text(stringResource(R.string.event_history, composer), null, style.accent, 0L, null, null, AppFont.family, 0L, null, 0L, 0, false,
-                        0, 0, null, composer, 1572864, 0, 131002)
+                    val text = composeValue(composer) { stringResource(R.string.event_history) }
+                    invokeComposable(composer) { Text(text, color = style.accent, fontFamily = AppFonts.fontFamily) }
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -4,12 +4,14 @@ import android.app.NotificationManager
 import android.content.Context
 import app.diagnostics.prefs as diagnosticsPrefs
 import app.mesh.MeshServicePrefs
-import com.pelrofen.zemzeme.nostr.NostrIdentity
+import launcher.PhoneKeyStore
 import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
 import com.pelrofen.zemzeme.nostr.RelayDirectory
 import com.pelrofen.zemzeme.service.MeshForegroundService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,18 +35,17 @@ class ApplicationStartTest {
         assertSame(context.getSharedPreferences("bitchat_mesh_service_prefs", 0), MeshServicePrefs.prefs)
         assertNotNull(context.getSystemService(NotificationManager::class.java)!!
             .getNotificationChannel(MeshForegroundService.CHANNEL_ID))
-        assertNotNull(context.getSharedPreferences(NostrIdentityBridge.PREFS_NAME, 0)
-            .getString(NostrIdentityBridge.KEY_PRIVATE_KEY, null))
         assertTrue(P2pSetup.installed)
     }
 
     @Test
-    fun theNostrIdentityIsCreatedOnceThenLoaded() {
+    fun theNostrIdentityIsCreatedOnceKeptEncryptedThenLoaded() {
+        PhoneKeyStore.install(null)
         val first = NostrIdentityBridge.getCurrentNostrIdentity(context)
-        val stored = context.getSharedPreferences(NostrIdentityBridge.PREFS_NAME, 0)
-            .getString(NostrIdentityBridge.KEY_PRIVATE_KEY, null)
-        assertEquals(first.privateKeyHex, stored)
-        assertEquals(first.publicKeyHex, NostrIdentity.fromPrivateKeyHex(stored!!).publicKeyHex)
+        val kept = context.getSharedPreferences(NostrIdentityBridge.SECURE_PREFS_NAME, 0).all
+        assertTrue(kept.isNotEmpty())
+        assertFalse(kept.values.any { first.privateKeyHex in it.toString() })
+        assertNull(context.getSharedPreferences(NostrIdentityBridge.PREFS_NAME, 0).getString(NostrIdentityBridge.KEY_PRIVATE_KEY, null))
         assertEquals(first.publicKeyHex, NostrIdentityBridge.getCurrentNostrIdentity(context).publicKeyHex)
     }
 

@@ -1,6 +1,8 @@
 package com.pelrofen.zemzeme.nostr
 
+import android.provider.Settings
 import app.chat.LocationSamplingCoroutine
+import com.pelrofen.zemzeme.R
 import app.chat.startChat
 import app.chat.vm
 import com.pelrofen.zemzeme.geohash.ChannelID
@@ -86,40 +88,70 @@ class NostrChannelTest {
     }
 
     @Test
-    fun privateMessagesAreGiftWrappedBothWays() {
-        NostrRelayManager.shared.sendEvent(NostrProtocol.createPrivateMessageGiftWrap("psst", alice.publicKeyHex, bob, "bob"))
-        val conversation = "nostr_" + bob.publicKeyHex.take(16)
-        waitFor("bob's private message") { geo.privateChats.value[conversation] != null }
-        assertEquals("psst", geo.privateChats.value[conversation]!!.single().content)
-        geo.sendPrivateMessage("hi bob", conversation)
-        waitFor("alice's reply") { relay.storedEvents().any { it.kind == NostrProtocol.KIND_GIFT_WRAP && it.tagValue("p") == bob.publicKeyHex } }
-        val wrap = relay.storedEvents().last { it.tagValue("p") == bob.publicKeyHex }
-        val rumor = NostrProtocol.unwrapGiftWrap(wrap, bob)!!
+    fun privateMessagesFromThePeopleListAreGiftWrappedBothWays() {
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createGeohashPresenceEvent(gh, bob, "bob"))
+        waitFor("bob's presence") { geo.geohashPeople.value[gh]?.containsKey(bob.publicKeyHex) == true }
+        geo.refreshGeohashPeople()
+        app.click("People")
+        app.click("bob#" + bob.publicKeyHex.takeLast(4))
+        app.type("hi bob")
+        app.click("Send")
+        waitFor("alice's message") { relay.storedEvents().any { it.kind == NostrProtocol.KIND_GIFT_WRAP && it.tagValue("p") == bob.publicKeyHex } }
+        val rumor = NostrProtocol.unwrapGiftWrap(relay.storedEvents().last { it.tagValue("p") == bob.publicKeyHex }, bob)!!
         assertEquals("hi bob", rumor.content)
         assertEquals(alice.publicKeyHex, rumor.pubkey)
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createPrivateMessageGiftWrap("psst", alice.publicKeyHex, bob, "bob"))
+        waitFor("bob's private message") { "psst" in app.texts() }
+        assertTrue("hi bob" in app.texts())
     }
 
     @Test
-    fun aLocationNoteIsSentAndBobsIsListed() {
-        val notes = LocationNotesManager.shared
-        assertEquals(gh, notes.state.value.geohash)
-        notes.send("water here", "alice")
+    fun aNoteIsPostedFromTheNotesSheetAndBobsIsListed() {
         NostrRelayManager.shared.sendEvent(NostrProtocol.createLocationNote("shade there", gh, bob, "bob"))
-        waitFor("both notes") { notes.state.value.notes.size == 2 }
-        assertEquals(setOf("water here", "shade there"), notes.state.value.notes.map { it.content }.toSet())
-        assertTrue(relay.storedEvents().any { it.content == "water here" && it.tagValue("g") == gh })
+        app.click("Notes")
+        app.type("water here")
+        app.click("Post")
+        app.click("Post") // the input is empty now: nothing more is sent
+        waitFor("alice's note") { relay.storedEvents().any { it.content == "water here" && it.tagValue("g") == gh } }
+        waitFor("bob's note") { "shade there" in app.texts() }
+        assertTrue("water here" in app.texts())
+        assertTrue("bob#" + bob.publicKeyHex.takeLast(4) in app.texts())
+        assertEquals(1, relay.storedEvents().count { it.kind == NostrProtocol.KIND_TEXT_NOTE && it.pubkey == alice.publicKeyHex })
     }
 
     @Test
-    fun turningTheRelaysOffDisconnectsThem() {
-        NostrRelayManager.setEnabled(false)
+    fun theRelaySectionShowsEachRelayAndItsSwitchTurnsThemOff() {
+        app.click("Settings")
+        app.click("Relay status")
+        assertTrue(relay.url in app.texts())
+        assertTrue("connected" in app.texts())
+        app.click("Done")
+        app.click("Nostr relays")
         assertFalse(NostrRelayManager.shared.isConnected.value)
-        assertTrue(NostrRelayManager.shared.relays.value.none { it.isConnected })
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("transport_settings", 0)
+        assertFalse(prefs.getBoolean("nostr_enabled", true))
+        app.click("Relay status")
+        assertTrue("disconnected" in app.texts())
         geo.sendMessage("not sent")
-        NostrRelayManager.setEnabled(true)
+        app.click("Done")
+        app.click("Nostr relays")
         waitFor("the reconnect") { NostrRelayManager.shared.isConnected.value }
         app.waitSeconds(0.5)
         assertTrue(relay.acceptedEvents().none { it.content == "not sent" })
+    }
+
+    @Test
+    fun aRefusedClockShowsTheNoticeWhichAutomaticTimeClears() {
+        val context = RuntimeEnvironment.getApplication()
+        val late = NostrEvent.create(bob.privateKeyHex, NostrProtocol.KIND_TEXT_NOTE, listOf(listOf("g", gh)), "late",
+            System.currentTimeMillis() / 1000 + 3600)
+        NostrRelayManager.shared.sendEvent(late)
+        waitFor("the notice") { context.getString(R.string.clock_out_of_sync_notice) in app.texts() }
+        app.click("Fix")
+        assertEquals(Settings.ACTION_DATE_SETTINGS, app.pendingRequests().last().action)
+        app.allow() // the user turns automatic time on and comes back
+        app.waitSeconds(2.0)
+        assertFalse(NostrRelayManager.shared.clockOutOfSync.value)
     }
 
     @Test
