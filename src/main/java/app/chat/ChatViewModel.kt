@@ -99,10 +99,10 @@ class ChatViewModel(
         viewModelScope.launch {
             meshService.peerNicknames.collect { names ->
                 names.forEach { (peerID, nickname) -> state.addPeerNickname(peerID, nickname) }
-                state.setConnectedPeers(names.keys)
-                state.isConnected.value = names.isNotEmpty()
             }
         }
+        // The peers in reach, and whether there is any (MeshEventHandler).
+        viewModelScope.launch(block = RelayConnectJob(this))
     }
 
     fun onGattEvent(event: MeshMessage) {
@@ -377,6 +377,7 @@ class ChatViewModel(
     fun onFavorite(peerID: String) {
         val favorite = !state.favoritePeersFlow.value.contains(peerID)
         state.setFavoritePeers(if (favorite) state.favoritePeersFlow.value + peerID else state.favoritePeersFlow.value - peerID)
+        app.p2p.PeerFavorites.setOwnFavorite(peerID, favorite)
         val notice = if (favorite) "[FAVORITED]" else "[UNFAVORITED]"
         meshService.send(notice, peerID, state.peerNicknamesFlow.value[peerID] ?: peerID, java.util.UUID.randomUUID().toString())
     }
@@ -415,8 +416,105 @@ class ChatViewModel(
         state.setKnownPeers(peerStore.knownPeers())
     }
 
+    // P2P (issue 9): the manual P2P refresh (P2pRefreshTask) first clears the node's dial states
+    inner class P2pDialState {
+        fun reset() = app.p2p.P2PManager.getInstance(getApplication()).getNode().clearDialState()
+    }
+
+    val connectionState = P2pDialState()
+
     /** Asks the P2P node about the peer [key] ("p2p:<peer id>"), so it is dialled and its info comes in. */
     fun watchPeer(key: String) {
         viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }
     }
+
+    // Sidebar and conversation lists (CHAT part B): favorites from the list, the sidebar's peer
+    // selection, clearing and deleting conversations, and the stored groups and DM peers.
+    /** The peer picked in the sidebar; [peerManager] sets it. */
+    @JvmField val selection = java.util.concurrent.atomic.AtomicReference<String?>()
+
+    inner class PeerManager {
+        fun select(peerID: String?) = selection.set(peerID)
+    }
+
+    @JvmField val peerManager = PeerManager()
+
+    /** Favorites [peerID] or takes it back: a "p2p:" peer is told over P2P, a mesh peer on the mesh. */
+    fun toggleFavorite(peerID: String) {
+        if (!peerID.startsWith("p2p:")) return onFavorite(peerID)
+        val favorite = !state.favoritePeersFlow.value.contains(peerID)
+        state.setFavoritePeers(if (favorite) state.favoritePeersFlow.value + peerID else state.favoritePeersFlow.value - peerID)
+        app.p2p.PeerFavorites.setOwnFavorite(peerID, favorite)
+        viewModelScope.launch { SendFavoriteJob(this@ChatViewModel, peerID, favorite).run() }
+    }
+
+    /** Empties the messages of the channel or group [key]. */
+    fun clearChannelMessages(key: String) {
+        val current = (state.activeChannelFlow.value as? ChannelID.Location)?.channel?.geohash ?: state.selectedChannel.value
+        state.setMessages(if (current == key) emptyList() else state.messagesFlow.value.filterNot { (it as ChatMessage).channel == key })
+    }
+
+    val dataManager = ChatDataManager(application.getSharedPreferences("bitchat_prefs", Context.MODE_PRIVATE))
+    val joinedGroupsFlow = MutableStateFlow(dataManager.getJoinedGroups())
+
+    /** Gives the conversation [key] (a group or a peer) the name [name], kept in the prefs. */
+    fun rename(key: String, name: String) {
+        dataManager.prefs.edit().putString("group_nick_$key", name).apply()
+        state.setGroupNicknames(dataManager.getGroupNicknames())
+    }
+
+    /** IRC-style channels ("#name"), joined and selected through KeysetStore's channel role. */
+    val channelManager = app.core3.KeysetStore().also {
+        it.source = state
+        it.name = MessageSink()
+        it.store = BlockedUsersStore(dataManager.prefs)
+        it.extra = LinkedHashMap<String, String>()
+    }
+
+    fun joinChannel(channel: String, password: String? = null): Boolean =
+        channelManager.joinChannel(channel, password, meshService.myPeerID)
+
+    init {
+        state.setPrivateChatPeers(dataManager.getPrivateChatPeers())
+        state.setGroupNicknames(dataManager.getGroupNicknames())
+        state.setJoinedChannels(dataManager.prefs.getStringSet("joined_channels", emptySet()).orEmpty().toList())
+    }
+
+    // Chat callbacks (ChatCallback): incoming P2P messages, peers' keys and trust, the open conversation.
+    init {
+        @Suppress("UNCHECKED_CAST")
+        app.p2p.P2PManager.getInstance(application).setMessageCallback(ChatCallback(this, 4) as (app.p2p.P2pIncomingMessage) -> Unit)
+    }
+
+    /** A peer's noise key, and whether the user verified its fingerprint. */
+    class PeerKey(val keyBytes: ByteArray, val trusted: Boolean)
+
+    /** The mesh peers in reach, by id. */
+    val peerKeys: Map<String, PeerKey>
+        get() = meshService.peerManager.peers.mapValues { (id, peer) ->
+            val fingerprint = fingerprintManager.fingerprintRegistry().getFingerprintForPeer(id)
+            PeerKey(peer.noisePublicKey, fingerprint != null && fingerprint in fingerprintManager.verifiedFingerprints.value)
+        }
+
+    /** A peer was heard from: a P2P peer is looked up on the node, so it is dialled. */
+    fun refreshPeer(peerID: String) {
+        if (peerID.startsWith("p2p:")) watchPeer(peerID)
+    }
+
+    /** The open private chat and the peers' names. */
+    inner class Conversations {
+        fun getSelectedChat(): String? = state.selectedPeerId.value
+        fun updateNickname(peerID: String, nickname: String) = state.addPeerNickname(peerID, nickname)
+    }
+
+    val conversations = Conversations()
+
+    /** Media transfers under way: the message each transfer carries (MeshEventHandler's progress mode). */
+    inner class DeliveryTracker {
+        val pendingByTransfer = LinkedHashMap<String, String>()
+        val transferByMessage = LinkedHashMap<String, String>()
+        val messageManager: MessageStore get() = messageStore
+    }
+
+    val deliveryTracker = DeliveryTracker()
 }
