@@ -197,4 +197,10 @@ object ResourceIcons {
         scope.endRestartGroup()?.updateScope(ListContentLambda(message, messages, nickname, mesh, colors, format, enabled,
             onSenderClick, onLongPress, onCancelMedia, content, changed, flags, message.type.ordinal + 1) as (Composer, Int) -> Unit)
     }
+
+    // ActionRunner's kind 0 (NOSTR): a tappable line of text, in compiled form.
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ActionRow(text: String, onClick: Function0<*>, composer: Composer, changed: Int) =
+        invokeComposable(composer) { androidx.compose.material3.TextButton(onClick = { onClick() }) { Text(text) } }
 }
