@@ -395,8 +395,9 @@ class AppDriver(
                 Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS ->
                     shadowOf(application.getSystemService(PowerManager::class.java)!!)
                         .setIgnoringBatteryOptimizations(application.packageName, true)
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> shadowOf(application.packageManager).setCanRequestPackageInstalls(true)
             }
-            sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            if (req.requestCode >= 0) sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
             action ?: req.intent.component?.className ?: req.intent.toString()
         }
         settle()

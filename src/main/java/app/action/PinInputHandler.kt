@@ -2,9 +2,10 @@ package app.action
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import app.chat.PinDialogState
 import app.chat.RelayToggleTask
+import app.mesh.PinManager
 import app.p2p.AppPreferences
-import app.settings.RelaySettings
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class PinInputHandler private constructor(
 ) : (Any?) -> Unit {
 
     constructor(
-        settings: RelaySettings,
+        settings: AppPreferences,
         wasEnabled: Boolean,
         scope: CoroutineScope,
         enabledState: MutableState<*>,
@@ -65,8 +66,8 @@ class PinInputHandler private constructor(
                         val firstPin = holder as MutableState<String>
                         if (flag) {
                             if (pin.value == firstPin.value) {
-                                AppPreferences.savePin(pin.value)
-                                AppPreferences.setPinEnabled(true)
+                                PinManager.savePin(pin.value)
+                                PinManager.setPinEnabled(true)
                                 (target as () -> Unit)()
                             } else {
                                 // A mismatch shows the message and clears only the retyped PIN.
@@ -80,14 +81,14 @@ class PinInputHandler private constructor(
                             // firstPin while it is retyped.
                             firstPin.value = pin.value
                             pin.value = ""
-                            (extra as MutableState<PinFlowAction>).value = PinFlowAction.CONFIRM_PIN
+                            (extra as MutableState<PinDialogState>).value = PinDialogState.CONFIRM_PIN
                         }
                     }
                 }
             }
             else -> {
                 val enabled = p1 as Boolean
-                (target as RelaySettings).setEnabled(enabled)
+                (target as AppPreferences).setNostrEnabled(enabled)
                 // The enabled state is raised only when turning on from a previously disabled
                 // setting. Turning off leaves it as it was.
                 if (enabled && !flag) {

@@ -12,7 +12,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bluetooth
+import androidx.compose.material.icons.filled.BluetoothDisabled
 import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.Hub
+import androidx.compose.material.icons.filled.Route
+import androidx.compose.material.icons.filled.WifiOff
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -63,7 +68,7 @@ fun ConnectivityScreen(
     // appears only when bluetoothEnabled is true and both transports are off.
     Column {
         if (!bluetoothEnabled) {
-            val icon = if (bluetoothToggleState.value) K3.C0_2.a() else K3.F5_2.a()
+            val icon = if (bluetoothToggleState.value) Icons.Filled.Bluetooth else Icons.Filled.BluetoothDisabled
             val label = if (bluetoothToggleState.value) {
                 stringResource(R.string.mode_bluetooth)
             } else {
@@ -109,7 +114,7 @@ fun ConnectivityScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = K3.P4_2.c(),
+                    imageVector = Icons.Filled.WifiOff,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = Color(0xFFFF9500),
@@ -131,7 +136,7 @@ fun ConnectivityScreen(
         }
 
         TransportToggleRow(
-            icon = K3.E5_2.a(),
+            icon = Icons.Filled.Hub,
             title = stringResource(R.string.connectivity_p2p_title),
             subtitle = stringResource(status.labelRes),
             checked = networkViewEnabled,
@@ -148,7 +153,7 @@ fun ConnectivityScreen(
                 null
             },
             onCheckedChange = { enabled ->
-                transportPrefs.setP2pEnabled(enabled)
+                transportPrefs.setEnabled(enabled)
                 transportBusyState.value = true
                 repository.launch {
                     // The preference is stored before this check. So turning the switch on while
@@ -230,7 +235,7 @@ fun ConnectivityScreen(
         )
 
         TransportToggleRow(
-            icon = K3.t5_2.a(),
+            icon = Icons.Filled.Route,
             title = stringResource(R.string.connectivity_routing_title),
             subtitle = stringResource(R.string.connectivity_routing_subtitle),
             checked = routingModeState.value == RoutingMode.ON,

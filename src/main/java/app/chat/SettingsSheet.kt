@@ -73,6 +73,7 @@ fun SettingsSheet(activity: MainActivity) {
                     Text(stringResource(R.string.settings_title), Modifier.weight(1f).padding(start = 12.dp), style = MaterialTheme.typography.titleLarge)
                     TextButton(onClick = close) { Text(stringResource(R.string.settings_close)) }
                 }
+                app.ui.status.StatusBanner()
                 SettingsList(activity, Modifier.weight(1f))
             }
         }
@@ -105,6 +106,7 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
             GeneralSettingsSection(palette, backgroundMode, torMode, runtimeState, activity, scope, appPreferences, false, false)
         }
         item(key = "icon_switch") { SettingsItemRenderer(activity, palette, 2)(this) }
+        item(key = "network_settings") { Connectivity(activity, palette, scope, appPreferences) }
         item(key = "tor_status", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(2, torMode, torStatus, palette)))
         item(key = "share_app") { SettingsItemRenderer(activity, palette, 3)(this) }
         item(key = "updates") { SettingsItemRenderer(activity, palette, 4)(this) }
@@ -117,6 +119,35 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
             }
         }
     }
+}
+
+/** The connectivity rows (P2P, Nostr, routing) with their banners, on the transports' current state. */
+@Composable
+private fun Connectivity(activity: MainActivity, palette: androidx.compose.material3.ColorScheme, scope: CoroutineScope, appPreferences: AppPreferences) {
+    val p2p = remember { app.p2p.P2PManager.getInstance(activity) }
+    val relays = remember { com.pelrofen.zemzeme.nostr.NostrRelayManager.getInstance(activity) }
+    val toggles = transport.TransportSettings.toggles.collectAsState().value
+    val routing = remember { mutableStateOf(app.routing.RoutingPreferences.load(activity)) }
+    routing.value = app.routing.RoutingPreferences.mode.collectAsState().value
+    val bleToggle = remember { mutableStateOf(toggles.bleEnabled) }
+    bleToggle.value = toggles.bleEnabled
+    val busy = remember { mutableStateOf(false) }
+    val restartPending = remember { mutableStateOf(false) }
+    val peerCount = remember { mutableStateOf(0) }
+    peerCount.value = p2p.getNode().peerCount.collectAsState().value
+    val p2pState = p2p.state.collectAsState().value
+    val peerId = p2p.getNode().localPeerId.collectAsState().value ?: ""
+    val routingStatus = remember { mutableStateOf("") }
+    val online = remember(busy.value) {
+        activity.getSystemService(android.net.ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
+    }
+    // Read again when a switch's work ends (busy flips), as the P2P switch's prefs are not observed.
+    val p2pOn = busy.value.let { appPreferences.load().enabled }
+    ConnectivityScreen(
+        online, bleToggle, activity, p2pOn, toggles.nostrEnabled,
+        routing, peerId, appPreferences, scope, busy, p2p, palette, relays, false, p2pState == app.p2p.ConnectionState2.RUNNING,
+        peerCount, restartPending, relays.isConnected.collectAsState().value, routingStatus
+    )
 }
 
 private val quitScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

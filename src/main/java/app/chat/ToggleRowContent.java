@@ -34,11 +34,10 @@ public final class ToggleRowContent implements Function2 {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                // Kind 0 uses a fixed 49 and ProgressLabel. Kind 1 uses 1 and
-                // StatusComposablesKt.ProgressRow.
+                // Kind 0 uses a fixed 49, kind 1 uses 1; both draw StatusComposablesKt.ProgressRow.
                 int changed = K0.b_2.E(49);
                 // The label goes last, with the composer just before it.
-                ResourceIcons.ProgressLabel(alpha, changed, duration, composer, label);
+                StatusComposablesKt.ProgressRow(alpha, changed, duration, composer, label);
                 return Unit.INSTANCE;
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;

@@ -21,9 +21,9 @@ public final class UnknownSourcesAction implements Function0 {
     public final NotesState settings;
     public final Context context;
     public final boolean canInstall;
-    public final K0.Y_2 enabledState;
+    public final androidx.compose.runtime.MutableState enabledState;
 
-    public UnknownSourcesAction(NotesState settings, Context context, boolean z, K0.Y_2 mutableState) {
+    public UnknownSourcesAction(NotesState settings, Context context, boolean z, androidx.compose.runtime.MutableState mutableState) {
         kind = 0;
         this.settings = settings;
         this.context = context;
@@ -31,7 +31,7 @@ public final class UnknownSourcesAction implements Function0 {
         this.enabledState = mutableState;
     }
 
-    public UnknownSourcesAction(boolean z, NotesState settings, Context context, K0.Y_2 mutableState) {
+    public UnknownSourcesAction(boolean z, NotesState settings, Context context, androidx.compose.runtime.MutableState mutableState) {
         kind = 1;
         this.canInstall = z;
         this.settings = settings;
@@ -57,14 +57,14 @@ public final class UnknownSourcesAction implements Function0 {
                 } else if (canInstall) {
                     loadData.install();
                 } else {
-                    K0.W0_2 state = enabledState;
+                    androidx.compose.runtime.State state = enabledState;
                     // Loading is passed to loadData.state only for a Loaded or Failed value.
                     // startUpdate is called either way.
                     if ((LoadState) state.getValue() instanceof LoadStateLoaded || (LoadState) state.getValue() instanceof LoadStateFailed) {
                         LoadStateLoading loading = LoadStateLoading.INSTANCE;
-                        e6.U_2 state2 = loadData.state;
+                        kotlinx.coroutines.flow.MutableStateFlow state2 = loadData.getState();
                         state2.getClass();
-                        state2.l(null, loading);
+                        state2.setValue(loading);
                     }
                     loadData.startUpdate();
                 }
@@ -72,7 +72,7 @@ public final class UnknownSourcesAction implements Function0 {
             default:
                 // Here the state holds a Boolean, while kind 0 reads it as a LoadState. Each
                 // constructor must get a state of the matching type.
-                K0.Y_2 enabledState = this.enabledState;
+                androidx.compose.runtime.MutableState enabledState = this.enabledState;
                 NotesState appContext = settings;
                 if (((Boolean) enabledState.getValue()).booleanValue()) {
                     if (canInstall) {
@@ -81,7 +81,7 @@ public final class UnknownSourcesAction implements Function0 {
                         UpdateJob request = new UpdateJob(appContext, null);
                         // Kind 1 launches an UpdateJob on the settings scope instead of calling
                         // startUpdate, and skips the Loading step.
-                        b6.x_2.s(appContext.scope, null, request, 3);
+                        kotlinx.coroutines.BuildersKt.launch(appContext.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, request);
                     }
                 } else {
                     Context context2 = this.context;

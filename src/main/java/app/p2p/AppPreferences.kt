@@ -28,6 +28,13 @@ class AppPreferences(context: Context) {
         TransportSettings(appContext)
     }
 
+    // Settings' Nostr switch (ConnectivityScreen): stored with the transport toggles, then applied to the relays.
+    fun setNostrEnabled(enabled: Boolean) {
+        appContext.getSharedPreferences("transport_settings", Context.MODE_PRIVATE).edit().putBoolean("nostr_enabled", enabled).commit()
+        TransportSettings(appContext)
+        com.pelrofen.zemzeme.nostr.NostrRelayManager.setEnabled(enabled)
+    }
+
     /** Applies the Bluetooth mesh switch to the running mesh. */
     suspend fun applyBluetooth(context: Context, enabled: Boolean) {
         app.ble.advertise.GattRepositoryHolder.getInstance(context).setBleEnabled(enabled)

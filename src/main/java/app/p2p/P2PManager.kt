@@ -260,6 +260,12 @@ class P2PManager(val context: Context) {
         return node.startNode()
     }
 
+    /** The settings' P2P switch (ConnectivityScreen): the node starts under its own key; the routing mode is logged. */
+    suspend fun start(@Suppress("UNUSED_PARAMETER") context: Context, peerId: String, mode: app.routing.RoutingMode): Result<Unit> {
+        AppLog.info("P2P start for $peerId, routing ${mode.name}")
+        return start()
+    }
+
     @JvmName("stop")
 
     suspend fun stop(): Result<Unit> {

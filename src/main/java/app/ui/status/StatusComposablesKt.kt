@@ -1,8 +1,12 @@
+@file:JvmName("StatusComposablesKt")
+
 package app.ui.status
 
-import K3.S4_2
-import V1.r_2
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -38,9 +42,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import d0.s_2
 
 @Composable
 fun ProgressRow(progress: Float, label: String, color: Color) {
@@ -51,7 +55,7 @@ fun ProgressRow(progress: Float, label: String, color: Color) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                imageVector = S4_2.b(),
+                imageVector = Icons.Filled.SystemUpdate,
                 contentDescription = null,
                 modifier = Modifier.size(26.dp),
                 tint = color,
@@ -60,8 +64,8 @@ fun ProgressRow(progress: Float, label: String, color: Color) {
             Text(
                 text = stringResource(2131755907, label),
                 color = color,
-                fontWeight = FontWeight.h,
-                style = MaterialTheme.typography.h,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.titleMedium,
             )
             // a negative progress means the total is not known yet
             if (progress >= 0F) {
@@ -72,8 +76,8 @@ fun ProgressRow(progress: Float, label: String, color: Color) {
                 Text(
                     text = "${(100 * progress).toInt()}%",
                     color = color.copy(alpha = 0.7F),
-                    fontWeight = FontWeight.g,
-                    style = MaterialTheme.typography.h,
+                    fontWeight = FontWeight.Medium,
+                    style = MaterialTheme.typography.titleMedium,
                 )
             }
         }
@@ -100,6 +104,12 @@ fun ProgressRow(progress: Float, label: String, color: Color) {
     }
 }
 
+/** ProgressRow in its compiled form (ToggleRowContent): the colour comes as its packed value. */
+@JvmName("ProgressRow")
+@Suppress("UNUSED_PARAMETER")
+fun ProgressRow(progress: Float, changed: Int, color: Long, composer: androidx.compose.runtime.Composer, label: String) =
+    app.ui.compose.invokeComposable(composer) { ProgressRow(progress, label, Color(color.toULong())) }
+
 @Composable
 fun ActionRow(color: Color, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     Row(
@@ -111,8 +121,8 @@ fun ActionRow(color: Color, onConfirm: () -> Unit, onDismiss: () -> Unit) {
             text = stringResource(2131755908),
             modifier = Modifier.weight(1F),
             color = color,
-            fontWeight = FontWeight.h,
-            style = MaterialTheme.typography.h,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.titleMedium,
         )
         Spacer(modifier = Modifier.width(12.dp))
         TextButton(onClick = onDismiss) {
@@ -123,7 +133,7 @@ fun ActionRow(color: Color, onConfirm: () -> Unit, onDismiss: () -> Unit) {
             onClick = onConfirm,
             colors = ButtonDefaults.buttonColors(
                 containerColor = color,
-                contentColor = MaterialTheme.colorScheme.y,
+                contentColor = MaterialTheme.colorScheme.errorContainer,
             ),
         ) {
             Text(text = stringResource(android.R.string.ok))
@@ -147,8 +157,8 @@ fun LoadingRow(color: Color) {
         Text(
             text = stringResource(2131755909),
             color = color,
-            fontWeight = FontWeight.h,
-            style = MaterialTheme.typography.h,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 }
@@ -167,8 +177,8 @@ fun StatusBanner(modifier: Modifier = Modifier) {
     AnimatedVisibility(
         visible = visible,
         modifier = modifier,
-        enter = s_2.b(),
-        exit = s_2.g(),
+        enter = fadeIn(),
+        exit = fadeOut(),
     ) {
         val color = LocalContentColor.current
         // Downloading and the empty state show a spinner; cancelled and loaded states ask the user
@@ -189,14 +199,14 @@ fun AlertDialog(title: String, message: String, confirmLabel: String, onConfirm:
     // Any dismiss request the dialog raises goes to onDismiss, the same as the Cancel button.
     Dialog(
         onDismissRequest = onDismiss,
-        properties = r_2(4),
+        properties = DialogProperties(),
     ) {
         Card {
             Column(modifier = Modifier.padding(24.dp)) {
                 Text(
                     text = title,
-                    fontWeight = FontWeight.h,
-                    style = MaterialTheme.typography.h,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.titleMedium,
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(text = message)

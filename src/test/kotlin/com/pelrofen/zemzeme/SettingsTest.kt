@@ -2,6 +2,9 @@ package com.pelrofen.zemzeme
 
 import android.content.Context
 import app.chat.SettingsSheetState
+import app.lock.AppLock
+import app.state.GlobalState
+import app.ui.status.NotesState
 import app.mesh.MeshSettings
 import app.mesh.PinManager
 import launcher.AppDriver
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.RuntimeEnvironment
 import theme.ThemeManager
+import update.LocalUpdateServer
+import java.io.File
 import theme.ThemeMode
 import tor.TorManager
 import tor.TorStatus
@@ -26,10 +31,12 @@ import tor.TorStatus
 class SettingsTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    /** The sheet's open flag is the process's; each test starts with it closed. */
+    /** The sheet's open flag, the lock and the update's state are the process's; each test starts with them cleared. */
     @Before
-    fun closeSheet() {
+    fun clearProcessState() {
         SettingsSheetState.visible.value = false
+        GlobalState.setLocked(false)
+        NotesState.getInstance(context).dismiss()
     }
 
     /** Onboards as "alice" and opens the settings sheet from the top bar. */
@@ -69,7 +76,7 @@ class SettingsTest {
     fun aConfirmedPinTurnsTheAppLockOn() {
         val app = openSettings()
         app.setPin("123456", "123456")
-        assertTrue(app.texts().contains("On: a PIN unlocks the app"))
+        assertTrue(app.texts().toString(), app.texts().contains("On: a PIN unlocks the app"))
         assertTrue(PinManager.isPinEnabled())
         assertTrue(PinManager.verifyPin("123456"))
         assertFalse(PinManager.verifyPin("654321"))
@@ -161,5 +168,77 @@ class SettingsTest {
         app.click("Save")
         assertTrue(MeshSettings.passwordEnabled.value)
         assertEquals("other", PinManager.prefs?.getString("mesh_password", null))
+    }
+
+    /** Turns the app lock on with 123456, then starts the app again (a new process runs the start's lock step). */
+    private fun lockedApp(): AppDriver {
+        openSettings().apply { setPin("123456", "123456") }.quit()
+        AppLock.lockIfEnabled()
+        return AppDriver().start().also { it.waitSeconds(1.0) }
+    }
+
+    private fun AppDriver.enterPin(pin: String) = pin.forEach { click(it.toString()) }
+
+    @Test
+    fun aRestartShowsTheLockWhichOnlyTheRightPinOpens() {
+        val app = lockedApp()
+        assertTrue(app.texts().contains("Zemzeme is locked"))
+        app.enterPin("000000")
+        assertTrue(app.texts().contains("Wrong PIN"))
+        app.click("1") // ignored: the keypad is blocked for 2.5 s after a wrong PIN
+        app.waitSeconds(3.0)
+        assertTrue(app.texts().contains("○○○○○○"))
+        app.enterPin("123456")
+        app.settle()
+        assertFalse(GlobalState.stateFlow.value)
+        assertFalse(app.texts().contains("Zemzeme is locked"))
+    }
+
+    @Test
+    fun everyFifthWrongPinLocksOutFor30Seconds() {
+        val app = lockedApp()
+        repeat(5) {
+            app.enterPin("000000")
+            app.waitSeconds(3.0)
+        }
+        assertTrue(app.texts().any { it.startsWith("Too many wrong PINs. Try again in 2") })
+        app.enterPin("123456")
+        assertTrue(GlobalState.stateFlow.value)
+        app.waitSeconds(30.0)
+        app.enterPin("123456")
+        app.settle()
+        assertFalse(GlobalState.stateFlow.value)
+    }
+
+    @Test
+    fun anUpdateIsCheckedDownloadedAndHandedToTheInstaller() {
+        val apk = File.createTempFile("update", ".apk").apply { writeBytes(ByteArray(50_000) { it.toByte() }); deleteOnExit() }
+        val server = LocalUpdateServer(apk, 2, "1.1")
+        System.setProperty("zemzeme.update.url", server.url)
+        try {
+            val app = openSettings()
+            app.click("Check") // installs from this source are not allowed yet: the setting opens
+            assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", app.allow())
+            app.click("Check")
+            repeat(40) { if (!app.texts().contains("Version 1.1 downloaded")) app.waitSeconds(0.25) }
+            assertTrue(app.texts().contains("Version 1.1 downloaded"))
+            app.click("Install")
+            app.waitSeconds(1.0) // the phone's installer takes the session, installs and answers
+            assertEquals(null, NotesState.getInstance(context).state.value)
+            assertTrue(app.texts().none { it.startsWith("Update failed") })
+        } finally {
+            System.clearProperty("zemzeme.update.url")
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theNostrAndRoutingSwitchesAreStored() {
+        val app = openSettings()
+        app.click("Nostr")
+        assertFalse(transport.TransportSettings.toggles.value.nostrEnabled)
+        assertFalse(com.pelrofen.zemzeme.nostr.NostrRelayManager.isEnabled())
+        app.click("Routing")
+        assertTrue(context.getSharedPreferences("transport_settings", 0).getBoolean("routing_enabled", false))
     }
 }

@@ -71,6 +71,9 @@ class NostrRelayManager private constructor() {
         RelayDirectory.relays.forEach { open(it) }
     }
 
+    /** The settings' Nostr switch (ConnectivityScreen): connects to the directory's relays. */
+    fun connect(@Suppress("UNUSED_PARAMETER") context: Context) = connect()
+
     /** Closes every connection (switching P2P on switches the relays off, ApplyP2PToggle); subscriptions stay and are sent again on the next connect. */
     fun disconnect() {
         sockets.values.forEach { it.close(1000, "disconnect") }
