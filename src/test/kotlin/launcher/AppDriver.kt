@@ -444,8 +444,9 @@ class AppDriver(
                         .setIgnoringBatteryOptimizations(application.packageName, true)
                 // The date settings: the user turns automatic time on.
                 Settings.ACTION_DATE_SETTINGS -> Settings.Global.putInt(application.contentResolver, Settings.Global.AUTO_TIME, 1)
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> shadowOf(application.packageManager).setCanRequestPackageInstalls(true)
             }
-            sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            if (req.requestCode >= 0) sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
             // A settings screen opened without asking for a result: the user comes back to the app.
             if (req.requestCode < 0 && action == Settings.ACTION_DATE_SETTINGS) controller.pause().resume()
             action ?: req.intent.component?.className ?: req.intent.toString()
