@@ -80,7 +80,7 @@ object ChatComposablesKt {
 
         val textState = remember { mutableStateOf(TextFieldValue("")) }
         val sentToggle = remember { mutableStateOf(false) }
-        var actionsFor by remember { mutableStateOf<ChatMessage?>(null) }
+        val actionsFor = remember { mutableStateOf<ChatMessage?>(null) }
         val channelLabel = channel?.let { "#$it" } ?: when (val c = scope) {
             ChannelID.Mesh -> "#mesh"
             is ChannelID.Location -> "#${c.channel.geohash}"
@@ -103,12 +103,14 @@ object ChatComposablesKt {
                 shown(all.filterIsInstance<ChatMessage>()), nickname, viewModel.messageState, Modifier.weight(1f),
                 scrollToBottom = sentToggle.value,
                 onSenderClick = MessageInputActions(viewModel, textState, 1),
-                onMessageLongPress = { actionsFor = it },
+                onMessageLongPress = { actionsFor.value = it },
             )
             if (viewModel.locationSheetVisible.collectAsState().value) {
                 LocationChannelsSheet.Sheet(viewModel) { viewModel.locationSheetVisible.value = false }
             }
-            MessageActionsSheet(actionsFor != null, { actionsFor = null }, actionsFor?.sender ?: "", actionsFor, viewModel, null)
+            @Suppress("UNCHECKED_CAST")
+            MessageActionsSheet(actionsFor.value != null, app.core.StateReset(4, actionsFor) as () -> Unit,
+                actionsFor.value?.sender ?: "", actionsFor.value, viewModel, null)
             HorizontalDivider()
             InputPanel(
                 textState.value, MessageInputActions(viewModel, textState, 0), { SendInputAction(viewModel, textState, sentToggle, 0).invoke() },

@@ -1,20 +1,20 @@
 package app.core;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import lang.Pair;
+import kotlin.Pair;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.action.OnboardingScreensKt;
 
-import app.chat.ChatSheet;
+import app.chat.ChatSettings;
 
 import display.DisplayValue;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.pelrofen.zemzeme.MainActivity;
 
@@ -61,22 +61,22 @@ public final class StateReset implements Function0 {
                 state.setValue(null);
                 return unit;
             case 7:
-                state.setValue(ChatSheet.NONE);
+                state.setValue(ChatSettings.NONE);
                 return unit;
             case 8:
-                state.setValue(ChatSheet.NONE);
+                state.setValue(ChatSettings.NONE);
                 return unit;
             case 9:
-                state.setValue(ChatSheet.NONE);
+                state.setValue(ChatSettings.NONE);
                 return unit;
             case 10:
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 11:
-                state.setValue(ChatSheet.NONE);
+                state.setValue(ChatSettings.NONE);
                 return unit;
             case 12:
-                state.setValue(ChatSheet.NONE);
+                state.setValue(ChatSettings.NONE);
                 return unit;
             case 13:
                 state.setValue(Boolean.FALSE);
@@ -85,7 +85,7 @@ public final class StateReset implements Function0 {
                 state.setValue(Boolean.FALSE);
                 return unit;
             case 15:
-                state.setValue(ChatSheet.NONE);
+                state.setValue(ChatSettings.NONE);
                 return unit;
             case 16:
                 state.setValue(null);
@@ -97,7 +97,7 @@ public final class StateReset implements Function0 {
                 // Drops the last character only when the string is non-empty, so calling it on an
                 // empty value leaves the value empty.
                 if (((String) state.getValue()).length() > 0) {
-                    state.setValue(StringUtils.dropLast(1, (String) state.getValue()));
+                    state.setValue(StringsKt.dropLast((String) state.getValue(), 1));
                 }
                 return unit;
             case 19:

@@ -70,6 +70,7 @@ class ChatScreenTest {
         app.click("Copy")
         val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("copy me", clip.getItemAt(0).text.toString())
+        assertFalse(app.texts().contains("Copy"))
     }
 
     @Test

@@ -247,6 +247,10 @@ class MainActivity : ComponentActivity() {
         invokeComposable(composer) { MainContent(modifier) }
 
     companion object {
+        /** The activity's window flags as the glue reads them (StateReset kind 2). */
+        @JvmField
+        var flags: Int = 0
+
         /** Shows a status message from the onboarding callbacks; a denied permission keeps the explanation up. */
         @JvmStatic
         fun handleStatusMessage(activity: MainActivity, message: String) {
