@@ -51,6 +51,8 @@ object StatusBars {
                 // The settings sheet opens from here, never while the app lock holds.
                 val locked by GlobalState.stateFlow.collectAsState()
                 if (!locked) {
+                    // The groups menu sits here until the chat screen's own is built.
+                    app.chat.GroupsMenu(activity)
                     IconButton(onClick = { SettingsSheetState.visible.value = true }) {
                         Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.settings_title))
                     }

@@ -325,13 +325,29 @@ class ChatViewModel(
 
     /** Stops a media message that is still going out, and takes it off the chat. */
     fun cancelMediaSend(message: ChatMessage) = removeMessage(message.id)
+
+    /**
+     * The shareable content Uri of the exported [file] for the app [appName] (a package), granted
+     * to it for reading; null when the file is not among the app's shareable folders.
+     */
+    suspend fun resolve(file: String?, appName: String): android.net.Uri? = withContext(Dispatchers.IO) {
+        val context: Context = getApplication()
+        try {
+            androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", java.io.File(file ?: return@withContext null))
+                .also { context.grantUriPermission(appName, it, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
     // Password groups (GROUPS_QR): group tags, opening a group geohash, reading group messages.
     /** The characters of a random group tag (the geohash alphabet). */
     @JvmField val tagAlphabet = "0123456789bcdefghjkmnpqrstuvwxyz"
 
-    /** Opens the geohash channel [geohash] (a group tag or a location). */
+    /** Opens the geohash channel [geohash] (a group tag or a location), at the level its length gives. */
     fun selectGeohash(geohash: String) {
-        state.selectedChannel.value = geohash
+        val levels = com.pelrofen.zemzeme.geohash.GeohashChannelLevel.values()
+        val level = levels.firstOrNull { it.precision == geohash.length } ?: levels.last()
+        selectChannel(ChannelID.Location(com.pelrofen.zemzeme.geohash.GeohashChannel(level, geohash.lowercase())))
     }
 
     /** The group [groupId]'s password was accepted: its channel opens. */
@@ -356,7 +372,11 @@ class ChatViewModel(
         // The open location channel's messages show in the chat as they arrive.
         viewModelScope.launch {
             geohashViewModel.messageStore.messages.collect { all ->
-                geohashViewModel.getCurrentGeohash()?.let { all["geo:$it"] }?.forEach { messageStore.addMessage(it, false) }
+                val geohash = geohashViewModel.getCurrentGeohash()
+                // A password group's sealed messages show opened while the group is unlocked.
+                geohash?.let { all["geo:$it"] }?.forEach {
+                    messageStore.addMessage(GroupEncryptionManager.decrypt(geohash, it.content)?.let { text -> it.copy(content = text) } ?: it, false)
+                }
             }
         }
     }

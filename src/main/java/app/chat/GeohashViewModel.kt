@@ -2,6 +2,7 @@ package app.chat
 
 import android.app.Application
 import app.model.ChatMessage
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
@@ -29,6 +30,8 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
     var geohashSubscriptionId: String? = null
     var dmSubscriptionId: String? = null
     val transportSettings = TransportSettings(application)
+    /** The password groups (GROUPS_QR): their channels are geohash channels named by the group's tag. */
+    val groupStore = GroupStore(application)
 
     private val _currentGeohash = MutableStateFlow<String?>(null)
 
@@ -94,12 +97,14 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         val text = content.trim()
         val geohash = _currentGeohash.value ?: return
         if (text.isEmpty()) return
-        val event = NostrProtocol.createEphemeralGeohashEvent(text, geohash,
+        // In an unlocked password group the text goes out (and is kept) sealed with the group's key.
+        val content = if (GroupEncryptionManager.isUnlocked(geohash)) GroupEncryptionManager.encrypt(geohash, text) ?: return else text
+        val event = NostrProtocol.createEphemeralGeohashEvent(content, geohash,
             NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname(), false)
         markOwn(event)
         relayManager.sendEventToGeohash(event, geohash, false, 5)
         launch(GeohashLogAction(this, GeohashChannel(channelLevel(geohash), geohash),
-            ChatMessage(sender = nickname() ?: "anon", content = text, timestamp = Date()), null))
+            ChatMessage(sender = nickname() ?: "anon", content = content, timestamp = Date()), null))
     }
 
     /** The messages of the joined channel. */

@@ -1,23 +1,20 @@
 package app.chat
 
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
-import graphics.Color
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.ui.compose.composeValue
+import app.ui.theme.AppFonts
 import helpers.ComposerUtils
-import layout.Arrangement
-import layout.ColumnKt
-import app.state.ColorScheme
-import app.state.ColorSchemeKey
-import material.TextKt
-import node.ComposeUiNodeCompanion
-import runtime.Composer
-import runtime.Updater
-import app.mesh.DimensionResources
-import text.FontWeight
-import theme.AppFonts
-import ui.Alignment
-import ui.ComposedModifiers
-import ui.ModifierCompanion
+import layout.BoxFactory
+import node.NodeOps
 
 /**
  * Variant 0 draws a title above a body. Variant 1 renders the QR tab, with title as the heading
@@ -43,6 +40,7 @@ class TwoLineTextRow : (Any?, Any?) -> Any? {
         this.color = color
     }
 
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         when (variant) {
             0 -> {
@@ -50,38 +48,38 @@ class TwoLineTextRow : (Any?, Any?) -> Any? {
                 val changed = obj2 as Int
                 // Only the low two bits of changed matter here, and the second argument is false
                 // only when they equal 2.
-                if (composer2.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val m = PaddingKt.symmetricPadding(SizeKt.fillMaxWidth(ModifierCompanion.instance, 1.0f), 16f, 12f)
+                if ((changed and 3) != 2 || !composer2.skipping) {
+                    val m = Modifier.fillMaxWidth(1.0f).padding(16f.dp, 12f.dp)
                     // This is a column of two texts spaced 4 apart, padded 16 horizontally and 12
                     // vertically.
-                    val a = ColumnKt.columnMeasurePolicy(Arrangement.spacedBy(4f), Alignment.Start, composer2, 6)
+                    val a = BoxFactory.create(Arrangement.spacedBy(4f.dp), Alignment.Start, composer2, 6)
                     val i3 = composer2.compoundKeyHash
-                    val m2 = composer2.currentCompositionLocalMap()
-                    val c = ComposedModifiers.materialize(composer2, m)
-                    val nodeFactory = ComposeUiNodeCompanion.Constructor
+                    val m2 = composer2.currentCompositionLocalMap
+                    val c = W0.a_2.c(composer2, m)
+                    val nodeFactory = NodeOps.constructor
                     composer2.startReusableNode()
                     if (composer2.inserting) {
                         composer2.createNode(nodeFactory)
                     } else {
                         composer2.useNode()
                     }
-                    Updater.set(composer2, ComposeUiNodeCompanion.SetMeasurePolicy, a)
-                    Updater.set(composer2, ComposeUiNodeCompanion.SetResolvedCompositionLocals, m2)
-                    val setKeyHash = ComposeUiNodeCompanion.SetCompositeKeyHash
+                    K0.b_2.B(composer2, NodeOps.setMeasurePolicy, a)
+                    K0.b_2.B(composer2, NodeOps.setCompositionLocalMap, m2)
+                    val setKeyHash = NodeOps.setCompositeKeyHash
                     if (composer2.inserting || composer2.rememberedValue() != i3) {
-                        ComposerUtils.updateCompositeKeyHash(i3, composer2, i3, setKeyHash)
+                        ComposerUtils.setCompositeKeyHash(i3, composer2, i3, setKeyHash)
                     }
-                    Updater.set(composer2, ComposeUiNodeCompanion.SetModifier, c)
-                    val titleSize = DimensionResources.sp(15)
-                    val fontFamily = AppFonts.family
+                    K0.b_2.B(composer2, NodeOps.setModifier, c)
+                    val titleSize = L3.h_2.b(15)
+                    val fontFamily = AppFonts.fontFamily
                     val weight = FontWeight.Medium
-                    TextKt.text(title, null, color, titleSize, null, weight, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer2, 1772544, 0, 130962)
-                    val bodySize = DimensionResources.sp(12)
+                    H0.g4_2.b(title, null, color, titleSize, null, weight, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer2, 1772544, 0, 130962)
+                    val bodySize = L3.h_2.b(12)
                     // The body uses onSurface at 60% alpha from the current color scheme, so it
                     // follows theme changes.
-                    val bodyColor = Color.copy((composer2.consume(ColorSchemeKey.localColorScheme) as ColorScheme).onSurface, 0.6f, 14)
-                    TextKt.text(body, null, bodyColor, bodySize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer2, 1575936, 0, 130994)
-                    composer2.end(true)
+                    val bodyColor = composeValue(composer2) { MaterialTheme.colorScheme.onSurface }.copy(alpha = 0.6f)
+                    H0.g4_2.b(body, null, bodyColor, bodySize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer2, 1575936, 0, 130994)
+                    composer2.endNode()
                 } else {
                     composer2.skipToGroupEnd()
                 }
@@ -92,7 +90,7 @@ class TwoLineTextRow : (Any?, Any?) -> Any? {
                 obj2 as Int
                 // Incoming change flags are not forwarded. qrTab always receives the flags built
                 // from 1.
-                val flags = Updater.updateChangedFlags(1)
+                val flags = K0.b_2.E(1)
                 BottomSheetTabsRow.qrTab(title, body, color, composer, flags)
                 return Unit
             }

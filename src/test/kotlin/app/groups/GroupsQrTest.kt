@@ -56,7 +56,7 @@ import java.security.SecureRandom
 /** Password groups, QR payloads, scanning through the camera stand-in, and peer verification QR codes. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsQrTest {
-    private val app = AppDriver().start()
+    private val app = app.chat.startChat()
     private val vm: ChatViewModel get() = (app.activity as MainActivity).chatViewModel
 
     @Test
@@ -86,6 +86,43 @@ class GroupsQrTest {
         assertEquals(tag, vm.state.selectedChannel.value)
         assertEquals("meet at 9", vm.parseGroupMessage(sent, tag))
         assertEquals(6, vm.createGroupTag(null).length)
+    }
+
+    @Test
+    fun aGroupMadeFromTheMenuSendsSealedTextAndItsScannedQrAsksForThePassword() {
+        app.click("group menu")
+        app.click("Add group")
+        app.type("hikers")
+        app.click("Type here")
+        app.type("trail")
+        app.click("Create")
+        app.waitSeconds(8.0)
+        val tag = vm.state.selectedChannel.value!!
+        assertEquals(8, tag.length)
+        app.type("hello group")
+        app.click("Send")
+        app.waitSeconds(1.0)
+        assertTrue("hello group" in app.texts())
+        assertTrue(vm.geohashViewModel.messageStore.messages.value["geo:$tag"]!!.single().content.startsWith("enc:"))
+
+        // The group's QR, scanned: its invite is approved and the private group asks for its password.
+        GroupEncryptionManager.lock(tag)
+        for (step in listOf("group menu", "Groups", "QR")) app.click(step)
+        app.screen()
+        val shot = app.lastShot!!
+        app.back()
+        for (step in listOf("group menu", "Groups", "Scan")) app.click(step)
+        CameraStandIn.show(shot)
+        app.waitSeconds(2.0)
+        assertTrue("hikers" in app.texts())
+        app.click("OK")
+        app.waitSeconds(1.0)
+        assertTrue(tag in app.texts())
+        app.type("hills")
+        app.click("Join")
+        app.waitSeconds(8.0)
+        assertTrue("Wrong password" in app.texts())
+        assertFalse(GroupEncryptionManager.isUnlocked(tag))
     }
 
     @Test
