@@ -112,14 +112,14 @@ object ChatComposablesKt {
             MessageActionsSheet(actionsFor.value != null, app.core.StateReset(4, actionsFor) as () -> Unit,
                 actionsFor.value?.sender ?: "", actionsFor.value, viewModel, null)
             HorizontalDivider()
-            InputPanel(
+            ChatLayouts.screen(
                 textState.value, MessageInputActions(viewModel, textState, 0), { SendInputAction(viewModel, textState, sentToggle, 0).invoke() },
-                { p, c, path -> viewModel.sendVoiceNote(p, c, path) },
-                { p, c, path -> viewModel.sendImageNote(p, c, path) },
-                { p, c, path -> viewModel.sendFileNote(p, c, path) },
+                { p: String?, c: String?, path: String -> viewModel.sendVoiceNote(p, c, path) },
+                { p: String?, c: String?, path: String -> viewModel.sendImageNote(p, c, path) },
+                { p: String?, c: String?, path: String -> viewModel.sendFileNote(p, c, path) },
                 commandsOpen, commands, mentionsOpen, mentions,
                 MessageInputActions(viewModel, textState, 2), MessageInputActions(viewModel, textState, 3),
-                nickname ?: "", null, channelLabel, colors, false
+                nickname ?: "", null, channelLabel, colors, false, false, currentComposer, 0, 0, 0
             )
         }
     }

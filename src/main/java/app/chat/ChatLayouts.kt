@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.R
@@ -54,6 +55,38 @@ object ChatLayouts {
         scope.endRestartGroup()?.updateScope(
             TopBarContent(height, title, subtitle, viewModel, colors, onTitle, onPeople, action3, action4, action5, action6, changed)
                 as (Composer, Int) -> Unit
+        )
+    }
+
+    /**
+     * The input bar in compiled form: the field with [value], send, the voice note, picture and file
+     * senders, the slash-command and @mention suggestions, the hint's nickname, private peer and
+     * channel. The trailing flag is a defaulted one the bar leaves unread. [MainScreenContent]
+     * recomposes it.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun screen(
+        value: TextFieldValue, onValueChange: Function1<*, *>, onSend: Function0<*>, onVoiceNote: Function3<*, *, *, *>,
+        onImageNote: Function3<*, *, *, *>, onFileNote: Function3<*, *, *, *>, showCommands: Boolean, commands: List<*>,
+        showMentions: Boolean, mentions: List<*>, onCommandClick: Function1<*, *>, onMentionClick: Function1<*, *>,
+        nickname: String, selectedPrivatePeer: String?, currentChannel: String?, colors: ColorScheme, isEmergency: Boolean,
+        secondToggle: Boolean, composer: Composer, changed: Int, changed1: Int, defaults: Int
+    ) {
+        val scope = composer.startRestartGroup(0x70bba3)
+        invokeComposable(scope) {
+            InputPanel(
+                value, onValueChange as (TextFieldValue) -> Unit, { onSend() },
+                onVoiceNote as (String?, String?, String) -> Unit, onImageNote as (String?, String?, String) -> Unit,
+                onFileNote as (String?, String?, String) -> Unit, showCommands, commands as List<SuggestionItem>,
+                showMentions, mentions as List<String>, onCommandClick as (SuggestionItem) -> Unit, onMentionClick as (String) -> Unit,
+                nickname, selectedPrivatePeer, currentChannel, colors, isEmergency
+            )
+        }
+        scope.endRestartGroup()?.updateScope(
+            MainScreenContent(value, onValueChange, onSend, onVoiceNote, onImageNote, onFileNote, showCommands, commands,
+                showMentions, mentions, onCommandClick, onMentionClick, nickname, selectedPrivatePeer, currentChannel, colors,
+                isEmergency, secondToggle, changed, changed1, defaults) as (Composer, Int) -> Unit
         )
     }
 }

@@ -1,24 +1,24 @@
 package app.chat;
 
-import C5.Unit;
+import kotlin.Unit;
 
-import H0.ColorScheme;
+import androidx.compose.material3.ColorScheme;
 
-import K0.Composer;
+import androidx.compose.runtime.Composer;
 
-import Q5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q5.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Q5.Function2;
+import kotlin.jvm.functions.Function2;
 
-import Q5.Function3;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
 /** Recomposes the main screen with its captured arguments. */
 public final class MainScreenContent implements Function2 {
-   public final K1.y_2 uiState;
+   public final androidx.compose.ui.text.input.TextFieldValue uiState;
    public final Function1 onChange;
    public final Function0 onAction;
    public final Function3 firstContent;
@@ -40,7 +40,7 @@ public final class MainScreenContent implements Function2 {
    public final int changed1;
    public final int defaultFlags;
 
-   public MainScreenContent(K1.y_2 uiState, Function1 onChange, Function0 onAction, Function3 firstContent,
+   public MainScreenContent(androidx.compose.ui.text.input.TextFieldValue uiState, Function1 onChange, Function0 onAction, Function3 firstContent,
          Function3 secondContent, Function3 thirdContent, boolean loading, List targets, boolean connected, List logs,
          Function1 onAccept, Function1 onDecline, String searchQuery, String channelLabel, String statusText,
          ColorScheme theme, boolean firstToggle, boolean secondToggle, int changed, int changed1, int defaultFlags) {
