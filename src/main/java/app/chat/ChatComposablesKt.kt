@@ -30,6 +30,7 @@ import app.model.ChatMessage
 import app.p2p.PeerConnectionInfo
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.R
+import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.geohash.ChannelID
 
 /** The chat screen. */
@@ -94,9 +95,19 @@ object ChatComposablesKt {
                 viewModel, colors, onChannels, onPeople,
                 {}, {}, {}, {}, currentComposer, 0
             )
+            // A location channel's notes (NOSTR)
+            (scope as? ChannelID.Location)?.let { location ->
+                var notesOpen by remember { mutableStateOf(false) }
+                TextButton(onClick = { notesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                    Text(stringResource(R.string.location_notes_title))
+                }
+                if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
+            }
             HorizontalDivider()
             if (sidebar) {
-                peopleList(viewModel, names, unread, Modifier.weight(1f))
+                // A location channel's people, heard over Nostr (NOSTR)
+                if (scope is ChannelID.Location) GeoPeopleList.list(viewModel, unread, Modifier.weight(1f))
+                else peopleList(viewModel, names, unread, Modifier.weight(1f))
                 return@Column
             }
             MessageList(

@@ -196,6 +196,8 @@ class ChatViewModel(
 
     /** Sends a private message to [peerID] and keeps it in that chat until its delivery ack. */
     fun sendPrivateMessage(content: String, peerID: String) {
+        // A location channel member's chat goes over Nostr, gift-wrapped (issue 8).
+        if (peerID.startsWith("nostr_")) return geohashViewModel.sendPrivateMessage(content, peerID)
         val recipient = state.peerNicknamesFlow.value[peerID] ?: peerID
         val message = ChatMessage(
             sender = getNickname(),
@@ -325,13 +327,29 @@ class ChatViewModel(
 
     /** Stops a media message that is still going out, and takes it off the chat. */
     fun cancelMediaSend(message: ChatMessage) = removeMessage(message.id)
+
+    /**
+     * The shareable content Uri of the exported [file] for the app [appName] (a package), granted
+     * to it for reading; null when the file is not among the app's shareable folders.
+     */
+    suspend fun resolve(file: String?, appName: String): android.net.Uri? = withContext(Dispatchers.IO) {
+        val context: Context = getApplication()
+        try {
+            androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", java.io.File(file ?: return@withContext null))
+                .also { context.grantUriPermission(appName, it, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+    }
     // Password groups (GROUPS_QR): group tags, opening a group geohash, reading group messages.
     /** The characters of a random group tag (the geohash alphabet). */
     @JvmField val tagAlphabet = "0123456789bcdefghjkmnpqrstuvwxyz"
 
-    /** Opens the geohash channel [geohash] (a group tag or a location). */
+    /** Opens the geohash channel [geohash] (a group tag or a location), at the level its length gives. */
     fun selectGeohash(geohash: String) {
-        state.selectedChannel.value = geohash
+        val levels = com.pelrofen.zemzeme.geohash.GeohashChannelLevel.values()
+        val level = levels.firstOrNull { it.precision == geohash.length } ?: levels.last()
+        selectChannel(ChannelID.Location(com.pelrofen.zemzeme.geohash.GeohashChannel(level, geohash.lowercase())))
     }
 
     /** The group [groupId]'s password was accepted: its channel opens. */
@@ -350,13 +368,26 @@ class ChatViewModel(
 
     // Location channels over Nostr (issue 8): the open channel's view model and its management side.
     @JvmField val geohashViewModel = GeohashViewModel(application)
+
+    // The location channels opened by id, kept with the joined channels (ScreenAction kind 1).
+    val channelStore: BlockedUsersStore get() = geohashViewModel.blockedUsersStore
     @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
 
     init {
         // The open location channel's messages show in the chat as they arrive.
         viewModelScope.launch {
             geohashViewModel.messageStore.messages.collect { all ->
-                geohashViewModel.getCurrentGeohash()?.let { all["geo:$it"] }?.forEach { messageStore.addMessage(it, false) }
+                val geohash = geohashViewModel.getCurrentGeohash()
+                // A password group's sealed messages show opened while the group is unlocked.
+                geohash?.let { all["geo:$it"] }?.forEach {
+                    messageStore.addMessage(GroupEncryptionManager.decrypt(geohash, it.content)?.let { text -> it.copy(content = text) } ?: it, false)
+                }
+            }
+        }
+        // Private messages with location channel members ("nostr_" chats), both ways.
+        viewModelScope.launch {
+            geohashViewModel.privateChats.collect { chats ->
+                chats.forEach { (peer, list) -> list.forEach { messageStore.addPrivateMessage(peer, it) } }
             }
         }
     }
@@ -418,6 +449,58 @@ class ChatViewModel(
     /** Asks the P2P node about the peer [key] ("p2p:<peer id>"), so it is dialled and its info comes in. */
     fun watchPeer(key: String) {
         viewModelScope.launch { app.p2p.P2PManager.getInstance(getApplication()).fetchPeerInfo(key.removePrefix("p2p:")) }
+    }
+
+    // Sidebar and conversation lists (CHAT part B): favorites from the list, the sidebar's peer
+    // selection, clearing and deleting conversations, and the stored groups and DM peers.
+    /** The peer picked in the sidebar; [peerManager] sets it. */
+    @JvmField val selection = java.util.concurrent.atomic.AtomicReference<String?>()
+
+    inner class PeerManager {
+        fun select(peerID: String?) = selection.set(peerID)
+    }
+
+    @JvmField val peerManager = PeerManager()
+
+    /** Favorites [peerID] or takes it back: a "p2p:" peer is told over P2P, a mesh peer on the mesh. */
+    fun toggleFavorite(peerID: String) {
+        if (!peerID.startsWith("p2p:")) return onFavorite(peerID)
+        val favorite = !state.favoritePeersFlow.value.contains(peerID)
+        state.setFavoritePeers(if (favorite) state.favoritePeersFlow.value + peerID else state.favoritePeersFlow.value - peerID)
+        app.p2p.PeerFavorites.setOwnFavorite(peerID, favorite)
+        viewModelScope.launch { SendFavoriteJob(this@ChatViewModel, peerID, favorite).run() }
+    }
+
+    /** Empties the messages of the channel or group [key]. */
+    fun clearChannelMessages(key: String) {
+        val current = (state.activeChannelFlow.value as? ChannelID.Location)?.channel?.geohash ?: state.selectedChannel.value
+        state.setMessages(if (current == key) emptyList() else state.messagesFlow.value.filterNot { (it as ChatMessage).channel == key })
+    }
+
+    val dataManager = ChatDataManager(application.getSharedPreferences("bitchat_prefs", Context.MODE_PRIVATE))
+    val joinedGroupsFlow = MutableStateFlow(dataManager.getJoinedGroups())
+
+    /** Gives the conversation [key] (a group or a peer) the name [name], kept in the prefs. */
+    fun rename(key: String, name: String) {
+        dataManager.prefs.edit().putString("group_nick_$key", name).apply()
+        state.setGroupNicknames(dataManager.getGroupNicknames())
+    }
+
+    /** IRC-style channels ("#name"), joined and selected through KeysetStore's channel role. */
+    val channelManager = app.core3.KeysetStore().also {
+        it.source = state
+        it.name = MessageSink()
+        it.store = BlockedUsersStore(dataManager.prefs)
+        it.extra = LinkedHashMap<String, String>()
+    }
+
+    fun joinChannel(channel: String, password: String? = null): Boolean =
+        channelManager.joinChannel(channel, password, meshService.myPeerID)
+
+    init {
+        state.setPrivateChatPeers(dataManager.getPrivateChatPeers())
+        state.setGroupNicknames(dataManager.getGroupNicknames())
+        state.setJoinedChannels(dataManager.prefs.getStringSet("joined_channels", emptySet()).orEmpty().toList())
     }
 
     // Chat callbacks (ChatCallback): incoming P2P messages, peers' keys and trust, the open conversation.
