@@ -273,6 +273,22 @@ class AppDriver(
         settle()
     }
 
+    /** Drags a finger from the node showing [text] towards the screen's end edge by half its width (a swipe on a row). */
+    fun swipe(text: String) {
+        val node = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        val w = windowRect()
+        val from = node.boundsInWindow.intersect(w).center
+        scene.sendPointerEvent(PointerEventType.Press, from, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        for (i in 1..10) {
+            step(16)
+            scene.sendPointerEvent(PointerEventType.Move, from.copy(x = from.x + w.width * 0.05f * i), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        }
+        // The finger rests a moment before it lifts, so the row has followed it.
+        repeat(5) { step(16) }
+        scene.sendPointerEvent(PointerEventType.Release, from.copy(x = from.x + w.width * 0.5f), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        settle(1000)
+    }
+
     private fun tap(p: Offset) {
         scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
         step(50)

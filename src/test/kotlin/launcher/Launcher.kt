@@ -43,6 +43,7 @@ class Launcher {
                     "type" -> { app.type(arg); println("typed $arg") }
                     "press" -> { app.longClick(arg); println("pressed $arg") }
                     "scroll" -> { app.scroll(); println("scrolled") }
+                    "swipe" -> { app.swipe(arg); println("swiped $arg") }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")

@@ -23,7 +23,7 @@ public final class ChannelListContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer, or its cast throws here, even though its
         // value is never used.
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // The low bit is forced on before the call. For example, flags 4 is passed as 5.
         int changed = K0.b_2.E(flags | 1);

@@ -1,17 +1,24 @@
 package app.chat;
 
-import C5.q_2;
+import androidx.compose.animation.core.Animatable;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches one coroutine on animatable in scope. Variant 0 and variant 1 pick their own coroutine,
  * and every other value falls to the default.
  */
-public final class LaunchJob implements Q5.a_2 {
+public final class LaunchJob implements Function0 {
    public final int variant;
-   public final b6.v_2 scope;
-   public final e0.c_2 animatable;
+   public final CoroutineScope scope;
+   public final Animatable animatable;
 
-   public LaunchJob(b6.v_2 scope, e0.c_2 animatable, int variant) {
+   public LaunchJob(CoroutineScope scope, Animatable animatable, int variant) {
       super();
       this.variant = variant;
       this.scope = scope;
@@ -19,41 +26,37 @@ public final class LaunchJob implements Q5.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch (this.variant) {
          case 0:
-            b6.x_2.s
+            BuildersKt.launch
                     (
                             scope,
-                            null,
-                            new ResetStateCoroutine(
+                            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (Function2) new ResetStateCoroutine(
                                     animatable,
                                     null
-                            ),
-                            3
+                            )
                     );
             break;
          case 1:
-            b6.x_2.s(
+            BuildersKt.launch(
                     scope,
-                    null,
-                    new ResetOffsetCoroutine(
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (Function2) new ResetOffsetCoroutine(
                             animatable,
-                            null),
-                    3);
+                            null));
             break;
          default:
-            b6.x_2.s(
+            BuildersKt.launch(
                     scope,
-                    null,
-                    new ResetAnimationCoroutine(
-                            animatable,
-                            null),
-                    3);
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (Function2) new ResetAnimationCoroutine(
+                            animatable));
             break;
       }
 
       // The same value is returned whichever variant ran.
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 }

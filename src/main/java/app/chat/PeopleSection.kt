@@ -1,6 +1,19 @@
 package app.chat
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -17,6 +30,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,7 +78,12 @@ object PeopleSection {
             Text(stringResource(R.string.conversations), style = MaterialTheme.typography.titleSmall,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
             channels.indices.forEach { index ->
-                AreaListItem(index, channels, colors, open, viewModel, onDismiss, nicknameMap, favoriteSet, selectedMessage, menuTarget)
+                // A swipe towards the end edge asks to delete the conversation.
+                val key = channels[index].first
+                val name = nicknameMap.value[key] ?: defaultNickname(key) ?: key
+                SwipeRow(key, MenuActionSelect(ActionTarget("dm", key, name), dialogTarget, menuTarget as MutableState<Any?>, dialogType, 2)) {
+                    AreaListItem(index, channels, colors, open, viewModel, onDismiss, nicknameMap, favoriteSet, selectedMessage, menuTarget)
+                }
             }
         }
         menuTarget.value?.let { ConversationMenu(it, it.key in favoriteSet.value, it.key in names, viewModel, menuTarget, dialogTarget, dialogType) }
@@ -79,19 +98,35 @@ object PeopleSection {
         }
     }
 
-    /** The joined "#channels": a tap selects one (and leaves a private chat). */
+    /** A row that follows a horizontal drag; let go past 96 dp it slides away and [onDismiss] runs, else it slides back. */
+    @Composable
+    private fun SwipeRow(key: String, onDismiss: () -> Any?, content: @Composable () -> Unit) {
+        val offset = remember { Animatable(0f) }
+        val scope = rememberCoroutineScope()
+        val direction = LocalLayoutDirection.current
+        val width = remember { mutableFloatStateOf(0f) }
+        val threshold = with(LocalDensity.current) { 96.dp.toPx() }
+        // The row comes back in place under the question it asks.
+        val dismiss = { onDismiss(); scope.launch { offset.snapTo(0f) } }
+        @Suppress("UNCHECKED_CAST")
+        val handler = DragGestureHandler(offset, direction, threshold, scope, width, dismiss, 0) as suspend PointerInputScope.() -> Unit
+        Box(Modifier.fillMaxWidth().onSizeChanged { width.floatValue = it.width.toFloat() }
+            .offset { IntOffset(offset.value.roundToInt(), 0) }.pointerInput(key, direction, handler)) { content() }
+    }
+
+    /** The joined "#channels", a sidebar section: a tap selects one (and leaves a private chat). */
     @Composable
     private fun Channels(viewModel: ChatViewModel, onDismiss: () -> Unit) {
         val joined by viewModel.state.joinedChannelsFlow.collectAsState()
-        val current by viewModel.state.currentChannel.collectAsState()
         if (joined.isEmpty()) return
-        Text(stringResource(R.string.channels), style = MaterialTheme.typography.titleSmall,
-            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
-        joined.map { it.toString() }.forEach { channel ->
-            Text(channel, color = if (channel == current) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
-                modifier = Modifier.fillMaxWidth().clickable { viewModel.channelManager.selectChannel(channel); onDismiss() }
-                    .padding(horizontal = 16.dp, vertical = 8.dp))
+        val title: @Composable () -> Unit = { Text(stringResource(R.string.channels), style = MaterialTheme.typography.titleSmall) }
+        val rows: @Composable () -> Unit = {
+            joined.map { it.toString() }.forEach { channel ->
+                ResourceIcons.SidebarEntry(channel, channel, 0L, { viewModel.channelManager.selectChannel(channel); onDismiss() }, currentComposer, 0)
+            }
         }
+        ResourceIcons.SidebarSection(Modifier.fillMaxWidth(), MaterialTheme.colorScheme.onSurface.value.toLong(), {}, title as Function2<*, *, *>,
+            rows as Function2<*, *, *>, currentComposer, 0)
     }
 
     /** The long-press menu of one conversation; online peers are favorited through the sidebar's toggle. */

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
@@ -49,6 +50,50 @@ object ResourceIcons {
     // Location channels sheet (LOCATION): the label of the button that opens the location settings.
     @JvmField
     val deniedButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_open_settings)) }
+
+    // Sidebar (CHAT part B): a sidebar section and one channel entry, in compiled form.
+    /**
+     * A sidebar section: its [title] row in [color] (a tap on it runs [onTitle]) over its [content];
+     * [SidebarSectionContent] recomposes it.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun SidebarSection(modifier: Modifier, color: Long, onTitle: Function0<*>, title: Function2<*, *, *>, content: Function2<*, *, *>,
+                       composer: Composer, changed: Int) {
+        val scope = composer.startRestartGroup(0x5b1d3c)
+        invokeComposable(scope) {
+            Column(modifier) {
+                androidx.compose.runtime.CompositionLocalProvider(
+                    androidx.compose.material3.LocalContentColor provides androidx.compose.ui.graphics.Color(color.toULong())
+                ) {
+                    androidx.compose.foundation.layout.Row(
+                        Modifier.clickableWhen(onTitle).padding(horizontal = 16.dp, vertical = 8.dp)
+                    ) { (title as (Composer, Int) -> Any?).invoke(androidx.compose.runtime.currentComposer, 0) }
+                }
+                (content as (Composer, Int) -> Any?).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+        scope.endRestartGroup()?.updateScope(SidebarSectionContent(modifier, color, onTitle, title, content, changed) as (Composer, Int) -> Unit)
+    }
+
+    private fun Modifier.clickableWhen(onClick: Function0<*>): Modifier = clickable { onClick() }
+
+    /**
+     * One entry of a sidebar section: [nickname] (a tap runs [onClick]) and, when [timestamp] is set,
+     * the time of its last message. [peerId] is the entry's key. [ChannelListContent] recomposes it.
+     */
+    @JvmStatic
+    fun SidebarEntry(peerId: String, nickname: String, timestamp: Long, onClick: Function0<*>, composer: Composer, changed: Int) {
+        val scope = composer.startRestartGroup(0x5b1d3d)
+        invokeComposable(scope) {
+            androidx.compose.foundation.layout.Row(Modifier.clickableWhen(onClick).padding(horizontal = 16.dp, vertical = 8.dp)) {
+                Text(nickname, modifier = Modifier.weight(1f))
+                if (timestamp > 0) Text(java.text.SimpleDateFormat("HH:mm", java.util.Locale.ROOT).format(java.util.Date(timestamp)),
+                    style = MaterialTheme.typography.bodySmall)
+            }
+        }
+        scope.endRestartGroup()?.updateScope(ChannelListContent(peerId, nickname, timestamp, onClick, changed) as (Composer, Int) -> Unit)
+    }
 
     /** The app-lock overlay: it covers the whole screen until [onDismiss] unlocks the app. */
     @Composable

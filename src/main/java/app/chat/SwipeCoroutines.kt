@@ -40,3 +40,7 @@ class ResetCoroutineAlt(animatable: Animatable<Float, AnimationVector1D>, contin
 class IntLambda(val kind: Int) : (Any?) -> Unit {
     override fun invoke(position: Any?) = Unit
 }
+
+/** A drag given up (LaunchJob's first variant): the row slides back into place. */
+class ResetStateCoroutine(animatable: Animatable<Float, AnimationVector1D>, continuation: Continuation<*>?) :
+    ResetCoroutine(animatable, continuation)
