@@ -26,6 +26,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import app.action.BluetoothStatus
 import app.diagnostics.DiagnosticsDialog
+import app.chat.ClockNotice
 import app.chat.SettingsSheet
 import app.chat.SettingsSheetState
 import app.state.GlobalState
@@ -51,6 +52,8 @@ object StatusBars {
                 // The settings sheet opens from here, never while the app lock holds.
                 val locked by GlobalState.stateFlow.collectAsState()
                 if (!locked) {
+                    // The groups menu sits here until the chat screen's own is built.
+                    app.chat.GroupsMenu(activity)
                     IconButton(onClick = { SettingsSheetState.visible.value = true }) {
                         Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.settings_title))
                     }
@@ -58,6 +61,8 @@ object StatusBars {
                 }
             }
         }
+        // Relays refusing this phone's events for its clock (NOSTR)
+        ClockNotice()
     }
 
     /** One line on the connection: Bluetooth on or off, the mesh's status, and this device's mesh peer id; and the diagnostics entry. */

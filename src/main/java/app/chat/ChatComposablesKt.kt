@@ -15,6 +15,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,6 +30,7 @@ import app.model.ChatMessage
 import app.p2p.PeerConnectionInfo
 import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.R
+import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.geohash.ChannelID
 
 /** The chat screen. */
@@ -38,7 +40,11 @@ object ChatComposablesKt {
      * while one is open, the private chat with a peer. A blocked sender's messages stay hidden.
      */
     @Composable
-    fun chatScreen(viewModel: ChatViewModel, onClose: () -> Any?, modifier: Modifier) {
+    fun chatScreen(
+        viewModel: ChatViewModel, onClose: () -> Any?, modifier: Modifier,
+        onChannels: () -> Any? = { viewModel.locationSheetVisible.value = true },
+        onPeople: () -> Any? = { viewModel.state.sidebarVisible.value = !viewModel.state.sidebarVisible.value },
+    ) {
         val nickname by viewModel.nickname.collectAsState()
         val peer by viewModel.state.selectedPeerId.collectAsState()
         val channel by viewModel.state.selectedChannel.collectAsState()
@@ -63,7 +69,7 @@ object ChatComposablesKt {
             Column(modifier.fillMaxSize()) {
                 val title = names[open] ?: open
                 ZemzemeBottomSheetContent(
-                    { viewModel.endPrivateChat() }, colors, shown(chats[open].orEmpty()), viewModel,
+                    { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, nickname ?: "", false, remember { mutableStateOf<String?>(null) },
                     // The header's four flags are the transports that reach the peer: mesh, P2P, Nostr, Tor.
                     !open.startsWith("p2p:") && !open.startsWith("nostr_"), open.startsWith("p2p:"), open.startsWith("nostr_"), false,
@@ -75,40 +81,47 @@ object ChatComposablesKt {
 
         val textState = remember { mutableStateOf(TextFieldValue("")) }
         val sentToggle = remember { mutableStateOf(false) }
-        var actionsFor by remember { mutableStateOf<ChatMessage?>(null) }
+        val actionsFor = remember { mutableStateOf<ChatMessage?>(null) }
         val channelLabel = channel?.let { "#$it" } ?: when (val c = scope) {
             ChannelID.Mesh -> "#mesh"
             is ChannelID.Location -> "#${c.channel.geohash}"
         }
         Column(modifier.fillMaxSize()) {
-            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                // The channel's name opens the location channels sheet (LOCATION).
-                Text(channelLabel, style = MaterialTheme.typography.titleMedium,
-                    modifier = Modifier.clickable { viewModel.locationSheetVisible.value = true })
-                Spacer(Modifier.weight(1f))
-                TextButton(onClick = { viewModel.state.sidebarVisible.value = !sidebar }) { Text(stringResource(R.string.people)) }
-                Text(
-                    if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
-                    else stringResource(R.string.no_one_connected),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = if (connected) colors.primary else colors.onSurface.copy(alpha = 0.6f)
-                )
+            // The channel's name opens the location channels sheet (LOCATION).
+            ChatLayouts.topBar(
+                48f, channelLabel,
+                if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
+                else stringResource(R.string.no_one_connected),
+                viewModel, colors, onChannels, onPeople,
+                {}, {}, {}, {}, currentComposer, 0
+            )
+            // A location channel's notes (NOSTR)
+            (scope as? ChannelID.Location)?.let { location ->
+                var notesOpen by remember { mutableStateOf(false) }
+                TextButton(onClick = { notesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                    Text(stringResource(R.string.location_notes_title))
+                }
+                if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
             }
             HorizontalDivider()
             if (sidebar) {
-                peopleList(viewModel, names, unread, Modifier.weight(1f))
+                // A location channel's people, heard over Nostr (NOSTR)
+                if (scope is ChannelID.Location) GeoPeopleList.list(viewModel, unread, Modifier.weight(1f))
+                else peopleList(viewModel, names, unread, Modifier.weight(1f))
                 return@Column
             }
             MessageList(
                 shown(all.filterIsInstance<ChatMessage>()), nickname, viewModel.messageState, Modifier.weight(1f),
                 scrollToBottom = sentToggle.value,
                 onSenderClick = MessageInputActions(viewModel, textState, 1),
-                onMessageLongPress = { actionsFor = it },
+                onMessageLongPress = { actionsFor.value = it },
             )
             if (viewModel.locationSheetVisible.collectAsState().value) {
                 LocationChannelsSheet.Sheet(viewModel) { viewModel.locationSheetVisible.value = false }
             }
-            MessageActionsSheet(actionsFor != null, { actionsFor = null }, actionsFor?.sender ?: "", actionsFor, viewModel, null)
+            @Suppress("UNCHECKED_CAST")
+            MessageActionsSheet(actionsFor.value != null, app.core.StateReset(4, actionsFor) as () -> Unit,
+                actionsFor.value?.sender ?: "", actionsFor.value, viewModel, null)
             HorizontalDivider()
             InputPanel(
                 textState.value, MessageInputActions(viewModel, textState, 0), { SendInputAction(viewModel, textState, sentToggle, 0).invoke() },
@@ -149,6 +162,27 @@ object ChatComposablesKt {
                 }
             }
         }
+    }
+
+    /**
+     * The chat screen in compiled form, while [enabled]: [onClose] closes the open private chat,
+     * [onChannels] opens the location channels, [onPeople] shows or hides the people; [content]
+     * (a composable, or null) is drawn after it. [ContentLambda3] recomposes it.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun showChatScreen(
+        viewModel: ChatViewModel, enabled: Boolean, onClose: Function0<*>, onChannels: Function0<*>, onPeople: Function0<*>,
+        content: Function2<*, *, *>?, composer: Composer, changed: Int
+    ) {
+        val scope = composer.startRestartGroup(0x5c3ea7)
+        invokeComposable(scope) {
+            if (enabled) chatScreen(viewModel, onClose, Modifier.fillMaxSize(), onChannels, onPeople)
+            content?.let { (it as (Composer, Int) -> Any?).invoke(currentComposer, 0) }
+        }
+        scope.endRestartGroup()?.updateScope(
+            ContentLambda3(viewModel, enabled, onClose, onChannels, onPeople, content, changed) as (Composer, Int) -> Unit
+        )
     }
 
     @JvmName("chatScreenCompiled")

@@ -2,6 +2,7 @@ package app.chat
 
 import android.app.Application
 import app.model.ChatMessage
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
@@ -29,6 +30,8 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
     var geohashSubscriptionId: String? = null
     var dmSubscriptionId: String? = null
     val transportSettings = TransportSettings(application)
+    /** The password groups (GROUPS_QR): their channels are geohash channels named by the group's tag. */
+    val groupStore = GroupStore(application)
 
     private val _currentGeohash = MutableStateFlow<String?>(null)
 
@@ -100,12 +103,14 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         val text = content.trim()
         val geohash = _currentGeohash.value ?: return
         if (text.isEmpty()) return
-        val event = NostrProtocol.createEphemeralGeohashEvent(text, geohash,
+        // In an unlocked password group the text goes out (and is kept) sealed with the group's key.
+        val content = if (GroupEncryptionManager.isUnlocked(geohash)) GroupEncryptionManager.encrypt(geohash, text) ?: return else text
+        val event = NostrProtocol.createEphemeralGeohashEvent(content, geohash,
             NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname(), false)
         markOwn(event)
         relayManager.sendEventToGeohash(event, geohash, false, 5)
         launch(GeohashLogAction(this, GeohashChannel(channelLevel(geohash), geohash),
-            ChatMessage(sender = nickname() ?: "anon", content = text, timestamp = Date()), null))
+            ChatMessage(sender = nickname() ?: "anon", content = content, timestamp = Date()), null))
     }
 
     /** The messages of the joined channel. */
@@ -113,4 +118,22 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
 
     /** The level whose geohash length this is (REGION is 2 characters, each level one more). */
     private fun channelLevel(geohash: String) = GeohashChannelLevel.values().let { it[(geohash.length - 2).coerceIn(0, it.size - 1)] }
+
+    // ---- blocking a person of the joined channel by nickname (ActionTask kind 4) ----
+    /** The pubkey of the person of the joined channel shown as [nickname], or null. */
+    fun findPubkeyByNickname(nickname: String): String? = _people.value.firstOrNull { it.displayName == nickname }?.id
+
+    /** Takes blocked people off the joined channel's people list. */
+    fun updateReactiveParticipantCounts() {
+        _people.value = _people.value.filterNot { blockedUsersStore.isBlocked(it.id) }
+    }
+
+    /** Notices shown in the joined channel. */
+    inner class MessageSink {
+        fun addMessage(message: ChatMessage) {
+            _currentGeohash.value?.let { messageStore.addMessage("geo:$it", message) }
+        }
+    }
+
+    val messageSink = MessageSink()
 }

@@ -36,6 +36,7 @@ import app.chat.ChatViewModel
 import app.core2.TaggedHolder
 import app.core.MultiCallback
 import app.service.SessionGuard
+import app.splash.SplashScreenActivityHelper
 import app.core3.KeysetStore
 import app.ui.compose.invokeComposable
 import core.PermissionManager
@@ -77,6 +78,11 @@ class MainActivity : ComponentActivity() {
     private val receivers = mutableListOf<ActionReceiver>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The platform splash screen is installed before the content; when it leaves, its view goes.
+        SplashScreenActivityHelper(this).run {
+            applyThemeBars()
+            attachExitListener { it.provider.removeSplash() }
+        }
         super.onCreate(savedInstanceState)
         SessionGuard.counter.incrementAndGet()
         meshService = GattRepositoryHolder.getInstance(applicationContext)
@@ -231,8 +237,13 @@ class MainActivity : ComponentActivity() {
                 OnboardingScreensKt.NicknameSetupScreen(modifier, OnboardingCallback(this, 1))
             OnboardingStep.ERROR ->
                 OnboardingScreensKt.ErrorScreen(modifier, errorMessage, OnboardingActions(this, 6))
-            OnboardingStep.COMPLETE ->
-                app.chat.ChatComposablesKt.chatScreen(chatViewModel, { chatViewModel.closeConversation() }, modifier)
+            OnboardingStep.COMPLETE -> androidx.compose.foundation.layout.Box(modifier) {
+                app.chat.ChatComposablesKt.showChatScreen(
+                    chatViewModel, true, { chatViewModel.endPrivateChat() }, { chatViewModel.locationSheetVisible.value = true },
+                    { chatViewModel.state.sidebarVisible.value = !chatViewModel.state.sidebarVisible.value }, null,
+                    androidx.compose.runtime.currentComposer, 0
+                )
+            }
         }
     }
 
@@ -242,6 +253,10 @@ class MainActivity : ComponentActivity() {
         invokeComposable(composer) { MainContent(modifier) }
 
     companion object {
+        /** The activity's window flags as the glue reads them (StateReset kind 2). */
+        @JvmField
+        var flags: Int = 0
+
         /** Shows a status message from the onboarding callbacks; a denied permission keeps the explanation up. */
         @JvmStatic
         fun handleStatusMessage(activity: MainActivity, message: String) {

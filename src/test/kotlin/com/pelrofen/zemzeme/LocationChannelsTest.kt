@@ -1,12 +1,13 @@
 package com.pelrofen.zemzeme
 
-import android.app.Activity
 import android.content.Context
 import app.chat.startChat
 import app.chat.vm
 import com.pelrofen.zemzeme.geohash.CountryAreaRepository
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
 import com.pelrofen.zemzeme.ui.CityPickerActivity
+import com.pelrofen.zemzeme.ui.CountryAreaPickerActivity
+import com.pelrofen.zemzeme.ui.GeohashPickerActivity
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Location channels, driven from the chat screen: the sheet, selecting and teleporting, bookmarks, pickers. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +44,10 @@ class LocationChannelsTest {
         app.gps(52.52, 13.405)
         app.click("#mesh")
         app.click("Location services off")
-        app.waitSeconds(0.5)
-        assertTrue(app.texts().containsAll(listOf("#u3 • ~1250 km • ~Germany", "#u33 • ~156 km • ~Berlin",
-            "#u33d • ~39 km • ~Land Berlin", "#u33dc • ~4.9 km • ~Berlin", "#u33dc0 • ~1.2 km • ~Mitte")))
+        val names = listOf("#u3 • ~1250 km • ~Germany", "#u33 • ~156 km • ~Berlin",
+            "#u33d • ~39 km • ~Land Berlin", "#u33dc • ~4.9 km • ~Berlin", "#u33dc0 • ~1.2 km • ~Mitte")
+        repeat(40) { if (!app.texts().containsAll(names)) app.waitSeconds(0.25) }
+        assertTrue(app.texts().containsAll(names))
     }
 
     @Test
@@ -116,19 +117,18 @@ class LocationChannelsTest {
     }
 
     @Test
-    fun theCityPickerFindsAPlaceByNameAndReturnsItsGeohash() {
-        val app = AppDriver().start(CityPickerActivity::class.java)
-        app.waitSeconds(1.0)
+    fun theCityPickerFindsAPlaceByNameAndTheChatGoesThere() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Find a city")
+        assertTrue(app.activity is CityPickerActivity)
         app.type("ber")
         app.waitSeconds(0.5)
         assertTrue("Berlin, Germany" in app.texts())
         assertFalse("Paris, France" in app.texts())
         app.click("Berlin, Germany")
-        val shadow = shadowOf(app.activity)
-        assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        assertEquals("u33", shadow.resultIntent.getStringExtra("result_geohash"))
-        assertEquals("Berlin, Germany", shadow.resultIntent.getStringExtra("result_name"))
-        assertTrue(app.activity.isFinishing)
+        assertTrue(app.activity is MainActivity)
+        assertEquals("u33", app.vm.state.selectedChannel.value)
     }
 
     @Test
@@ -140,5 +140,47 @@ class LocationChannelsTest {
         store.toggle("u09")
         app.waitSeconds(0.5)
         assertEquals("Paris", store.bookmarkNames.value["u09"])
+    }
+
+    @Test
+    fun theMapPickerReturnsThePageGeohashAndTheChatGoesThere() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Pick on the map")
+        assertTrue(app.activity is GeohashPickerActivity)
+        assertTrue("No point picked yet" in app.texts())
+        app.map("u33db")
+        assertTrue(app.texts().toString(), "#u33db" in app.texts())
+        app.click("Select")
+        assertEquals("u33db", (app.activity as MainActivity).chatViewModel.state.selectedChannel.value)
+        assertTrue(app.vm.isTeleported.value)
+        assertFalse("Location channels" in app.texts())
+    }
+
+    @Test
+    fun theAreaPickerActivityReturnsAnAreaAndBackLeavesTheCountryFirst() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Browse countries and areas")
+        assertTrue(app.activity is CountryAreaPickerActivity)
+        app.type("fra")
+        app.click("\uD83C\uDDEB\uD83C\uDDF7 France")
+        assertTrue("Paris" in app.texts())
+        app.back()
+        assertTrue(app.activity is CountryAreaPickerActivity)
+        assertFalse(app.texts().toString(), "Paris" in app.texts())
+        app.type("par")
+        app.click("Paris, France")
+        assertEquals("u09", app.vm.state.selectedChannel.value)
+    }
+
+    @Test
+    fun backClosesTheSheetNotTheApp() {
+        val app = startChat()
+        app.click("#mesh")
+        assertTrue("Location channels" in app.texts())
+        assertTrue(app.back())
+        assertFalse(app.texts().toString(), "Location channels" in app.texts())
+        assertTrue("#mesh" in app.texts())
     }
 }
