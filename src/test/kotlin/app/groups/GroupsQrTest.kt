@@ -15,6 +15,7 @@ import androidx.activity.compose.ActivityContents
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.currentComposer
 import app.chat.onCodeScanned
+import app.chat.startChat
 import app.chat.scannerCameraEffect
 import app.qr.CommandResult
 import app.qr.JoinGroupPayload
@@ -56,7 +57,7 @@ import java.security.SecureRandom
 /** Password groups, QR payloads, scanning through the camera stand-in, and peer verification QR codes. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsQrTest {
-    private val app = app.chat.startChat()
+    private val app = startChat()
     private val vm: ChatViewModel get() = (app.activity as MainActivity).chatViewModel
 
     @Test
