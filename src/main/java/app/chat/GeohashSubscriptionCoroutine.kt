@@ -3,10 +3,10 @@ package app.chat
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
 import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
-import diagnostics.ErrorLog
 import kotlinx.coroutines.CoroutineScope
 import app.callbacks.AppLog
 import app.p2p.ConnectionState2
+import app.p2p.subscribeTopic
 
 class GeohashSubscriptionCoroutine(
     private val channelId: ChannelID,
@@ -68,7 +68,7 @@ class GeohashSubscriptionCoroutine(
 
         // --- P2P path ---
         if (!repo.getConfig().p2pEnabled ||
-            viewModel.p2pManager.getService().status.state.value != ConnectionState2.RUNNING
+            viewModel.p2pManager.state.value != ConnectionState2.RUNNING
         ) {
             // P2P needs both the config flag and a RUNNING service. Nostr subscriptions made above
             // stay active when this returns.
@@ -90,7 +90,7 @@ class GeohashSubscriptionCoroutine(
             AppLog.debug("Started continuous P2P refresh for: $normalized")
 
             // Falls back to "anon" when no nickname is set.
-            val nickname = viewModel.userState.currentNickname() ?: "anon"
+            val nickname = viewModel.nickname() ?: "anon"
             proxy.broadcastPresence(
                 normalized,
                 nickname,
@@ -98,7 +98,7 @@ class GeohashSubscriptionCoroutine(
             )
             AppLog.debug("Broadcast P2P presence to: $normalized")
         } catch (e: Exception) {
-            ErrorLog.appendMessageAndLog(e, StringBuilder("Failed to subscribe/discover P2P topic: "))
+            AppLog.error("Failed to subscribe/discover P2P topic: ${e.message}", e)
         }
     }
 }

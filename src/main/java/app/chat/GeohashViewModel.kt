@@ -5,7 +5,6 @@ import app.model.ChatMessage
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
-import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
 import com.pelrofen.zemzeme.nostr.NostrProtocol
@@ -68,7 +67,8 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         _currentGeohash.value = geohash
         _people.value = emptyList()
         if (geohash == null) return
-        subscribe(channel as ChannelID.Location)
+        // Its Nostr subscriptions (channel events of the last hour, gift wraps of the last 48 h), the alias, and its P2P topic.
+        launch(GeohashSubscriptionCoroutine(channel, this))
         // The channel's location notes load with it.
         launch(GeohashSetCoroutine(LocationNotesManager.shared, geohash, null))
         if (geohashSubscriptionId != null) broadcastPresence(geohash)
@@ -77,22 +77,6 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
             refreshGeohashPeople()
             geohashRefreshJob(this@GeohashViewModel)
         }
-    }
-
-    /** The Nostr part of joining: channel events of the last hour, gift wraps of the last 48 h, the alias. */
-    private fun subscribe(channel: ChannelID.Location) {
-        val normalized = channel.channel.geohash
-        if (normalized.isBlank() || !transportSettings.getConfig().nostrEnabled) return
-        val sub = "geohash-$normalized-${subscriptionCounter.incrementAndGet()}"
-        geohashSubscriptionId = sub
-        relayManager.subscribeGeohash(normalized, System.currentTimeMillis() - 3_600_000L, 200, sub,
-            NostrEventHandler(this, normalized, 1))
-        val dmIdentity = NostrIdentityBridge.deriveIdentity(normalized, identityContext())
-        val dmSub = "geo-dm-$normalized-${subscriptionCounter.incrementAndGet()}"
-        dmSubscriptionId = dmSub
-        relayManager.subscribeGiftWraps(dmIdentity.publicKeyHex, System.currentTimeMillis() - 48 * 60 * 60 * 1000L, dmSub,
-            GiftWrapHandler(this, normalized, dmIdentity, 1))
-        GeohashAliasRegistry.put("nostr_${dmIdentity.publicKeyHex.take(16)}", dmIdentity.publicKeyHex)
     }
 
     /** Sends [content] to the joined channel and shows it there; blank text isn't sent. */
