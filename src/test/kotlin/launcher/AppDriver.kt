@@ -264,6 +264,8 @@ class AppDriver(
     /** The system back button. Returns false when it finished the activity. */
     fun back(): Boolean {
         activity.onBackPressedDispatcher.onBackPressed()
+        // What a back callback wrote to the app's state is seen by the next frame.
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         settle()
         if (!activity.isFinishing) return true
         controller.pause().stop().destroy()

@@ -72,8 +72,8 @@ fun CountryAreaSelector(
 
 /**
  * The country/area picker activity's screen: a back link and the selector; a picked area gives its
- * geohash and name to [onPick]. Back (the link or the system button) first leaves the chosen
- * country, then the picker (ActionTask kind 5).
+ * geohash and name to [onPick] (GeohashBookmarkAction kind 1). Back (the link or the system
+ * button) first leaves the chosen country, then the picker (ActionTask kind 5).
  */
 @Composable
 fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit) {
@@ -87,7 +87,7 @@ fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit) {
             Text(stringResource(R.string.location_picker_back))
         }
         CountryAreaSelector(context, country.value, null, null, query.value, {}, { query.value = it ?: "" },
-            { country.value = it; query.value = "" }, { area -> if (area != null) onPick(area.geohash, area.name) }, {})
+            { country.value = it; query.value = "" }, { area -> if (area != null) GeohashBookmarkAction(1, onPick, area).invoke() }, {})
     }
 }
 
