@@ -15,6 +15,8 @@ import androidx.activity.compose.ActivityContents
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.currentComposer
 import app.chat.onCodeScanned
+import app.chat.startChat
+import app.chat.vm
 import app.chat.scannerCameraEffect
 import app.qr.CommandResult
 import app.qr.JoinGroupPayload
@@ -56,7 +58,7 @@ import java.security.SecureRandom
 /** Password groups, QR payloads, scanning through the camera stand-in, and peer verification QR codes. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsQrTest {
-    private val app = app.chat.startChat()
+    private val app by lazy { AppDriver().start() }
     private val vm: ChatViewModel get() = (app.activity as MainActivity).chatViewModel
 
     @Test
@@ -90,8 +92,11 @@ class GroupsQrTest {
 
     @Test
     fun aGroupMadeFromTheMenuSendsSealedTextAndItsScannedQrAsksForThePassword() {
+        val app = startChat()
+        val vm = app.vm
         app.click("group menu")
         app.click("Add group")
+        app.waitSeconds(1.0)
         app.type("hikers")
         app.click("Type here")
         app.type("trail")
@@ -110,7 +115,7 @@ class GroupsQrTest {
         for (step in listOf("group menu", "Groups", "QR")) app.click(step)
         app.screen()
         val shot = app.lastShot!!
-        app.back()
+        app.click("Close")
         for (step in listOf("group menu", "Groups", "Scan")) app.click(step)
         CameraStandIn.show(shot)
         app.waitSeconds(2.0)
