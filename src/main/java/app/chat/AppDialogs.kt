@@ -116,4 +116,34 @@ object AppDialogs {
             dismissButton = { TextButton(onClick = { onReset() }) { Text(stringResource(R.string.relays_reset)) } }
         )
     }
+
+    // Option rows (CHAT part B): one choice of a menu, in compiled form.
+    /**
+     * One option: [icon] in [tint], [title] (in the accent colour while [selected]) and [subtitle],
+     * then [optionContent]; a tap runs [onSelect] with the option's new selection. [GeohashChannelContent2]
+     * recomposes it.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun OptionRow(
+        icon: ImageVector, title: String, subtitle: String, selected: Boolean, onSelect: Function1<*, *>, enabled: Boolean,
+        tint: Any?, optionContent: androidx.compose.runtime.internal.ComposableLambda?,
+        composer: Composer, changed: Int, default: Int
+    ) {
+        val scope = composer.startRestartGroup(0x5b1d3e)
+        invokeComposable(scope) {
+            Row(Modifier.fillMaxWidth().clickable(enabled) { (onSelect as (Boolean) -> Any?)(!selected) }.padding(horizontal = 16.dp, vertical = 10.dp),
+                verticalAlignment = Alignment.CenterVertically) {
+                Icon(icon, null, tint = tint as androidx.compose.ui.graphics.Color? ?: MaterialTheme.colorScheme.onSurface, modifier = Modifier.size(20.dp))
+                Column(Modifier.padding(start = 12.dp).weight(1f)) {
+                    Text(title, color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface)
+                    if (subtitle.isNotEmpty()) Text(subtitle, style = MaterialTheme.typography.bodySmall)
+                }
+                (optionContent as ((androidx.compose.foundation.layout.RowScope, Composer, Int) -> Any?)?)?.invoke(this, currentComposer, 0)
+            }
+        }
+        scope.endRestartGroup()?.updateScope(
+            GeohashChannelContent2(icon, title, subtitle, selected, onSelect, enabled, tint as androidx.compose.ui.graphics.Color?, optionContent, changed, default) as (Composer, Int) -> Unit
+        )
+    }
 }

@@ -22,6 +22,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -136,18 +141,18 @@ object PeopleSection {
         val favorite: () -> Any? = if (online) FavoriteToggleAction(target.key, isFavorite, viewModel) else PeerFavoriteAction(target.key, viewModel)
         @Suppress("UNCHECKED_CAST")
         val items = listOf(
-            stringResource(if (isFavorite) R.string.conversation_unfavorite else R.string.favorite) to { favorite(); menuTarget.value = null },
-            stringResource(R.string.conversation_rename) to MenuActionSelect(target, dialogTarget, menuTarget as MutableState<Any?>, dialogType, 0),
-            stringResource(R.string.conversation_clear) to MenuActionSelect(target, dialogTarget, menuTarget, dialogType, 3),
-            stringResource(R.string.conversation_delete) to MenuActionSelect(target, dialogTarget, menuTarget, dialogType, 2),
+            Triple(Icons.Filled.Star, stringResource(if (isFavorite) R.string.conversation_unfavorite else R.string.favorite), { favorite(); menuTarget.value = null }),
+            Triple(Icons.Filled.Edit, stringResource(R.string.conversation_rename), MenuActionSelect(target, dialogTarget, menuTarget as MutableState<Any?>, dialogType, 0)),
+            Triple(Icons.Filled.Clear, stringResource(R.string.conversation_clear), MenuActionSelect(target, dialogTarget, menuTarget, dialogType, 3)),
+            Triple(Icons.Filled.Delete, stringResource(R.string.conversation_delete), MenuActionSelect(target, dialogTarget, menuTarget, dialogType, 2)),
         )
         AlertDialog(
             onDismissRequest = { menuTarget.value = null },
             title = { Text(target.displayName) },
             text = {
                 Column {
-                    items.forEach { (label, action) ->
-                        TextButton(onClick = { action() }, modifier = Modifier.fillMaxWidth()) { Text(label) }
+                    items.forEach { (icon, label, action) ->
+                        AppDialogs.OptionRow(icon, label, "", false, { _: Boolean -> action() }, true, null, null, currentComposer, 0, 0)
                     }
                 }
             },
