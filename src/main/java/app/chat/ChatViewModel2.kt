@@ -47,7 +47,8 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
     init {
         // The presence heartbeat follows the channels of where the phone is.
         viewModelScope.launch { ChannelCollectJob(this@ChatViewModel2).run() }
-        if (TransportSettings.toggles.value.nostrEnabled) relayManager.connect()
+        // The relays follow the stored switch ("nostr_enabled"): on connects, off keeps them closed.
+        NostrRelayManager.setEnabled(TransportSettings(application).getConfig().nostrEnabled)
     }
 
     /** The user's nickname, as the chat keeps it. */

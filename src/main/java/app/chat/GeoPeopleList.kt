@@ -23,11 +23,19 @@ import com.pelrofen.zemzeme.nostr.GeohashConversationRegistry
 
 /** The people of the open location channel (heard over Nostr); a tap opens a private chat with one. */
 object GeoPeopleList {
-    /** The channel's people list ([GeohashViewModel.geohashPeopleList], refreshed every 30 s). */
+    /** The channel's people list ([GeohashViewModel.geohashPeopleList], refreshed every 30 s) and who wrote privately. */
     @Composable
     fun list(viewModel: ChatViewModel, unread: Set<String>, modifier: Modifier) {
         val geo = viewModel.geohashViewModel
-        val people = geo.geohashPeopleList.collectAsState().value
+        val heard = geo.geohashPeopleList.collectAsState().value
+        // Those who wrote privately and are not heard in the channel now are listed too.
+        val chats = geo.privateChats.collectAsState().value
+        val listed = heard.map { "nostr_" + it.id.take(16) }.toSet()
+        val people = heard + chats.filterKeys { it !in listed }.mapNotNull { (conversation, messages) ->
+            val pubkey = GeohashAliasRegistry.get(conversation) ?: return@mapNotNull null
+            GeoPerson(pubkey, messages.firstOrNull { it.sender != geo.nickname() }?.sender ?: conversation,
+                messages.last().timestamp, TransportType.NOSTR)
+        }
         val colors = MaterialTheme.colorScheme
         Column(modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
             if (people.isEmpty()) Text(stringResource(R.string.no_one_connected), Modifier.padding(vertical = 12.dp))
