@@ -286,6 +286,22 @@ class AppDriver(
         settle()
     }
 
+    /** Drags a finger from the node showing [text] towards the screen's end edge by half its width (a swipe on a row). */
+    fun swipe(text: String) {
+        val node = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        val w = windowRect()
+        val from = node.boundsInWindow.intersect(w).center
+        scene.sendPointerEvent(PointerEventType.Press, from, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        for (i in 1..10) {
+            step(16)
+            scene.sendPointerEvent(PointerEventType.Move, from.copy(x = from.x + w.width * 0.05f * i), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        }
+        // The finger rests a moment before it lifts, so the row has followed it.
+        repeat(5) { step(16) }
+        scene.sendPointerEvent(PointerEventType.Release, from.copy(x = from.x + w.width * 0.5f), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        settle(1000)
+    }
+
     private fun tap(p: Offset) {
         scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
         step(50)
@@ -444,8 +460,9 @@ class AppDriver(
                         .setIgnoringBatteryOptimizations(application.packageName, true)
                 // The date settings: the user turns automatic time on.
                 Settings.ACTION_DATE_SETTINGS -> Settings.Global.putInt(application.contentResolver, Settings.Global.AUTO_TIME, 1)
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> shadowOf(application.packageManager).setCanRequestPackageInstalls(true)
             }
-            sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+            if (req.requestCode >= 0) sa.receiveResult(req.intent, if (yes) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
             // A settings screen opened without asking for a result: the user comes back to the app.
             if (req.requestCode < 0 && action == Settings.ACTION_DATE_SETTINGS) controller.pause().resume()
             action ?: req.intent.component?.className ?: req.intent.toString()
