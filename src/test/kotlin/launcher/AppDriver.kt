@@ -365,6 +365,15 @@ class AppDriver(
             "${it.extras.getCharSequence(Notification.EXTRA_TITLE)} · ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}"
         }
 
+    /** Taps the action [label] of the app's notification in the phone's shade (as the user would). */
+    fun notificationAction(label: String) {
+        val shade = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications
+        val action = shade.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title == label }
+            ?: throw IllegalStateException("no notification action $label")
+        action.actionIntent.send()
+        settle()
+    }
+
     /** Pending system requests, oldest first: activities started for a result (a permission request is one too). */
     private fun pollSystemRequests(): Boolean {
         val sa = shadowOf(activity as Activity)

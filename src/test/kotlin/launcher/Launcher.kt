@@ -73,6 +73,7 @@ class Launcher {
                     }
                     "map" -> { app.map(arg); println("the map page picked $arg") }
                     "notifications" -> app.notifications().let { n -> println("notifications: ${n.size}"); n.forEach(::println) }
+                    "notification" -> { app.notificationAction(arg); println("tapped $arg") }
                     "address" -> {
                         val parts = arg.split(",").map { it.trim().takeIf(String::isNotEmpty) } + listOf(null, null, null, null)
                         app.address(parts[0], parts[1], parts[2], parts[3])

@@ -154,6 +154,16 @@ class SettingsTest {
     }
 
     @Test
+    fun quitFromTheNotificationEndsTheApp() {
+        val app = openSettings()
+        app.notificationAction("Quit")
+        app.waitSeconds(0.5)
+        assertTrue(app.activity.isFinishing)
+        assertTrue(app.notifications().isEmpty())
+        assertTrue(app.processEnded)
+    }
+
+    @Test
     fun theMeshPasswordIsStoredOnlyWhenBothEntriesMatch() {
         val app = openSettings()
         app.click("Mesh password")
