@@ -2,10 +2,10 @@ package app.chat
 
 import android.app.Application
 import app.model.ChatMessage
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
-import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.nostr.NostrIdentityBridge
 import com.pelrofen.zemzeme.nostr.NostrProtocol
@@ -29,6 +29,8 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
     var geohashSubscriptionId: String? = null
     var dmSubscriptionId: String? = null
     val transportSettings = TransportSettings(application)
+    /** The password groups (GROUPS_QR): their channels are geohash channels named by the group's tag. */
+    val groupStore = GroupStore(application)
 
     private val _currentGeohash = MutableStateFlow<String?>(null)
 
@@ -68,7 +70,8 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         _currentGeohash.value = geohash
         _people.value = emptyList()
         if (geohash == null) return
-        subscribe(channel as ChannelID.Location)
+        // Its Nostr subscriptions (channel events of the last hour, gift wraps of the last 48 h), the alias, and its P2P topic.
+        launch(GeohashSubscriptionCoroutine(channel, this))
         // The channel's location notes load with it.
         launch(GeohashSetCoroutine(LocationNotesManager.shared, geohash, null))
         if (geohashSubscriptionId != null) broadcastPresence(geohash)
@@ -79,33 +82,19 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         }
     }
 
-    /** The Nostr part of joining: channel events of the last hour, gift wraps of the last 48 h, the alias. */
-    private fun subscribe(channel: ChannelID.Location) {
-        val normalized = channel.channel.geohash
-        if (normalized.isBlank() || !transportSettings.getConfig().nostrEnabled) return
-        val sub = "geohash-$normalized-${subscriptionCounter.incrementAndGet()}"
-        geohashSubscriptionId = sub
-        relayManager.subscribeGeohash(normalized, System.currentTimeMillis() - 3_600_000L, 200, sub,
-            NostrEventHandler(this, normalized, 1))
-        val dmIdentity = NostrIdentityBridge.deriveIdentity(normalized, identityContext())
-        val dmSub = "geo-dm-$normalized-${subscriptionCounter.incrementAndGet()}"
-        dmSubscriptionId = dmSub
-        relayManager.subscribeGiftWraps(dmIdentity.publicKeyHex, System.currentTimeMillis() - 48 * 60 * 60 * 1000L, dmSub,
-            GiftWrapHandler(this, normalized, dmIdentity, 1))
-        GeohashAliasRegistry.put("nostr_${dmIdentity.publicKeyHex.take(16)}", dmIdentity.publicKeyHex)
-    }
-
     /** Sends [content] to the joined channel and shows it there; blank text isn't sent. */
     fun sendMessage(content: String) {
         val text = content.trim()
         val geohash = _currentGeohash.value ?: return
         if (text.isEmpty()) return
-        val event = NostrProtocol.createEphemeralGeohashEvent(text, geohash,
+        // In an unlocked password group the text goes out (and is kept) sealed with the group's key.
+        val content = if (GroupEncryptionManager.isUnlocked(geohash)) GroupEncryptionManager.encrypt(geohash, text) ?: return else text
+        val event = NostrProtocol.createEphemeralGeohashEvent(content, geohash,
             NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname(), false)
         markOwn(event)
         relayManager.sendEventToGeohash(event, geohash, false, 5)
         launch(GeohashLogAction(this, GeohashChannel(channelLevel(geohash), geohash),
-            ChatMessage(sender = nickname() ?: "anon", content = text, timestamp = Date()), null))
+            ChatMessage(sender = nickname() ?: "anon", content = content, timestamp = Date()), null))
     }
 
     /** The messages of the joined channel. */

@@ -237,8 +237,13 @@ class MainActivity : ComponentActivity() {
                 OnboardingScreensKt.NicknameSetupScreen(modifier, OnboardingCallback(this, 1))
             OnboardingStep.ERROR ->
                 OnboardingScreensKt.ErrorScreen(modifier, errorMessage, OnboardingActions(this, 6))
-            OnboardingStep.COMPLETE ->
-                app.chat.ChatComposablesKt.chatScreen(chatViewModel, { chatViewModel.closeConversation() }, modifier)
+            OnboardingStep.COMPLETE -> androidx.compose.foundation.layout.Box(modifier) {
+                app.chat.ChatComposablesKt.showChatScreen(
+                    chatViewModel, true, { chatViewModel.endPrivateChat() }, { chatViewModel.locationSheetVisible.value = true },
+                    { chatViewModel.state.sidebarVisible.value = !chatViewModel.state.sidebarVisible.value }, null,
+                    androidx.compose.runtime.currentComposer, 0
+                )
+            }
         }
     }
 
@@ -248,6 +253,10 @@ class MainActivity : ComponentActivity() {
         invokeComposable(composer) { MainContent(modifier) }
 
     companion object {
+        /** The activity's window flags as the glue reads them (StateReset kind 2). */
+        @JvmField
+        var flags: Int = 0
+
         /** Shows a status message from the onboarding callbacks; a denied permission keeps the explanation up. */
         @JvmStatic
         fun handleStatusMessage(activity: MainActivity, message: String) {
