@@ -10,6 +10,7 @@ import app.chat.applyP2PToggle
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancel
 import app.chat.startChat
 import app.chat.vm
 import launcher.AppDriver
@@ -68,9 +69,10 @@ class P2PTest {
 
     @After
     fun stopNodes() = runBlocking {
-        // The topics kept warm (joined nearby areas) stop with the test, not only with the node.
-        managers.forEach { NostrSender.getInstance(it.context, it.getNode()).refreshJobs.values.forEach { job -> job.cancel() } }
         managers.forEach { it.stop() }
+        // The nodes' loops (health, status, topics kept warm) end with the test, so none logs into the next app.
+        managers.forEach { it.getNode().scope.cancel() }
+        P2PManager.INSTANCE = null
     }
 
     @Test
