@@ -96,9 +96,12 @@ class GroupsQrTest {
         val vm = app.vm
         app.click("group menu")
         app.click("Add group")
-        app.waitSeconds(1.0)
+        app.waitSeconds(2.0)
         app.type("hikers")
+        app.waitSeconds(0.5)
+        // The name's placeholder is gone: the one left is the password field's.
         app.click("Type here")
+        app.waitSeconds(0.5)
         app.type("trail")
         app.click("Create")
         app.waitSeconds(8.0)
