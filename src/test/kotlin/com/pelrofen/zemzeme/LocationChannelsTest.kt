@@ -167,6 +167,7 @@ class LocationChannelsTest {
         app.click("\uD83C\uDDEB\uD83C\uDDF7 France")
         assertTrue("Paris" in app.texts())
         app.back()
+        app.waitSeconds(1.0)
         assertTrue(app.activity is CountryAreaPickerActivity)
         assertFalse(app.texts().toString(), "Paris" in app.texts())
         app.type("par")
@@ -180,6 +181,7 @@ class LocationChannelsTest {
         app.click("#mesh")
         assertTrue("Location channels" in app.texts())
         assertTrue(app.back())
+        app.waitSeconds(1.0)
         assertFalse(app.texts().toString(), "Location channels" in app.texts())
         assertTrue("#mesh" in app.texts())
     }
