@@ -161,8 +161,6 @@ object ChatComposablesKt {
                     TextButton(onClick = { infoFor = peer }) { Text(stringResource(R.string.info)) }
                 }
             }
-            // The conversations: private chats, groups and contacts, with their long-press menu.
-            PeopleSection.content(viewModel) { viewModel.state.sidebarVisible.value = false }
         }
     }
 
