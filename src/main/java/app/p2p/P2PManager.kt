@@ -289,10 +289,6 @@ class P2PManager(val context: Context) {
     // The node as the diagnostics card reads it
     val controller: P2PController by lazy { P2PController(node) }
 
-    // The manager as the geohash channel's P2P path reads its state (getService().status.state)
-    fun getService(): P2PManager = this
-    val status: P2PManager get() = this
-
     companion object {
         @JvmStatic
         fun getInstance(context: Context): P2PManager =
