@@ -5,11 +5,21 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import app.chat.ActionTarget
-import app.chat.ChatTextUtils
 import app.chat.ChatViewModel
+import app.chat.splitNameSuffix
 import app.chat.ItemContentType
 import app.chat.ItemKeyFunction
 import app.chat.ItemRowContent
@@ -22,7 +32,6 @@ import app.provider.SplashViewProvider
 import app.qr.CommandResult
 import app.qr.QrPayloads
 import app.sheet.ParticleField
-import app.state.CoroutineScopeHolder
 import app.util.StateUtils
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
@@ -30,12 +39,13 @@ import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
 import com.pelrofen.zemzeme.geohash.LocationChannelManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import verification.VerificationService
+import verification.VerificationService.Companion.parseVerificationUrl
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 /** Shared handler for several UI callbacks; [kind] selects the callback. */
 @Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalMaterial3Api::class)
 class UiActionHandler : (Any?) -> Any? {
     /**
      * Each constructor stores its arguments in a different order; invoke casts the fields
@@ -64,8 +74,8 @@ class UiActionHandler : (Any?) -> Any? {
     constructor(
         scope: CoroutineScope,
         state: MutableState<Any?>,
-        isActive: CoroutineScopeHolder,
-        target: p0.s_2
+        isActive: SheetState,
+        target: LazyListState
     ) {
         // This constructor always builds the focus handler, kind 4.
         this.kind = 4
@@ -118,13 +128,13 @@ class UiActionHandler : (Any?) -> Any? {
             1 -> {
                 val message = arg as ChatMessage
                 val isMessage = message.type == MessageType2.Message
-                val current = (subject as ChatViewModel).selectedSender.value
+                val current = (subject as ChatViewModel).nickname.value
                 val sender = message.sender
                 val isCurrent = sender == current
                 // A message of another type from the currently selected sender leaves all three
                 // states unchanged.
                 if (isMessage || !isCurrent) {
-                    val name = ChatTextUtils.splitSender(sender).first
+                    val name = splitNameSuffix(sender).first
                     state.value = name
                     (related as MutableState<Any?>).value = message
                     (extra as MutableState<Any?>).value = true
@@ -142,7 +152,7 @@ class UiActionHandler : (Any?) -> Any? {
                 val contentType = ItemContentType(0, items)
                 val onItemAction = extra as Function2<*, *, *>
                 val content = ItemRowContent(items, onItemAction, state, related as MutableState<Any?>)
-                scope.items(size, key, contentType, S0.d_2(-632812321, content, true))
+                scope.items(size, key, contentType, content)
                 return Unit
             }
             3 -> {
@@ -155,35 +165,34 @@ class UiActionHandler : (Any?) -> Any? {
                 return Unit
             }
             4 -> {
-                val focusState = arg as b1.s_2
-                val focus = focusState as b1.t_2
-                val focused = focus.a()
+                val focus = arg as FocusState
+                val focused = focus.isFocused
                 this.state.value = focused
                 // A coroutine is launched only on gaining focus; losing focus just updates the
                 // state.
-                if (focus.a()) {
-                    val host = extra as CoroutineScopeHolder
-                    val target = related as p0.s_2
-                    (subject as CoroutineScope).launch(block = LayoutHostUpdate(host, target, null))
+                if (focus.isFocused) {
+                    val host = extra as SheetState
+                    val target = related as LazyListState
+                    (subject as CoroutineScope).launch(block = LayoutHostUpdate(host, target))
                 }
                 return Unit
             }
             5 -> {
-                val tap = arg as c1.b_2
+                val tap = arg as Offset
                 // Taps that arrive before a text layout is stored are ignored.
-                val layout = state.value as F1.K_2?
+                val layout = state.value as TextLayoutResult?
                 if (layout != null) {
-                    val position = tap.a
-                    val offset = layout.b.g(position)
-                    val text = subject as F1.g_2
+                    val position = tap
+                    val offset = layout.getOffsetForPosition(position)
+                    val text = subject as AnnotatedString
                     // Geohash annotations win; URL annotations are checked only when no geohash is
                     // at the tapped offset.
-                    val geohashAnnotations = text.b(offset, offset, "geohash_click")
+                    val geohashAnnotations = text.getStringAnnotations("geohash_click", offset, offset)
                     val isEmpty = geohashAnnotations.isEmpty()
                     val context = extra as Context
-                    val haptics = related as k1.a_2
+                    val haptics = related as HapticFeedback
                     if (!isEmpty) {
-                        val geohash = (geohashAnnotations.first() as F1.e_2).a as String
+                        val geohash = geohashAnnotations.first().item
                         // Any failure while selecting the channel is swallowed, and the haptic
                         // still fires.
                         try {
@@ -205,11 +214,11 @@ class UiActionHandler : (Any?) -> Any? {
                             manager.select(ChannelID.Location(channel))
                         } catch (e: Exception) {
                         }
-                        haptics.a(9)
+                        haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                     } else {
-                        val urlAnnotations = text.b(offset, offset, "url_click")
+                        val urlAnnotations = text.getStringAnnotations("url_click", offset, offset)
                         if (!urlAnnotations.isEmpty()) {
-                            val url = (urlAnnotations.first() as F1.e_2).a as String
+                            val url = urlAnnotations.first().item
                             val link = if (!url.startsWith("http://", ignoreCase = true) &&
                                 !url.startsWith("https://", ignoreCase = true)
                             ) "https://" + url else url
@@ -224,7 +233,7 @@ class UiActionHandler : (Any?) -> Any? {
                                 context.startActivity(intent)
                             } catch (e: Exception) {
                             }
-                            haptics.a(9)
+                            haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                         }
                     }
                 }
@@ -232,13 +241,13 @@ class UiActionHandler : (Any?) -> Any? {
             }
             6 -> {
                 val code = arg as String
-                // Payloads that do not parse as CommandResult go to the subject callback, then the
-                // extra callback.
-                if (QrPayloads.parse(code) !is CommandResult) {
+                // The app's own payloads (those QrPayloads knows) go to the subject callback, then
+                // the extra callback; anything else is tried as a peer's verification code.
+                if (QrPayloads.parseUri(code) !is CommandResult.Unknown) {
                     (subject as (String) -> Any?)(code)
                     (extra as () -> Any?)()
                 } else {
-                    val request = VerificationService.decode(code)
+                    val request = parseVerificationUrl(code)
                     if (request != null && (related as ChatViewModel).startVerification(request)) {
                         // The state is set to 0 only when decoding succeeds and the view model
                         // accepts the verification.
@@ -302,8 +311,8 @@ class UiActionHandler : (Any?) -> Any? {
                             }
                         }
                         // The frame counter advances only on frames that moved the particles.
-                        val frameCount = related as K0.e0_2
-                        frameCount.i(frameCount.h() + 1)
+                        val frameCount = related as MutableIntState
+                        frameCount.intValue = frameCount.intValue + 1
                     }
                 }
                 // The timestamp updates even on skipped frames, so intervals shorter than 8 ms are

@@ -540,4 +540,13 @@ class ChatViewModel(
     }
 
     val deliveryTracker = DeliveryTracker()
+
+    // QR scan tab (UiActionHandler kind 6): a scanned verification code of a peer in reach starts verifying it.
+    fun startVerification(qr: verification.VerificationQr): Boolean {
+        val peerID = meshService.peerManager.peers.entries
+            .firstOrNull { GattRepositoryHolder.hex(it.value.noisePublicKey).equals(qr.noiseKeyHex, ignoreCase = true) }?.key
+            ?: return false
+        meshService.peerRepository.startVerification(peerID, qr.noiseKeyHex, qr.signKeyHex)
+        return true
+    }
 }

@@ -142,9 +142,21 @@ object ItemHandler {
     }
 }
 
-/** Keys ([kind] 5) or content types (4) of the sheet's list rows, by index into [list]. */
-class ItemKeyFunction(private val kind: Int, private val list: List<*>) : (Int) -> Any {
-    override fun invoke(index: Int): Any = if (kind == 5) "bookmark_${list[index]}" else "channel"
+/**
+ * Keys ([kind] 5) or content types (4) of the sheet's list rows, by index into [list]; kind 8 is
+ * the key of a country picker row (UiActionHandler kind 2), by the row itself.
+ */
+class ItemKeyFunction(private val kind: Int, private val list: List<*> = emptyList<Any?>()) : (Any?) -> Any {
+    override fun invoke(index: Any?): Any = when (kind) {
+        5 -> "bookmark_${list[index as Int]}"
+        8 -> when (index) {
+            is CountryItem -> "country_${index.country.code}"
+            is AreaHeader -> "header_${index.country.code}"
+            is AreaRow -> "area_${index.country.code}_${index.area.geohash}"
+            else -> index.toString()
+        }
+        else -> "channel"
+    }
 }
 
 /** The mesh row: back to the Bluetooth mesh chat. */
