@@ -1,11 +1,20 @@
 package app.callbacks
 
-import K0.MutableState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import android.media.ExifInterface
+import android.os.Handler
+import kotlinx.coroutines.sync.Mutex
 
-import app.mesh.ForegroundServiceStarter
+import app.mesh.startMeshService
 import app.mesh.MeshServicePrefs
 import app.mesh.ImageRotation
-import app.mesh.MathUtils
 
 import android.content.Context
 import android.content.Intent
@@ -17,28 +26,29 @@ import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.geohash.ChannelID
 import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.LocationChannelManager
-import com.pelrofen.zemzeme.nostr.NostrClient
+import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import com.pelrofen.zemzeme.nostr.NostrEvent
 import com.pelrofen.zemzeme.nostr.NostrIdentity
 import com.pelrofen.zemzeme.service.MeshForegroundService
 
 import app.ble.advertise.P2PController
-import app.ble.advertise.MeshManager
+import app.ble.advertise.GattRepositoryHolder
 
-import app.action.ActionStatus
-import app.action.BluetoothStep
+import app.action.BluetoothStatus
+import app.action.OnboardingStep
 
 import app.permission.MutablePermissionState
 
-import app.core.DisposeAction
+import androidx.compose.runtime.DisposableEffectResult
 import app.flow.DisposeRunnable
 
 import app.chat.GeohashViewModel
 import app.chat.ChatViewModel
 import app.chat.IntLambda
 import app.chat.ItemKeyFunction
-import app.chat.LocationPickerContent
+import app.chat.GeohashLevels
 
+import app.diagnostics.RoutePoint
 import app.diagnostics.RouteState
 
 import app.ui.status.NotesState
@@ -47,14 +57,11 @@ import app.ui.status.DownloadSource
 
 import app.lookup.SharedCache
 
-import app.lists.ItemProvider
+import app.lazy.ItemProvider
 import app.rows.ItemContent
 
 import app.model.ChatMessage
 
-import c1.Offset
-
-import p0.LazyListScope
 
 import java.io.File
 import java.io.FileOutputStream
@@ -73,7 +80,7 @@ class DispatchLambda(
 ) : (Any?) -> Any? {
     override fun invoke(param: Any?): Any? {
         return when (kind) {
-            0 -> onBluetoothStatus(param as ActionStatus)
+            0 -> onBluetoothStatus(param as BluetoothStatus)
             1 -> onPermissionResult(param as Boolean)
             2 -> attachLauncher()
             3 -> bindLifecycleObserver()
@@ -81,9 +88,9 @@ class DispatchLambda(
             5 -> forwardEvent(param as NostrEvent)
             6 -> forwardRelayEvent(param as NostrEvent)
             7 -> {
-                (target as P2PController).pendingJobs.remove(extra as String); Unit
+                (target as P2PController).activeTransfers.remove(extra as String); Unit
             }
-            8 -> { (target as j6.c_2).f(null); Unit }
+            8 -> { (target as Mutex).unlock(null); Unit }
             9 -> setBackgroundEnabled(param as Boolean)
             10 -> nicknameFor(param as String)
             11 -> peerListItems(param as LazyListScope)
@@ -102,42 +109,47 @@ class DispatchLambda(
         }
     }
 
-    private fun onBluetoothStatus(status: ActionStatus) {
+    private fun onBluetoothStatus(status: BluetoothStatus) {
         // Continues only while onboarding is still at the Bluetooth check, so later enable events
         // do nothing.
-        if (status == ActionStatus.ENABLED && (extra as MutableState<BluetoothStep>).value == BluetoothStep.BLUETOOTH_CHECK) {
+        if (status == BluetoothStatus.ENABLED && (extra as MutableState<OnboardingStep>).value == OnboardingStep.BLUETOOTH_CHECK) {
             (target as MainActivity).continueOnboarding()
         }
     }
 
     private fun onPermissionResult(granted: Boolean) {
         val state = target as MutablePermissionState
-        state.d.value = state.a()
+        state.refreshPermissionStatus()
         (extra as (Boolean) -> Any?).invoke(granted)
     }
 
-    private fun attachLauncher(): DisposeAction {
+    private fun attachLauncher(): DisposableEffectResult {
         val state = target as MutablePermissionState
-        state.e = extra as d.h_2
-        return DisposeAction(5, state)
+        state.launcher = extra as ActivityResultLauncher<String>
+        // What DisposeAction kind 5 does (that merged class is not built): the launcher goes with the screen.
+        return object : DisposableEffectResult {
+            override fun dispose() {
+                state.launcher = null
+            }
+        }
     }
 
     private fun bindLifecycleObserver(): DisposeRunnable {
-        val lifecycle = target as androidx.lifecycle.y_2
-        val observer = extra as androidx.lifecycle.u_2
-        lifecycle.a(observer)
+        val lifecycle = target as Lifecycle
+        val observer = extra as LifecycleObserver
+        lifecycle.addObserver(observer)
         return DisposeRunnable(1, lifecycle, observer)
     }
 
     private fun cancelDelayedResume() {
-        (target as c6.d_2).c.removeCallbacks(extra as Runnable)
+        (target as Handler).removeCallbacks(extra as Runnable)
     }
 
     private fun forwardEvent(param: NostrEvent) =
-        NostrClient.deliverEvent(target as NostrClient, extra as (Any?, Any?, Any?) -> Any?, param)
+        NostrRelayManager.deliverEvent(target as NostrRelayManager, extra as (Any?, Any?, Any?) -> Any?, param)
 
     private fun forwardRelayEvent(param: NostrEvent) =
-        NostrClient.deliverRelayEvent(target as NostrClient, extra as (Any?, Any?, Any?, Any?) -> Any?, param)
+        NostrRelayManager.deliverRelayEvent(target as NostrRelayManager, extra as (Any?, Any?, Any?, Any?) -> Any?, param)
 
     private fun setBackgroundEnabled(enabled: Boolean) {
         (extra as MutableState<Boolean>).value = enabled
@@ -151,14 +163,14 @@ class DispatchLambda(
             intent.action = "com.example.zemzeme.service.STOP"
             appContext.startService(intent)
         } else {
-            ForegroundServiceStarter.startMeshService(appContext)
+            startMeshService(appContext)
         }
     }
 
     /**
      * Falls back to the peer id when no nickname is known.
      */
-    private fun nicknameFor(peerId: String): String = (extra as MeshManager).getPeerNicknames()[peerId] ?: peerId
+    private fun nicknameFor(peerId: String): String = (extra as GattRepositoryHolder).peerManager.getNickname(peerId) ?: peerId
 
     private fun peerListItems(scope: LazyListScope) {
         val keySelector = IntLambda(9)
@@ -167,7 +179,7 @@ class DispatchLambda(
         val itemKey = ItemProvider(10, keySelector, data)
         val contentType = ItemKeyFunction(1, data)
         val content = ItemContent(1, data, extra as (Any?, Any?) -> Any?)
-        scope.l(dataSize, itemKey, contentType, S0.d_2(-632812321, content, true))
+        scope.items(dataSize, itemKey, contentType, content)
     }
 
     /**
@@ -176,11 +188,11 @@ class DispatchLambda(
     private fun isRemoteParticipant(param: String): Boolean = param != (target as String) && param !in (extra as List<*>)
 
     private fun teleportTo(geohash: String) {
-        val level = LocationPickerContent.levelForLength(geohash.length)
+        val level = GeohashLevels.levelForLength(geohash.length)
         val channel = GeohashChannel(level, geohash)
         val manager = target as LocationChannelManager
         // The teleported flag is set before select runs.
-        manager.isTeleported = true
+        manager.setTeleported(true)
         manager.select(ChannelID.Location(channel))
         (extra as () -> Any?).invoke()
     }
@@ -194,13 +206,15 @@ class DispatchLambda(
         (target as ((ChatMessage) -> Any?)?)?.invoke(extra as ChatMessage)
     }
 
-    // One frame of the force-directed layout; returns the frame counter before it is advanced.
+    // One frame of the force-directed layout; returns the frame counter before it is advanced. A
+    // node (RoutePoint) keeps its velocity in width/height, is pinned while selected and glows by
+    // strokeWidth; the edges are the state's points, the pulses its lines.
     private fun stepSimulation(): Long {
         val state = target as RouteState
-        val nodesById = state.nodes
+        val nodesById = state.routes as Map<String, RoutePoint>
         val nodes = nodesById.values.toList()
-        val centerX = state.width / 2f
-        val centerY = state.height / 2f
+        val centerX = state.scaleX / 2f
+        val centerY = state.scaleY / 2f
 
         // Every pair of nodes pushes apart.
         for (i in nodes.indices) {
@@ -219,22 +233,22 @@ class DispatchLambda(
                     val fx = dx / dist * force
                     val fy = dy / dist * force
                     // A pinned node gains no velocity but still pushes the other node.
-                    if (!first.isPinned) {
-                        first.vx += fx
-                        first.vy += fy
+                    if (!first.selected) {
+                        first.width += fx
+                        first.height += fy
                     }
-                    if (!second.isPinned) {
-                        second.vx -= fx
-                        second.vy -= fy
+                    if (!second.selected) {
+                        second.width -= fx
+                        second.height -= fy
                     }
                 }
             }
         }
 
         // Edges act as springs towards a rest length of 150.
-        for (edge in state.edges) {
-            val from = nodesById[edge.from]
-            val to = nodesById[edge.to]
+        for (edge in state.points as List<Pair<*, *>>) {
+            val from = nodesById[edge.first]
+            val to = nodesById[edge.second]
             if (from != null && to != null) {
                 val dx = from.x - to.x
                 val dy = from.y - to.y
@@ -245,13 +259,13 @@ class DispatchLambda(
                     val force = (dist - 150f) * 0.02f
                     val fx = dx / dist * force
                     val fy = dy / dist * force
-                    if (!from.isPinned) {
-                        from.vx -= fx
-                        from.vy -= fy
+                    if (!from.selected) {
+                        from.width -= fx
+                        from.height -= fy
                     }
-                    if (!to.isPinned) {
-                        to.vx += fx
-                        to.vy += fy
+                    if (!to.selected) {
+                        to.width += fx
+                        to.height += fy
                     }
                 }
             }
@@ -259,42 +273,42 @@ class DispatchLambda(
 
         // Pull towards the center, cap the speed, move and damp.
         for (node in nodes) {
-            if (!node.isPinned) {
+            if (!node.selected) {
                 val dx = node.x - centerX
                 val dy = node.y - centerY
                 // A node 100 px right of center loses 2 from vx each frame.
-                node.vx = node.vx - dx * 0.02f
-                node.vy = node.vy - dy * 0.02f
-                val speed = sqrt(node.vy * node.vy + node.vx * node.vx)
+                node.width = node.width - dx * 0.02f
+                node.height = node.height - dy * 0.02f
+                val speed = sqrt(node.height * node.height + node.width * node.width)
                 // Keeps direction and caps speed at 30; velocity (40, 30) has speed 50 and becomes
                 // (24, 18).
                 if (speed > 30f) {
-                    node.vx = node.vx / speed * 30f
-                    node.vy = node.vy / speed * 30f
+                    node.width = node.width / speed * 30f
+                    node.height = node.height / speed * 30f
                 }
-                val vx = node.vx
+                val vx = node.width
                 node.x = node.x + vx
-                val vy = node.vy
+                val vy = node.height
                 node.y = node.y + vy
                 // Damping is applied after the move, so this frame moves at full velocity and the
                 // next starts at 85%.
-                node.vx = vx * 0.85f
-                node.vy = vy * 0.85f
+                node.width = vx * 0.85f
+                node.height = vy * 0.85f
             } else {
                 // Pinned nodes never carry velocity into later frames.
-                node.vx = 0f
-                node.vy = 0f
+                node.width = 0f
+                node.height = 0f
             }
-            val glow = node.glow
+            val glow = node.strokeWidth
             if (glow > 0f) {
                 // Glow drops 0.05 per frame and stops at 0, so 1.0 fades out in 20 frames.
                 val faded = glow - 0.05f
-                node.glow = if (faded < 0f) 0f else faded
+                node.strokeWidth = if (faded < 0f) 0f else faded
             }
         }
 
         // Fade out pulses and drop the ones that are gone.
-        val pulses = state.pulses
+        val pulses = state.lines as MutableList<Pair<Any?, Number>>
         val iterator = pulses.iterator()
         while (iterator.hasNext()) {
             val pulse = iterator.next()
@@ -316,9 +330,9 @@ class DispatchLambda(
         }
 
         // The caller receives the frame number before the counter is advanced.
-        val frameCounter = extra as K0.f0_2
-        val frame = frameCounter.h()
-        frameCounter.i(1L + frame)
+        val frameCounter = extra as MutableLongState
+        val frame = frameCounter.longValue
+        frameCounter.longValue = 1L + frame
         return frame
     }
 
@@ -332,7 +346,7 @@ class DispatchLambda(
                     // second one; any failure there means no rotation.
                     val orientation = resolver.openInputStream(uri)?.use { input ->
                         try {
-                            ImageRotation.degreesForOrientation(v2.g_2(input).c(1, "Orientation"))
+                            ImageRotation.getRotationDegrees(ExifInterface(input).getAttributeInt("Orientation", 1))
                         } catch (e: Exception) {
                             0
                         }
@@ -341,7 +355,7 @@ class DispatchLambda(
                     val bitmap = BitmapFactory.decodeStream(input)
                     input.close()
                     if (bitmap == null) return@run null
-                    val rotated = if (orientation != 0) ImageRotation.rotate(bitmap, orientation) else bitmap
+                    val rotated = if (orientation != 0) ImageRotation.rotateBitmap(bitmap, orientation) else bitmap
                     val width = rotated.width
                     val height = rotated.height
                     // Downscale so that the longer side is at most 512 px.
@@ -397,8 +411,8 @@ class DispatchLambda(
     }
 
     private fun onDrag(offset: Offset) {
-        val width = ((target as o1.H_2).I shr 32).toInt()
-        val fraction = MathUtils.clamp(offset.x / width, 0f, 1f)
+        val width = (target as PointerInputScope).size.width
+        val fraction = (offset.x / width).coerceIn(0f, 1f)
         (extra as (Float) -> Any?).invoke(fraction)
     }
 

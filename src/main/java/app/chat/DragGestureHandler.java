@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -48,13 +49,13 @@ public final class DragGestureHandler implements Function2<Object, Object, Objec
             case 0: {
                 // All three callbacks receive the same state objects, so they act on one shared
                 // offset and scope.
-                Object result = DragGestureDetectorKt.detectHorizontalDragGestures((PointerInputScope) pointerInputScope, new IntLambda(1), new SwipeDismissJob(this.offsetState, this.layoutDirection, this.threshold, this.coroutineScope, this.distanceState, this.onDismiss, 0), new LaunchJob(this.coroutineScope, this.offsetState, 0), new DragHandler(this.offsetState, this.layoutDirection, this.coroutineScope, 0), (Continuation) continuation);
+                Object result = DragGestureDetectorKt.detectHorizontalDragGestures((PointerInputScope) pointerInputScope, (Function1) new IntLambda(1), new SwipeDismissJob(this.offsetState, this.layoutDirection, this.threshold, this.coroutineScope, this.distanceState, this.onDismiss, 0), new LaunchJob(this.coroutineScope, this.offsetState, 0), new DragHandler(this.offsetState, this.layoutDirection, this.coroutineScope, 0), (Continuation) continuation);
                 // A suspended result is passed through unchanged so the caller can resume later.
                 // Any completed result is replaced by q_2.a.
                 return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
             }
             default: {
-                Object result = DragGestureDetectorKt.detectHorizontalDragGestures((PointerInputScope) pointerInputScope, new IntLambda(1), new SwipeDismissJob(this.offsetState, this.layoutDirection, this.threshold, this.coroutineScope, this.distanceState, this.onDismiss, 1), new LaunchJob(this.coroutineScope, this.offsetState, 1), new DragHandler(this.offsetState, this.layoutDirection, this.coroutineScope, 1), (Continuation) continuation);
+                Object result = DragGestureDetectorKt.detectHorizontalDragGestures((PointerInputScope) pointerInputScope, (Function1) new IntLambda(1), new SwipeDismissJob(this.offsetState, this.layoutDirection, this.threshold, this.coroutineScope, this.distanceState, this.onDismiss, 1), new LaunchJob(this.coroutineScope, this.offsetState, 1), new DragHandler(this.offsetState, this.layoutDirection, this.coroutineScope, 1), (Continuation) continuation);
                 return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
             }
         }

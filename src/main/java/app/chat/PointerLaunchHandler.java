@@ -1,29 +1,38 @@
 package app.chat;
 
-import C5.q_2;
-
 import app.action.UiActionHandler;
 import app.callbacks.DispatchLambda;
 import app.model.ChatMessage;
 
 import android.content.Context;
 
-import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.ui.text.AnnotatedString;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Pointer handler that gives j0.B1_2.e two callbacks. One is a DispatchLambda with tag 16 over
- * $onReact and the message. The other is a UiActionHandler with tag 5 over repository, context,
- * controller and sheet state.
+ * Pointer handler that gives detectTapGestures two callbacks. One is a DispatchLambda with tag 16 over
+ * $onReact and the message (a long press). The other is a UiActionHandler with tag 5 over repository,
+ * context, controller and the text layout state (a tap on a geohash or a link in the text).
  */
-public final class PointerLaunchHandler implements PointerInputEventHandler {
-    public final Q5.c_2 $onReact;
+public final class PointerLaunchHandler implements Function2<Object, Object, Object> {
+    public final Function1 $onReact;
     public final ChatMessage $message;
-    public final F1.g_2 $repository;
+    public final AnnotatedString $repository;
     public final Context $ctx;
-    public final k1.a_2 $navController;
-    public final K0.Y_2 $showSheet$delegate;
+    public final HapticFeedback $navController;
+    public final MutableState $showSheet$delegate;
 
-    public PointerLaunchHandler(Q5.c_2 function1, ChatMessage chatMessage, F1.g_2 repository, Context context, k1.a_2 navigationController, K0.Y_2 mutableState) {
+    public PointerLaunchHandler(Function1 function1, ChatMessage chatMessage, AnnotatedString repository, Context context, HapticFeedback navigationController, MutableState mutableState) {
         this.$onReact = function1;
         this.$message = chatMessage;
         this.$repository = repository;
@@ -33,20 +42,22 @@ public final class PointerLaunchHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(o1.u_2 pointerInputScope, G5.d_2 continuation) {
-        Q5.c_2 function1 = this.$onReact;
+    public final Object invoke(Object pointerInputScope, Object continuation) {
+        Function1 function1 = this.$onReact;
         ChatMessage chatMessage = this.$message;
         DispatchLambda dispatchLambda = new DispatchLambda(16, function1, chatMessage);
-        F1.g_2 repository = this.$repository;
-        k1.a_2 navigationController = this.$navController;
-        K0.Y_2 mutableState = this.$showSheet$delegate;
+        AnnotatedString repository = this.$repository;
+        HapticFeedback navigationController = this.$navController;
+        MutableState mutableState = this.$showSheet$delegate;
         Context context = this.$ctx;
-        Object launchGesture = j0.B1_2.e(pointerInputScope, dispatchLambda, null, new UiActionHandler(repository, context, navigationController, mutableState, 5), continuation, 5);
+        // A press needs nothing of its own (detectTapGestures' default).
+        Function3<Object, Object, Object, Object> onPress = (scope, offset, cont) -> Unit.INSTANCE;
+        Object launchGesture = TapGestureDetectorKt.detectTapGestures((PointerInputScope) pointerInputScope, null, (Function1) dispatchLambda, (Function3) onPress, (Function1) new UiActionHandler(repository, context, navigationController, mutableState, 5), (Continuation) continuation);
         // The suspended marker must pass through unchanged so the gesture keeps running. Any
-        // finished result maps to q_2.a.
-        if (launchGesture == H5.a_2.COROUTINE_SUSPENDED) {
+        // finished result maps to Unit.
+        if (launchGesture == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return launchGesture;
         }
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 }

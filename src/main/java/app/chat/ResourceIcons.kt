@@ -236,7 +236,8 @@ object ResourceIcons {
         val scope = composer.startRestartGroup(0x3e55a1)
         invokeComposable(scope) {
             val text = if (message.type == MessageType2.Message) message.content else java.io.File(message.content).name
-            Text(text, color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface)
+            val color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface
+            if (message.type == MessageType2.Message) MessageText(message, text, color, onLongPress) else Text(text, color = color)
         }
         // One restart kind per message type: 1 text, 2 picture, 3 voice note, 4 file.
         scope.endRestartGroup()?.updateScope(ListContentLambda(message, messages, nickname, mesh, colors, format, enabled,

@@ -36,9 +36,12 @@ open class ResetCoroutine(
 class ResetCoroutineAlt(animatable: Animatable<Float, AnimationVector1D>, continuation: Continuation<*>?) :
     ResetCoroutine(animatable, continuation)
 
-/** The start of a drag (DragGestureHandler's onDragStart, kind 1): the row follows the drag itself, so nothing is done. */
-class IntLambda(val kind: Int) : (Any?) -> Unit {
-    override fun invoke(position: Any?) = Unit
+/**
+ * The start of a drag (DragGestureHandler's onDragStart, kind 1): the row follows the drag itself, so nothing is done.
+ * Kind 9 is the key of a peer list row (DispatchLambda kind 11): the row's item itself.
+ */
+class IntLambda(val kind: Int) : (Any?) -> Any {
+    override fun invoke(position: Any?): Any = if (kind == 9) position!! else Unit
 }
 
 /** A drag given up (LaunchJob's first variant): the row slides back into place. */

@@ -246,5 +246,14 @@ class NostrRelayManager private constructor() {
 
         @JvmStatic
         fun isEnabled(): Boolean = enabled
+
+        // DispatchLambda kinds 5 and 6: a received event handed on to a handler that takes it with the client.
+        @JvmStatic
+        fun deliverEvent(client: NostrRelayManager, handler: (Any?, Any?, Any?) -> Any?, event: NostrEvent): Any? =
+            handler(event, client, null)
+
+        @JvmStatic
+        fun deliverRelayEvent(client: NostrRelayManager, handler: (Any?, Any?, Any?, Any?) -> Any?, event: NostrEvent): Any? =
+            handler(event, client, null, null)
     }
 }
