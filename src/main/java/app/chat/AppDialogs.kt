@@ -47,11 +47,19 @@ object AppDialogs {
         ItemRow(icon, title, description, if (destructive) colors.error else colors.onSurface, Modifier.clickable { onClick() })
     }
 
+    /** [actionItem] in compiled form; [ClickableIconLambda] recomposes it. */
     @JvmName("actionItemCompiled")
+    @Suppress("UNCHECKED_CAST")
     fun actionItem(
         icon: ImageVector, title: String, description: String, onClick: Function0<*>, destructive: Boolean,
         composer: Composer, changed: Int
-    ) = invokeComposable(composer) { actionItem(icon, title, description, onClick, destructive) }
+    ) {
+        val scope = composer.startRestartGroup(0x4c7a11)
+        invokeComposable(scope) { actionItem(icon, title, description, onClick, destructive) }
+        scope.endRestartGroup()?.updateScope(
+            ClickableIconLambda(icon, title, description, onClick, destructive, changed) as (Composer, Int) -> Unit
+        )
+    }
 
     @Composable
     private fun ItemRow(icon: ImageVector, title: String, detail: String, titleColor: androidx.compose.ui.graphics.Color, modifier: Modifier) {

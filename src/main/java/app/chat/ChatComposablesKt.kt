@@ -82,7 +82,7 @@ object ChatComposablesKt {
         val textState = remember { mutableStateOf(TextFieldValue("")) }
         val sentToggle = remember { mutableStateOf(false) }
         val actionsFor = remember { mutableStateOf<ChatMessage?>(null) }
-        val channelLabel = channel?.let { "#$it" } ?: when (val c = scope) {
+        val channelLabel = channel?.let { if (it.startsWith("#")) it else "#$it" } ?: when (val c = scope) {
             ChannelID.Mesh -> "#mesh"
             is ChannelID.Location -> "#${c.channel.geohash}"
         }

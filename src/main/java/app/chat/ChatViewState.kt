@@ -301,7 +301,8 @@ class ChatViewState(
     val privateChatsFlow = privateChats.asStateFlow()
     private val unreadPrivateChats = MutableStateFlow<Set<String>>(emptySet())
     val unreadPrivateChatsFlow = unreadPrivateChats.asStateFlow()
-    val selectedChannel = MutableStateFlow<String?>(null)
+    // The open channel: /join (KeysetStore.selectChannel) writes it as currentChannel; one value under both names
+    val selectedChannel get() = currentChannel
     val selectedPeerId = MutableStateFlow<String?>(null)
     val selectedGroup = MutableStateFlow<String?>(null)
     val sidebarVisible = MutableStateFlow(false)

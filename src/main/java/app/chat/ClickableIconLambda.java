@@ -1,13 +1,13 @@
 package app.chat;
 
-import C5.Unit;
-import K0.Composer;
-import Q5.Function0;
-import Q5.Function2;
-import app.collect.ImageVector;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
- * Calls AppDialogs.ConfirmDialog again with the captured arguments. The constructor's changed
+ * Calls AppDialogs.actionItem (compiled form) again with the captured arguments. The constructor's changed
  * value is not kept, and flag value 1 is always passed.
  */
 public final class ClickableIconLambda implements Function2 {
@@ -25,13 +25,13 @@ public final class ClickableIconLambda implements Function2 {
         this.enabled = enabled;
     }
 
-    @Override // Q5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         String str = this.subtitle;
         Function0 function0 = this.onClick;
         boolean enabled = this.enabled;
-        AppDialogs.ConfirmDialog(this.painter, this.title, str, function0, enabled, composer, K0.b_2.E(1));
+        AppDialogs.INSTANCE.actionItemCompiled(this.painter, this.title, str, function0, enabled, composer, K0.b_2.E(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.chat;
 
-import C5.Unit;
-import Q5.Function0;
-import Q5.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.model.ChatMessage;
 
 /**
@@ -22,7 +22,7 @@ public final class ItemCallbackAction implements Function0 {
         this.item = item;
     }
 
-    @Override // Q5.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -31,8 +31,8 @@ public final class ItemCallbackAction implements Function0 {
                 if (function1 != null) {
                     ChatMessage chatMessage = this.item;
                     // Falls back to sender when originalSender is null.
-                    String str = chatMessage.originalSender;
-                    function1.invoke(str == null ? chatMessage.sender : str);
+                    String str = chatMessage.getOriginalSender();
+                    function1.invoke(str == null ? chatMessage.getSender() : str);
                 }
                 return Unit.INSTANCE;
             case 1:

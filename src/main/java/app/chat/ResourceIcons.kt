@@ -192,9 +192,10 @@ object ResourceIcons {
     ) {
         val scope = composer.startRestartGroup(0x3e55a0)
         invokeComposable(scope) {
+            val haptics = k1.a_2(androidx.compose.ui.platform.LocalHapticFeedback.current)
             Row(
                 Modifier.fillMaxWidth()
-                    .combinedClickable(onClick = {}, onLongClick = { (onLongPress as (ChatMessage) -> Any?)(message) })
+                    .combinedClickable(onClick = {}, onLongClick = ItemCallbackAction(haptics, onLongPress, message, 1) as () -> Unit)
                     .padding(vertical = 3.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp)
             ) {
@@ -202,7 +203,7 @@ object ResourceIcons {
                 if (message.sender != "system") {
                     val mine = message.sender == nickname || message.senderPeerID == mesh.myPeerID
                     Text("<@${message.sender}>", fontWeight = FontWeight.Bold, color = if (mine) colors.primary else colors.secondary,
-                        modifier = Modifier.clickable { (onSenderClick as (String) -> Any?)(message.sender) })
+                        modifier = Modifier.clickable(onClick = ItemCallbackAction(haptics, onSenderClick, message, 0) as () -> Unit))
                 }
                 Box(Modifier.weight(1f)) {
                     MessageBubble(message, messages, nickname, mesh, colors, format, enabled, onSenderClick, onLongPress,

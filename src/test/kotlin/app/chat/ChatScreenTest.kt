@@ -121,4 +121,13 @@ class ChatScreenTest {
         assertTrue(app.texts().contains("unknown command: /nope"))
         assertTrue(app.sent.isEmpty())
     }
+
+    @Test
+    fun joiningAChannelShowsItInTheTitle() {
+        val app = startChat()
+        app.type("/join general")
+        app.click("Send")
+        assertTrue(app.texts().contains("#general"))
+        assertFalse(app.texts().contains("#mesh"))
+    }
 }
