@@ -320,6 +320,13 @@ class ChatViewModel(
     fun sendFileNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.File, peer, path)
 
     private fun addMediaMessage(type: app.model.MessageType2, peer: String?, path: String) {
+        // Geohash media (MEDIA): in a location channel or group the file goes out there (GeohashMediaSendJob).
+        val location = (state.activeChannelFlow.value as? ChannelID.Location)?.channel
+        if (peer == null && location != null) {
+            val mime = app.mesh.MediaFiles.getMimeTypeForExtension(path.substringAfterLast('.', ""))
+            viewModelScope.launch(Dispatchers.IO) { GeohashMediaSendJob(path, geohashViewModel, location, getNickname(), null, type, mime).run() }
+            return
+        }
         val message = ChatMessage(sender = getNickname(), content = path, type = type, timestamp = Date(),
             isPrivate = peer != null, senderPeerID = meshService.myPeerID)
         if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)

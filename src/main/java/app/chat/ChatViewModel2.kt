@@ -100,13 +100,24 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
                 _geohashPeople.update { it + (geohash to (it[geohash].orEmpty() + (event.pubkey to person))) }
             }
             if (event.kind == NostrProtocol.KIND_GEOHASH) {
-                val message = ChatMessage(sender = displayName(event), content = event.content, timestamp = Date(event.createdAt * 1000))
+                // Geohash media (MEDIA): a file packet, sealed for a group ("encmedia:") or plain ("bitchat1:"), is saved and shown as media; its own shows already.
+                val file = mediaPacket(event.content, geohash)?.let { app.mesh.FilePayloadDecoder.decode(it) }
+                if (file != null && mine) return
+                val message = if (file == null) ChatMessage(sender = displayName(event), content = event.content, timestamp = Date(event.createdAt * 1000))
+                    else ChatMessage(sender = displayName(event), content = app.mesh.MediaFiles.saveIncomingFile(identityContext(), file),
+                        type = app.mesh.MediaFiles.getMediaTypeForMime(file.mimeType), timestamp = Date(event.createdAt * 1000))
                 launch(GeoChannelOpener(this@ChatViewModel2, geohash, message, null))
             }
         }
     }
 
     @JvmField val listener = Listener()
+
+    private fun mediaPacket(content: String, geohash: String): ByteArray? = when {
+        content.startsWith("encmedia:") -> com.pelrofen.zemzeme.crypto.GroupEncryptionManager.decryptBytes(geohash, content)
+        content.startsWith("bitchat1:") -> runCatching { android.util.Base64.decode(content.removePrefix("bitchat1:"), android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP) }.getOrNull()
+        else -> null
+    }
 
     // People blocked in location channels (ActionTask kind 4): their events are dropped.
     @JvmField val blockedUsersStore = BlockedUsersStore(application.getSharedPreferences("geohash_channels", 0))

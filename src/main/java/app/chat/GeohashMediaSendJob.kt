@@ -1,6 +1,8 @@
 package app.chat
 
 import app.model.ChatMessage
+import app.model.FileInfo
+import app.model.MessageType2
 import android.util.Base64
 import app.callbacks.AppLog
 import app.p2p.ConnectionState2
@@ -46,7 +48,7 @@ class GeohashMediaSendJob(
             val isGroupLocation = geohashSet.contains(geohashToCheck)
             // Only encrypt for a known group whose key is currently unlocked
             val shouldEncrypt = isGroupLocation && GroupEncryptionManager.isUnlocked(this.location.geohash)
-            val pending = ChatMessage(packetId, this.text ?: this.geohash, this.filePath, this.clock, Date(), null, false, null, this.geohash, null, "#" + this.location.geohash, null, null, shouldEncrypt)
+            val pending = ChatMessage(packetId, this.text ?: this.geohash ?: "", this.filePath, this.clock, Date(), null, false, null, this.geohash, null, "#" + this.location.geohash, null, null, shouldEncrypt)
             // The pending message is shown on the Main dispatcher before the file is read, so it
             // appears even if encoding or encryption fails below.
             withContext(Dispatchers.Main) {
@@ -77,9 +79,9 @@ class GeohashMediaSendJob(
             // A P2P failure does not end the job; it falls through to Nostr. With both transports
             // enabled, the media goes out over both.
             var publishedViaP2P = false
-            if (this.repository.transportSettings.current().p2pEnabled && this.repository.p2pManager.runtime().state.value === ConnectionState2.RUNNING) {
+            if (this.repository.transportSettings.getConfig().p2pEnabled && this.repository.p2pManager.state.value === ConnectionState2.RUNNING) {
                 try {
-                    this.repository.topicPublisher.publishToGeohash(this.location.geohash, content)
+                    this.repository.p2pManager.getNode().publish(this.location.geohash, content).getOrThrow()
                     AppLog.info("📤 Published geohash media via P2P topic: ${file.name} (${packet.size} bytes)")
                     publishedViaP2P = true
                 } catch (e: Exception) {
@@ -87,11 +89,11 @@ class GeohashMediaSendJob(
                 }
             }
 
-            if (this.repository.transportSettings.current().nostrEnabled) {
-                val signer: NostrIdentity = NostrIdentityBridge.deriveIdentity(this.location.geohash, this.repository.appContext())
-                val geohashFlag = this.repository.chatState.geohashFlag.flow.value
+            if (this.repository.transportSettings.getConfig().nostrEnabled) {
+                val signer: NostrIdentity = NostrIdentityBridge.deriveIdentity(this.location.geohash, this.repository.identityContext())
+                val geohashFlag = this.repository.locationManager?.isTeleported == true
                 val event: NostrEvent = NostrProtocol.createEphemeralGeohashEvent(content, this.location.geohash, signer, this.text, geohashFlag)
-                NostrRelayManager.getInstance(this.repository.appContext()).sendEventToGeohash(event, this.location.geohash, false, 5)
+                NostrRelayManager.getInstance(this.repository.identityContext()).sendEventToGeohash(event, this.location.geohash, false, 5)
                 if (!publishedViaP2P) {
                     AppLog.info("📤 Sent geohash media via Nostr only: ${file.name}")
                 }

@@ -2,6 +2,9 @@ package com.pelrofen.zemzeme.nostr
 
 import android.provider.Settings
 import app.chat.LocationSamplingCoroutine
+import app.chat.PathOperation
+import app.model.MessageType2
+import java.io.File
 import com.pelrofen.zemzeme.R
 import app.chat.startChat
 import app.chat.vm
@@ -10,6 +13,7 @@ import com.pelrofen.zemzeme.geohash.GeohashChannel
 import com.pelrofen.zemzeme.geohash.GeohashChannelLevel
 import launcher.AppDriver
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -165,5 +169,19 @@ class NostrChannelTest {
         NostrRelayManager.shared.sendEvent(NostrProtocol.createEphemeralGeohashEvent("over here", "gcpvj", bob, "bob", false))
         waitFor("the sampled message") { geo.messageStore.messages.value["geo:gcpvj"] != null }
         assertEquals("over here", geo.messageStore.messages.value["geo:gcpvj"]!!.single().content)
+    }
+
+    @Test
+    fun aPictureGoesOutAsAFilePacketAndBobsIsSavedAndShownAsOne() {
+        val photo = File(app.activity.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        PathOperation(app.vm, 1).invoke(null, null, photo.path)
+        waitFor("the picture's event") { relay.acceptedEvents().any { it.content.startsWith("bitchat1:") } }
+        assertEquals(listOf(photo.path), geo.channelMessages().map { it.content })
+        val packet = relay.acceptedEvents().first { it.content.startsWith("bitchat1:") }.content
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createEphemeralGeohashEvent(packet, gh, bob, "bob", false))
+        waitFor("bob's picture") { geo.channelMessages().size == 2 }
+        val his = geo.channelMessages().single { it.sender.startsWith("bob#") }
+        assertEquals(MessageType2.Image, his.type)
+        assertArrayEquals(byteArrayOf(1, 2, 3), File(his.content).readBytes())
     }
 }
