@@ -11,7 +11,11 @@ object AppLog {
     private const val TAG = "zemzeme"
 
     // The log file that the diagnostics sheet shows, shares and saves: FILES_DIR/logs/zemzeme.log
+    // The diagnostics sheet's on-device logs switch.
+    @Volatile @JvmField var fileEnabled = true
+
     private fun toFile(level: String, message: String) {
+        if (!fileEnabled) return
         val dir = System.getProperty("FILES_DIR") ?: return
         try {
             val file = File(dir, "logs/zemzeme.log")

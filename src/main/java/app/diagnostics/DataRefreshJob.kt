@@ -2,16 +2,17 @@ package app.diagnostics
 
 import android.content.Context
 import app.p2p.Node
+import app.p2p.P2PLogEntry
 import androidx.compose.runtime.MutableState
 
 internal class DataRefreshJob(
     private val repository: Node?,
     private val context: Context,
-    private val relayHealth: MutableState<Map<String, RelayState>>,
-    private val dataPlaneStatus: MutableState<DataPlaneSelector.Status>,
-    private val sessionCache: MutableState<Snapshot?>,
-    private val vectorStateCache: MutableState<List<Update>>,
-    private val presenceCache: MutableState<List<Instance>>,
+    private val relayHealth: MutableState<List<P2PLogEntry>>,
+    private val dataPlaneStatus: MutableState<List<String>>,
+    private val sessionCache: MutableState<String?>,
+    private val vectorStateCache: MutableState<Long?>,
+    private val presenceCache: MutableState<String>,
     private val isRefreshing: MutableState<Boolean>,
 ) {
     suspend fun run() {

@@ -1,5 +1,6 @@
 package app.diagnostics
 
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -40,6 +41,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -64,9 +66,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ble.advertise.GattRepositoryHolder
+import app.callbacks.AppLog
 import app.network.NetworkStatusStore
 import app.p2p.BandwidthStats
 import app.p2p.ConnectionState2
+import app.p2p.Node
 import app.p2p.P2PController
 import app.p2p.P2PLogEntry
 import app.p2p.P2PManager
@@ -74,7 +78,9 @@ import app.qr.RelayStore
 import app.ui.theme.AppFonts
 import prisazo.Prisazo
 import app.ui.ModalScreen
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -134,6 +140,15 @@ fun DiagnosticsDialog(
         }
     }
     val scope = rememberCoroutineScope()
+    val fileLogs = remember { mutableStateOf(AppLog.fileEnabled) }
+    // The app log's last lines, re-read each second while the dialog is shown.
+    val recentLogs = remember { mutableStateOf<List<BaseRecord>>(emptyList()) }
+    LaunchedEffect(visible) {
+        while (visible) {
+            recentLogs.value = readRecentLogs(context)
+            delay(1000L)
+        }
+    }
 
     // This return comes after the remember and LaunchedEffect calls, so those are set up whether
     // or not the dialog is shown.
@@ -149,7 +164,9 @@ fun DiagnosticsDialog(
             ) {
                 item { P2pDiagnosticsCard(state) }
                 item { NetworkStatusCard() }
-                item { DeviceInfoSection(colors, meshService, gattDevices) }
+                item { ListItemContent(meshService, gattDevices, colors) }
+                item { LogsSection(colors, { AppLog.fileEnabled = !AppLog.fileEnabled; fileLogs.value = AppLog.fileEnabled }, fileLogs) }
+                item { RecentLogsSection(colors, { scope.launch { recentLogs.value = readRecentLogs(context) } }, recentLogs) }
                 item { TrafficGraph(inboundRates, outboundRates, Modifier.fillMaxWidth()) }
             }
             // This overlay is declared after the list so it draws on top of it, and its alpha is
@@ -432,14 +449,21 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
         }
     }
 
-    var p2pLogs by remember { mutableStateOf<List<P2PLogEntry>>(emptyList()) }
-    var appLogs by remember { mutableStateOf<List<String>>(emptyList()) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
-    var loading by remember { mutableStateOf(false) }
+    val p2pLogsState = remember { mutableStateOf<List<P2PLogEntry>>(emptyList()) }
+    val appLogsState = remember { mutableStateOf<List<String>>(emptyList()) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    val loadingState = remember { mutableStateOf(false) }
+    var p2pLogs by p2pLogsState
+    var appLogs by appLogsState
+    var errorMessage by errorState
+    var loading by loadingState
     var sharing by remember { mutableStateOf(false) }
     var saving by remember { mutableStateOf(false) }
     var pendingExport by remember { mutableStateOf<String?>(null) }
-    var lastRefresh by remember { mutableStateOf<Long?>(null) }
+    val lastRefreshState = remember { mutableStateOf<Long?>(null) }
+    var lastRefresh by lastRefreshState
+    val node = remember { manager.getNode() }
+    val categoryState = remember(logCategory) { mutableStateOf(logCategory) }
 
     val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri ->
         // The zip is copied to the place the picker returns; a cancelled picker returns null.
@@ -484,40 +508,13 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
         )
     }
 
-    // "all" is sent as a null category, meaning no filter. On failure the previous P2P logs stay
-    // on screen and only the error text changes.
-    suspend fun refreshDiagnostics() {
-        loading = true
-        try {
-            controller.refreshStatus()
-            val result = controller.fetchLogs(if (logCategory == "all") null else logCategory)
-            result.onSuccess {
-                p2pLogs = it
-                errorMessage = null
-                lastRefresh = System.currentTimeMillis()
-            }
-            result.exceptionOrNull()?.let {
-                errorMessage = it.message ?: "Failed to read P2P logs"
-            }
-            // The app log is read off the main thread. If the file does not exist, the previously
-            // shown app logs are kept.
-            val logFile = File(context.filesDir, "logs/zemzeme.log")
-            if (logFile.exists()) {
-                appLogs = withContext(Dispatchers.IO) { logFile.readLines() }
-            }
-        } catch (e: Exception) {
-            errorMessage = e.message ?: "Failed to refresh diagnostics"
-        } finally {
-            // Resetting loading in finally re-enables the refresh and clear buttons even after an
-            // exception.
-            loading = false
-        }
-    }
-
     // Keyed on the category, so this runs on first composition and again each time a different
     // filter is picked.
+    // LaunchSessionAction hands its second state on last, as the loading flag.
+    @Suppress("UNCHECKED_CAST")
+    val refreshAction = LaunchSessionAction(scope, node, context, p2pLogsState, loadingState, appLogsState, errorState, lastRefreshState, categoryState) as () -> Unit
     LaunchedEffect(logCategory) {
-        refreshDiagnostics()
+        DataRefreshJob(node, context, p2pLogsState, appLogsState, errorState, lastRefreshState, categoryState, loadingState).run()
     }
 
     Surface(
@@ -555,12 +552,12 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
             )
 
             val clipboard = LocalClipboardManager.current
-            var fallbackPeerId by remember { mutableStateOf<String?>(null) }
-            // The id is re-queried on every node state change as a fallback for when the flow
-            // value is null.
-            LaunchedEffect(nodeState) {
-                fallbackPeerId = controller.queryPeerId()
-            }
+            val fallbackPeerIdState = remember { mutableStateOf<String?>(null) }
+            val fallbackPeerId by fallbackPeerIdState
+            // The id is re-queried from the running node on every node state change as a fallback
+            // for when the flow value is null.
+            @Suppress("UNCHECKED_CAST")
+            LaunchedEffect(nodeState, block = PeerIdCoroutine(node, mutableStateOf(nodeState), fallbackPeerIdState, null) as suspend CoroutineScope.() -> Unit)
             // The flow value wins over the queried one. A blank id counts as absent.
             val shownPeerId = (peerId ?: fallbackPeerId)?.takeUnless { it.isBlank() }
             Text(
@@ -832,7 +829,7 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 TextButton(
-                    onClick = { scope.launch { refreshDiagnostics() } },
+                    onClick = refreshAction,
                     modifier = Modifier.weight(1f),
                     enabled = !loading
                 ) {
@@ -992,6 +989,52 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
             }
         }
     }
+}
+
+// "all" is sent as a null category, meaning no filter. On failure the previous P2P logs stay on
+// screen and only the error text changes. A null node (no P2P) leaves its status unasked.
+suspend fun refreshDiagnostics(
+    node: Node?,
+    context: Context,
+    p2pLogs: MutableState<List<P2PLogEntry>>,
+    appLogs: MutableState<List<String>>,
+    errorMessage: MutableState<String?>,
+    lastRefresh: MutableState<Long?>,
+    logCategory: MutableState<String>,
+    loading: MutableState<Boolean>,
+) {
+    val controller = P2PManager.getInstance(context).controller
+    loading.value = true
+    try {
+        if (node != null) controller.refreshStatus()
+        val result = controller.fetchLogs(if (logCategory.value == "all") null else logCategory.value)
+        result.onSuccess {
+            p2pLogs.value = it
+            errorMessage.value = null
+            lastRefresh.value = System.currentTimeMillis()
+        }
+        result.exceptionOrNull()?.let {
+            errorMessage.value = it.message ?: "Failed to read P2P logs"
+        }
+        // The app log is read off the main thread. If the file does not exist, the previously
+        // shown app logs are kept.
+        val logFile = File(context.filesDir, "logs/zemzeme.log")
+        if (logFile.exists()) {
+            appLogs.value = withContext(Dispatchers.IO) { logFile.readLines() }
+        }
+    } catch (e: Exception) {
+        errorMessage.value = e.message ?: "Failed to refresh diagnostics"
+    } finally {
+        // Resetting loading in finally re-enables the refresh and clear buttons even after an
+        // exception.
+        loading.value = false
+    }
+}
+
+/** The app log's last 100 lines as the recent log entries section lists them. */
+suspend fun readRecentLogs(context: Context): List<BaseRecord> = withContext(Dispatchers.IO) {
+    val file = File(context.filesDir, "logs/zemzeme.log")
+    if (!file.exists()) emptyList() else LogTailReader(file).read().map { object : BaseRecord(it) {} }
 }
 
 fun extractIp4(maddr: String): String? {

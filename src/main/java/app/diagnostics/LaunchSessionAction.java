@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import app.p2p.Node;
-import app.ui.content.CoroutineDelay;
+import coroutines.Launcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -52,8 +52,8 @@ public final class LaunchSessionAction implements Function0 {
         MutableState mutableState6 = this.errorState;
         // The argument order differs from the field order: nodeIdState goes last, after the error
         // state. Keep this order if fields are added.
-        DataReloadJob flowsCollector = new DataReloadJob(controller, context, mutableState, mutableState3, mutableState4, mutableState5, mutableState6, mutableState2, null);
-        CoroutineDelay.launch(coroutineScope, null, flowsCollector, 3);
+        DataReloadJob flowsCollector = new DataReloadJob(controller, context, mutableState, mutableState3, mutableState4, mutableState5, mutableState6, mutableState2);
+        Launcher.launch(coroutineScope, null, (scope, continuation) -> flowsCollector.run(continuation), 3);
         return Unit.INSTANCE;
     }
 }

@@ -15,29 +15,28 @@ import app.ble.advertise.GattRepositoryHolder
 @Composable
 public fun LazyItemScope.ListItemContent(
     handler: GattRepositoryHolder,
-    state: MutableState<Any?>,
+    state: MutableState<List<GattDevice>>,
     theme: ColorScheme,
 ) {
-    // Same surface as ListItemStateContent. The two differ only in the body composed inside.
+    // Same surface as ListItemStateContent. The two differ only in the section composed inside.
     Surface(
         shape = RoundedCornerShape(12.dp),
         color = theme.surfaceVariant.copy(alpha = 0.2f),
     ) {
-        ListItemBody(theme, handler, state)
+        DeviceInfoSection(theme, handler, state)
     }
 }
 
 @Composable
 public fun LazyItemScope.ListItemStateContent(
     handler: GattRepositoryHolder,
-    state: MutableState<Any?>,
+    state: MutableState<List<DiscoveredDevice>>,
     theme: ColorScheme,
 ) {
     Surface(
         shape = RoundedCornerShape(12.dp),
         color = theme.surfaceVariant.copy(alpha = 0.2f),
     ) {
-        // Argument order differs from ListItemBody: state comes before handler here.
-        ListItemStateBody(theme, state, handler)
+        DeviceListSection(theme, handler, state)
     }
 }

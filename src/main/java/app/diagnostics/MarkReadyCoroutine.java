@@ -15,7 +15,7 @@ import app.flow.FingerprintSetState;
  * Marks the shared FileItemState ready by setting fingerprintState to TRUE. Nothing here suspends,
  * so invoke completes the whole block synchronously.
  */
-public final class MarkReadyCoroutine extends SuspendLambda implements Function2 {
+public final class MarkReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         return new MarkReadyCoroutine(2, continuation);

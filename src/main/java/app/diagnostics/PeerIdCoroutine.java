@@ -14,14 +14,14 @@ import androidx.compose.runtime.MutableState;
 
 import app.p2p.ConnectionState2;
 import app.p2p.Node;
-import app.util.ComposerUtils;
+import app.callbacks.AppLog;
 
 import prisazo.P2PNode;
 
 /**
  * Copies the node's peer ID into peerIdState, but only while statusState reads RUNNING.
  */
-public final class PeerIdCoroutine extends SuspendLambda implements Function2 {
+public final class PeerIdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Node node;
     public final MutableState statusState;
     public final MutableState peerIdState;
@@ -63,7 +63,7 @@ public final class PeerIdCoroutine extends SuspendLambda implements Function2 {
                     id = node.getPeerID();
                 }
             } catch (Exception e) {
-                ComposerUtils.log(e, new StringBuilder("Failed to get peer ID from node: "));
+                AppLog.e("Failed to get peer ID from node: " + e.getMessage());
             }
             // A null, empty or whitespace-only ID never overwrites a value that is already shown.
             if (id != null && !StringsKt.isBlank(id)) {

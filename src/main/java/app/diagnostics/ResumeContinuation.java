@@ -17,7 +17,7 @@ public final class ResumeContinuation extends ContinuationImpl {
     public Node node;
     public Context context;
     public MutableState peerState;
-    public K0.W0_2 controller;
+    public androidx.compose.runtime.State controller;
     public MutableState overallState;
     public MutableState deviceState;
     public MutableState statusState;
@@ -36,6 +36,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         // The high bit marks this frame as resumed. That is why refreshDiagnostics is re-entered
         // with null arguments and reads everything from this frame.
         this.state |= Integer.MIN_VALUE;
-        return DiagnosticsKt.refreshDiagnostics((Node)null, (Context)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, this);
+        return DiagnosticsKtKt.refreshDiagnostics((Node)null, (Context)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, (MutableState)null, this);
     }
 }

@@ -5,6 +5,7 @@ import app.p2p.ConnectionState2;
 // Ordinal lookup tables for switches over ScopeMode and ConnectionState2.
 public abstract class RouteEnumMaps {
     public static final int[] $SwitchMap$app$diagnostics$ScopeMode;
+    public static final int[] $SwitchMap$app$p2p$ConnectionState2;
 
     static {
         // The slots are fixed ordinal positions. Reordering the ScopeMode constants silently
@@ -39,5 +40,6 @@ public abstract class RouteEnumMaps {
             ConnectionState2 connectionState = ConnectionState2.STOPPED;
             states[0] = 4;
         } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$p2p$ConnectionState2 = states;
     }
 }

@@ -19,7 +19,7 @@ import app.ui.content.CoroutineDelay;
  * Connects when connect is true and disconnects otherwise. The peer coroutine is launched in
  * peer.scope, and this block returns without waiting for it.
  */
-public final class StartNodeCoroutine extends SuspendLambda implements Function2 {
+public final class StartNodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean connect;
     public final GattRepositoryHolder session;
 

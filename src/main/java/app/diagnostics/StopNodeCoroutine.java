@@ -19,7 +19,7 @@ import app.ui.content.CoroutineDelay;
  * Same shape as StartNodeCoroutine, but it launches the plural ConnectPeersCoroutine or
  * DisconnectPeersCoroutine in peer.scope and does not wait.
  */
-public final class StopNodeCoroutine extends SuspendLambda implements Function2 {
+public final class StopNodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean connect;
     public final GattRepositoryHolder session;
 

@@ -25,8 +25,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
-import app.theme.Fonts
+import app.ui.theme.AppFonts
+import com.pelrofen.zemzeme.R
 
 /**
  * The switch only displays enabledState. onCheckedChange ignores the new value and calls onSelect,
@@ -35,7 +35,7 @@ import app.theme.Fonts
 @Composable
 fun LogsSection(
     colors: ColorScheme,
-    onSelect: FileItemState,
+    onSelect: () -> Unit,
     enabledState: MutableState<Boolean>
 ) {
     Column(
@@ -51,7 +51,7 @@ fun LogsSection(
                 text = stringResource(R.string.on_device_logs),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
             // The weighted spacer takes all leftover width, which pushes the switch to the end of
             // the row.
@@ -62,7 +62,7 @@ fun LogsSection(
             text = stringResource(R.string.logs_instructions),
             color = colors.onSurface.copy(alpha = 0.7f),
             fontSize = 11.sp,
-            fontFamily = Fonts.Inter
+            fontFamily = AppFonts.fontFamily
         )
     }
 }
@@ -73,7 +73,7 @@ fun LogsSection(
 @Composable
 fun RecentLogsSection(
     colors: ColorScheme,
-    onSelect: FileItemState,
+    onSelect: () -> Unit,
     itemsState: MutableState<List<BaseRecord>>
 ) {
     Column(
@@ -89,7 +89,7 @@ fun RecentLogsSection(
                 text = stringResource(R.string.log_entries),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
             // The weighted spacer pushes the clickable text to the end of the row.
             Spacer(modifier = Modifier.weight(1f))
@@ -97,7 +97,7 @@ fun RecentLogsSection(
                 text = stringResource(R.string.recent_logs),
                 modifier = Modifier.clickable { onSelect.invoke() },
                 color = Color(0xFFBF1A1A),
-                fontFamily = Fonts.Inter
+                fontFamily = AppFonts.fontFamily
             )
         }
         // Latest 100 entries, newest first
@@ -113,7 +113,7 @@ fun RecentLogsSection(
                 Text(
                     text = f.name.toString(),
                     fontSize = 11.sp,
-                    fontFamily = Fonts.Inter
+                    fontFamily = AppFonts.fontFamily
                 )
             }
         }
