@@ -12,7 +12,7 @@ class TransportSettings(context: Context) {
         val prefs = context.getSharedPreferences("transport_settings", Context.MODE_PRIVATE)
         _toggles.value = TransportToggles(
             prefs.getBoolean("ble_enabled", true),
-            prefs.getBoolean("p2p_enabled", true),
+            context.getSharedPreferences("p2p_prefs", Context.MODE_PRIVATE).getBoolean("p2p_enabled", false),
             prefs.getBoolean("nostr_enabled", true)
         )
     }

@@ -66,6 +66,7 @@ class Launcher {
                         }
                     }
                     "pick" -> println("picked $arg for ${app.pick(File(arg))}")
+                    "qr" -> { writeQr(File(arg.substringBefore(' ')), arg.substringAfter(' ')); println("wrote a QR code to ${arg.substringBefore(' ')}") }
                     "camera" -> { androidx.camera.lifecycle.CameraStandIn.show(File(arg)); println("camera sees $arg") }
                     "gps" -> {
                         val (lat, lon) = arg.split(Regex("[ ,]+")).map { it.toDouble() }.also { require(it.size == 2) { "usage: gps LAT LON" } }
@@ -97,6 +98,14 @@ class Launcher {
         app.quit()
         println("bye")
     }
+}
+
+/** A second phone's screen showing a QR code of [text] (e.g. its add-friend payload), as a PNG in [file]. */
+fun writeQr(file: File, text: String) {
+    val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400)
+    val image = java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until 400) for (y in 0 until 400) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+    javax.imageio.ImageIO.write(image, "png", file)
 }
 
 /** Entry point of ./start: runs [Launcher] with JUnit (Robolectric needs a runner) without JUnit's text report. */

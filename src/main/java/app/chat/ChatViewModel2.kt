@@ -172,6 +172,16 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
 
     val chatState by lazy { ChatTopics() }
 
+    init {
+        // Messages heard on the chat's topics show in their channel ("geo:<topic>"), from the sender's P2P name.
+        viewModelScope.launch {
+            p2pTransport.messageFlow.collect { m ->
+                val name = p2p.PeerDirectory.nickname("p2p:${m.senderID}") ?: "p2p:${m.senderID.take(8)}…"
+                this@ChatViewModel2.launch(GeoChannelOpener(this@ChatViewModel2, m.topicName, ChatMessage(sender = name, content = m.content, timestamp = Date(m.timestamp)), null))
+            }
+        }
+    }
+
     /** Runs one of the coroutine bodies (a compiled suspend lambda) in this view model's scope. */
     @Suppress("UNCHECKED_CAST")
     protected fun launch(body: Any) = viewModelScope.launch(block = body as suspend CoroutineScope.() -> Unit)

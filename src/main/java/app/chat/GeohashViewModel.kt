@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import transport.TransportSettings
+import app.p2p.publishMessage
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -93,6 +94,9 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
             NostrIdentityBridge.deriveIdentity(geohash, identityContext()), nickname(), false)
         markOwn(event)
         relayManager.sendEventToGeohash(event, geohash, false, 5)
+        // Over the channel's P2P topic too while the node runs (as GeohashMediaSendJob sends media).
+        if (transportSettings.getConfig().p2pEnabled && p2pManager.state.value == app.p2p.ConnectionState2.RUNNING)
+            viewModelScope.launch { p2pTransport.publishMessage(geohash, content) }
         launch(GeohashLogAction(this, GeohashChannel(channelLevel(geohash), geohash),
             ChatMessage(sender = nickname() ?: "anon", content = content, timestamp = Date()), null))
     }

@@ -21,7 +21,10 @@ class AppPreferences(context: Context) {
 
     fun load(): P2pConfig = P2pConfig(p2pPrefs.getBoolean("p2p_enabled", false))
 
-    fun setEnabled(enabled: Boolean) = p2pPrefs.edit().putBoolean("p2p_enabled", enabled).apply()
+    fun setEnabled(enabled: Boolean) {
+        p2pPrefs.edit().putBoolean("p2p_enabled", enabled).apply()
+        TransportSettings(appContext)
+    }
     // Whether the nearby area's geohash topic is joined on its own (GeohashAutoSubscriber)
     data class NearbySettings(val autoSubscribe: Boolean)
 

@@ -260,9 +260,10 @@ class P2PManager(val context: Context) {
         return node.startNode()
     }
 
-    /** The settings' P2P switch (ConnectivityScreen): the node starts under its own key; the routing mode is logged. */
-    suspend fun start(@Suppress("UNUSED_PARAMETER") context: Context, peerId: String, mode: app.routing.RoutingMode): Result<Unit> {
+    /** The settings' P2P switch (ConnectivityScreen): Nostr is switched off (as ApplyP2PToggle does), then the node starts under its own key; the routing mode is logged. */
+    suspend fun start(context: Context, peerId: String, mode: app.routing.RoutingMode): Result<Unit> {
         AppLog.info("P2P start for $peerId, routing ${mode.name}")
+        AppPreferences(context).setNostrEnabled(false)
         return start()
     }
 

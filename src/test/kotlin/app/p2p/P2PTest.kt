@@ -287,4 +287,55 @@ class P2PTest {
         assertEquals("system", notice.sender)
         assertTrue(notice.content.endsWith("favorited you - favorite back to mark this P2P contact as mutual."))
     }
+
+    @Test
+    fun theSettingsSwitchStartsTheNodeAndSwitchesNostrOff() {
+        val app = startChat()
+        managers += P2PManager.getInstance(app.application)
+        app.click("Settings")
+        app.click("P2P")
+        app.waitSeconds(2.0)
+        assertTrue(P2PManager.getInstance(app.application).isRunning())
+        assertFalse(NostrRelayManager.isEnabled())
+        assertEquals(true to false, transport.TransportSettings.toggles.value.let { it.p2pEnabled to it.nostrEnabled })
+    }
+
+    @Test
+    fun aPeerScannedFromItsAddFriendCodeGetsThePrivateChatsMessages() {
+        val (app, manager) = chatWithP2p()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        val code = java.io.File.createTempFile("friend", ".png")
+        val payload = """{"type":"add_friend","peer_id":"${phone2.getLocalPeerId()}","nickname":"bob"}"""
+        launcher.writeQr(code, "zamzame://d/" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(payload.toByteArray()))
+        for (step in listOf("group menu", "Groups", "Scan")) app.click(step)
+        androidx.camera.lifecycle.CameraStandIn.show(code)
+        app.waitSeconds(2.0)
+        app.click("OK")
+        app.waitSeconds(1.0)
+        app.type("hi bob")
+        app.click("Send")
+        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals("hi bob" to MessageType2.DIRECT_MESSAGE, got.content to got.type)
+    }
+
+    @Test
+    fun aChannelsMessagesGoOutAndComeInOnItsP2pTopic() {
+        val (app, manager) = chatWithP2p()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        for (step in listOf("#mesh", "Geohash")) app.click(step)
+        app.type("u4pruy")
+        app.click("Teleport")
+        app.waitSeconds(1.0)
+        val topics2 = NostrSender(phone2.context, phone2.getNode())
+        runBlocking { assertTrue(topics2.subscribeTopic("u4pruy").isSuccess) }
+        app.type("hello topic")
+        app.click("Send")
+        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        assertEquals("hello topic" to "u4pruy", got.content to got.topicName)
+        runBlocking { assertTrue(topics2.publishMessage("u4pruy", "hi from p2p").isSuccess) }
+        repeat(30) { if ("hi from p2p" !in app.texts()) app.waitSeconds(0.1) }
+        assertTrue("hi from p2p" in app.texts())
+    }
 }
