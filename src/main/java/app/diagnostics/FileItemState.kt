@@ -26,4 +26,17 @@ class FileItemState {
     fun updatePeer(peerID: String, nickname: String, pageIds: List<*>, timestamp: Long) {
         peers[peerID] = PeerEntry(nickname, pageIds, timestamp)
     }
+
+    // The sync sliders (UpdateContent kind 4, sync.SliderChange): packets kept, filter bytes, false positive rate in percent.
+    val syncMaxPackets = mutableStateOf(100)
+    val syncFilterBytes = mutableStateOf(256)
+    val syncFalsePositiveRate = mutableStateOf(1.0)
+
+    fun setSyncSetting(index: Int, value: Float) {
+        when (index) {
+            0 -> syncMaxPackets.value = value.toInt()
+            1 -> syncFilterBytes.value = value.toInt()
+            else -> syncFalsePositiveRate.value = value.toDouble()
+        }
+    }
 }
