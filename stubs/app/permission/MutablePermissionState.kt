@@ -14,5 +14,8 @@ class MutablePermissionState(val permission: String, private val context: Contex
         isGranted.value = check()
     }
 
+    /** The launcher that asks for the permission, while the screen holding it is shown (DispatchLambda kind 2). */
+    var launcher: androidx.activity.result.ActivityResultLauncher<String>? = null
+
     private fun check(): Boolean = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 }

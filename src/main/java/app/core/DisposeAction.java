@@ -1,6 +1,6 @@
 package app.core;
 
-import runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import overlay.GlobalLayoutWatcher;
 import overlay.SheetDialog;
@@ -10,9 +10,9 @@ import popup.PopupView;
 
 import android.media.MediaPlayer;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import app.permission.PermissionRequester;
+import app.permission.MutablePermissionState;
 
 import controls.SessionController;
 
@@ -27,7 +27,7 @@ import nodes.NodeSlot;
 import launch.CancellableRegistry;
 import launch.LauncherHolder;
 
-import launching.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import handles.CancelHandle;
 
@@ -82,16 +82,17 @@ public final class DisposeAction implements DisposableEffectResult {
                 PopupView popup = (PopupView) this.target;
                 popup.disposeComposition();
                 popup.getClass();
-                X_2.k(popup, null);
+                ViewTreeLifecycleOwner.set(popup, null);
                 // removeViewImmediate detaches the popup from the window manager before dispose
                 // returns.
                 popup.windowManager.removeViewImmediate(popup);
                 return;
             case 5:
-                ((PermissionRequester) this.target).callback = null;
+                // DispatchLambda hands in the permission state whose launcher it set.
+                ((MutablePermissionState) this.target).setLauncher(null);
                 return;
             case 6:
-                ResultLauncher launcher = ((LauncherHolder) this.target).launcher;
+                ActivityResultLauncher<?> launcher = ((LauncherHolder) this.target).launcher;
                 if (launcher != null) {
                     launcher.unregister();
                 }

@@ -1,19 +1,20 @@
 package app.core;
 
-import builders.ChannelFactory;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ChannelKt;
 
-import channels.EventChannel;
+import kotlinx.coroutines.channels.Channel;
 
 import display.DisplaySource;
 
 public final class ScreenState {
     public final DisplaySource source;
-    public final EventChannel events;
+    public final Channel<Object> events;
 
     public ScreenState(DisplaySource source) {
         this.source = source;
         // DisposeAction kind 0 closes this events channel when the screen's effect is disposed.
-        EventChannel channel = ChannelFactory.create(0, null, new ElementCallback(0), 2);
+        Channel<Object> channel = ChannelKt.Channel(0, BufferOverflow.SUSPEND, new ElementCallback(0));
         this.events = channel;
     }
 }

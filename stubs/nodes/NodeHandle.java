@@ -1,0 +1,9 @@
+/*
+ * Stand-in for an inlined library internal that the Compose desktop build does not have (or that
+ * could not be identified): a Compose Android node internal; declares only the member app/core/DisposeAction (kind 10) touches.
+ */
+package nodes;
+
+public class NodeHandle {
+    public boolean disposed;
+}
