@@ -100,13 +100,24 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
                 _geohashPeople.update { it + (geohash to (it[geohash].orEmpty() + (event.pubkey to person))) }
             }
             if (event.kind == NostrProtocol.KIND_GEOHASH) {
-                val message = ChatMessage(sender = displayName(event), content = event.content, timestamp = Date(event.createdAt * 1000))
+                // Geohash media (MEDIA): a file packet, sealed for a group ("encmedia:") or plain ("bitchat1:"), is saved and shown as media; its own shows already.
+                val file = mediaPacket(event.content, geohash)?.let { app.mesh.FilePayloadDecoder.decode(it) }
+                if (file != null && mine) return
+                val message = if (file == null) ChatMessage(sender = displayName(event), content = event.content, timestamp = Date(event.createdAt * 1000))
+                    else ChatMessage(sender = displayName(event), content = app.mesh.MediaFiles.saveIncomingFile(identityContext(), file),
+                        type = app.mesh.MediaFiles.getMediaTypeForMime(file.mimeType), timestamp = Date(event.createdAt * 1000))
                 launch(GeoChannelOpener(this@ChatViewModel2, geohash, message, null))
             }
         }
     }
 
     @JvmField val listener = Listener()
+
+    private fun mediaPacket(content: String, geohash: String): ByteArray? = when {
+        content.startsWith("encmedia:") -> com.pelrofen.zemzeme.crypto.GroupEncryptionManager.decryptBytes(geohash, content)
+        content.startsWith("bitchat1:") -> runCatching { android.util.Base64.decode(content.removePrefix("bitchat1:"), android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP) }.getOrNull()
+        else -> null
+    }
 
     // People blocked in location channels (ActionTask kind 4): their events are dropped.
     @JvmField val blockedUsersStore = BlockedUsersStore(application.getSharedPreferences("geohash_channels", 0))
@@ -171,6 +182,16 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
     }
 
     val chatState by lazy { ChatTopics() }
+
+    init {
+        // Messages heard on the chat's topics show in their channel ("geo:<topic>"), from the sender's P2P name.
+        viewModelScope.launch {
+            p2pTransport.messageFlow.collect { m ->
+                val name = p2p.PeerDirectory.nickname("p2p:${m.senderID}") ?: "p2p:${m.senderID.take(8)}…"
+                this@ChatViewModel2.launch(GeoChannelOpener(this@ChatViewModel2, m.topicName, ChatMessage(sender = name, content = m.content, timestamp = Date(m.timestamp)), null))
+            }
+        }
+    }
 
     /** Runs one of the coroutine bodies (a compiled suspend lambda) in this view model's scope. */
     @Suppress("UNCHECKED_CAST")
