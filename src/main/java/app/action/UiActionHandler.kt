@@ -11,8 +11,6 @@ import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.hapticfeedback.HapticFeedback
-import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.runtime.MutableState
@@ -190,7 +188,7 @@ class UiActionHandler : (Any?) -> Any? {
                     val geohashAnnotations = text.getStringAnnotations("geohash_click", offset, offset)
                     val isEmpty = geohashAnnotations.isEmpty()
                     val context = extra as Context
-                    val haptics = related as HapticFeedback
+                    val haptics = related as k1.a_2
                     if (!isEmpty) {
                         val geohash = geohashAnnotations.first().item
                         // Any failure while selecting the channel is swallowed, and the haptic
@@ -214,7 +212,7 @@ class UiActionHandler : (Any?) -> Any? {
                             manager.select(ChannelID.Location(channel))
                         } catch (e: Exception) {
                         }
-                        haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+                        haptics.a(9)
                     } else {
                         val urlAnnotations = text.getStringAnnotations("url_click", offset, offset)
                         if (!urlAnnotations.isEmpty()) {
@@ -233,7 +231,7 @@ class UiActionHandler : (Any?) -> Any? {
                                 context.startActivity(intent)
                             } catch (e: Exception) {
                             }
-                            haptics.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+                            haptics.a(9)
                         }
                     }
                 }

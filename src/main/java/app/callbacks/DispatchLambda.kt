@@ -39,7 +39,7 @@ import app.action.OnboardingStep
 
 import app.permission.MutablePermissionState
 
-import androidx.compose.runtime.DisposableEffectResult
+import app.core.DisposeAction
 import app.flow.DisposeRunnable
 
 import app.chat.GeohashViewModel
@@ -123,15 +123,10 @@ class DispatchLambda(
         (extra as (Boolean) -> Any?).invoke(granted)
     }
 
-    private fun attachLauncher(): DisposableEffectResult {
+    private fun attachLauncher(): DisposeAction {
         val state = target as MutablePermissionState
         state.launcher = extra as ActivityResultLauncher<String>
-        // What DisposeAction kind 5 does (that merged class is not built): the launcher goes with the screen.
-        return object : DisposableEffectResult {
-            override fun dispose() {
-                state.launcher = null
-            }
-        }
+        return DisposeAction(5, state)
     }
 
     private fun bindLifecycleObserver(): DisposeRunnable {

@@ -27,7 +27,7 @@ fun MessageText(message: ChatMessage, text: String, color: Color, onLongPress: F
     val annotated = remember(text) { annotateLinks(text) }
     val layout: MutableState<Any?> = remember { mutableStateOf(null) }
     @Suppress("UNCHECKED_CAST")
-    val handler = PointerLaunchHandler(onLongPress, message, annotated, LocalContext.current, LocalHapticFeedback.current, layout)
+    val handler = PointerLaunchHandler(onLongPress, message, annotated, LocalContext.current, k1.a_2(LocalHapticFeedback.current), layout)
         as suspend PointerInputScope.() -> Unit
     Text(annotated, Modifier.pointerInput(message.id, annotated, handler), color = color, onTextLayout = { layout.value = it })
 }

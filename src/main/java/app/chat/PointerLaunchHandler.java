@@ -8,7 +8,6 @@ import android.content.Context;
 
 import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.ui.text.AnnotatedString;
 
@@ -29,10 +28,10 @@ public final class PointerLaunchHandler implements Function2<Object, Object, Obj
     public final ChatMessage $message;
     public final AnnotatedString $repository;
     public final Context $ctx;
-    public final HapticFeedback $navController;
+    public final k1.a_2 $navController;
     public final MutableState $showSheet$delegate;
 
-    public PointerLaunchHandler(Function1 function1, ChatMessage chatMessage, AnnotatedString repository, Context context, HapticFeedback navigationController, MutableState mutableState) {
+    public PointerLaunchHandler(Function1 function1, ChatMessage chatMessage, AnnotatedString repository, Context context, k1.a_2 navigationController, MutableState mutableState) {
         this.$onReact = function1;
         this.$message = chatMessage;
         this.$repository = repository;
@@ -47,7 +46,7 @@ public final class PointerLaunchHandler implements Function2<Object, Object, Obj
         ChatMessage chatMessage = this.$message;
         DispatchLambda dispatchLambda = new DispatchLambda(16, function1, chatMessage);
         AnnotatedString repository = this.$repository;
-        HapticFeedback navigationController = this.$navController;
+        k1.a_2 navigationController = this.$navController;
         MutableState mutableState = this.$showSheet$delegate;
         Context context = this.$ctx;
         // A press needs nothing of its own (detectTapGestures' default).
