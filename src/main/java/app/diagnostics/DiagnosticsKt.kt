@@ -46,6 +46,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -168,6 +169,7 @@ fun DiagnosticsDialog(
                 item { LogsSection(colors, { AppLog.fileEnabled = !AppLog.fileEnabled; fileLogs.value = AppLog.fileEnabled }, fileLogs) }
                 item { RecentLogsSection(colors, { scope.launch { recentLogs.value = readRecentLogs(context) } }, recentLogs) }
                 item { TrafficGraph(inboundRates, outboundRates, Modifier.fillMaxWidth()) }
+                item { UsageChartsCard(meshService) }
             }
             // This overlay is declared after the list so it draws on top of it, and its alpha is
             // animated between 0 and 0.95.
@@ -330,6 +332,68 @@ fun StatsSection(
                         )
                     }
                 }
+            }
+        }
+    }
+}
+
+/** The usage charts: mesh packets in and out each second over the last 60, overall, per device or per peer. */
+@Composable
+fun UsageChartsCard(meshService: GattRepositoryHolder) {
+    val colors = MaterialTheme.colorScheme
+    val mode = remember { mutableStateOf(ScopeMode.OVERALL) }
+    val latest = remember { mutableStateOf(ZoomState(0f, 0f)) }
+    val inTotals = remember { mutableStateOf<List<Float>>(emptyList()) }
+    val outTotals = remember { mutableStateOf<List<Float>>(emptyList()) }
+    val counts = List(4) { remember { mutableStateOf<Map<String, Int>>(emptyMap()) } }
+    val inSeries = remember { mutableStateOf<Map<String, List<Float>>>(emptyMap()) }
+    val outSeries = remember { mutableStateOf<Map<String, List<Float>>>(emptyMap()) }
+    val inKeys = remember { mutableStateOf<List<String>>(emptyList()) }
+    val outKeys = remember { mutableStateOf<List<String>>(emptyList()) }
+    LaunchedEffect(Unit) {
+        launch {
+            UsageStatsUpdater(true, mode, latest, inTotals, outTotals, counts[0], counts[1], inSeries, outSeries, inKeys, outKeys, counts[2], counts[3]).run()
+        }
+        UsageCounters.take()
+        while (true) {
+            delay(1000L)
+            val taken = UsageCounters.take()
+            latest.value = ZoomState(taken[0].values.sum().toFloat(), taken[1].values.sum().toFloat())
+            taken.forEachIndexed { i, map -> counts[i].value = map }
+        }
+    }
+    val peerColors = remember { mutableStateMapOf<String, Color>() }
+    val selected = remember { mutableStateOf<String?>(null) }
+    val hidden = remember { mutableStateOf<Set<String>>(emptySet()) }
+    @Suppress("UNCHECKED_CAST")
+    val colorOf = PeerColorLookup(peerColors, 0) as (String) -> Color
+    val nicknames by meshService.peerNicknames.collectAsState()
+    val label: (String) -> String = { key -> if (mode.value == ScopeMode.PER_PEER) nicknames[key] ?: key.take(8) else key }
+    Surface(shape = RoundedCornerShape(12.dp), color = colors.surfaceVariant.copy(alpha = 0.2f)) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                listOf("overall", "per device", "per peer").forEachIndexed { kind, text ->
+                    @Suppress("UNCHECKED_CAST")
+                    Text(
+                        text = text,
+                        modifier = Modifier.clickable(onClick = SetValueAction(kind, mode) as () -> Unit),
+                        color = if (mode.value.ordinal == kind) colors.primary else colors.onSurface.copy(alpha = 0.6f),
+                        fontSize = 11.sp,
+                        fontFamily = AppFonts.fontFamily
+                    )
+                }
+            }
+            for ((title, keys, series, totals) in listOf(
+                listOf("packets in", inKeys.value, inSeries.value, inTotals.value),
+                listOf("packets out", outKeys.value, outSeries.value, outTotals.value)
+            )) {
+                Text(text = title as String, fontSize = 11.sp, fontFamily = AppFonts.fontFamily)
+                @Suppress("UNCHECKED_CAST")
+                StatsSection(
+                    title, keys as List<String>, series as Map<String, List<Float>>, totals as List<Float>, mode.value,
+                    selected.value, { selected.value = it }, { it !in hidden.value }, colorOf, label,
+                    { hidden.value = if (it in hidden.value) hidden.value - it else hidden.value + it }
+                )
             }
         }
     }
@@ -757,8 +821,8 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
             )
 
             val relayStore = remember { RelayStore.getInstance(context) }
-            // The active bootstrap count is re-read only when the node state changes.
-            val bootstrapCount = remember(nodeState) { relayStore.activeBootstrapCount() }
+            // The active bootstrap count is re-read when the node state changes, and after disable.
+            var bootstrapCount by remember(nodeState) { mutableStateOf(relayStore.activeBootstrapCount()) }
             if (bootstrapCount > 0) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -773,7 +837,14 @@ fun P2pDiagnosticsCard(state: DiagnosticsState) {
                     )
                     Spacer(Modifier.weight(1f))
                     TextButton(
-                        onClick = { scope.launch { relayStore.disableBootstrapNodes(controller) } },
+                        onClick = {
+                            scope.launch {
+                                relayStore.disableBootstrapNodes(controller)
+                                // The node stops dialing the removed nodes too.
+                                RepositoryFlushJob(node).run()
+                                bootstrapCount = relayStore.activeBootstrapCount()
+                            }
+                        },
                         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp)
                     ) {
                         Text("disable")

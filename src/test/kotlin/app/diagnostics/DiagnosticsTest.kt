@@ -8,6 +8,9 @@ import androidx.compose.runtime.mutableStateOf
 import app.ble.advertise.GattRepositoryHolder
 import app.chat.applyP2PToggle
 import app.p2p.P2PManager
+import app.qr.RelayStore
+import org.json.JSONArray
+import p2p.P2pSetup
 import com.pelrofen.zemzeme.MainActivity
 import java.io.File
 import java.util.zip.ZipFile
@@ -83,7 +86,7 @@ class DiagnosticsTest {
         val app = openDiagnostics()
         val bob = app.peer("bob")
         app.waitSeconds(2.0)
-        repeat(3) { app.scroll() }
+        app.click("Nearby BLE devices")
         assertTrue(app.texts().toString(), app.texts().any { it.startsWith("bob • ") })
         assertTrue(app.texts().any { it.startsWith(bob.peerID) })
         app.click("Disconnect")
@@ -133,5 +136,32 @@ class DiagnosticsTest {
         app.click("save logs")
         app.waitSeconds(0.5)
         assertTrue(app.texts().contains("No logs to export"))
+    }
+
+    @Test
+    fun usageChartPerPeerPlotsASecondPhonesPackets() {
+        val app = openDiagnostics()
+        app.click("per peer")
+        app.peer("bob")
+        app.waitSeconds(3.0)
+        app.click("per peer")
+        val perPeer = app.texts().count { it == "bob" }
+        app.click("overall")
+        // The per-peer legend names bob; the overall chart has no legend.
+        assertTrue(app.texts().toString(), perPeer > app.texts().count { it == "bob" })
+    }
+
+    @Test
+    fun disableBootstrapRemovesTheSavedNodesFromTheNode() {
+        val nodes = listOf("/ip4/127.0.0.1/tcp/4001/p2p/QmA", "/ip4/127.0.0.1/tcp/4002/p2p/QmB")
+        RelayStore.getInstance(context).prefs.edit().remove("nostr_relays").putString("bootstrap_nodes", JSONArray(nodes).toString()).apply()
+        val app = openDiagnostics()
+        val node = P2PManager.getInstance(app.application).getNode()
+        node.setRelays(nodes)
+        assertTrue(app.texts().toString(), app.texts().contains("optional bootstrap: 2 nodes active"))
+        app.click("disable")
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().none { it.startsWith("optional bootstrap") })
+        assertEquals(P2pSetup.bootstrapAddresses, node.config)
     }
 }

@@ -374,6 +374,7 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     override fun onPacketReceived(packet: ZemzemePacket, device: BluetoothDevice) {
         val sender = hex(packet.senderID)
         if (sender == myPeerID) return
+        app.diagnostics.UsageCounters.received(device.address, sender) // the diagnostics usage charts
         connectionManager.connectionTracker.getRssi(device.address)?.let { rssi ->
             connectionManager.connectionTracker.addressPeerMap[device.address]?.let { peerManager.peerRssi[it] = rssi }
         }

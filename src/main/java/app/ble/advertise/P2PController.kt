@@ -1,5 +1,6 @@
 package app.ble.advertise
 
+import app.diagnostics.UsageCounters // the diagnostics usage charts
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattServer
 import app.callbacks.AppLog
@@ -67,6 +68,7 @@ class P2PController(private val connectionManager: BluetoothConnectionManager, v
             if (device.address in done) continue
             if (connectionManager.notifyDevice(device, data, gattServer, characteristic)) {
                 done += device.address
+                UsageCounters.sent(device.address, tracker.addressPeerMap[device.address])
                 sent = true
             }
         }
@@ -74,6 +76,7 @@ class P2PController(private val connectionManager: BluetoothConnectionManager, v
             if (connection.device.address in done) continue
             if (connectionManager.writeToDevice(connection, data)) {
                 done += connection.device.address
+                UsageCounters.sent(connection.device.address, tracker.addressPeerMap[connection.device.address])
                 sent = true
             }
         }
@@ -87,9 +90,13 @@ class P2PController(private val connectionManager: BluetoothConnectionManager, v
         val tracker = connectionManager.connectionTracker
         val server = connectionManager.serverManager
         val device = tracker.subscribedDevices.firstOrNull { tracker.addressPeerMap[it.address] == targetPeerID }
-        if (device != null && connectionManager.notifyDevice(device, data, server.gattServer, server.characteristic)) return true
+        if (device != null && connectionManager.notifyDevice(device, data, server.gattServer, server.characteristic)) {
+            UsageCounters.sent(device.address, targetPeerID)
+            return true
+        }
         val connection = tracker.connectedDevices.values.firstOrNull { tracker.addressPeerMap[it.device.address] == targetPeerID }
-        return connection != null && connectionManager.writeToDevice(connection, data)
+        return (connection != null && connectionManager.writeToDevice(connection, data))
+            .also { if (it) UsageCounters.sent(connection!!.device.address, targetPeerID) }
     }
 
     private fun fragment(packet: ZemzemePacket, data: ByteArray): List<ZemzemePacket> {
