@@ -167,12 +167,17 @@ object ResourceIcons {
             val format = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
             LaunchedEffect(messages.size, scrollToBottom) { if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1) }
             LaunchedEffect(listState.canScrollForward) { (onScrolledUp as (Boolean) -> Any?)(listState.canScrollForward) }
+            // The image viewer (MEDIA): a picture in the list opens it.
+            val viewer = remember { ImageViewerState() }
+            androidx.compose.runtime.CompositionLocalProvider(LocalImageViewer provides viewer) {
             LazyColumn(modifier.fillMaxWidth().padding(horizontal = 12.dp), state = listState) {
                 items(messages as List<ChatMessage>, key = { it.id }) { message ->
                     MessageItem(message, messages, nickname, mesh, colors, format, scrollToBottom, onSenderClick, onLongPress,
                         onCancelMedia, content, currentComposer, 0, 0)
                 }
             }
+            }
+            ImageViewer(viewer)
         }
         scope.endRestartGroup()?.updateScope(ListContentLambda(messages, nickname, mesh, modifier, listState, scrollToBottom,
             onScrolledUp, onSenderClick, onLongPress, onCancelMedia, content, changed, flags) as (Composer, Int) -> Unit)
@@ -235,6 +240,13 @@ object ResourceIcons {
     ) {
         val scope = composer.startRestartGroup(0x3e55a1)
         invokeComposable(scope) {
+            // A picture shows itself; a tap opens the viewer at it among the chat's pictures.
+            if (message.type == MessageType2.Image) {
+                val pictures = (messages as List<ChatMessage>).filter { it.type == MessageType2.Image }.map { it.content }
+                val viewer = LocalImageViewer.current
+                ImageFile(message.content, Modifier.clickable { viewer?.onImageClick?.invoke(null, pictures, pictures.indexOf(message.content)) })
+                return@invokeComposable
+            }
             val text = if (message.type == MessageType2.Message) message.content else java.io.File(message.content).name
             Text(text, color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface)
         }

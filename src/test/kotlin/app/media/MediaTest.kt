@@ -14,6 +14,7 @@ import app.chat.CacheCleanupCoroutine
 import app.chat.FileAttachmentHandler
 import app.chat.MultiStepAction
 import app.chat.PathOperation
+import app.chat.startChat
 import app.model.ChatMessage
 import com.pelrofen.zemzeme.MainActivity
 import app.mesh.ImageRotation
@@ -35,11 +36,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 
 /** Voice notes from the hold-to-record button, saving incoming media, image rotation, and exporting a file. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
-    private val app = AppDriver().start()
+    private val app by lazy { AppDriver().start() }
 
     /** Holds the record button for [ms]; the microphone (Robolectric's recorder) records that long. */
     private fun holdToRecord(ms: Long): List<ChatMessage> = runBlocking {
@@ -118,5 +120,19 @@ class MediaTest {
         target.delete()
         FileAttachmentHandler(kotlinx.coroutines.GlobalScope, state, app.activity, 0).invoke(Uri.fromFile(target))
         assertFalse(target.exists())
+    }
+
+    @Test
+    fun aReceivedPictureOpensInTheViewerAndSavePutsItInDownloads() {
+        val chat = startChat()
+        val photo = File(chat.activity.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        (chat.activity as MainActivity).chatViewModel.messageStore
+            .addMessage(ChatMessage(sender = "bob", content = photo.path, type = MessageType2.Image, timestamp = java.util.Date()), false)
+        chat.waitSeconds(0.5)
+        chat.click("photo.png")
+        chat.click("Save")
+        assertEquals("Saved to Downloads", ShadowToast.getTextOfLatestToast())
+        assertEquals("photo.png", shadowOf(chat.activity.contentResolver).insertStatements.single().contentValues.getAsString("_display_name"))
     }
 }
