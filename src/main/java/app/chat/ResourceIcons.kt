@@ -197,9 +197,10 @@ object ResourceIcons {
     ) {
         val scope = composer.startRestartGroup(0x3e55a0)
         invokeComposable(scope) {
+            val haptics = k1.a_2(androidx.compose.ui.platform.LocalHapticFeedback.current)
             Row(
                 Modifier.fillMaxWidth()
-                    .combinedClickable(onClick = {}, onLongClick = { (onLongPress as (ChatMessage) -> Any?)(message) })
+                    .combinedClickable(onClick = {}, onLongClick = ItemCallbackAction(haptics, onLongPress, message, 1) as () -> Unit)
                     .padding(vertical = 3.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp)
             ) {
@@ -207,7 +208,7 @@ object ResourceIcons {
                 if (message.sender != "system") {
                     val mine = message.sender == nickname || message.senderPeerID == mesh.myPeerID
                     Text("<@${message.sender}>", fontWeight = FontWeight.Bold, color = if (mine) colors.primary else colors.secondary,
-                        modifier = Modifier.clickable { (onSenderClick as (String) -> Any?)(message.sender) })
+                        modifier = Modifier.clickable(onClick = ItemCallbackAction(haptics, onSenderClick, message, 0) as () -> Unit))
                 }
                 Box(Modifier.weight(1f)) {
                     MessageBubble(message, messages, nickname, mesh, colors, format, enabled, onSenderClick, onLongPress,
@@ -248,7 +249,8 @@ object ResourceIcons {
                 return@invokeComposable
             }
             val text = if (message.type == MessageType2.Message) message.content else java.io.File(message.content).name
-            Text(text, color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface)
+            val color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface
+            if (message.type == MessageType2.Message) MessageText(message, text, color, onLongPress) else Text(text, color = color)
         }
         // One restart kind per message type: 1 text, 2 picture, 3 voice note, 4 file.
         scope.endRestartGroup()?.updateScope(ListContentLambda(message, messages, nickname, mesh, colors, format, enabled,
