@@ -139,6 +139,8 @@ class AppDriver(
         }
         PhoneKeyStore.install(dataFolder?.let { File(it, "$HOST/keystore") })
         processGuard = ProcessGuard.install()
+        // A new app process starts with the settings sheet closed (its flag is a static that tests share).
+        app.chat.SettingsSheetState.visible.value = false
         application = RuntimeEnvironment.getApplication()
         // The phone keeps the permissions it granted: granted ones are kept beside the app data.
         dataFolder?.let { File(it, "$HOST/granted_permissions") }?.takeIf { it.isFile }
