@@ -1,7 +1,7 @@
 package app.chat;
 
-import C5.Unit;
-import Q5.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * All kinds behave the same. Each writes the upper 32 bits of the packed value to state as a
@@ -9,30 +9,30 @@ import Q5.Function1;
  */
 public final class SliderValueCallback implements Function1 {
     public final int kind;
-    public final K0.d0_2 state;
+    public final androidx.compose.runtime.MutableFloatState state;
 
-    public SliderValueCallback(K0.d0_2 state, int kind) {
+    public SliderValueCallback(androidx.compose.runtime.MutableFloatState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
 
-    @Override // Q5.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        R1.l_2 size = (R1.l_2) obj;
+        long packed = R1.l_2.a(obj);
         switch (kind) {
             case 0:
                 // upper 32 bits of the packed value
-                float value = (int) (size.a >> 32);
-                this.state.i(value);
+                float value = (int) (packed >> 32);
+                this.state.setFloatValue(value);
                 return Unit.INSTANCE;
             case 1:
-                float value2 = (int) (size.a >> 32);
-                this.state.i(value2);
+                float value2 = (int) (packed >> 32);
+                this.state.setFloatValue(value2);
                 return Unit.INSTANCE;
             default:
-                float value3 = (int) (size.a >> 32);
-                this.state.i(value3);
+                float value3 = (int) (packed >> 32);
+                this.state.setFloatValue(value3);
                 return Unit.INSTANCE;
         }
     }
