@@ -25,6 +25,7 @@ object g4_2 {
      * set = real parameter i (text 0 ... textDecoration 8 ... onTextLayout 15, style 16) takes its default.
      */
     @JvmStatic
+    @JvmName("b") // callable from the Java glue too (LocationLabelContent), not mangled for TextAlign
     @Suppress("UNUSED_PARAMETER")
     fun b(
         text: String, modifier: Modifier?, color: Any?, fontSize: Any?, fontStyle: FontStyle?,

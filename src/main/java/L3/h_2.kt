@@ -7,4 +7,9 @@ import androidx.compose.ui.unit.sp
 object h_2 {
     @JvmStatic
     fun b(value: Int): TextUnit = value.sp
+
+    /** The same for the Java glue (which can't call the mangled form): the TextUnit boxed, as compiled-form Text takes it. */
+    @JvmStatic
+    @JvmName("b")
+    fun boxed(value: Int): Any = value.sp
 }

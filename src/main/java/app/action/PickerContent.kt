@@ -1,42 +1,52 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.action
 
-import H.t0_2
-import H0.A2_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
 import H0.C0_2
-import H0.J3_2
-import H0.N2
 import H0.T3_2
 import H0.Z_2
+import androidx.compose.ui.text.font.FontWeight
+import H0.A2_2
+import H0.J3_2
+import H0.N2
 import H0.g4_2
-import H0.h0_2
 import H0.j0_2
 import H0.j1_2
-import H0.o4_2
 import H0.p4_2
-import K0.Y_2
-import K3.B5_2
-import K3.C5_2
-import K3.e5_2
-import K3.h5_2
 import app.callbacks.HashCombiner
 import app.chat.FlagSetterAction
 import app.chat.ResourceIcons
 import app.collect.ConversationStore
-import app.compose.ComposerUtils
+import app.ui.theme.AppFonts
 import app.core.StateReset
-import app.action.PermissionCategory
-import app.ui.content.DefaultTextColor
 import com.pelrofen.zemzeme.geohash.Country
 import com.pelrofen.zemzeme.ui.GeohashPickerActivity
-import java.util.ArrayList
+import helpers.ComposerUtils
 
 /**
  * Composable content shared by several screens; [kind] selects which content is drawn.
  */
 class PickerContent(
     @JvmField val kind: Int,
-    @JvmField val state: Y_2
-) : Q5.e_2 {
+    @JvmField val state: MutableState<Any?>
+) : (Any?, Any?) -> Any {
 
     /**
      * p1 is the composer and p2 the changed bits. Every branch returns the same unit value whether
@@ -44,26 +54,25 @@ class PickerContent(
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
 
-        val baseModifier = W0.o_2.a
-        val empty = K0.k_2.a
-        val unit = C5.q_2.a
+        val baseModifier = Modifier
+        val empty = Composer.Empty
+        val unit = Unit
         val value = state
 
         when (kind) {
 
             0 -> {
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                // The body runs only when composer.O accepts the low bit of changed and whether
-                // its low two bits differ from 2. For example, changed = 2 passes 0 and false, and
-                // changed = 3 passes 1 and true. Otherwise composer.R() runs instead.
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                // The body runs unless the low two bits of changed are 2 and the composer may
+                // skip; then composer.skipToGroupEnd() runs instead.
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    // composer.L() returns the stored slot. Only when it is the empty marker is a
-                    // new StateReset made and kept with i0, so later calls reuse the first
+                    // composer.rememberedValue() returns the stored slot. Only when it is the empty
+                    // marker is a new StateReset made and kept, so later calls reuse the first
                     // instance and the state it captured.
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         // The first argument differs per kind (4, 16, 12, 11, 15, 14, 17, 21, 29).
                         // Each button's handler depends on that number, not on the label.
@@ -71,140 +80,140 @@ class PickerContent(
                             4,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
                     // The trailing 805306374 and 510 are the same for every N2.k button here, so
                     // only the handler and label vary.
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         PickerActionHelpers.cancelButtonLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             1 -> {
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             16,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.closeLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             2 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             12,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.okLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             3 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             11,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.cancelLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             4 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             15,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.confirmLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             5 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             14,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.doneLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
@@ -212,10 +221,10 @@ class PickerContent(
             // Status indicator whose color depends on the stored state.
             6 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val model = value.value as ConversationStore
 
@@ -223,18 +232,18 @@ class PickerContent(
                         // Order matters: active with progress of at least 100 is tested first.
                         // Inactive with full progress still falls to the last color.
                         model.active && model.progress >= 100 ->
-                            d1.G_2.d(4283215696L)
+                            Color(4283215696L)
 
                         model.active ->
-                            d1.G_2.d(4294939904L)
+                            Color(4294939904L)
 
                         else ->
-                            d1.G_2.d(4294916912L)
+                            Color(4294916912L)
                     }
 
                     J3_2.a(
-                        androidx.compose.foundation.layout.c_2.k(baseModifier, 8),
-                        u0.e_2.a,
+                        androidx.compose.foundation.layout.c_2.k(baseModifier, 8f),
+                        CircleShape,
                         bgColor,
                         0L,
                         0.0f,
@@ -246,82 +255,82 @@ class PickerContent(
                         120
                     )
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             7 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             17,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.backLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             8 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             21,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.continueLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             9 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler = if (key === empty) {
                         val fn = StateReset(
                             29,
                             value
                         )
-                        composer.i0(fn)
+                        composer.updateRememberedValue(fn)
                         fn
                     } else key
 
-                    N2.g(handler as Q5.a_2, null, false, null, ResourceIcons.closeIcon,
+                    N2.g(handler as () -> Unit, null, false, null, ResourceIcons.closeIcon,
                         composer, 196614, 30)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
@@ -329,45 +338,39 @@ class PickerContent(
             // Selected country with its flag, or a prompt when none is selected.
             10 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     // A null country shows a string resource. Otherwise flag and name are joined
                     // by one space, e.g. flag "F" and name "N" give "F N".
                     val contentText =
                         if ((value.value as Country?) == null) {
-                            HashCombiner.groupedStringResource(
-                                composer,
-                                937228748,
-                                2131755499,
-                                composer,
-                                false
-                            )
+                            HashCombiner.groupedStringResource(composer, 937228748, 2131755499, composer, false)
                         } else {
                             // Only the non-null branch makes these two calls, with its own key
                             // number next to the one the other branch passes.
-                            composer.X(937231900)
-                            composer.p(false)
+                            composer.startReplaceGroup(937231900)
+                            composer.endReplaceGroup()
 
                             "${(value.value as Country?)!!.flag} ${(value.value as Country?)!!.country}"
                         }
 
-                    g4_2.b(contentText, null, 0L, 0L, null, null, DefaultTextColor.fontFamily, 0L, null, 0L, 0,
+                    g4_2.b(contentText, null, 0L, 0L, null, null, AppFonts.fontFamily, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 1572864, 0, 131006)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             11 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val text =
                         if ((value.value as Country?) == null) {
@@ -376,62 +379,62 @@ class PickerContent(
                             HashCombiner.groupedStringResource(composer, -1277258904, 2131755834, composer, false)
                         }
 
-                    g4_2.b(text, null, 0L, 0L, null, null, DefaultTextColor.fontFamily, 0L, null, 0L, 0,
+                    g4_2.b(text, null, 0L, 0L, null, null, AppFonts.fontFamily, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 1572864, 0, 131006)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             12 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val k = GeohashPickerActivity.stability
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val channelName =
                         if ((value.value as String).length > 0) "#" + (value.value as String) else "select location"
 
                     val defaultSpSize = L3.h_2.b(15)
-                    val fontFamily = DefaultTextColor.fontFamily
-                    val fontWeight = J1.t_2.g
+                    val fontFamily = AppFonts.fontFamily
+                    val fontWeight = FontWeight.Medium
                     // Text color is read from the current j0_2.a value at composition, so it
                     // follows that value rather than a fixed color.
-                    val surfaceColor = (composer.k(j0_2.a) as h0_2).q
+                    val surfaceColor = (composer.consume(j0_2.a) as ColorScheme).onSurface
 
-                    g4_2.b(channelName, androidx.compose.foundation.layout.a_2.m(baseModifier, 14, 10),
+                    g4_2.b(channelName, androidx.compose.foundation.layout.a_2.m(baseModifier, 14f, 10f),
                         surfaceColor, defaultSpSize, null, fontWeight, fontFamily, 0L, null,
                         0L, 0, false, 0, 0, null, composer, 1772592, 0, 130960)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             13 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler =
                         if (key === empty) {
                             val fn = FlagSetterAction(
                                 12,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else key
 
-                    N2.k(handler as Q5.a_2, null, false, null, null, null,
+                    N2.k(handler as () -> Unit, null, false, null, null, null,
                         ResourceIcons.dismissLabel, composer, 805306374, 510)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
@@ -439,32 +442,32 @@ class PickerContent(
             // Title above a clickable row holding a switch and its label.
             14 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    // Kind 14 builds a column holding the title and a row by hand. Each b0() here
-                    // is closed by one of the two p(true) calls at the end, row first and then
+                    // Kind 14 builds a column holding the title and a row by hand. Each startReusableNode() here
+                    // is closed by one of the two endNode() calls at the end, row first and then
                     // column.
                     val columnPolicy = n0.t_2.a(
-                        n0.k_2.g(12),
-                        W0.c_2.n,
+                        n0.k_2.g(12f),
+                        Alignment.Start,
                         composer,
                         6
                     )
 
-                    val hash = composer.P
-                    val map = composer.m()
+                    val hash = composer.compoundKeyHash
+                    val map = composer.currentCompositionLocalMap
 
                     val columnModifier = W0.a_2.c(composer, baseModifier)
 
                     val nodeFactory = u1.j.b
-                    composer.b0()
+                    composer.startReusableNode()
 
-                    if (composer.O) {
-                        composer.l(nodeFactory)
-                    } else composer.l0()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
+                    } else composer.useNode()
 
                     val setMeasurePolicy = u1.j.f
                     K0.b_2.B(
@@ -481,12 +484,12 @@ class PickerContent(
                     )
 
                     val setCompositeKeyHash = u1.j.g
-                    // The key hash is written only when composer.O is set or the stored slot no
+                    // The key hash is written only when composer.inserting is set or the stored slot no
                     // longer equals hash.
-                    if (composer.O ||
-                        composer.L() != hash
+                    if (composer.inserting ||
+                        composer.rememberedValue() != hash
                     ) {
-                        ComposerUtils.updateCompositeKeyHash(
+                        ComposerUtils.setCompositeKeyHash(
                             hash,
                             composer,
                             hash,
@@ -508,53 +511,53 @@ class PickerContent(
                         title, null, 0L, 0L,
                         null, null, null, 0L,
                         null, 0L, 0, false, 0,
-                        0, (composer.k(
+                        0, (composer.consume(
                             typography
-                        ) as o4_2).k, composer, 0, 0, 65534
+                        ) as Typography).bodyMedium, composer, 0, 0, 65534
                     )
 
                     val alignCenterVertically =
-                        W0.c_2.l
+                        Alignment.CenterVertically
 
                     // The row's click handler is remembered like the buttons' handlers. Clicking
                     // anywhere on the row runs FlagSetterAction(13) on the same state the switch
                     // reads.
-                    val toggleKey = composer.L()
+                    val toggleKey = composer.rememberedValue()
                     val toggle =
                         if (toggleKey === empty) {
                             val fn = FlagSetterAction(
                                 13,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else toggleKey
 
                     val clickableModifier =
                         androidx.compose.foundation.a_2.f(7,
-                            toggle as Q5.a_2,
+                            toggle as () -> Unit,
                             baseModifier, null, false)
 
                     val measureRule =
                         n0.h0_2.a(
-                            n0.k_2.a,
+                            Arrangement.Start,
                             alignCenterVertically, composer, 48
                         )
 
                     // Read again after the column was started, so the row gets its own hash and
                     // map, not the column's.
-                    val key2 = composer.P
-                    val map2 = composer.m()
+                    val key2 = composer.compoundKeyHash
+                    val map2 = composer.currentCompositionLocalMap
 
                     val modifier =
                         W0.a_2.c(composer, clickableModifier)
 
-                    composer.b0()
+                    composer.startReusableNode()
 
-                    if (composer.O)
-                        composer.l(nodeFactory)
+                    if (composer.inserting)
+                        composer.createNode(nodeFactory)
                     else
-                        composer.l0()
+                        composer.useNode()
 
                     K0.b_2.B(
                         composer,
@@ -568,9 +571,9 @@ class PickerContent(
                         map2
                     )
 
-                    if (composer.O || composer.L() != key2
+                    if (composer.inserting || composer.rememberedValue() != key2
                     ) {
-                        ComposerUtils.updateCompositeKeyHash(
+                        ComposerUtils.setCompositeKeyHash(
                             key2,
                             composer,
                             key2,
@@ -585,69 +588,68 @@ class PickerContent(
                     )
 
                     // The switch shows the current Boolean. Its change handler,
-                    // PermissionCategory(9), is a separate remembered instance from the row's
+                    // the setter of kind 9, is a separate remembered instance from the row's
                     // click handler.
                     val switchState = (value.value as Boolean)
 
-                    val switchKey = composer.L()
+                    val switchKey = composer.rememberedValue()
                     val switchLambda =
                         if (switchKey === empty) {
-                            val fn = PermissionCategory(
-                                9,
-                                value
-                            )
-                            composer.i0(fn)
+                            // PermissionCategory(9) of the compiled form: a setter lambda (not the
+                            // permission data class of that name) storing the switch's new value.
+                            val fn = { checked: Boolean -> value.value = checked }
+                            composer.updateRememberedValue(fn)
                             fn
                         } else switchKey
 
                     Z_2.a(
-                        switchState, switchLambda as Q5.c_2, null, false,
+                        switchState, switchLambda as (Boolean) -> Unit, null, false,
                         null, composer, 48
                     )
 
                     n0.c_2.d(
                         composer,
-                        androidx.compose.foundation.layout.c_2.o(baseModifier, 4)
+                        androidx.compose.foundation.layout.c_2.o(baseModifier, 4f)
                     )
 
                     g4_2.b(
                         F3.h_2.b(2131755674, composer),
                         null, 0L, 0L, null, null, null, 0L, null, 0L,
                         0, false, 0, 0,
-                        (composer.k(typography) as o4_2).l, composer, 0, 0, 65534
+                        (composer.consume(typography) as Typography).bodySmall, composer, 0, 0, 65534
                     )
 
-                    // These two calls must stay paired with the two b0() calls above. Dropping or
+                    // These two calls must stay paired with the two startReusableNode() calls above. Dropping or
                     // swapping one leaves the row or column open.
-                    composer.p(true)
-                    composer.p(true)
+                    composer.endNode()
+                    composer.endNode()
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             15 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val handler =
                         if (key === empty) {
                             val fn = FlagSetterAction(
                                 16,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else key
 
                     // The button's content is PickerContent kind 17 on the same state, so the icon
                     // follows the Boolean this button's handler acts on.
-                    N2.g(handler as Q5.a_2, null, false, null,
+                    N2.g(handler as () -> Unit, null, false, null,
                         S0.j.d(
                             1036005436,
                             PickerContent(
@@ -655,17 +657,17 @@ class PickerContent(
                                 value
                             ), composer), composer, 196614, 30)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             16 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val textFieldValue =
                         value.value as String
@@ -673,35 +675,33 @@ class PickerContent(
                     val modifier =
                         androidx.compose.foundation.layout.c_2.c(baseModifier, 1.0f)
 
-                    val key = composer.L()
+                    val key = composer.rememberedValue()
                     val onValueChange =
                         if (key === empty) {
-                            val fn = PermissionCategory(
-                                10,
-                                value
-                            )
-                            composer.i0(fn)
+                            // PermissionCategory(10) of the compiled form: the setter lambda storing the text.
+                            val fn = { text: String -> value.value = text }
+                            composer.updateRememberedValue(fn)
                             fn
                         } else key
 
                     // The field shows the raw string from state, and edits go through the
-                    // remembered PermissionCategory(10) instance.
-                    A2_2.a(textFieldValue, onValueChange as Q5.c_2,
+                    // remembered setter (kind 10).
+                    A2_2.a(textFieldValue, onValueChange as (String) -> Unit,
                         modifier, false, null, ResourceIcons.searchPlaceholder, null, null, null,
                         null, false, null, null, null, true, 0,
                         0, null, null, composer, 1573296, 12582912, 8257464)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             17 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val visible =
                         (value.value as Boolean)
@@ -709,25 +709,25 @@ class PickerContent(
                     // The icon is picked from the same Boolean on every call, so it changes
                     // whenever the state changes.
                     val icon = if (visible)
-                        C5_2.a()
+                        Icons.Filled.Visibility
                     else
-                        B5_2.a()
+                        Icons.Filled.VisibilityOff
 
                     j1_2.a(
                         icon, null, null, 0L, composer,
                         48, 12)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             18 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val checked =
                         value.value as Boolean
@@ -736,18 +736,18 @@ class PickerContent(
                         checked, null, composer, 0
                     )
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             19 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
                 // Same as kind 18: the check state is read from the Boolean only.
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val checked =
                         value.value as Boolean
@@ -756,17 +756,17 @@ class PickerContent(
                         checked, null, composer, 0
                     )
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             20 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     // The value is read as a Number and compared with 0 and 1. Any other number
                     // leaves both options unselected.
@@ -774,7 +774,7 @@ class PickerContent(
                         (value.value as Number).toInt() == 0
 
                     val firstHandler =
-                        composer.L()
+                        composer.rememberedValue()
 
                     val firstCallback =
                         if (firstHandler === empty) {
@@ -782,21 +782,21 @@ class PickerContent(
                                 23,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else firstHandler
 
                     // Selection is recomputed from state on each call. The handlers only need to
                     // write 0 or 1 for the right option to show.
                     T3_2.b(24624, 0L, 0L,
-                        composer, firstCallback as Q5.a_2, ResourceIcons.firstOptionLabel, null,
+                        composer, firstCallback as () -> Unit, ResourceIcons.firstOptionLabel, null,
                         selectedFirst, false)
 
                     val selectedSecond =
                         (value.value as Number).toInt() == 1
 
                     val secondHandler =
-                        composer.L()
+                        composer.rememberedValue()
 
                     val secondCallback =
                         if (secondHandler === empty) {
@@ -804,25 +804,25 @@ class PickerContent(
                                 24,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else secondHandler
 
                     T3_2.b(24624, 0L, 0L,
-                        composer, secondCallback as Q5.a_2, ResourceIcons.secondOptionLabel, null,
+                        composer, secondCallback as () -> Unit, ResourceIcons.secondOptionLabel, null,
                         selectedSecond, false)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
 
             21 -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     // Same 0/1 rule as kind 20, with its own handlers FlagSetterAction(25) and
                     // FlagSetterAction(26).
@@ -830,7 +830,7 @@ class PickerContent(
                         (value.value as Number).toInt() == 0
 
                     val firstHandler =
-                        composer.L()
+                        composer.rememberedValue()
 
                     val firstCallback =
                         if (firstHandler === empty) {
@@ -838,19 +838,19 @@ class PickerContent(
                                 25,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else firstHandler
 
                     T3_2.b(24624, 0L, 0L,
-                        composer, firstCallback as Q5.a_2, ResourceIcons.firstModeLabel, null,
+                        composer, firstCallback as () -> Unit, ResourceIcons.firstModeLabel, null,
                         selectedFirst, false)
 
                     val selectedSecond =
                         (value.value as Number).toInt() == 1
 
                     val secondHandler =
-                        composer.L()
+                        composer.rememberedValue()
 
                     val secondCallback =
                         if (secondHandler === empty) {
@@ -858,15 +858,15 @@ class PickerContent(
                                 26,
                                 value
                             )
-                            composer.i0(fn)
+                            composer.updateRememberedValue(fn)
                             fn
                         } else secondHandler
 
                     T3_2.b(24624, 0L, 0L,
-                        composer, secondCallback as Q5.a_2, ResourceIcons.secondModeLabel, null,
+                        composer, secondCallback as () -> Unit, ResourceIcons.secondModeLabel, null,
                         selectedSecond, false)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
@@ -874,10 +874,10 @@ class PickerContent(
             // Pause or play icon; the vectors are built once and cached.
             else -> {
 
-                val composer = p1 as K0.o_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
 
-                if (composer.O(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
 
                     val isPlaying =
                         (value.value as Boolean)
@@ -885,99 +885,91 @@ class PickerContent(
                     val iconImage =
                         if (isPlaying) {
 
-                            // The vector is kept in e5_2.a after the first build. Later calls
+                            // The vector is kept in pauseIcon after the first build. Later calls
                             // reuse it instead of rebuilding the path.
-                            var cached = e5_2.a
+                            var cached = pauseIcon
 
                             if (cached != null) {
                                 cached
                             } else {
 
                                 val builder =
-                                    j1.d_2(
-                                        "Filled.Pause",
-                                        false
-                                    )
+                                    ImageVector.Builder("Filled.Pause", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
 
-                                val tint = d1.r_2.b
-                                val filter = d1.M_2(tint)
+                                val tint = Color.Black
+                                val filter = SolidColor(tint)
 
-                                val path = t0_2(4)
+                                val path = PathBuilder()
 
-                                path.q(6.0f, 19.0f); path.n(4.0f); path.o(10.0f, 5.0f); path.o(6.0f, 5.0f)
-                                path.w(14.0f); path.g()
+                                path.moveTo(6.0f, 19.0f); path.horizontalLineToRelative(4.0f); path.lineTo(10.0f, 5.0f); path.lineTo(6.0f, 5.0f)
+                                path.verticalLineToRelative(14.0f); path.close()
 
-                                path.q(14.0f, 5.0f); path.w(14.0f); path.n(4.0f); path.o(18.0f, 5.0f)
-                                path.n(-4.0f); path.g()
+                                path.moveTo(14.0f, 5.0f); path.verticalLineToRelative(14.0f); path.horizontalLineToRelative(4.0f); path.lineTo(18.0f, 5.0f)
+                                path.horizontalLineToRelative(-4.0f); path.close()
 
-                                j1.d_2.a(
-                                    builder,
-                                    path.a,
-                                    filter
+                                builder.addPath(
+                                    path.nodes,
+                                    fill = filter
                                 )
 
-                                val vector = builder.b()
+                                val vector = builder.build()
 
                                 // Stored before returning so the next call takes the cached
                                 // branch.
-                                e5_2.a = vector
+                                pauseIcon = vector
                                 vector
                             }
 
                         } else {
 
-                            // The second icon is cached separately in h5_2.a, so each of the two
+                            // The second icon is cached separately in playArrowIcon, so each of the two
                             // vectors is built at most once while its field holds it.
-                            var cached = h5_2.a
+                            var cached = playArrowIcon
 
                             if (cached != null) {
                                 cached
                             } else {
 
                                 val builder =
-                                    j1.d_2(
-                                        "Filled.PlayArrow",
-                                        false
-                                    )
+                                    ImageVector.Builder("Filled.PlayArrow", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
 
-                                val tint = d1.r_2.b
-                                val filter = d1.M_2(tint)
+                                val tint = Color.Black
+                                val filter = SolidColor(tint)
 
                                 val nodes =
-                                    ArrayList<Any?>(32)
+                                    ArrayList<PathNode>(32)
 
                                 nodes.add(
-                                    j1.l_2(
+                                    PathNode.MoveTo(
                                         8.0f,
                                         5.0f
                                     )
                                 )
 
                                 nodes.add(
-                                    j1.t_2(
+                                    PathNode.RelativeVerticalTo(
                                         14.0f
                                     )
                                 )
 
                                 nodes.add(
-                                    j1.q_2(
+                                    PathNode.RelativeLineTo(
                                         11.0f,
                                         -7.0f
                                     )
                                 )
 
-                                nodes.add(j1.h_2.b)
+                                nodes.add(PathNode.Close)
 
-                                j1.d_2.a(
-                                    builder,
+                                builder.addPath(
                                     nodes,
-                                    filter
+                                    fill = filter
                                 )
 
-                                val vector = builder.b()
+                                val vector = builder.build()
 
                                 // Stored before returning, as with the first icon.
-                                h5_2.a = vector
+                                playArrowIcon = vector
                                 vector
                             }
                         }
@@ -991,15 +983,16 @@ class PickerContent(
                             2131755326
 
                     j1_2.a(
-                        iconImage, F3.h_2.b(
-                            description,
-                            composer
-                        ), null, 0L, composer, 0, 12)
+                        iconImage, F3.h_2.b(description, composer), null, 0L, composer, 0, 12)
 
-                } else composer.R()
+                } else composer.skipToGroupEnd()
 
                 return unit
             }
         }
     }
 }
+
+// The play and pause vectors, each built once (PickerContent's last kind).
+private var pauseIcon: ImageVector? = null
+private var playArrowIcon: ImageVector? = null

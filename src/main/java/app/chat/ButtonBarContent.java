@@ -32,7 +32,7 @@ public final class ButtonBarContent implements kotlin.jvm.functions.Function2 {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = (Integer) obj2;
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
                     // The confirm slot is a new ButtonBarContent built with the second
                     // constructor, so it renders kind 1 with the same three values.
                     H0.y_2.c(S0.j.d(-1952095196, new PickerContent(10, this.valueState), composer), null, S0.j.d(839773794, new ButtonBarContent(this.onConfirm, this.valueState, this.shownState), composer), null, 0.0f, null, null, composer, 390, 250);
@@ -45,7 +45,7 @@ public final class ButtonBarContent implements kotlin.jvm.functions.Function2 {
                 Object onClick;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = (Integer) obj2;
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
                     kotlin.jvm.functions.Function0 confirm = this.onConfirm;
                     boolean zChanged = composer.changed(confirm);
                     Object objRememberedValue = composer.rememberedValue();

@@ -76,7 +76,8 @@ class ChatViewModel(
             is ChannelID.Location -> channel.channel.geohash
         }
         state.setCurrentGeohash(state.selectedChannel.value)
-        geohashViewModel.joinChannel(channel)
+        // The location channel view model joins what the manager selects too (LocationChannelCollector): one join a channel.
+        if (state.selectedChannel.value != geohashViewModel.getCurrentGeohash()) geohashViewModel.joinChannel(channel)
     }
 
     fun closeConversation() {

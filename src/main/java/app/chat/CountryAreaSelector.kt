@@ -5,13 +5,25 @@ package app.chat
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.IntOffset
+import app.ui.compose.composableArg
+import kotlin.math.roundToInt
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -40,7 +52,7 @@ fun CountryAreaSelector(
     val query = location ?: ""
     Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp)) {
         if (country != null) {
-            Text("${country.flag} ${country.country}", modifier = Modifier.clickable { onCountrySelected(null) })
+            Box(Modifier.clickable { onCountrySelected(null) }) { label(LocationLabelContent(1, AreaHeader(country))) }
         }
         OutlinedTextField(
             value = query,
@@ -52,7 +64,9 @@ fun CountryAreaSelector(
         if (area == null) {
             if (country == null) {
                 CountryAreaRepository.searchCountries(context, query).take(20).forEach { c ->
-                    Text("${c.flag} ${c.country}", modifier = Modifier.fillMaxWidth().clickable { onCountrySelected(c) }.padding(vertical = 6.dp))
+                    Box(Modifier.fillMaxWidth().clickable { onCountrySelected(c) }.padding(vertical = 6.dp)) {
+                        label(LocationLabelContent(0, GattServerItem(c)))
+                    }
                 }
                 CountryAreaRepository.searchAreasGlobal(context, query).take(20).forEach { (c, a) ->
                     Text("${a.name}, ${c.country}", modifier = Modifier.fillMaxWidth().clickable {
@@ -61,7 +75,9 @@ fun CountryAreaSelector(
                 }
             } else {
                 CountryAreaRepository.searchAreas(country, query).take(20).forEach { a ->
-                    Text(a.name, modifier = Modifier.fillMaxWidth().clickable { onAreaSelected(a); onGeohashChange(a.geohash) }.padding(vertical = 6.dp))
+                    Box(Modifier.fillMaxWidth().clickable { onAreaSelected(a); onGeohashChange(a.geohash) }.padding(vertical = 6.dp)) {
+                        label(LocationLabelContent(3, a))
+                    }
                 }
             }
         } else if (geohash != null) {
@@ -70,10 +86,14 @@ fun CountryAreaSelector(
     }
 }
 
+/** A row's label, drawn by the list's label content (LocationLabelContent). */
+@Composable
+private fun label(content: LocationLabelContent) = composableArg<@Composable () -> Unit>(content)()
+
 /**
- * The country/area picker activity's screen: a back link and the selector; a picked area gives its
- * geohash and name to [onPick] (GeohashBookmarkAction kind 1). Back (the link or the system
- * button) first leaves the chosen country, then the picker (ActionTask kind 5).
+ * The country/area picker activity's screen: a top bar with a back arrow, and the selector; a picked area gives its
+ * geohash and name to [onPick] (GeohashBookmarkAction kind 1). Back (the arrow, the system
+ * button or a swipe) first leaves the chosen country, then the picker (ActionTask kind 5).
  */
 @Composable
 fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit) {
@@ -82,12 +102,20 @@ fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit) {
     val query = remember { mutableStateOf("") }
     val back = remember(onBack) { ActionTask(onBack, country, query, 5, 0.toByte()) }
     BackHandler { back() }
-    Column(Modifier.fillMaxWidth()) {
-        TextButton(onClick = { back() }, modifier = Modifier.padding(horizontal = 16.dp)) {
-            Text(stringResource(R.string.location_picker_back))
-        }
+    // A swipe towards the end edge goes back too: it leaves the chosen country, else the picker.
+    val offset = remember { Animatable(0f) }
+    val width = remember { mutableFloatStateOf(0f) }
+    val scope = rememberCoroutineScope()
+    val direction = LocalLayoutDirection.current
+    val threshold = with(LocalDensity.current) { 96.dp.toPx() }
+    @Suppress("UNCHECKED_CAST")
+    val swipe = PointerInputHandler(offset, direction, threshold, scope, width, onBack, country, query) as suspend PointerInputScope.() -> Unit
+    Column(Modifier.fillMaxWidth().onSizeChanged { width.floatValue = it.width.toFloat() }
+        .offset { IntOffset(offset.value.roundToInt(), 0) }.pointerInput(direction, onBack, swipe)) {
+        // The top bar: the chosen country, or the picker's title, and the back arrow (ActionTask kind 5).
+        composableArg<@Composable () -> Unit>(ButtonBarContent(country, onBack, query))()
         CountryAreaSelector(context, country.value, null, null, query.value, {}, { query.value = it ?: "" },
-            { country.value = it; query.value = "" }, { area -> if (area != null) GeohashBookmarkAction(1, onPick, area).invoke() }, {})
+            { c -> if (c != null) SelectCountryAction(GattServerItem(c), country, query, 0).invoke() else { country.value = null; query.value = "" } }, { area -> if (area != null) GeohashBookmarkAction(1, onPick, area).invoke() }, {})
     }
 }
 

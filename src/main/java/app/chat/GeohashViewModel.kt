@@ -51,6 +51,13 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         locationManager?.let { m -> viewModelScope.launch { m.availableChannels.collect(GeohashAutoSubscriber(this@GeohashViewModel)) } }
     }
 
+    // Location channels (LOCATION): the channel selected in the location channel manager is joined here.
+    val locationChannelManager get() = locationManager
+
+    init {
+        viewModelScope.launch { LocationChannelCollector() }
+    }
+
     fun getCurrentGeohash(): String? = _currentGeohash.value
 
     fun refreshGeohashPeople() {

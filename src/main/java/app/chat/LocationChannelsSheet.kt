@@ -175,7 +175,7 @@ fun BookmarkedItemLambda(
     GeohashChannelRow(
         "#$geohash", listOfNotNull(name, coverageString(geohash.length)).joinToString(" \u2022 "),
         sel is ChannelID.Location && sel.channel.geohash == geohash, MaterialTheme.colorScheme.primary, false,
-        { BookmarkToggle(store, channel, true) },
+        { app.ui.compose.composableArg<@Composable () -> Unit>(GeohashNameContent(store, geohash))() },
         {
             @Suppress("UNCHECKED_CAST")
             TeleportChannelAction(manager, channel, onSelect, channels as MutableState<List<GeohashChannel>>, geohash).invoke()
@@ -235,7 +235,7 @@ fun CustomGeohashLambda(
     Text(
         stringResource(R.string.location_pick_area),
         color = MaterialTheme.colorScheme.primary,
-        modifier = Modifier.padding(horizontal = 24.dp).clickable { pickerVisible.value = !(pickerVisible.value as Boolean) },
+        modifier = Modifier.padding(horizontal = 24.dp).clickable { FlagSetterAction(13, pickerVisible).invoke() },
     )
 }
 

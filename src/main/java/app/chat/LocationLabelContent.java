@@ -1,6 +1,9 @@
 package app.chat;
 
-import app.theme.AppFonts;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+import app.ui.compose.CompiledFormKt;
+import app.ui.theme.AppFonts;
 import com.pelrofen.zemzeme.geohash.Area;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,11 +30,11 @@ public final class LocationLabelContent implements Function2 {
                 int changed = ((Number) obj2).intValue();
                 // When the low two bits of changed equal 2, no text is drawn and R is called
                 // instead.
-                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     GattServerItem item = (GattServerItem) payload;
                     // The flag and the country name are joined by one space.
                     String str = item.country.getFlag() + " " + item.country.getCountry();
-                    J1.l_2 fontFamily = AppFonts.fontFamily;
+                    FontFamily fontFamily = AppFonts.fontFamily;
                     H0.g4_2.b(str, null, 0L, L3.h_2.b(15), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;
                 }
@@ -40,15 +43,15 @@ public final class LocationLabelContent implements Function2 {
             case 1:
                 composer = (androidx.compose.runtime.Composer) obj;
                 int changed2 = ((Number) obj2).intValue();
-                if (composer.shouldExecute((changed2 & 3) != 2, changed2 & 1)) {
+                if ((changed2 & 3) != 2 || !composer.getSkipping()) {
                     // Header text is drawn at size 14, with a font weight and a color read from
                     // the composer. The other cases use size 15 and pass 0L for the color.
                     AreaHeader header = (AreaHeader) payload;
-                    String str2 = header.country.getFlag() + " " + header.country.getCountry();
-                    J1.l_2 fontFamily2 = AppFonts.fontFamily;
-                    long b = L3.h_2.b(14);
-                    J1.t_2 fontWeight = J1.t_2.j_2;
-                    long j = ((androidx.compose.material3.ColorScheme) composer.consume(H0.j0_2.a)).a;
+                    String str2 = header.getCountry().getFlag() + " " + header.getCountry().getCountry();
+                    FontFamily fontFamily2 = AppFonts.fontFamily;
+                    Object b = L3.h_2.b(14);
+                    FontWeight fontWeight = FontWeight.Companion.getBold();
+                    Object j = CompiledFormKt.primaryOf((androidx.compose.material3.ColorScheme) composer.consume(H0.j0_2.a));
                     H0.g4_2.b(str2, null, j, b, null, fontWeight, fontFamily2, 0L, null, 0L, 0, false, 0, 0, null, composer, 1772544, 0, 130962);
                     return Unit.INSTANCE;
                 }
@@ -57,10 +60,10 @@ public final class LocationLabelContent implements Function2 {
             case 2:
                 composer = (androidx.compose.runtime.Composer) obj;
                 int changed3 = ((Number) obj2).intValue();
-                if (composer.shouldExecute((changed3 & 3) != 2, changed3 & 1)) {
+                if ((changed3 & 3) != 2 || !composer.getSkipping()) {
                     // Rows and bare areas show only the area name, with no flag.
-                    String name = ((AreaRow) payload).area.getName();
-                    J1.l_2 fontFamily3 = AppFonts.fontFamily;
+                    String name = ((AreaRow) payload).getArea().getName();
+                    FontFamily fontFamily3 = AppFonts.fontFamily;
                     H0.g4_2.b(name, null, 0L, L3.h_2.b(15), null, null, fontFamily3, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;
                 }
@@ -69,9 +72,9 @@ public final class LocationLabelContent implements Function2 {
             default:
                 composer = (androidx.compose.runtime.Composer) obj;
                 int changed4 = ((Number) obj2).intValue();
-                if (composer.shouldExecute((changed4 & 3) != 2, changed4 & 1)) {
+                if ((changed4 & 3) != 2 || !composer.getSkipping()) {
                     String name2 = ((Area) payload).getName();
-                    J1.l_2 fontFamily4 = AppFonts.fontFamily;
+                    FontFamily fontFamily4 = AppFonts.fontFamily;
                     H0.g4_2.b(name2, null, 0L, L3.h_2.b(15), null, null, fontFamily4, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;
                 }

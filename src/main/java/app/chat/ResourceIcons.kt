@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
@@ -76,6 +79,12 @@ object ResourceIcons {
     // Location channels sheet (LOCATION): the label of the button that opens the location settings.
     @JvmField
     val deniedButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_open_settings)) }
+
+    /** The star of a bookmarked channel's row (GeohashNameContent): filled, a tap removes the bookmark. */
+    @JvmField
+    val nameIconLambda: @Composable () -> Unit = {
+        Icon(Icons.Filled.Bookmark, stringResource(R.string.cd_remove_bookmark))
+    }
 
     // Sidebar (CHAT part B): a sidebar section and one channel entry, in compiled form.
     /**
@@ -248,4 +257,27 @@ object ResourceIcons {
     @Suppress("UNUSED_PARAMETER")
     fun ActionRow(text: String, onClick: Function0<*>, composer: Composer, changed: Int) =
         invokeComposable(composer) { androidx.compose.material3.TextButton(onClick = { onClick() }) { Text(text) } }
+
+    // The picker contents (LOCATION, app.action.PickerContent): dialog button labels, the close
+    // icon, the status dot's inside, the search field's label and the QR sheet's tab labels.
+    @JvmField val closeLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.close)) }
+    @JvmField val okLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.button_ok)) }
+    @JvmField val cancelLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.button_cancel)) }
+    @JvmField val confirmLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.button_confirm)) }
+    @JvmField val doneLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.dialog_close)) }
+    @JvmField val backLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.picker_back)) }
+    @JvmField val continueLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.picker_continue)) }
+    @JvmField val dismissLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.picker_dismiss)) }
+    @JvmField val closeIcon: @Composable () -> Unit = { Icon(Icons.Filled.Close, stringResource(R.string.close)) }
+    @JvmField val statusContent: @Composable () -> Unit = {}
+    @JvmField val searchPlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.picker_search)) }
+    @JvmField val firstOptionLabel: @Composable () -> Unit = { Text(stringResource(R.string.qr_tab_my_code)) }
+    @JvmField val secondOptionLabel: @Composable () -> Unit = { Text(stringResource(R.string.qr_tab_scan)) }
+    @JvmField val firstModeLabel: @Composable () -> Unit = { Text(stringResource(R.string.qr_tab_my_code)) }
+    @JvmField val secondModeLabel: @Composable () -> Unit = { Text(stringResource(R.string.qr_tab_scan)) }
+    /** The back arrow of the country picker's top bar (ButtonBarContent). */
+    @JvmField val ButtonIcon: @Composable () -> Unit = {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.location_picker_back))
+    }
+
 }

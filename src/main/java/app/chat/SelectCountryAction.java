@@ -31,7 +31,7 @@ public final class SelectCountryAction implements Function0 {
                 searchText.setValue("");
                 return Unit.INSTANCE;
             default:
-                Country country2 = ((AreaHeader) source).country;
+                Country country2 = ((AreaHeader) source).getCountry();
                 selectedCountry.setValue(country2);
                 searchText.setValue("");
                 return Unit.INSTANCE;

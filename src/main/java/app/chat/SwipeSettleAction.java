@@ -1,14 +1,20 @@
 package app.chat;
 
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.ui.unit.LayoutDirection;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Settles a released swipe by launching one of two jobs on the captured scope.
  */
 public final class SwipeSettleAction implements kotlin.jvm.functions.Function0 {
-    public final e0.c_2 offsetState;
+    public final Animatable offsetState;
 
-    public final R1.m_2 layoutDirection;
+    public final LayoutDirection layoutDirection;
 
     public final float threshold;
 
@@ -22,7 +28,7 @@ public final class SwipeSettleAction implements kotlin.jvm.functions.Function0 {
 
     public final androidx.compose.runtime.MutableState secondState;
 
-    public SwipeSettleAction(e0.c_2 offsetState, R1.m_2 layoutDirection, float threshold, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableFloatState distanceState, kotlin.jvm.functions.Function0 onDismiss, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState) {
+    public SwipeSettleAction(Animatable offsetState, LayoutDirection layoutDirection, float threshold, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableFloatState distanceState, kotlin.jvm.functions.Function0 onDismiss, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState) {
         this.offsetState = offsetState;
         this.layoutDirection = layoutDirection;
         this.threshold = threshold;
@@ -35,17 +41,17 @@ public final class SwipeSettleAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        e0.c_2 offsetState = this.offsetState;
-        float offset = ((Number) offsetState.d()).floatValue();
-        boolean ltr = this.layoutDirection == R1.m_2.Ltr;
+        Animatable offsetState = this.offsetState;
+        float offset = ((Number) offsetState.getValue()).floatValue();
+        boolean ltr = this.layoutDirection == LayoutDirection.Ltr;
         float limit = this.threshold;
         // Past the threshold the item is swiped away, otherwise it springs back.
         if (ltr ? offset > limit : offset < (-limit)) {
             // The dismiss target is distanceState.h() as is in LTR and negated otherwise, matching
             // the side the item leaves on.
-            b6.x_2.s(this.coroutineScope, null, new LocationSearchResetJob(offsetState, ltr ? this.distanceState.h() : -this.distanceState.h(), this.onDismiss, this.firstState, this.secondState, null), 3);
+            BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new LocationSearchResetJob(offsetState, ltr ? this.distanceState.getFloatValue() : -this.distanceState.getFloatValue(), this.onDismiss, this.firstState, this.secondState));
         } else {
-            b6.x_2.s(this.coroutineScope, null, new ScrollResetJob(offsetState, null), 3);
+            BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ScrollResetJob(offsetState));
         }
         return Unit.INSTANCE;
     }

@@ -44,3 +44,6 @@ fun <T> composableArg(value: Any?): T = value as T
 
 /** A ColorScheme's onSurface for Java glue (ColorScheme's colour getters are mangled on the JVM); boxed. */
 fun onSurfaceOf(colors: androidx.compose.material3.ColorScheme): Any = colors.onSurface
+
+/** The scheme's primary colour, boxed, for the Java glue (the country header of the area picker). */
+fun primaryOf(colors: androidx.compose.material3.ColorScheme): Any = colors.primary

@@ -176,6 +176,24 @@ class LocationChannelsTest {
     }
 
     @Test
+    fun theAreaPickerBarShowsTheCountryASwipeLeavesItAndTheArrowCloses() {
+        val app = startChat()
+        app.click("#mesh")
+        app.click("Browse countries and areas")
+        app.type("fra")
+        app.click("\uD83C\uDDEB\uD83C\uDDF7 France")
+        // The top bar's title and the list's header both show the chosen country.
+        assertEquals(2, app.texts().count { it == "\uD83C\uDDEB\uD83C\uDDF7 France" })
+        app.swipe("Paris")
+        app.waitSeconds(1.0)
+        assertFalse(app.texts().toString(), "Paris" in app.texts())
+        assertTrue(app.activity is CountryAreaPickerActivity)
+        app.click("Back")
+        app.waitSeconds(1.0)
+        assertFalse(app.activity is CountryAreaPickerActivity)
+    }
+
+    @Test
     fun backClosesTheSheetNotTheApp() {
         val app = startChat()
         app.click("#mesh")

@@ -3,6 +3,8 @@ package com.pelrofen.zemzeme.geohash
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import app.lookup.GeocodeContinuation
+import app.lookup.Resolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,29 +44,17 @@ class GeohashBookmarksStore private constructor(private val appContext: Context)
     fun resolveNameIfNeeded(geohash: String) {
         val gh = geohash.lowercase()
         if (_bookmarkNames.value.containsKey(gh) || !synchronized(resolving) { resolving.add(gh) }) return
-        scope.launch {
-            try {
-                val name = (if (gh.length == 3) CountryAreaRepository.lookupAreaName(appContext, gh) else null)
-                    ?: runCatching {
-                        val b = Geohash.decodeToBounds(gh)
-                        val address = GeocoderFactory.get(appContext)
-                            .getFromLocation((b.latMin + b.latMax) / 2, (b.lonMin + b.lonMax) / 2, 1).firstOrNull()
-                        when {
-                            address == null -> null
-                            gh.length <= 2 -> address.countryName
-                            gh.length <= 4 -> address.adminArea ?: address.countryName
-                            gh.length == 5 -> address.locality ?: address.subAdminArea ?: address.adminArea
-                            else -> address.subLocality ?: address.locality ?: address.adminArea
-                        }
-                    }.getOrNull()
-                if (!name.isNullOrEmpty()) {
-                    _bookmarkNames.value = _bookmarkNames.value + (gh to name)
-                    prefs.edit().putString(KEY_NAMES, gson.toJson(_bookmarkNames.value)).apply()
-                }
-            } finally {
-                synchronized(resolving) { resolving.remove(gh) }
+        // The lookup (app.lookup.Resolver) runs off the main thread; its answer, or null on an error, comes back here.
+        Resolver.context = appContext
+        val store: (Any?) -> Unit = { name ->
+            if (name is String && name.isNotEmpty()) {
+                _bookmarkNames.value = _bookmarkNames.value + (gh to name)
+                prefs.edit().putString(KEY_NAMES, gson.toJson(_bookmarkNames.value)).apply()
             }
+            synchronized(resolving) { resolving.remove(gh) }
         }
+        @Suppress("UNCHECKED_CAST")
+        scope.launch(block = GeocodeContinuation(store, gh, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private inline fun <reified T> read(key: String): T? =

@@ -25,5 +25,9 @@ class GeohashPickerActivity : ComponentActivity() {
     companion object {
         /** The precision the picker starts at (the page's own default). */
         const val PRECISION = 5
+
+        /** The Compose compiler's stability value of this class (read by PickerContent kind 12). */
+        @JvmField
+        val stability = 0
     }
 }
