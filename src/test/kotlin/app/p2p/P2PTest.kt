@@ -298,6 +298,7 @@ class P2PTest {
         assertTrue(P2PManager.getInstance(app.application).isRunning())
         assertFalse(NostrRelayManager.isEnabled())
         assertEquals(true to false, transport.TransportSettings.toggles.value.let { it.p2pEnabled to it.nostrEnabled })
+        app.click("Close")
     }
 
     @Test
