@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Image
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -120,6 +121,15 @@ fun InputPanel(
                 },
                 singleLine = true,
             )
+            // Media (MEDIA): a picture from the phone's gallery is turned upright, scaled and sent (DispatchLambda kind 18).
+            val context = LocalContext.current
+            val imagePicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
+                app.callbacks.DispatchLambda(18, context, { path: String -> onSendImageNote(selectedPrivatePeer, currentChannel, path) }).invoke(uri)
+            }
+            val menuOpen = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+            IconButton(onClick = { app.callbacks.ActionTask(15, imagePicker, menuOpen).invoke() }) {
+                Icon(Icons.Filled.Image, contentDescription = stringResource(R.string.cd_pick_image))
+            }
             IconButton(onClick = onSend, enabled = value.text.isNotBlank()) {
                 Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send_message))
             }

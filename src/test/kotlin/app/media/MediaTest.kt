@@ -135,4 +135,18 @@ class MediaTest {
         assertEquals("Saved to Downloads", ShadowToast.getTextOfLatestToast())
         assertEquals("photo.png", shadowOf(chat.activity.contentResolver).insertStatements.single().contentValues.getAsString("_display_name"))
     }
+
+    @Test
+    fun aSidewaysPhotoFromTheGalleryIsSentUprightWithItsLongestSide512() {
+        val chat = startChat()
+        val photo = File(chat.activity.cacheDir, "side.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(photo.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}"); saveAttributes() }
+        chat.click("Picture")
+        chat.pick(photo)
+        chat.waitSeconds(0.5)
+        val sent = (chat.activity as MainActivity).chatViewModel.state.messagesFlow.value.filterIsInstance<ChatMessage>().single { it.type == MessageType2.Image }
+        val jpeg = android.graphics.BitmapFactory.decodeFile(sent.content)
+        assertEquals(256 to 512, jpeg.width to jpeg.height)
+    }
 }
