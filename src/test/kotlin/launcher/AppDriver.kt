@@ -636,6 +636,10 @@ class AppDriver(
         waitSeconds(0.5)
     }
 
+    /** [name] tells the app it got ([read] false) or read the app's last private message to it. */
+    fun peerReceipt(name: String, read: Boolean): Boolean =
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).receipt(read).also { waitSeconds(0.5) }
+
     /** [name] sends the app a verify challenge. */
     fun peerVerify(name: String) {
         (peers[name] ?: throw NoSuchElementException("no peer $name")).challenge()

@@ -56,13 +56,14 @@ class Launcher {
                     "peer" -> {
                         val name = arg.substringBefore(' ')
                         val rest = arg.substringAfter(' ', "")
-                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | verify]" }
+                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | verify | ack | read]" }
                         when (rest.substringBefore(' ')) {
                             "" -> { val p = app.peer(name); println("peer $name (${p.peerID}) connected and announced") }
                             "say" -> { app.peerSay(name, rest.substringAfter(' ')); println("$name said ${rest.substringAfter(' ')}") }
                             "dm" -> { app.peerDm(name, rest.substringAfter(' ')); println("$name sent a private message") }
                             "verify" -> { app.peerVerify(name); println("$name asked the app to prove its key") }
-                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | verify]")
+                            "ack", "read" -> println(if (app.peerReceipt(name, rest == "read")) "$name answered with a ${if (rest == "read") "read receipt" else "delivery ack"}" else "the app sent $name no private message")
+                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | verify | ack | read]")
                         }
                     }
                     "pick" -> println("picked $arg for ${app.pick(File(arg))}")

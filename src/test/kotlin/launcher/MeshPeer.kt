@@ -100,6 +100,17 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         seal(byteArrayOf(0x10, 1, key.size.toByte()) + key + byteArrayOf(2, nonce.size.toByte()) + nonce)
     }
 
+    /**
+     * Answers the app's last private message to this peer: a delivery ack ([read] false) or a read
+     * receipt. False when the app sent it none.
+     */
+    fun receipt(read: Boolean): Boolean {
+        val id = lastPrivateId ?: return false
+        seal(byteArrayOf(if (read) 2 else 3, id.size.toByte()) + id)
+        return true
+    }
+
+    private var lastPrivateId: ByteArray? = null
     private var challengeNonce: ByteArray? = null
     private var appNoiseKey: ByteArray? = null
 
@@ -177,8 +188,12 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
                             identity.verifyEd25519Signature(f[3]!!, signedBytes(f[1]!!, f[2]!!), appSigningKey!!)
                         "verify response, ${if (ok) "proves the app's key" else "does not prove the app's key"}"
                     }
+                    2 -> "read receipt"
                     3 -> "delivery ack"
-                    else -> "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
+                    else -> {
+                        lastPrivateId = plain.copyOfRange(2, 2 + plain[1])
+                        "private message \"${plain.copyOfRange(2 + plain[1], plain.size).toString(Charsets.UTF_8)}\""
+                    }
                 }
             } catch (e: Exception) {
                 "private message for someone else"

@@ -107,6 +107,7 @@ class ChatViewModel(
 
     fun onGattEvent(event: MeshMessage) {
         event.ackFor?.let { return didReceiveDeliveryAck(it, event.sender) }
+        event.readFor?.let { return didReceiveReadReceipt(it, event.sender) }
         didReceiveMessage(ChatMessage(id = event.messageId ?: java.util.UUID.randomUUID().toString().uppercase(),
             sender = event.sender, content = event.content, timestamp = event.timestamp,
             isPrivate = event.privatePeerID != null, senderPeerID = event.senderPeerID))
@@ -225,7 +226,7 @@ class ChatViewModel(
         val peer = message.senderPeerID
         if (peer != null) state.addPeerNickname(peer, message.sender)
         messageStore.addMessage(message, false)
-        if (message.isPrivate && peer != null) meshService.sendDeliveryAck(message.id, peer)
+        if (message.isPrivate && peer != null) receiptSender.sendDeliveryAck(message.id, peer)
     }
 
     /** The peer confirmed it received [messageID]. */
@@ -269,6 +270,10 @@ class ChatViewModel(
     /** The private chat with [peerID] is shown: its messages are no longer unread. */
     fun loadPrivateChat(peerID: String) {
         state.setUnreadPrivateChats(state.unreadPrivateChatsFlow.value - peerID)
+        // The peer's messages not read before are read now: the peer gets a read receipt for each.
+        val seen = verification.VerificationStore.getInstance(getApplication())
+        messageStore.privateChats()[peerID].orEmpty().filter { it.senderPeerID == peerID && !seen.hasRead(it.id) }
+            .forEach { receiptSender.sendReadReceipt(it.id, peerID) }
     }
 
     /** A "p2p:" peer: its chat is a private chat under that id. */
@@ -556,4 +561,8 @@ class ChatViewModel(
         meshService.peerRepository.startVerification(peerID, qr.noiseKeyHex, qr.signKeyHex)
         return true
     }
+
+    // Read receipts and delivery acks of private messages (CHAT part B).
+    val receiptSender = MessageReceiptSender(meshService, IdentityStore(application.getSharedPreferences("read_receipts", Context.MODE_PRIVATE)),
+        channelManager, messageStore, state, viewModelScope, state.messagesFlow, state.peersFlow, meshService.meshStatus, ChatCallback(this, 3))
 }

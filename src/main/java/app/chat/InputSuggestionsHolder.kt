@@ -35,7 +35,7 @@ class InputSuggestionsHolder(private val viewModel: ChatViewModel) {
         when (parts[0].lowercase()) {
             "/block" -> if (arg == null) {
                 val blocked = state.blockedUsersFlow.value
-                viewModel.addSystemMessage(if (blocked.isEmpty()) "no blocked peers" else "blocked peers: ${blocked.joinToString(", ")}")
+                viewModel.addSystemMessage(if (blocked.isEmpty()) "no blocked peers" else "blocked peers: ${blocked.joinToString(", ") { state.peerNicknamesFlow.value[it] ?: it.toString() }}")
             } else {
                 viewModel.messageStore.block(peerIdFor(arg) ?: arg)
                 viewModel.addSystemMessage("blocked $arg")

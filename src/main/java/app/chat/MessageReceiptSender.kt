@@ -1,8 +1,12 @@
 package app.chat
 
+import app.ble.advertise.GattRepositoryHolder
+import app.core3.KeysetStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class MessageReceiptSender(val relayService: ConversationStore, val identityStore: IdentityStore, val contacts: KeysetStore, val messageStore: MessageStore, val notifier: Notifier, val coroutineScope: CoroutineScopeHolder, val messagesFlow: P2PRuntime, val peersFlow: P2PRuntime, val statusFlow: P2PRuntime, val settings: ChatCallback) {
+class MessageReceiptSender(val relayService: GattRepositoryHolder, val identityStore: IdentityStore, val contacts: KeysetStore, val messageStore: MessageStore, val notifier: ChatViewState, val coroutineScope: CoroutineScope, val messagesFlow: StateFlow<*>, val peersFlow: StateFlow<*>, val statusFlow: StateFlow<*>, val settings: ChatCallback) {
 
     /**
      * Fire-and-forget: this returns before the receipt is sent.

@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 /** The kinds of payload sealed in a private mesh packet, by their first byte. */
 enum class NoisePayloadType(val value: Byte) {
     PRIVATE_MESSAGE(1),
+    READ_RECEIPT(2),
     DELIVERED(3),
     VERIFY_CHALLENGE(0x10),
     VERIFY_RESPONSE(0x11);
@@ -93,7 +94,7 @@ class PeerRepository(private val service: GattRepositoryHolder) {
                 verifyResponseJob(payload.data, this, peerID)
             }
             NoisePayloadType.VERIFY_RESPONSE -> FingerprintVerifyJob(payload.data, this, peerID).run()
-            NoisePayloadType.PRIVATE_MESSAGE, NoisePayloadType.DELIVERED -> Unit
+            NoisePayloadType.PRIVATE_MESSAGE, NoisePayloadType.DELIVERED, NoisePayloadType.READ_RECEIPT -> Unit
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 import app.records.TimestampRecord;
 
 import java.util.Date;
@@ -8,12 +8,12 @@ import java.util.Date;
 /**
  * Stores a TimestampRecord of value under key in the identity store.
  */
-public final class RecordTimestampJob extends I5.j implements Q5.e_2 {
+public final class RecordTimestampJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final String key;
    public final MessageReceiptSender store;
    public final String value;
 
-   public RecordTimestampJob(MessageReceiptSender store, String key, String value, G5.d_2 continuation) {
+   public RecordTimestampJob(MessageReceiptSender store, String key, String value, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.store = store;
       this.key = key;
@@ -21,7 +21,7 @@ public final class RecordTimestampJob extends I5.j implements Q5.e_2 {
    }
 
    @Override
-   public final G5.d_2 create(Object scope, G5.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       String key = this.key;
       String value = this.value;
       return new RecordTimestampJob(this.store, key, value, continuation);
@@ -30,18 +30,18 @@ public final class RecordTimestampJob extends I5.j implements Q5.e_2 {
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each invocation runs a fresh copy bound to the given continuation.
-      return ((RecordTimestampJob)this.create((b6.v_2)scope, (G5.d_2)continuation)).invokeSuspend(q_2.a);
+      return ((RecordTimestampJob)this.create(scope, (kotlin.coroutines.Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      H5.a_2 suspended = H5.a_2.COROUTINE_SUSPENDED;
-      K3.q0_2.d(result);
-      IdentityStore identityStore = this.store.identityStore;
+      Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      kotlin.ResultKt.throwOnFailure(result);
+      IdentityStore identityStore = this.store.getIdentityStore();
       // The timestamp is taken when the job runs, not when it is created.
       Date date = new Date();
       TimestampRecord record = new TimestampRecord(this.value, date);
       identityStore.put(this.key, record);
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,19 +1,19 @@
 package app.chat;
 
-import C5.q_2;
+import kotlin.Unit;
 
 import java.util.Set;
 
 /**
  * Removes value from the set stored under key in the blocked-users store.
  */
-public final class RemoveFromSetJob extends I5.j implements Q5.e_2
+public final class RemoveFromSetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
    public final String key;
    public final MessageReceiptSender store;
    public final String value;
 
-   public RemoveFromSetJob(MessageReceiptSender store, String key, String value, G5.d_2 continuation)
+   public RemoveFromSetJob(MessageReceiptSender store, String key, String value, kotlin.coroutines.Continuation continuation)
    {
       super(2, continuation);
       this.store = store;
@@ -22,7 +22,7 @@ public final class RemoveFromSetJob extends I5.j implements Q5.e_2
    }
 
    @Override
-   public final G5.d_2 create(Object scope, G5.d_2 continuation)
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation)
    {
       String key = this.key;
       String value = this.value;
@@ -36,19 +36,19 @@ public final class RemoveFromSetJob extends I5.j implements Q5.e_2
    {
       // Each invocation runs a fresh copy bound to the given continuation, so this instance is
       // never reused.
-      return ((RemoveFromSetJob)this.create(scope, (G5.d_2)continuation))
-              .invokeSuspend(q_2.a);
+      return ((RemoveFromSetJob)this.create(scope, (kotlin.coroutines.Continuation)continuation))
+              .invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result)
    {
-      H5.a_2 suspended = H5.a_2.COROUTINE_SUSPENDED;
-      K3.q0_2.d(result);
-      H.l_2 contacts = this.store.contacts;
+      Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      kotlin.ResultKt.throwOnFailure(result);
+      app.core3.KeysetStore contacts = this.store.getContacts();
       String key = this.key;
       String value = this.value;
-      Set values = (Set) ((BlockedUsersStore)contacts.d).setsByKey.get(key);
+      Set values = (Set) ((BlockedUsersStore)contacts.store).getSetsByKey().get(key);
       // An absent key is a no-op and no set is created. Removing the last value leaves an empty
       // set under the key.
       if (values != null)
@@ -56,6 +56,6 @@ public final class RemoveFromSetJob extends I5.j implements Q5.e_2
          values.remove(value);
       }
 
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 }

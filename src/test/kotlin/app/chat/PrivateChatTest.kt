@@ -21,10 +21,26 @@ class PrivateChatTest {
         app.click("Send")
         assertTrue(app.texts().containsAll(listOf("secret", "sent")))
         assertEquals(listOf("private" to "secret"), app.sent)
-        app.vm.didReceiveDeliveryAck(app.vm.messageStore.privateChats()[app.bobId]!!.single().id, "bob")
-        app.waitSeconds(0.3)
+        assertTrue(app.peerReceipt("bob", read = false))
         assertTrue(app.texts().contains("delivered"))
         assertFalse(app.texts().contains("sent"))
+        app.peerReceipt("bob", read = true)
+        assertTrue(app.texts().contains("read"))
+        assertFalse(app.texts().contains("delivered"))
+    }
+
+    @Test
+    fun openingAnUnreadChatSendsReadReceiptsOnce() {
+        val app = startChat()
+        app.fromBob("psst", private = true)
+        assertEquals(listOf("ack" to ""), app.sent)
+        app.click("People")
+        app.click("• bob")
+        assertEquals(listOf("read receipt" to ""), app.sentAtLeast(1))
+        app.click("Close")
+        app.click("People")
+        app.click("bob")
+        assertTrue(app.sent.isEmpty())
     }
 
     @Test
@@ -100,4 +116,11 @@ class PrivateChatTest {
         assertEquals(listOf("private" to "[FAVORITED]"), app.sent)
         assertTrue(app.vm.state.favoritePeersFlow.value.contains(app.bobId))
     }
+}
+
+/** What the app sent to bob, waiting (at most 5 s) until it is at least [count] packets. */
+private fun launcher.AppDriver.sentAtLeast(count: Int): List<Pair<String, String>> {
+    val got = sent.toMutableList()
+    repeat(16) { if (got.size < count) got += sent }
+    return got
 }

@@ -61,6 +61,8 @@ data class MeshMessage(
     val file: FileInfo? = null,
     val messageId: String? = null,
     val ackFor: String? = null,
+    /** The id of our private message that the sender read (a read receipt). */
+    val readFor: String? = null,
 )
 
 /**
@@ -345,6 +347,12 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         sendMessage(NoisePayload(NoisePayloadType.DELIVERED, byteArrayOf(id.size.toByte()) + id), peerId, "delivery ack")
     }
 
+    /** Tells [peerId] that the user read its private message [messageId]. */
+    fun sendReadReceipt(messageId: String, peerId: String) {
+        val id = messageId.toByteArray(Charsets.UTF_8)
+        sendMessage(NoisePayload(NoisePayloadType.READ_RECEIPT, byteArrayOf(id.size.toByte()) + id), peerId, "read receipt")
+    }
+
     /** What the mesh knows of [peerID]: its nickname, once heard. */
     fun getPeerInfo(peerID: String): app.qr.PeerInfo? = peerNicknames.value[peerID]?.let { app.qr.PeerInfo(peerID, it) }
 
@@ -442,13 +450,14 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         if (plain.isEmpty()) return
         val data = plain.copyOfRange(1, plain.size)
         when (val type = NoisePayloadType.fromValue(plain[0])) {
-            NoisePayloadType.PRIVATE_MESSAGE, NoisePayloadType.DELIVERED -> {
+            NoisePayloadType.PRIVATE_MESSAGE, NoisePayloadType.DELIVERED, NoisePayloadType.READ_RECEIPT -> {
                 if (data.isEmpty()) return
                 val idLength = data[0].toInt() and 0xFF
                 val id = data.copyOfRange(1, 1 + idLength).toString(Charsets.UTF_8)
                 val content = data.copyOfRange(1 + idLength, data.size).toString(Charsets.UTF_8)
                 emit(MeshMessage(sender, nicknameOf(sender), content, Date(packet.timestamp.toLong()), privatePeerID = sender,
-                    messageId = id, ackFor = id.takeIf { type == NoisePayloadType.DELIVERED }))
+                    messageId = id, ackFor = id.takeIf { type == NoisePayloadType.DELIVERED },
+                    readFor = id.takeIf { type == NoisePayloadType.READ_RECEIPT }))
             }
             null -> AppLog.warn("Unknown private payload ${plain[0]} from $sender")
             else -> peerRepository.onVerificationPayload(NoisePayload(type, data), sender)
