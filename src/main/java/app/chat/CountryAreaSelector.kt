@@ -65,7 +65,7 @@ fun CountryAreaSelector(
             if (country == null) {
                 CountryAreaRepository.searchCountries(context, query).take(20).forEach { c ->
                     Box(Modifier.fillMaxWidth().clickable { onCountrySelected(c) }.padding(vertical = 6.dp)) {
-                        label(LocationLabelContent(0, GattServerItem(c)))
+                        label(LocationLabelContent(0, CountryItem(c)))
                     }
                 }
                 CountryAreaRepository.searchAreasGlobal(context, query).take(20).forEach { (c, a) ->
@@ -115,7 +115,7 @@ fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit) {
         // The top bar: the chosen country, or the picker's title, and the back arrow (ActionTask kind 5).
         composableArg<@Composable () -> Unit>(ButtonBarContent(country, onBack, query))()
         CountryAreaSelector(context, country.value, null, null, query.value, {}, { query.value = it ?: "" },
-            { c -> if (c != null) SelectCountryAction(GattServerItem(c), country, query, 0).invoke() else { country.value = null; query.value = "" } }, { area -> if (area != null) GeohashBookmarkAction(1, onPick, area).invoke() }, {})
+            { c -> if (c != null) SelectCountryAction(CountryItem(c), country, query, 0).invoke() else { country.value = null; query.value = "" } }, { area -> if (area != null) GeohashBookmarkAction(1, onPick, area).invoke() }, {})
     }
 }
 

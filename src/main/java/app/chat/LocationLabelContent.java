@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * kind selects the payload type: 0 is GattServerItem, 1 is AreaHeader, 2 is AreaRow, and anything
+ * kind selects the payload type: 0 is CountryItem, 1 is AreaHeader, 2 is AreaRow, and anything
  * else is Area. A payload of another type fails its cast.
  */
 public final class LocationLabelContent implements Function2 {
@@ -31,9 +31,9 @@ public final class LocationLabelContent implements Function2 {
                 // When the low two bits of changed equal 2, no text is drawn and R is called
                 // instead.
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
-                    GattServerItem item = (GattServerItem) payload;
+                    CountryItem item = (CountryItem) payload;
                     // The flag and the country name are joined by one space.
-                    String str = item.country.getFlag() + " " + item.country.getCountry();
+                    String str = item.getCountry().getFlag() + " " + item.getCountry().getCountry();
                     FontFamily fontFamily = AppFonts.fontFamily;
                     H0.g4_2.b(str, null, 0L, L3.h_2.b(15), null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130998);
                     return Unit.INSTANCE;

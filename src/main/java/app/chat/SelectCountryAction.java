@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * kind 0 expects a GattServerItem source, and any other kind an AreaHeader. A mismatched source
+ * kind 0 expects a CountryItem source, and any other kind an AreaHeader. A mismatched source
  * fails the cast.
  */
 public final class SelectCountryAction implements Function0 {
@@ -25,7 +25,7 @@ public final class SelectCountryAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                Country country = ((GattServerItem) source).country;
+                Country country = ((CountryItem) source).getCountry();
                 // The country is set first, then the search text is cleared.
                 selectedCountry.setValue(country);
                 searchText.setValue("");
