@@ -33,9 +33,9 @@ import visibility.VisibilityState
 import visibility.VisibilityStore
 
 /**
- * The general settings: background mode and the Bluetooth mesh (BluetoothSettingsScreen), Tor and
- * visibility. [notificationsState] holds background mode, [torState] the Tor mode and [vpnState]
- * the transports' runtime state.
+ * The general settings: background mode and the Bluetooth mesh (BluetoothSettingsScreen), Tor,
+ * visibility, and the other transports' rows (ConnectivityScreen). Background mode is read from the mesh service's prefs; [torState] holds the Tor mode
+ * and [vpnState] the transports' runtime state.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -52,9 +52,10 @@ fun GeneralSettingsSection(
                     (context.getSystemService(Context.BLUETOOTH_SERVICE) as? android.bluetooth.BluetoothManager)?.adapter?.isEnabled == true
                 }
                 val expanded = remember { mutableStateOf(false) }
+                val backgroundMode = remember { mutableStateOf(app.mesh.MeshServicePrefs.prefs.getBoolean("background_enabled", true)) }
                 @Suppress("UNCHECKED_CAST")
                 BluetoothSettingsScreen(
-                    palette, expanded, notificationsState as MutableState<Boolean>,
+                    palette, expanded, backgroundMode,
                     vpnState as MutableState<TransportRuntimeState?>, context, scope, appPreferences,
                     TransportSettings.toggles.collectAsState().value.bleEnabled, adapterOn
                 )
@@ -77,6 +78,8 @@ fun GeneralSettingsSection(
                     subtitle = stringResource(R.string.visibility_subtitle), checked = visible.value,
                     onCheckedChange = { on -> onVisibility(on); visible.value = VisibilityStore.getState(context) == VisibilityState.ON }
                 )
+                // The other transports: P2P, Nostr and routing, with their banners (ConnectivityScreen).
+                Connectivity(context, palette, scope, appPreferences)
             }
         }
     }

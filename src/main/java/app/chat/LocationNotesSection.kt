@@ -63,4 +63,9 @@ object LocationNotesSection {
         Text(text, Modifier.fillMaxWidth().clickable { onClick() }.padding(vertical = 8.dp),
             color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
     }
+
+    // The location channels picker's enable button (ComposeLambdaWrapper case 7, kind 13).
+    /** The click that turns location channels on through [manager]. */
+    @Suppress("UNUSED_PARAMETER")
+    operator fun invoke(kind: Int, manager: com.pelrofen.zemzeme.geohash.LocationChannelManager): () -> Unit = { manager.enableLocationChannels() }
 }

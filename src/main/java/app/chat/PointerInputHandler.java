@@ -38,7 +38,7 @@ public final class PointerInputHandler implements Function2<Object, Object, Obje
     @Override
     public final Object invoke(Object pointerInputScope, Object continuation) {
         IntLambda function0 = new IntLambda(1);
-        Object result = DragGestureDetectorKt.detectHorizontalDragGestures((PointerInputScope) pointerInputScope, function0, new SwipeSettleAction(state, scope, density, config, insets, onEvent, isOpen, isVisible), new LaunchJob(config, state, 2), new DragHandler(state, scope, config, 2), (Continuation) continuation);
+        Object result = DragGestureDetectorKt.detectHorizontalDragGestures((PointerInputScope) pointerInputScope, (kotlin.jvm.functions.Function1) function0, new SwipeSettleAction(state, scope, density, config, insets, onEvent, isOpen, isVisible), new LaunchJob(config, state, 2), new DragHandler(state, scope, config, 2), (Continuation) continuation);
         // A suspended result must be returned unchanged so the caller suspends. Only a finished
         // call maps to Unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -294,4 +294,12 @@ object ResourceIcons {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.location_picker_back))
     }
 
+    // The location channels picker (ComposeLambdaWrapper case 7): its enable button's label and its close icon.
+    @JvmField
+    val BUTTON_CONTENT: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_channels_enable)) }
+
+    @JvmField
+    val ICON_CONTENT: @Composable () -> Unit = {
+        androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Close, stringResource(R.string.dialog_close))
+    }
 }

@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.material.icons.outlined.Info
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -322,6 +323,17 @@ class SettingsItemRenderer private constructor(val kind: Int, val theme: ColorSc
                         AboutSettingsCard(versionText, theme, statusManager, context, status)
                     }
                 }
+            }
+        }
+    }
+
+    companion object {
+        // Settings rows' trailing button (ComposeLambdaWrapper cases 0 and 1).
+        /** A row's trailing info button; a tap runs [onClick]. */
+        @Composable
+        fun render(onClick: () -> Unit, modifier: Modifier) {
+            androidx.compose.material3.IconButton(onClick, modifier) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.Info, stringResource(com.pelrofen.zemzeme.R.string.relays_about))
             }
         }
     }

@@ -1,15 +1,19 @@
 package app.chat
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.MutableState
 import app.action.CardItemContent
-import app.callbacks.ActionTask
 import app.callbacks.OnboardingContent
 import app.p2p.AppPreferences
 import app.p2p.P2PManager
 import app.ui.compose.ComposeLambdaWrapper
+import app.ui.compose.composableArg
+import content.ColorSchemeContent
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,34 +31,37 @@ class SettingsListBuilder(
     val isOnline: Boolean, val isPrivate: Boolean, val relaysState: MutableState<Any?>,
     val networkSettings: P2PManager, val relayManager: NostrRelayManager,
     val isDebugState: Boolean, val statusState: MutableState<Any?>, val hasGroup: Boolean,
-    val peersState: MutableState<Any?>, val logsState: d.h_2,
+    val peersState: MutableState<Any?>, val logsState: androidx.activity.compose.ManagedActivityResultLauncher<String, android.net.Uri?>,
     val logManager: MutableState<Any?>, val exportState: MutableState<Any?>,
     val shareState: MutableState<Any?>, val updatesState: MutableState<Any?>,
     val footerClickListener: (() -> Unit)?
 ) : (LazyListScope) -> Unit {
     /**
      * Items are emitted in a fixed order, which is the on-screen order. Every key must stay unique
-     * within this list, or LazyColumn throws at runtime.
+     * within this list, or LazyColumn throws at runtime. Each item composes its content lambda.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(lazyListScope: LazyListScope) {
-        lazyListScope.item(key = "header") { CardItemContent(palette, headerTitle, 1) }
+        lazyListScope.item(key = "header") { CardItemContent(palette, headerTitle, 1)(this) }
         // With no listener, the username row is skipped entirely rather than shown disabled, so
         // the list has one item fewer.
         if (usernameClickListener != null) {
-            lazyListScope.item(key = "username") { OnboardingContent(palette, usernameText, usernameClickListener, 1) }
+            lazyListScope.item(key = "username", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(palette, usernameText, usernameClickListener, 1)))
         }
-        lazyListScope.item(key = "features") { ActionTask(palette, 8) }
-        lazyListScope.item(key = "appearance") { SettingsItemRenderer(palette, context) }
+        lazyListScope.item(key = "features") { ColorSchemeContent(palette, 8)(currentComposer, 0) }
+        lazyListScope.item(key = "appearance") { SettingsItemRenderer(palette, context)(this) }
         // The same renderer is reused for several rows. The integer argument picks the variant and
         // pairs with the item key beside it.
-        lazyListScope.item(key = "security") { SettingsItemRenderer(context, palette, 1) }
+        lazyListScope.item(key = "security") { SettingsItemRenderer(context, palette, 1)(this) }
         lazyListScope.item(key = "settings") { GeneralSettingsSection(palette, notificationsState, torState, vpnState, context, scope, appPreferences, isCompact, isDebug) }
-        lazyListScope.item(key = "icon_switch") { SettingsItemRenderer(context, palette, 2) }
-        lazyListScope.item(key = "network_settings") { RelaySettingsSection(context, palette, useTor, useProxy, relayStatusState, isOnline, isPrivate, relaysState, appPreferences, scope, notificationsState, networkSettings, relayManager, isDebugState, statusState, hasGroup, peersState) }
-        lazyListScope.item(key = "tor_status") { OnboardingContent(2, relaysState, peersState, palette) }
-        lazyListScope.item(key = "share_app") { SettingsItemRenderer(context, palette, 3) }
-        lazyListScope.item(key = "updates") { SettingsItemRenderer(context, palette, 4) }
+        lazyListScope.item(key = "icon_switch") { SettingsItemRenderer(context, palette, 2)(this) }
+        // The relays section adds its own item; its P2P arguments take the P2P manager.
+        lazyListScope.RelaySettingsSection(context, palette, useTor, useProxy, relayStatusState as MutableState<LocationDaemonStatus>, isOnline, isPrivate, relaysState as MutableState<Boolean>, networkSettings, scope, notificationsState as MutableState<List<String>>, networkSettings, relayManager, isDebugState, statusState as MutableState<String?>, hasGroup, peersState as MutableState<String?>)
+        // The Tor card follows the Tor mode (torState, as the general section sets it).
+        lazyListScope.item(key = "tor_status", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(2, torState, peersState, palette)))
+        lazyListScope.item(key = "share_app") { SettingsItemRenderer(context, palette, 3)(this) }
+        lazyListScope.item(key = "updates") { SettingsItemRenderer(context, palette, 4)(this) }
         lazyListScope.item(key = "logs") { LogsSection(palette, scope, context, logsState, logManager, exportState, shareState, updatesState) }
-        lazyListScope.item(key = "footer") { ComposeLambdaWrapper(footerClickListener, palette, 4) }
+        lazyListScope.item(key = "footer", content = composableArg<@Composable LazyItemScope.() -> Unit>(ComposeLambdaWrapper(footerClickListener, palette, 4)))
     }
 }

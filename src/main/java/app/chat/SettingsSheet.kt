@@ -51,6 +51,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.diagnostics.WriteFileCoroutine
 import network.NetworkModePreferences
 import tor.TorManager
 
@@ -60,10 +63,9 @@ object SettingsSheetState {
 }
 
 /**
- * The settings sheet: header, nickname, appearance, app lock, general (background mode, Tor,
- * visibility), app icon, Tor status, storage, about, and the quit footer, in SettingsListBuilder's
- * order and keys. SettingsListBuilder itself is not built yet (P2PManager, the relay section and
- * its footer glue wait for their areas), so the rows are composed here.
+ * The settings sheet: SettingsListBuilder's sections (header, nickname, features, appearance, app
+ * lock, general, app icon, relays, Tor status, storage, about, logs and the quit footer), then the
+ * transports' rows.
  */
 @Composable
 fun SettingsSheet(activity: MainActivity) {
@@ -90,7 +92,6 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
     val scope = rememberCoroutineScope()
     val nickname = activity.chatViewModel.nickname.collectAsState().value ?: ""
     val version = remember { runCatching { activity.packageManager.getPackageInfo(activity.packageName, 0).versionName }.getOrNull() ?: "?" }
-    val backgroundMode = remember { mutableStateOf<Any?>(MeshServicePrefs.prefs.getBoolean("background_enabled", true)) }
     val torMode = remember { mutableStateOf<Any?>(NetworkModePreferences.modeFlow.value) }
     val torStatus = remember { mutableStateOf<Any?>(null) }
     torStatus.value = TorManager.controller().state.collectAsState().value.status
@@ -99,43 +100,42 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
     val runtimeState = remember { mutableStateOf<Any?>(null) }
     runtimeState.value = runtime.value
     val appPreferences = remember { AppPreferences(activity) }
-    val relaysOn = remember { mutableStateOf(NostrRelayManager.isEnabled()) }
+    // The relays card: its switch, the relays' status and list, the last error.
+    val relaysOn = remember { mutableStateOf<Any?>(NostrRelayManager.isEnabled()) }
     val relays = NostrRelayManager.shared.relays.collectAsState().value
     NostrRelayManager.shared.isConnected.collectAsState()
-    val relayStatus = relayStatusOf(NostrRelayManager.shared)
+    val relayStatus = remember { mutableStateOf<Any?>(null) }
+    relayStatus.value = relayStatusOf(NostrRelayManager.shared)
+    val relayList = remember { mutableStateOf<Any?>(null) }
+    relayList.value = RelayDirectory.relays
+    val relayError = remember { mutableStateOf<Any?>(null) }
+    relayError.value = relays.firstNotNullOfOrNull { it.lastError }
+    // The logs card: saving (the zip, then the document picker) and sharing.
+    val exporting = remember { mutableStateOf<Any?>(false) }
+    val exportedFile = remember { mutableStateOf<Any?>(null) }
+    val sharing = remember { mutableStateOf<Any?>(false) }
+    val logsError = remember { mutableStateOf<Any?>(null) }
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri ->
+        val zip = exportedFile.value as java.io.File?
+        if (uri != null && zip != null) {
+            scope.launch(Dispatchers.IO, block = WriteFileCoroutine(activity, uri, zip, null) as suspend CoroutineScope.() -> Unit)
+        }
+    }
     val onNickname: (Any?) -> Unit = { name -> activity.chatViewModel.setNickname(name as String) }
+    val list = SettingsListBuilder(
+        onNickname, palette, version, nickname, activity, false, false, appPreferences, scope,
+        relayList, torMode, runtimeState, relaysOn.value == true, true, relayStatus, true, true, relaysOn,
+        P2PManager.getInstance(activity), NostrRelayManager.getInstance(activity), relayStatus.value == LocationDaemonStatus.CONNECTING,
+        relayError, false, torStatus, exportLauncher, exporting, exportedFile, sharing, logsError
+    ) { quit(activity.application, activity.meshService) }
     LazyColumn(modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        item(key = "header") { CardItemContent(palette, version, 1)(this) }
-        item(key = "username", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(palette, nickname, onNickname, 1)))
-        item(key = "appearance") { SettingsItemRenderer(palette, activity)(this) }
-        item(key = "security") { SettingsItemRenderer(activity, palette, 1)(this) }
-        item(key = "settings") {
-            GeneralSettingsSection(palette, backgroundMode, torMode, runtimeState, activity, scope, appPreferences, false, false)
-        }
-        item(key = "icon_switch") { SettingsItemRenderer(activity, palette, 2)(this) }
-        // The relays (NOSTR): their switch, status, status dialog and reset.
-        val relayManager = NostrRelayManager.getInstance(activity)
-        RelaySettingsSection(activity, palette, relaysOn.value, true, mutableStateOf(relayStatus), true, true, relaysOn,
-            P2PManager.getInstance(activity), scope, mutableStateOf(RelayDirectory.relays), P2PManager.getInstance(activity), relayManager,
-            relayStatus == LocationDaemonStatus.CONNECTING, mutableStateOf(relays.firstNotNullOfOrNull { it.lastError }), false, mutableStateOf(null))
-        item(key = "network_settings") { Connectivity(activity, palette, scope, appPreferences) }
-        item(key = "tor_status", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(2, torMode, torStatus, palette)))
-        item(key = "share_app") { SettingsItemRenderer(activity, palette, 3)(this) }
-        item(key = "updates") { SettingsItemRenderer(activity, palette, 4)(this) }
-        item(key = "footer") {
-            Column(Modifier.fillMaxWidth().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                IconButton(onClick = { quit(activity.application, activity.meshService) }) {
-                    Icon(Icons.Filled.PowerSettingsNew, contentDescription = stringResource(R.string.mesh_service_quit))
-                }
-                Text(stringResource(R.string.settings_footer_hint), color = palette.onSurface.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall)
-            }
-        }
+        list(this)
     }
 }
 
 /** The connectivity rows (P2P, Nostr, routing) with their banners, on the transports' current state. */
 @Composable
-private fun Connectivity(activity: MainActivity, palette: androidx.compose.material3.ColorScheme, scope: CoroutineScope, appPreferences: AppPreferences) {
+fun Connectivity(activity: android.content.Context, palette: androidx.compose.material3.ColorScheme, scope: CoroutineScope, appPreferences: AppPreferences) {
     val p2p = remember { app.p2p.P2PManager.getInstance(activity) }
     val relays = remember { com.pelrofen.zemzeme.nostr.NostrRelayManager.getInstance(activity) }
     val toggles = transport.TransportSettings.toggles.collectAsState().value

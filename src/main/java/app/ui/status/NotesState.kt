@@ -140,6 +140,16 @@ class NotesState private constructor(val context: Context) {
     companion object {
         @Volatile private var instance: NotesState? = null
 
+        // Location notes' error line (ComposeLambdaWrapper case 6).
+        /** [message] with a Retry button running [onRetry]. */
+        @androidx.compose.runtime.Composable
+        fun render(message: String, onRetry: () -> Unit) {
+            androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                androidx.compose.material3.Text(message, androidx.compose.ui.Modifier.weight(1f), color = androidx.compose.material3.MaterialTheme.colorScheme.error)
+                androidx.compose.material3.TextButton(onRetry) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.pelrofen.zemzeme.R.string.update_error_retry)) }
+            }
+        }
+
         @JvmStatic
         fun getInstance(context: Context): NotesState =
             instance ?: synchronized(this) { instance ?: NotesState(context.applicationContext).also { instance = it } }

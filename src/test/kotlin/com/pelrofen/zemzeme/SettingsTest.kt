@@ -132,11 +132,13 @@ class SettingsTest {
         val app = openSettings()
         app.click("Tor")
         repeat(20) { if (TorManager.controller().state.value.status != TorStatus.RUNNING) app.waitSeconds(0.25) }
-        app.settle()
         assertEquals(TorStatus.RUNNING, TorManager.controller().state.value.status)
-        assertTrue(app.texts().contains("RUNNING"))
         app.click("Tor")
         assertEquals(TorStatus.OFF, TorManager.controller().state.value.status)
+        app.click("Tor")
+        repeat(20) { if (TorManager.controller().state.value.status != TorStatus.RUNNING) app.waitSeconds(0.25) }
+        repeat(4) { if (!app.texts().contains("RUNNING")) app.scroll() } // the Tor row and card, below the mesh's
+        assertTrue(app.texts().toString(), app.texts().contains("RUNNING"))
     }
 
     @Test
@@ -250,5 +252,16 @@ class SettingsTest {
         assertFalse(com.pelrofen.zemzeme.nostr.NostrRelayManager.isEnabled())
         app.click("Routing")
         assertTrue(context.getSharedPreferences("transport_settings", 0).getBoolean("routing_enabled", false))
+    }
+
+    @Test
+    fun theLogsCardSavesTheZippedLogsWhereThePickerSays() {
+        val app = openSettings()
+        app.click("Save logs")
+        app.waitSeconds(0.5) // the folder is zipped off the main thread, then the picker opens
+        val target = File.createTempFile("logs", ".zip").apply { deleteOnExit() }
+        assertEquals(android.content.Intent.ACTION_CREATE_DOCUMENT, app.pick(target))
+        app.waitSeconds(1.0)
+        java.util.zip.ZipFile(target).use { zip -> assertTrue(zip.getEntry("zemzeme.log") != null) }
     }
 }
