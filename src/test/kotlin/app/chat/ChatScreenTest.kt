@@ -39,6 +39,7 @@ class ChatScreenTest {
         app.sent
         app.type("hello")
         app.click("Send")
+        app.waitSeconds(1.0)
         assertTrue(app.texts().contains("hello"))
         assertTrue(app.texts().contains("<@alice>"))
         assertEquals(listOf("message" to "hello"), app.sent)

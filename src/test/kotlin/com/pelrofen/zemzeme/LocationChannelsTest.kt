@@ -171,6 +171,7 @@ class LocationChannelsTest {
         assertTrue(app.activity is CountryAreaPickerActivity)
         assertFalse(app.texts().toString(), "Paris" in app.texts())
         app.type("par")
+        app.waitSeconds(1.0)
         app.click("Paris, France")
         assertEquals("u09", app.vm.state.selectedChannel.value)
     }
