@@ -96,6 +96,7 @@ class SettingsTest {
         app.click("App lock")
         app.type("123")
         app.click("Next")
+        app.waitSeconds(1.0)
         assertTrue(app.texts().contains("The PIN must be 6 digits"))
     }
 
@@ -173,6 +174,7 @@ class SettingsTest {
         app.click("Password again")
         app.type("other")
         app.click("Save")
+        app.waitSeconds(1.0)
         assertTrue(app.texts().contains("The passwords do not match"))
         assertFalse(MeshSettings.passwordEnabled.value)
         app.click("Password")
