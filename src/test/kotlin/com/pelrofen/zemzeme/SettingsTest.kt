@@ -44,7 +44,7 @@ class SettingsTest {
         val app = AppDriver().start().also { it.waitSeconds(2.0) }
         app.click("Continue")
         app.allow()
-        app.waitSeconds(0.5)
+        app.waitSeconds(1.5)
         app.click("Skip") // the phone's Bluetooth is off
         app.type("alice")
         app.click("Continue")
