@@ -184,7 +184,7 @@ class AppDriver(
     }
 
     /** Lets [seconds] pass, in app time and (so background threads keep up) in real time too. */
-    fun waitSeconds(seconds: Double) {
+    fun waitSeconds(seconds: Double, thenSettle: Boolean = true) {
         val total = (seconds * 1000).toLong()
         val realStart = System.nanoTime()
         var t = 0L
@@ -194,7 +194,7 @@ class AppDriver(
             val ahead = t - (System.nanoTime() - realStart) / 1_000_000
             if (ahead > 0) Thread.sleep(ahead)
         }
-        settle()
+        if (thenSettle) settle()
     }
 
     // ---- the screen -------------------------------------------------------------------------
@@ -241,6 +241,16 @@ class AppDriver(
         n?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke()
             ?: throw IllegalStateException("\"$text\" has no long press")
         androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        settle()
+    }
+
+    /** Holds a finger on the node showing [text] for [seconds] (app and real time pass), then lifts it (hold to record). */
+    fun hold(text: String, seconds: Double) {
+        val node = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        val p = node.boundsInWindow.intersect(windowRect()).center
+        scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        waitSeconds(seconds, thenSettle = false)
+        scene.sendPointerEvent(PointerEventType.Release, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
         settle()
     }
 
@@ -632,6 +642,12 @@ class AppDriver(
         waitSeconds(0.5)
     }
 
+    /** [name] shares [file] with everyone on the mesh (a picture, a voice note, any file). */
+    fun peerSend(name: String, file: File) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).sendFile(file)
+        waitSeconds(0.5)
+    }
+
     /** [name] sends a private message to the app. */
     fun peerDm(name: String, text: String) {
         (peers[name] ?: throw NoSuchElementException("no peer $name")).dm(text)
@@ -646,6 +662,13 @@ class AppDriver(
     fun peerVerify(name: String) {
         (peers[name] ?: throw NoSuchElementException("no peer $name")).challenge()
         waitSeconds(0.5)
+    }
+
+    private var toastsSeen = 0
+
+    /** The latest toast the app showed since the last call (none: empty), as the phone shows it for a moment. */
+    fun toasts(): List<String> = org.robolectric.shadows.ShadowToast.shownToastCount().let { n ->
+        (if (n > toastsSeen) listOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) else emptyList()).also { toastsSeen = n }
     }
 
     /** What the app sent to the peers since the last call, one line a packet. */

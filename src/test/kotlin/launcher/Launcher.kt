@@ -42,6 +42,10 @@ class Launcher {
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
                     "press" -> { app.longClick(arg); println("pressed $arg") }
+                    "hold" -> {
+                        val seconds = arg.substringAfterLast(' ').toDoubleOrNull() ?: throw IllegalArgumentException("usage: hold TEXT SECONDS")
+                        app.hold(arg.substringBeforeLast(' '), seconds); println("held ${arg.substringBeforeLast(' ')} for $seconds s")
+                    }
                     "scroll" -> { app.scroll(); println("scrolled") }
                     "swipe" -> { app.swipe(arg); println("swiped $arg") }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
@@ -56,14 +60,15 @@ class Launcher {
                     "peer" -> {
                         val name = arg.substringBefore(' ')
                         val rest = arg.substringAfter(' ', "")
-                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | verify | ack | read]" }
+                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | send FILE | verify | ack | read]" }
                         when (rest.substringBefore(' ')) {
                             "" -> { val p = app.peer(name); println("peer $name (${p.peerID}) connected and announced") }
                             "say" -> { app.peerSay(name, rest.substringAfter(' ')); println("$name said ${rest.substringAfter(' ')}") }
                             "dm" -> { app.peerDm(name, rest.substringAfter(' ')); println("$name sent a private message") }
+                            "send" -> { app.peerSend(name, File(rest.substringAfter(' '))); println("$name shared ${rest.substringAfter(' ')}") }
                             "verify" -> { app.peerVerify(name); println("$name asked the app to prove its key") }
                             "ack", "read" -> println(if (app.peerReceipt(name, rest == "read")) "$name answered with a ${if (rest == "read") "read receipt" else "delivery ack"}" else "the app sent $name no private message")
-                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | verify | ack | read]")
+                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | send FILE | verify | ack | read]")
                         }
                     }
                     "pick" -> println("picked $arg for ${app.pick(File(arg))}")
@@ -86,6 +91,7 @@ class Launcher {
                     else -> println("error: unknown command \"$cmd\" (the commands are in README.md, Start)")
                 }
                 app.sentToPeers().forEach(::println)
+                app.toasts().forEach { println("toast: $it") }
             } catch (e: Exception) {
                 println("error: ${e.message ?: e}")
                 if (e !is NoSuchElementException && e !is IllegalArgumentException && e !is IllegalStateException) e.printStackTrace()

@@ -86,6 +86,11 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
     fun say(text: String) = send(ZemzemePacket(version = 1u, type = MessageType.MESSAGE.value, senderID = ZemzemePacket.idBytes(peerID),
         recipientID = SpecialRecipients.BROADCAST, payload = text.toByteArray(), ttl = 7u))
 
+    /** A signed file packet to everyone (a picture, a voice note, any file), the way a phone shares one. */
+    fun sendFile(file: java.io.File) = send(ZemzemePacket(version = 2u, type = MessageType.FILE_TRANSFER.value, senderID = ZemzemePacket.idBytes(peerID),
+        recipientID = SpecialRecipients.BROADCAST, payload = app.model.FileInfo(file.name, file.length(),
+            app.mesh.MediaFiles.getMimeTypeForExtension(file.extension), file.readBytes()).encode(), ttl = 7u))
+
     /** A private message to the app, sealed with the session made from the app's announce. */
     fun dm(text: String) {
         val id = "dm-${System.nanoTime()}".toByteArray()
@@ -155,8 +160,24 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
     /** What the app sent since the last call, one line a packet. */
     fun drain(): List<String> {
         val lines = ArrayList<String>()
-        while (true) lines += describe(inbox.poll() ?: break)
+        while (true) {
+            lines += describe(inbox.poll() ?: break)
+            // The last fragment of a packet: the whole packet, put together again.
+            whole?.let { lines += describe(it); whole = null }
+        }
         return lines
+    }
+
+    private val fragments = HashMap<String, Array<ByteArray?>>()
+    private var whole: ByteArray? = null
+
+    private fun reassemble(payload: ByteArray) {
+        val buf = ByteBuffer.wrap(payload)
+        val id = GattRepositoryHolder.hex(ByteArray(8).also { buf.get(it) })
+        val index = buf.getShort().toInt()
+        val parts = fragments.getOrPut(id) { arrayOfNulls(buf.getShort().toInt()) }
+        parts[index] = payload.copyOfRange(13, payload.size)
+        if (parts.all { it != null }) whole = parts.fold(ByteArray(0)) { acc, b -> acc + b!! }.also { fragments.remove(id) }
     }
 
     private fun describe(data: ByteArray): String {
@@ -198,8 +219,13 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
             } catch (e: Exception) {
                 "private message for someone else"
             }
-            MessageType.FILE_TRANSFER -> "file transfer (${p.payload.size} bytes)"
-            MessageType.FRAGMENT -> ByteBuffer.wrap(p.payload, 8, 4).let { "fragment ${it.getShort() + 1}/${it.getShort()}" }
+            MessageType.FILE_TRANSFER -> app.mesh.FilePayloadDecoder.decode(p.payload)?.let { f ->
+                // A picture as the other phone would show it: its width and height.
+                val size = if (!f.mimeType.startsWith("image/")) null else android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                    .also { android.graphics.BitmapFactory.decodeByteArray(f.content, 0, f.content.size, it) }.takeIf { it.outWidth > 0 }
+                "file \"${f.fileName}\" (${f.mimeType}, ${f.content.size} bytes${size?.let { ", ${it.outWidth}x${it.outHeight}" } ?: ""})"
+            } ?: "file transfer (${p.payload.size} bytes, unreadable)"
+            MessageType.FRAGMENT -> ByteBuffer.wrap(p.payload, 8, 4).let { reassemble(p.payload); "fragment ${it.getShort() + 1}/${it.getShort()}" }
             null -> "type ${p.type}"
         }
         return "$name got from $from: $what, $signed, ttl ${p.ttl}"

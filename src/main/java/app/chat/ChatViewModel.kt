@@ -109,6 +109,9 @@ class ChatViewModel(
     fun onGattEvent(event: MeshMessage) {
         event.ackFor?.let { return didReceiveDeliveryAck(it, event.sender) }
         event.readFor?.let { return didReceiveReadReceipt(it, event.sender) }
+        // Mesh media (MEDIA): a file from a peer is saved and shown as media.
+        event.file?.let { f -> return didReceiveMessage(ChatMessage(sender = event.sender, content = app.mesh.MediaFiles.saveIncomingFile(getApplication(), f),
+            type = app.mesh.MediaFiles.getMediaTypeForMime(f.mimeType), timestamp = event.timestamp, senderPeerID = event.senderPeerID)) }
         didReceiveMessage(ChatMessage(id = event.messageId ?: java.util.UUID.randomUUID().toString().uppercase(),
             sender = event.sender, content = event.content, timestamp = event.timestamp,
             isPrivate = event.privatePeerID != null, senderPeerID = event.senderPeerID))
@@ -336,6 +339,13 @@ class ChatViewModel(
         val message = ChatMessage(sender = getNickname(), content = path, type = type, timestamp = Date(),
             isPrivate = peer != null, senderPeerID = meshService.myPeerID)
         if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)
+        // Mesh media (MEDIA): in the mesh chat the file goes to every peer as a file packet; to a P2P peer over the P2P node.
+        val file = java.io.File(path)
+        viewModelScope.launch(Dispatchers.IO) {
+            val info = app.model.FileInfo(file.name, file.length(), app.mesh.MediaFiles.getMimeTypeForExtension(file.extension), file.readBytes())
+            if (peer == null) meshService.sendFileBroadcast(info)
+            else if (peer.startsWith("p2p:")) app.p2p.P2PManager.getInstance(getApplication()).sendMedia(peer.removePrefix("p2p:"), info, null, getNickname(), peer, null)
+        }
     }
 
     /** Stops a media message that is still going out, and takes it off the chat. */

@@ -19,6 +19,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -130,6 +132,20 @@ fun InputPanel(
             IconButton(onClick = { app.callbacks.ActionTask(15, imagePicker, menuOpen).invoke() }) {
                 Icon(Icons.Filled.Image, contentDescription = stringResource(R.string.cd_pick_image))
             }
+            // Voice notes (MEDIA): hold to record; on release one of at least 1 s is sent to this chat (ChannelPointerHandler).
+            val voice = androidx.compose.runtime.remember { List(8) { androidx.compose.runtime.mutableStateOf<Any?>(null) } }
+            val (sender, room, channel, path, job) = voice
+            val askMic = voice[5]; val recording = voice[6]; val onDelete = voice[7]
+            sender.value = onSendVoiceNote; room.value = selectedPrivatePeer; channel.value = currentChannel
+            val mic = androidx.compose.runtime.remember { app.permission.MutablePermissionState(android.Manifest.permission.RECORD_AUDIO, context) }
+            val micRequest = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { mic.refreshPermissionStatus() }
+            LaunchedEffect(askMic.value) { (askMic.value as? String)?.let { askMic.value = null; micRequest.launch(it) } }
+            val scope = androidx.compose.runtime.rememberCoroutineScope()
+            val haptics = androidx.compose.ui.platform.LocalHapticFeedback.current
+            val hold = androidx.compose.runtime.remember { ChannelPointerHandler(mic, scope, haptics, sender, path, context, room, channel, job, askMic, recording, onDelete) }
+            Icon(Icons.Filled.Mic, contentDescription = stringResource(R.string.cd_record_voice),
+                tint = if (recording.value == true) colorScheme.error else colorScheme.onSurface,
+                modifier = Modifier.padding(12.dp).pointerInput(Unit, hold as suspend androidx.compose.ui.input.pointer.PointerInputScope.() -> Unit))
             IconButton(onClick = onSend, enabled = value.text.isNotBlank()) {
                 Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.cd_send_message))
             }

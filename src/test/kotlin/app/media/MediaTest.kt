@@ -1,27 +1,20 @@
 package app.media
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.media.ExifInterface
-import android.media.MediaMetadataRetriever
 import android.net.Uri
-import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.hapticfeedback.HapticFeedback
-import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import app.chat.CacheCleanupCoroutine
 import app.chat.FileAttachmentHandler
 import app.chat.MultiStepAction
-import app.chat.PathOperation
 import app.chat.startChat
+import app.chat.vm
 import app.model.ChatMessage
 import com.pelrofen.zemzeme.MainActivity
 import app.mesh.ImageRotation
 import app.mesh.MediaFiles
 import app.model.FileInfo
 import app.model.MessageType2
-import app.permission.MutablePermissionState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 
 /** Voice notes from the hold-to-record button, saving incoming media, image rotation, and exporting a file. */
@@ -43,34 +35,16 @@ import org.robolectric.shadows.ShadowToast
 class MediaTest {
     private val app by lazy { AppDriver().start() }
 
-    /** Holds the record button for [ms]; the microphone (Robolectric's recorder) records that long. */
-    private fun holdToRecord(ms: Long): List<ChatMessage> = runBlocking {
-        shadowOf(app.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val path = mutableStateOf<Any?>(null)
-        val job = mutableStateOf<Any?>(null)
-        val finger = object : PressGestureScope, androidx.compose.ui.unit.Density by androidx.compose.ui.unit.Density(1f) {
-            override suspend fun awaitRelease() {}
-            override suspend fun tryAwaitRelease(): Boolean {
-                ShadowMediaMetadataRetriever.addMetadata(path.value as String, MediaMetadataRetriever.METADATA_KEY_DURATION, "$ms")
-                return true
-            }
-        }
-        val haptics = object : HapticFeedback { override fun performHapticFeedback(hapticFeedbackType: HapticFeedbackType) {} }
-        val vm = (app.activity as MainActivity).chatViewModel
-        val sender = mutableStateOf<Any?>(PathOperation(vm, 2))
-        CacheCleanupCoroutine(MutablePermissionState(Manifest.permission.RECORD_AUDIO, app.activity), this, haptics, sender, path,
-            app.activity, mutableStateOf<Any?>("peer1"), mutableStateOf<Any?>(null), job, mutableStateOf<Any?>(null),
-            mutableStateOf<Any?>(false), mutableStateOf<Any?>(null), null).invoke(finger, androidx.compose.ui.geometry.Offset.Zero)
-        (job.value as Job).join()
-        vm.messageStore.privateChats()["peer1"].orEmpty()
-    }
-
     @Test
     fun aVoiceNoteOfAtLeastOneSecondIsSentAndAShorterOneIsDropped() {
-        val sent = holdToRecord(2000).single()
-        assertEquals(MessageType2.Audio, sent.type)
-        assert(File(sent.content).name.startsWith("voice_")) { sent.content }
-        assertEquals(1, holdToRecord(500).size)
+        val chat = startChat()
+        fun voiceNotes() = chat.vm.state.messagesFlow.value.filterIsInstance<ChatMessage>().filter { it.type == MessageType2.Audio }
+        chat.hold("Record voice note", 2.0)
+        chat.waitSeconds(0.5)
+        assert(File(voiceNotes().single().content).name.startsWith("voice_")) { voiceNotes() }
+        chat.hold("Record voice note", 0.5)
+        chat.waitSeconds(0.5)
+        assertEquals(1, voiceNotes().size)
     }
 
     @Test
@@ -125,10 +99,10 @@ class MediaTest {
     @Test
     fun aReceivedPictureOpensInTheViewerAndSavePutsItInDownloads() {
         val chat = startChat()
-        val photo = File(chat.activity.cacheDir, "photo.png")
+        val photo = File(chat.activity.filesDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        (chat.activity as MainActivity).chatViewModel.messageStore
-            .addMessage(ChatMessage(sender = "bob", content = photo.path, type = MessageType2.Image, timestamp = java.util.Date()), false)
+        chat.peer("bob")
+        chat.peerSend("bob", photo)
         chat.waitSeconds(0.5)
         chat.click("photo.png")
         chat.click("Save")
@@ -142,11 +116,15 @@ class MediaTest {
         val photo = File(chat.activity.cacheDir, "side.jpg")
         photo.outputStream().use { Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         ExifInterface(photo.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}"); saveAttributes() }
+        chat.peer("bob")
         chat.click("Picture")
         chat.pick(photo)
-        chat.waitSeconds(0.5)
+        chat.waitSeconds(1.5)
         val sent = (chat.activity as MainActivity).chatViewModel.state.messagesFlow.value.filterIsInstance<ChatMessage>().single { it.type == MessageType2.Image }
         val jpeg = android.graphics.BitmapFactory.decodeFile(sent.content)
         assertEquals(256 to 512, jpeg.width to jpeg.height)
+        // Bob's phone got that JPEG over the mesh.
+        val name = File(sent.content).name
+        assert(chat.sentToPeers().any { "file \"$name\" (image/jpeg, ${File(sent.content).length()} bytes, 256x512)" in it })
     }
 }

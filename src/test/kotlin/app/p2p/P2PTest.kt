@@ -272,6 +272,10 @@ class P2PTest {
         app.vm.sendPrivateMessage("hi carol", carol)
         val reply = inbox.poll(5, TimeUnit.SECONDS)!!
         assertEquals("hi carol" to "alice", reply.content to reply.senderNickname)
+        // A picture in that chat goes to carol's phone over P2P.
+        val photo = java.io.File(app.activity.filesDir, "cat.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        app.vm.sendImageNote(carol, null, photo.path)
+        assertEquals("cat.jpg" to "image/jpeg", inbox.poll(5, TimeUnit.SECONDS)!!.let { it.fileName to it.contentType })
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.ble.advertise.GattRepositoryHolder
 import app.mesh.FilePayloadDecoder
 import app.mesh.decodeTlvRecord
 import app.model.FileInfo
+import app.model.MessageType2
 import com.pelrofen.zemzeme.protocol.MessageType
 import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
@@ -120,7 +121,9 @@ class MeshTest {
         bob.send(ZemzemePacket(version = 2u, type = MessageType.FILE_TRANSFER.value, senderID = ZemzemePacket.idBytes(bob.peerID),
             recipientID = SpecialRecipients.BROADCAST, payload = FileInfo("note.txt", 2, "text/plain", "hi".toByteArray()).encode(), ttl = 7u))
         app.waitSeconds(0.5)
-        assertEquals("[file] note.txt (2 bytes)", (app.chat.state.messagesFlow.value.single() as app.model.ChatMessage).content)
+        val shown = app.chat.state.messagesFlow.value.single() as app.model.ChatMessage
+        assertEquals(MessageType2.File, shown.type)
+        assertEquals("hi", java.io.File(shown.content).readText())
     }
 
     @Test
