@@ -1,6 +1,14 @@
 package app.chat
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
+import connection.ui.ChannelConnection
+import connection.ui.ConnectionScreens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -151,15 +159,14 @@ object ChatComposablesKt {
                 HorizontalDivider()
             }
             if (names.isEmpty()) Text(stringResource(R.string.no_one_connected), modifier = Modifier.padding(vertical = 12.dp))
+            val favorites by viewModel.state.favoritePeersFlow.collectAsState()
             names.forEach { (peer, name) ->
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    TextButton(onClick = {
-                        viewModel.state.sidebarVisible.value = false
-                        viewModel.startPrivateChat(peer)
-                    }) { Text(if (peer in unread) "• $name" else name) }
-                    Spacer(Modifier.weight(1f))
-                    TextButton(onClick = { infoFor = peer }) { Text(stringResource(R.string.info)) }
-                }
+                // A tap opens the private chat; Info (or a long press) opens what is known of the peer.
+                val open = { viewModel.state.sidebarVisible.value = false; viewModel.startPrivateChat(peer) }
+                val info = { infoFor = peer }
+                showChannelListItem(peer, null, 0L, if (peer in favorites) Icons.Filled.Star else null, name, null,
+                    if (peer in unread) 1 else 0, null, 1f, true, listOf(stringResource(R.string.info) to info), open, info,
+                    currentComposer, 0, 0, 0)
             }
             // The conversations: private chats, groups and contacts, with their long-press menu.
             PeopleSection.content(viewModel) { viewModel.state.sidebarVisible.value = false }
@@ -185,6 +192,43 @@ object ChatComposablesKt {
         scope.endRestartGroup()?.updateScope(
             ContentLambda3(viewModel, enabled, onClose, onChannels, onPeople, content, changed) as (Composer, Int) -> Unit
         )
+    }
+
+    /**
+     * One peer's row in compiled form: [status] (an icon before the name), the name with a dot while
+     * [unreadCount] is above zero, [subtitle] and [message] under it, the peer's [connection], then
+     * [actions] (label and action pairs) as buttons. A tap runs [onClick], a long press [onLongClick].
+     * [PeerRowContent] recomposes it.
+     */
+    @JvmStatic
+    @OptIn(ExperimentalFoundationApi::class)
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun showChannelListItem(
+        peerId: String, message: ChatMessage?, lastSeen: Long, status: ImageVector?, nickname: String, subtitle: String?,
+        unreadCount: Int, connection: ChannelConnection?, fraction: Float, enabled: Boolean, actions: List<*>,
+        onClick: Function0<*>, onLongClick: Function0<*>, composer: Composer, changed: Int, changed1: Int, default: Int
+    ) {
+        val scope = composer.startRestartGroup(0x5c3ea8)
+        invokeComposable(scope) {
+            Row(
+                Modifier.fillMaxWidth().combinedClickable(enabled = enabled, onClick = { onClick() }, onLongClick = { onLongClick() })
+                    .padding(vertical = 4.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                status?.let { Icon(it, null, tint = MaterialTheme.colorScheme.primary) }
+                Column(Modifier.weight(1f).padding(horizontal = 8.dp)) {
+                    Text(if (unreadCount > 0) "• $nickname" else nickname)
+                    subtitle?.takeIf { it.isNotBlank() }?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+                    message?.let { Text(it.content, style = MaterialTheme.typography.bodySmall, maxLines = 1) }
+                }
+                connection?.let { ConnectionScreens.ChannelConnectionView(it) }
+                (actions as List<Pair<String, Function0<*>>>).forEach { (label, action) ->
+                    TextButton(onClick = { action() }) { Text(label) }
+                }
+            }
+        }
+        scope.endRestartGroup()?.updateScope(PeerRowContent(peerId, message, lastSeen, status, nickname, subtitle, unreadCount,
+            connection, fraction, enabled, actions, onClick, onLongClick, changed, changed1, default) as (Composer, Int) -> Unit)
     }
 
     @JvmName("chatScreenCompiled")

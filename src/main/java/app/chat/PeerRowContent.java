@@ -14,7 +14,7 @@ public final class PeerRowContent implements Function2 {
     public final String peerId;
     public final ChatMessage info;
     public final long lastSeen;
-    public final j1.e_2 status;
+    public final androidx.compose.ui.graphics.vector.ImageVector status;
     public final String nickname;
     public final String subtitle;
     public final int unreadCount;
@@ -27,7 +27,7 @@ public final class PeerRowContent implements Function2 {
     public final int paddingStart;
     public final int paddingEnd;
 
-    public PeerRowContent(String str, ChatMessage chatMessage, long j, j1.e_2 imageVector, String str2, String str3, int i, ChannelConnection peerAvatar, float f, boolean z, List list, Function0 onClick, Function0 onLongClick, int i2, int i3, int i4) {
+    public PeerRowContent(String str, ChatMessage chatMessage, long j, androidx.compose.ui.graphics.vector.ImageVector imageVector, String str2, String str3, int i, ChannelConnection peerAvatar, float f, boolean z, List list, Function0 onClick, Function0 onLongClick, int i2, int i3, int i4) {
         this.peerId = str;
         this.info = chatMessage;
         this.lastSeen = j;
@@ -48,7 +48,7 @@ public final class PeerRowContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K0.o_2 composer = (K0.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         int changed = K0.b_2.E(1);
         // Two changed values are sent: the constant 1 and paddingStart, each passed through
