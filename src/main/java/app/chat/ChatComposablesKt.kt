@@ -78,7 +78,7 @@ object ChatComposablesKt {
                 val title = names[open] ?: open
                 ZemzemeBottomSheetContent(
                     { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
-                    title, nickname ?: "", false, remember { mutableStateOf<String?>(null) },
+                    title, title, false, remember { mutableStateOf<String?>(null) },
                     // The header's four flags are the transports that reach the peer: mesh, P2P, Nostr, Tor.
                     !open.startsWith("p2p:") && !open.startsWith("nostr_"), open.startsWith("p2p:"), open.startsWith("nostr_"), false,
                     PeerConnectionInfo("", "", "", "mesh", ""), connected, open
@@ -151,7 +151,10 @@ object ChatComposablesKt {
     fun peopleList(viewModel: ChatViewModel, names: Map<String, String>, unread: Set<String>, modifier: Modifier) {
         var infoFor by remember { mutableStateOf<String?>(null) }
         val verified = viewModel.fingerprintManager.verifiedFingerprints.collectAsState()
-        val states = remember { mutableStateOf(emptyMap<String, String>()) }
+        // Each peer's noise session, read when the info opens: "established" once the handshake is done.
+        val states = remember(infoFor) {
+            mutableStateOf(names.keys.filter { viewModel.meshService.encryptionService.hasEstablishedSession(it) }.associateWith { "established" })
+        }
         Column(modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
             infoFor?.let { peer ->
                 PeerInfoSheet(peer, Regex("^[0-9a-fA-F]{64}$"), verified, states, MaterialTheme.colorScheme.primary,

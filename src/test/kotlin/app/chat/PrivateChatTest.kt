@@ -107,6 +107,17 @@ class PrivateChatTest {
     }
 
     @Test
+    fun aLongPressOnAPeerShowsItsInfoConnectedWhileASessionStands() {
+        val app = startChat()
+        app.fromBob("hi")
+        app.click("People")
+        app.longClick("bob")
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Peer info", "connected")))
+        assertFalse(app.texts().contains("not connected"))
+    }
+
+    @Test
     fun favoritingTellsThePeer() {
         val app = startChat()
         app.fromBob("hi")
