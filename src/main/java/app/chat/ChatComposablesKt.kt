@@ -153,10 +153,9 @@ object ChatComposablesKt {
             if (names.isEmpty()) Text(stringResource(R.string.no_one_connected), modifier = Modifier.padding(vertical = 12.dp))
             names.forEach { (peer, name) ->
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    TextButton(onClick = {
-                        viewModel.state.sidebarVisible.value = false
-                        viewModel.startPrivateChat(peer)
-                    }) { Text(if (peer in unread) "• $name" else name) }
+                    TextButton(onClick = { app.callbacks.DispatchLambda(15, viewModel, { viewModel.state.sidebarVisible.value = false })(peer) }) {
+                        Text(if (peer in unread) "• $name" else name)
+                    }
                     Spacer(Modifier.weight(1f))
                     TextButton(onClick = { infoFor = peer }) { Text(stringResource(R.string.info)) }
                 }

@@ -181,7 +181,7 @@ object PeopleSection {
             title = { Text(stringResource(R.string.conversation_rename)) },
             text = { OutlinedTextField(name, { name = it }, label = { Text(stringResource(R.string.conversation_new_name)) }, singleLine = true) },
             confirmButton = {
-                TextButton(onClick = { viewModel.rename(target.key, name.trim()); close() }, enabled = name.isNotBlank()) {
+                TextButton(onClick = { app.action.UiActionHandler(viewModel, target, dialogType, dialogTarget, 3)(name.trim()) }, enabled = name.isNotBlank()) {
                     Text(stringResource(R.string.conversation_save))
                 }
             },

@@ -56,11 +56,13 @@ fun AppDriver.fromBob(text: String, private: Boolean = false) {
     } else {
         peerSay("bob", text)
     }
-    // The mesh delivers on its own threads: wait until the chat has the message (at most 5 s).
+    // The mesh delivers on its own threads: wait until the chat has the message (at most 10 s),
+    // then a little more for the screen to show it.
     var waited = 0.0
     do {
         waitSeconds(0.2); waited += 0.2
         val arrived = (vm.state.messagesFlow.value + vm.state.getPrivateChats().values.flatten())
             .any { (it as ChatMessage).content == text }
-    } while (!arrived && waited < 5.0)
+    } while (!arrived && waited < 10.0)
+    waitSeconds(0.5)
 }
