@@ -165,7 +165,7 @@ object ChatComposablesKt {
             val favorites by viewModel.state.favoritePeersFlow.collectAsState()
             names.forEach { (peer, name) ->
                 // A tap opens the private chat; Info (or a long press) opens what is known of the peer.
-                val open = { viewModel.state.sidebarVisible.value = false; viewModel.startPrivateChat(peer) }
+                val open = { app.callbacks.DispatchLambda(15, viewModel, { viewModel.state.sidebarVisible.value = false })(peer); Unit }
                 val info = { infoFor = peer }
                 showChannelListItem(peer, null, 0L, if (peer in favorites) Icons.Filled.Star else null, name, null,
                     if (peer in unread) 1 else 0, null, 1f, true, listOf(stringResource(R.string.info) to info), open, info,
