@@ -103,6 +103,14 @@ object ChatComposablesKt {
                 }
                 if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
             }
+            // On the mesh, Notes are those of where the phone is: LocationChannelSheet (LOCATION)
+            if (scope is ChannelID.Mesh) {
+                var hereNotesOpen by remember { mutableStateOf(false) }
+                TextButton(onClick = { hereNotesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                    Text(stringResource(R.string.location_notes_title))
+                }
+                if (hereNotesOpen) LocationChannelSheet(viewModel) { hereNotesOpen = false }
+            }
             HorizontalDivider()
             if (sidebar) {
                 // A location channel's people, heard over Nostr (NOSTR)

@@ -68,4 +68,13 @@ object LocationNotesSection {
     /** The click that turns location channels on through [manager]. */
     @Suppress("UNUSED_PARAMETER")
     operator fun invoke(kind: Int, manager: com.pelrofen.zemzeme.geohash.LocationChannelManager): () -> Unit = { manager.enableLocationChannels() }
+
+    // LocationSheets' LocationChannelSheet: the notes of the phone's own building-level channel.
+    /** The notes sheet of [geohash]: the notes manager bound to it, its notes, and a note sent as [nickname]. */
+    @Suppress("UNUSED_PARAMETER")
+    @Composable
+    operator fun invoke(geohash: String, locationName: String?, nickname: String?, onDismiss: () -> Unit) {
+        androidx.compose.runtime.LaunchedEffect(geohash) { LocationNotesManager.shared.setGeohash(geohash) }
+        LocationNotesSheetHost(geohash, nickname, LocationNotesManager.shared, onDismiss)
+    }
 }

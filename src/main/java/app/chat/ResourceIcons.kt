@@ -302,4 +302,13 @@ object ResourceIcons {
     val ICON_CONTENT: @Composable () -> Unit = {
         androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.Close, stringResource(R.string.dialog_close))
     }
+
+    // The location notes sheet while the phone is being located (LocationSheets' PermissionRationaleSheet).
+    @JvmField
+    val loadingContent: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit = {
+        Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            androidx.compose.material3.CircularProgressIndicator()
+            Text(stringResource(R.string.location_finding), Modifier.padding(top = 16.dp))
+        }
+    }
 }

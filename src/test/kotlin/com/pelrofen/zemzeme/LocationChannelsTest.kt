@@ -204,4 +204,16 @@ class LocationChannelsTest {
         assertFalse(app.texts().toString(), "Location channels" in app.texts())
         assertTrue("#mesh" in app.texts())
     }
+
+    @Test
+    fun meshNotesAskForLocationChannelsThenLocateThenShowTheBuildingsNotes() {
+        val app = startChat()
+        app.click("Notes")
+        app.click(app.activity.getString(R.string.location_channels_enable))
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().toString(), app.activity.getString(R.string.location_finding) in app.texts())
+        app.gps(52.52, 13.405)
+        app.waitSeconds(1.0)
+        assertTrue(app.texts().toString(), "Notes #u33dc0cp" in app.texts())
+    }
 }
