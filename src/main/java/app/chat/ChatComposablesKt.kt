@@ -66,13 +66,16 @@ object ChatComposablesKt {
 
         val open = peer
         if (open != null) {
+            // P2P (issue 9): a "p2p:" peer shows connected while the node is connected to it (re-checked every 2 s).
+            val p2pConnected = remember(open) { mutableStateOf(false) }
+            androidx.compose.runtime.LaunchedEffect(open, block = pollPeerConnection(viewModel, open, p2pConnected))
             Column(modifier.fillMaxSize()) {
                 val title = names[open] ?: open
                 ZemzemeBottomSheetContent(
                     { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, nickname ?: "", false, remember { mutableStateOf<String?>(null) },
                     // The header's four flags are the transports that reach the peer: mesh, P2P, Nostr, Tor.
-                    !open.startsWith("p2p:") && !open.startsWith("nostr_"), open.startsWith("p2p:"), open.startsWith("nostr_"), false,
+                    (!open.startsWith("p2p:") && !open.startsWith("nostr_")) || p2pConnected.value, open.startsWith("p2p:"), open.startsWith("nostr_"), false,
                     PeerConnectionInfo("", "", "", "mesh", ""), connected, open
                 )
             }

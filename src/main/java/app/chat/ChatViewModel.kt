@@ -211,6 +211,14 @@ class ChatViewModel(
             deliveryStatus = DeliveryStatus.Sending,
         )
         messageStore.addPrivateMessage(peerID, message)
+        // P2P (issue 9): a "p2p:" peer's message goes over the node, and shows failed when the node can't send it.
+        if (peerID.startsWith("p2p:")) {
+            viewModelScope.launch {
+                val sent = app.p2p.P2PManager.getInstance(getApplication()).sendDirectMessage(peerID.removePrefix("p2p:"), content, meshService.nickname(), message.id)
+                messageStore.updateDeliveryStatus(message.id, if (sent) DeliveryStatus.Sent else DeliveryStatus.Failed("P2P DM failed"))
+            }
+            return
+        }
         PeerMessageSender(commandProcessor, meshService).invoke(content, peerID, recipient, message.id)
         messageStore.updateDeliveryStatus(message.id, DeliveryStatus.Sent)
     }
@@ -325,7 +333,9 @@ class ChatViewModel(
     fun sendImageNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.Image, peer, path)
     fun sendFileNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.File, peer, path)
 
-    private fun addMediaMessage(type: app.model.MessageType2, peer: String?, path: String) {
+    private fun addMediaMessage(type: app.model.MessageType2, picked: String?, path: String) {
+        // The private chat's input names no peer: the open private chat is the one the file goes to.
+        val peer = picked ?: state.selectedPeerId.value
         // Geohash media (MEDIA): in a location channel or group the file goes out there (GeohashMediaSendJob).
         val location = (state.activeChannelFlow.value as? ChannelID.Location)?.channel
         if (peer == null && location != null) {
@@ -336,6 +346,13 @@ class ChatViewModel(
         val message = ChatMessage(sender = getNickname(), content = path, type = type, timestamp = Date(),
             isPrivate = peer != null, senderPeerID = meshService.myPeerID)
         if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)
+        // P2P (issue 9): a "p2p:" peer gets the file over the node, in chunks.
+        if (peer != null && peer.startsWith("p2p:")) viewModelScope.launch(Dispatchers.IO) {
+            val file = java.io.File(path)
+            val mime = app.mesh.MediaFiles.getMimeTypeForExtension(file.extension)
+            app.p2p.P2PManager.getInstance(getApplication()).sendMedia(peer.removePrefix("p2p:"),
+                app.model.FileInfo(file.name, file.length(), mime, file.readBytes()), null, getNickname(), peer, null)
+        }
     }
 
     /** Stops a media message that is still going out, and takes it off the chat. */

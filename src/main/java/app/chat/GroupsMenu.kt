@@ -174,6 +174,6 @@ fun GroupsMenu(activity: MainActivity) {
     }
     QrPayloads.renderApproveDialog(pendingPayload.value, confirmScannedPayload(activity, scope, vm, pendingPayload, relaysAdded,
         privateInvite, activity, { model, invite, _ -> keep(invite); model.selectGeohash(invite.groupId) },
-        { manager, peer -> manager.connectToPeer(peer.peerId) },
-        { manager, relays -> relays.nodes.forEach { manager.connectToPeer(it) } }), { pendingPayload.value = null })
+        { manager, peer -> manager.getNode().connect(peerID = peer.peerId) },
+        { manager, relays -> relays.nodes.forEach { manager.getNode().connect(address = it) } }), { pendingPayload.value = null })
 }

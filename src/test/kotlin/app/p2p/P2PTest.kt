@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import app.model.FileInfo
+import app.mesh.FilePayloadDecoder
 import p2p.P2pSetup
 import prisazo.Prisazo
 import kotlin.random.Random
@@ -165,7 +166,6 @@ class P2PTest {
     fun aMessageToAnUnknownPeerFailsAndAKnownSenderCanBeDialledByItsAppId() {
         val manager = startApp()
         val unknown = "12D3KooWQWk5wDcw8waCPxvS6kEqJsGBvwC4A6f6q5WsD8PWithf"
-        assertFalse(runBlocking { manager.sendDirectMessage(unknown, "anyone?", "alice", null) })
         val result = runBlocking { manager.connectToPeer("p2p:$unknown") }
         assertEquals("No P2P ID known for peer p2p:$unknown", result.exceptionOrNull()?.message)
 
@@ -174,6 +174,17 @@ class P2PTest {
         assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "hi", "bob", null) })
         inbox.poll(5, TimeUnit.SECONDS)!!
         assertTrue(runBlocking { manager.connectToPeer("p2p:${phone2.getLocalPeerId()}") }.isSuccess)
+    }
+
+    @Test
+    fun aMessageToAnUnknownPeerShowsFailedInItsChat() {
+        val (app, _) = chatWithP2p()
+        app.vm.openPrivateChat("p2p:12D3KooWQWk5wDcw8waCPxvS6kEqJsGBvwC4A6f6q5WsD8PWithf")
+        app.waitSeconds(0.5)
+        app.type("anyone?")
+        app.click("Send")
+        repeat(50) { if ("failed" !in app.texts()) app.waitSeconds(0.1) }
+        assertTrue("failed" in app.texts())
     }
 
     @Test
@@ -298,6 +309,9 @@ class P2PTest {
         assertTrue(P2PManager.getInstance(app.application).isRunning())
         assertFalse(NostrRelayManager.isEnabled())
         assertEquals(true to false, transport.TransportSettings.toggles.value.let { it.p2pEnabled to it.nostrEnabled })
+        app.click("P2P")
+        app.waitSeconds(2.0)
+        assertEquals(ConnectionState2.STOPPED, P2PManager.getInstance(app.application).state.value)
         app.click("Close")
     }
 
@@ -318,6 +332,28 @@ class P2PTest {
         app.click("Send")
         val got = inbox.poll(5, TimeUnit.SECONDS)!!
         assertEquals("hi bob" to MessageType2.DIRECT_MESSAGE, got.content to got.type)
+        // The chat's status dot: the node is connected to bob.
+        repeat(50) { if ("connected" !in app.texts()) app.waitSeconds(0.1) }
+        assertTrue("connected" in app.texts())
+    }
+
+    @Test
+    fun aPictureFromAP2pChatsPictureButtonArrivesWhole() {
+        val (app, manager) = chatWithP2p()
+        val phone2 = secondPhone(manager.context)
+        val inbox = phone2.inbox()
+        app.vm.openPrivateChat("p2p:${phone2.getLocalPeerId()}")
+        app.waitSeconds(0.5)
+        val photo = java.io.File(app.activity.cacheDir, "photo.png")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        app.click("Picture")
+        app.pick(photo)
+        val got = inbox.poll(10, TimeUnit.SECONDS)!!
+        val sent = app.vm.messageStore.privateChats()["p2p:${phone2.getLocalPeerId()}"]!!.single()
+        val file = FilePayloadDecoder.decode(got.fileBytes!!)!!
+        assertEquals("alice" to "image/jpeg", got.senderNickname to file.mimeType)
+        assertTrue(java.io.File(sent.content).readBytes().contentEquals(file.content))
     }
 
     @Test
