@@ -234,7 +234,8 @@ class SettingsTest {
             app.click("Check") // installs from this source are not allowed yet: the setting opens
             assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", app.allow())
             app.click("Check")
-            repeat(40) { if (!app.texts().contains("Version 1.1 downloaded")) app.waitSeconds(0.25) }
+            repeat(40) { if (!app.texts().contains("Update ready to install")) app.waitSeconds(0.25) }
+            app.scroll() // the About card's status line sits below the fold
             assertTrue(app.texts().contains("Version 1.1 downloaded"))
             app.click("Install")
             app.waitSeconds(1.0) // the phone's installer takes the session, installs and answers
