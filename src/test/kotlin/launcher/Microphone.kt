@@ -6,14 +6,17 @@ import android.os.SystemClock
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
  * Stands in for the phone's microphone: Robolectric's MediaRecorder shadow (registered in
  * robolectric.properties), which records no sound, with the recording's length kept. A recording
  * lasts from start to stop on the app's clock (the launcher's `hold` moves it); at stop its file
- * is there, and its metadata (Robolectric's MediaMetadataRetriever shadow) gives that length.
+ * is there, and its metadata (Robolectric's MediaMetadataRetriever shadow) gives that length;
+ * Robolectric's MediaPlayer shadow, standing in for the speaker, plays it for that length.
  */
 @Implements(MediaRecorder::class)
 class Microphone : ShadowMediaRecorder() {
@@ -30,6 +33,9 @@ class Microphone : ShadowMediaRecorder() {
         super.stop()
         val path = outputPath ?: return
         File(path).createNewFile()
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${SystemClock.uptimeMillis() - startedAt}")
+        val length = SystemClock.uptimeMillis() - startedAt
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$length")
+        // The speaker: Robolectric's MediaPlayer shadow plays the recording for that length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(length.toInt(), 0))
     }
 }

@@ -129,12 +129,12 @@ object ChatComposablesKt {
                 else peopleList(viewModel, names, unread, Modifier.weight(1f))
                 return@Column
             }
-            MessageList(
-                shown(all.filterIsInstance<ChatMessage>()), nickname, viewModel.messageState, Modifier.weight(1f),
-                scrollToBottom = sentToggle.value,
-                onSenderClick = MessageInputActions(viewModel, textState, 1),
-                onMessageLongPress = { actionsFor.value = it },
-            )
+            // The chat's messages; MessageItem's content slot holds a voice note's play control (MEDIA).
+            ResourceIcons.MessageList(shown(all.filterIsInstance<ChatMessage>()), nickname,
+                app.ble.advertise.GattRepositoryHolder.getInstance(androidx.compose.ui.platform.LocalContext.current.applicationContext),
+                Modifier.weight(1f), androidx.compose.foundation.lazy.rememberLazyListState(), sentToggle.value, { _: Boolean -> },
+                MessageInputActions(viewModel, textState, 1), { m: ChatMessage -> actionsFor.value = m }, { _: ChatMessage -> },
+                VoiceNotePlayer.content, currentComposer, 0, 0)
             if (viewModel.locationSheetVisible.collectAsState().value) {
                 LocationChannelsSheet.Sheet(viewModel) { viewModel.locationSheetVisible.value = false }
             }

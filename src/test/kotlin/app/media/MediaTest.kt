@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** Voice notes from the hold-to-record button, saving incoming media, image rotation, and exporting a file. */
@@ -45,6 +46,24 @@ class MediaTest {
         chat.hold("Record voice note", 0.5)
         chat.waitSeconds(0.5)
         assertEquals(1, voiceNotes().size)
+    }
+
+    @Test
+    fun aVoiceNotePlaysFromItsPlayControlUntilItEnds() {
+        val chat = startChat()
+        val players = mutableListOf<android.media.MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { p, _ -> players += p }
+        chat.hold("Record voice note", 2.0)
+        chat.waitSeconds(0.5)
+        chat.click("Play")
+        val player = shadowOf(players.last())
+        assert(player.isReallyPlaying)
+        chat.click("Pause")
+        assertFalse(player.isReallyPlaying)
+        assert(player.currentPositionRaw in 1..1900) { player.currentPositionRaw }
+        chat.click("Play")
+        chat.waitSeconds(2.0)
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.state)
     }
 
     @Test
