@@ -114,6 +114,14 @@ object ChatComposablesKt {
                 }
                 if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
             }
+            // On the mesh, Notes are those of where the phone is: LocationChannelSheet (LOCATION)
+            if (scope is ChannelID.Mesh) {
+                var hereNotesOpen by remember { mutableStateOf(false) }
+                TextButton(onClick = { hereNotesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                    Text(stringResource(R.string.location_notes_title))
+                }
+                if (hereNotesOpen) LocationChannelSheet(viewModel) { hereNotesOpen = false }
+            }
             HorizontalDivider()
             if (sidebar) {
                 // A location channel's people, heard over Nostr (NOSTR)
@@ -168,7 +176,7 @@ object ChatComposablesKt {
             val favorites by viewModel.state.favoritePeersFlow.collectAsState()
             names.forEach { (peer, name) ->
                 // A tap opens the private chat; Info (or a long press) opens what is known of the peer.
-                val open = { viewModel.state.sidebarVisible.value = false; viewModel.startPrivateChat(peer) }
+                val open = { app.callbacks.DispatchLambda(15, viewModel, { viewModel.state.sidebarVisible.value = false })(peer) }
                 val info = { infoFor = peer }
                 showChannelListItem(peer, null, 0L, if (peer in favorites) Icons.Filled.Star else null, name, null,
                     if (peer in unread) 1 else 0, null, 1f, true, listOf(stringResource(R.string.info) to info), open, info,
