@@ -43,7 +43,7 @@ class ChatViewModel(
     val groupSelector = GroupSelector()
 
     /** Peers' fingerprints and the ones the user verified. */
-    val fingerprintManager = FingerprintManager(SecureIdentityStateManager(application))
+    val fingerprintManager = FingerprintManager(SecureIdentityStateManager(application), meshService.peerRepository)
 
     /** Each emission sends the user back to nickname setup. */
     val appStart = MutableSharedFlow<Unit>()

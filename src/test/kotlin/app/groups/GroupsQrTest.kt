@@ -5,6 +5,8 @@ import androidx.camera.lifecycle.CameraStandIn
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateOf
+import app.action.UiActionHandler
+import app.callbacks.ActionTask
 import app.chat.ChatViewModel
 import app.chat.GeohashUnlockAction
 import app.chat.PinChangeCoroutine
@@ -131,6 +133,17 @@ class GroupsQrTest {
         app.waitSeconds(8.0)
         assertTrue("Wrong password" in app.texts())
         assertFalse(GroupEncryptionManager.isUnlocked(tag))
+        // An empty password is refused too; the right one joins and the group's message reads.
+        app.click("OK")
+        app.waitSeconds(8.0)
+        assertTrue("Wrong password" in app.texts())
+        assertFalse(GroupEncryptionManager.isUnlocked(tag))
+        app.type("trail")
+        app.click("OK")
+        app.waitSeconds(8.0)
+        assertTrue(GroupEncryptionManager.isUnlocked(tag))
+        assertEquals(tag, vm.state.selectedChannel.value)
+        assertTrue("hello group" in app.texts())
     }
 
     @Test
@@ -233,6 +246,32 @@ class GroupsQrTest {
         assertNotNull(VerificationService.parseVerificationUrl(url(now))?.takeIf { it.nickname == "bob" })
         assertNull(VerificationService.parseVerificationUrl(url(now - 301)))
         assertNull(VerificationService.parseVerificationUrl(url(now, nick = "mallory")))
+    }
+
+    @Test
+    fun aPeersVerificationQrMarksItVerifiedAndRemovingItClearsTheMark() {
+        val app = startChat()
+        val bob = app.peer("bob")
+        fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
+        val qr = VerificationQr(1, hex(bob.identity.staticPublicKey!!), hex(bob.identity.getSigningPublicKey()!!), null, "bob",
+            System.currentTimeMillis() / 1000, "bm9uY2U=", "")
+        val url = "zamzame://verify?v=1&noise=${qr.noiseKeyHex}&sign=${qr.signKeyHex}&nick=bob&ts=${qr.timestamp}&nonce=bm9uY2U%3D&sig=" +
+            hex(bob.identity.signData(qr.signingBytes())!!)
+        // The verification sheet's scan tab reads bob's code: the app challenges bob, his answer verifies him.
+        val tab = mutableStateOf<Any?>(1)
+        UiActionHandler({ _: String -> }, {}, app.vm, tab, 6)(url)
+        assertTrue(app.sentToPeers().any { "verify challenge (answered)" in it })
+        app.waitSeconds(1.0)
+        assertEquals(0, tab.value)
+        app.click("People")
+        app.click("Info")
+        app.waitSeconds(0.5)
+        assertTrue("verified" in app.texts())
+        // Its remove-verification button clears the mark.
+        ActionTask(9, app.vm, mutableStateOf<String?>(bob.peerID))()
+        app.waitSeconds(0.5)
+        assertFalse("verified" in app.texts())
+        assertTrue(app.vm.fingerprintManager.identityStateManager.getVerifiedFingerprints().isEmpty())
     }
 
     private fun sign(key: Ed25519PrivateKeyParameters, data: ByteArray): String =
