@@ -28,6 +28,20 @@ public class ShadowPrisazo {
     }
 
     @Implementation
+    protected static String getDebugLogs() {
+        return String.join("\n", LoopbackNode.Companion.getDebugLogs());
+    }
+
+    @Implementation
+    protected static String getDebugLogsFiltered(String component) throws org.json.JSONException {
+        StringBuilder out = new StringBuilder();
+        for (String line : LoopbackNode.Companion.getDebugLogs()) {
+            if (component.equals(new org.json.JSONObject(line).optString("component"))) out.append(line).append('\n');
+        }
+        return out.toString();
+    }
+
+    @Implementation
     protected static String formatBytes(long b) {
         if (b < 1024) return b + " B";
         int unit = (int) (Math.log(b) / Math.log(1024));

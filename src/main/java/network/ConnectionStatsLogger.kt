@@ -48,6 +48,8 @@ object ConnectionStatsLogger {
     fun updateAndLogNetworkAccess(context: Context): NetworkAccess {
         val access = readNetworkAccess(context)
         lastNetworkAccess = access
+        // The diagnostics sheet's network card shows it.
+        app.network.NetworkStatusStore.getInstance().status.value = "network: ${access.describe()}"
         val line = "[${ConnectionStats.timeFormat.format(Date())}] Network access: ${access.describe()}"
         AppLog.info(line)
         ConnectionStats.appendLog(context, listOf(line))

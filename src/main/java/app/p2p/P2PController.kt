@@ -1,12 +1,16 @@
 package app.p2p
 
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import prisazo.Prisazo
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * What the diagnostics card reads of the P2P [node]: its state, identity, peers, dials, traffic
- * and log. The flows are the node's own; the DHT line, start time and log lines are kept here.
+ * and log. The flows are the node's own; the DHT line and start time are kept here.
  */
 class P2PController(private val node: Node) {
     val nodeState: StateFlow<ConnectionState2> get() = node.state
@@ -19,7 +23,6 @@ class P2PController(private val node: Node) {
     val dhtStatus = MutableStateFlow("")
     val startedAt = MutableStateFlow<Long?>(null)
     val connections = MutableStateFlow<Map<String, PeerConnectionInfo>>(emptyMap())
-    val logs = MutableStateFlow<List<P2PLogEntry>>(emptyList())
 
     /** Asks the node for its peers and stats again; notes when it was seen running first. */
     suspend fun refreshStatus() {
@@ -31,14 +34,20 @@ class P2PController(private val node: Node) {
         }
     }
 
-    /** The log lines of one component, or all of them for a null [category]. */
-    suspend fun fetchLogs(category: String?): Result<List<P2PLogEntry>> =
-        Result.success(logs.value.filter { category == null || it.component == category })
+    /** The node's debug log (one JSON object a line) of one component, or all of it for a null [category]. */
+    suspend fun fetchLogs(category: String?): Result<List<P2PLogEntry>> = withContext(Dispatchers.IO) {
+        runCatching {
+            val text = if (category == null) Prisazo.getDebugLogs() else Prisazo.getDebugLogsFiltered(category)
+            text.orEmpty().lines().filter { it.isNotBlank() }.map {
+                val o = JSONObject(it)
+                P2PLogEntry(o.optLong("timestamp"), o.optString("level"), o.optString("component"), o.optString("event"), o.optString("message"))
+            }
+        }
+    }
 
-    /** Clears the node's debug log and the lines kept here. */
+    /** Clears the node's debug log. */
     suspend fun clearLogs() {
         node.clearLogs()
-        logs.value = emptyList()
     }
 
     suspend fun queryPeerId(): String? = node.localPeerId.value ?: runCatching { node.p2pNode?.peerID }.getOrNull()

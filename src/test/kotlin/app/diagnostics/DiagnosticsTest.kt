@@ -12,6 +12,7 @@ import app.qr.RelayStore
 import org.json.JSONArray
 import p2p.P2pSetup
 import com.pelrofen.zemzeme.MainActivity
+import gojni.LoopbackNode
 import java.io.File
 import java.util.zip.ZipFile
 import kotlinx.coroutines.runBlocking
@@ -49,6 +50,7 @@ class DiagnosticsTest {
         app.type("alice")
         app.click("Continue")
         app.waitSeconds(1.0)
+        LoopbackNode.debugLogs.clear() // the P2P stand-in's log outlives an app run in this JVM
         app.click("diagnostics")
         app.waitSeconds(1.0)
         return app
@@ -76,6 +78,9 @@ class DiagnosticsTest {
             val peerId = manager.getNode().localPeerId.value!!
             assertTrue(app.texts().toString(), app.texts().any { it.startsWith("node: running") })
             assertTrue(app.texts().contains("peer id: $peerId"))
+            // The card's P2P log entries are the node's own debug log.
+            val logs = runBlocking { manager.controller.fetchLogs("node") }.getOrThrow()
+            assertTrue(logs.toString(), logs.any { it.event == "started" && it.message.endsWith("/p2p/$peerId") })
         } finally {
             runBlocking { manager.stop() }
         }
@@ -92,6 +97,13 @@ class DiagnosticsTest {
         app.click("Disconnect")
         app.waitSeconds(2.0)
         assertTrue(app.texts().contains("No devices detected"))
+    }
+
+    @Test
+    fun networkCardShowsTheDevicesNetworkAccess() {
+        val app = openDiagnostics()
+        app.click("Nearby BLE devices")
+        assertTrue(app.texts().toString(), app.texts().any { it.startsWith("network: connected via ") })
     }
 
     @Test
