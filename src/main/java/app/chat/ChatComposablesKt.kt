@@ -74,13 +74,16 @@ object ChatComposablesKt {
 
         val open = peer
         if (open != null) {
+            // P2P (issue 9): a "p2p:" peer shows connected while the node is connected to it (re-checked every 2 s).
+            val p2pConnected = remember(open) { mutableStateOf(false) }
+            androidx.compose.runtime.LaunchedEffect(open, block = pollPeerConnection(viewModel, open, p2pConnected))
             Column(modifier.fillMaxSize()) {
                 val title = names[open] ?: open
                 ZemzemeBottomSheetContent(
                     { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, title, false, remember { mutableStateOf<String?>(null) },
                     // The header's four flags are the transports that reach the peer: mesh, P2P, Nostr, Tor.
-                    !open.startsWith("p2p:") && !open.startsWith("nostr_"), open.startsWith("p2p:"), open.startsWith("nostr_"), false,
+                    (!open.startsWith("p2p:") && !open.startsWith("nostr_")) || p2pConnected.value, open.startsWith("p2p:"), open.startsWith("nostr_"), false,
                     PeerConnectionInfo("", "", "", "mesh", ""), connected, open
                 )
             }
@@ -110,6 +113,14 @@ object ChatComposablesKt {
                     Text(stringResource(R.string.location_notes_title))
                 }
                 if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
+            }
+            // On the mesh, Notes are those of where the phone is: LocationChannelSheet (LOCATION)
+            if (scope is ChannelID.Mesh) {
+                var hereNotesOpen by remember { mutableStateOf(false) }
+                TextButton(onClick = { hereNotesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                    Text(stringResource(R.string.location_notes_title))
+                }
+                if (hereNotesOpen) LocationChannelSheet(viewModel) { hereNotesOpen = false }
             }
             HorizontalDivider()
             if (sidebar) {
@@ -165,7 +176,7 @@ object ChatComposablesKt {
             val favorites by viewModel.state.favoritePeersFlow.collectAsState()
             names.forEach { (peer, name) ->
                 // A tap opens the private chat; Info (or a long press) opens what is known of the peer.
-                val open = { viewModel.state.sidebarVisible.value = false; viewModel.startPrivateChat(peer) }
+                val open = { app.callbacks.DispatchLambda(15, viewModel, { viewModel.state.sidebarVisible.value = false })(peer) }
                 val info = { infoFor = peer }
                 showChannelListItem(peer, null, 0L, if (peer in favorites) Icons.Filled.Star else null, name, null,
                     if (peer in unread) 1 else 0, null, 1f, true, listOf(stringResource(R.string.info) to info), open, info,

@@ -214,6 +214,14 @@ class ChatViewModel(
             deliveryStatus = DeliveryStatus.Sending,
         )
         messageStore.addPrivateMessage(peerID, message)
+        // P2P (issue 9): a "p2p:" peer's message goes over the node, and shows failed when the node can't send it.
+        if (peerID.startsWith("p2p:")) {
+            viewModelScope.launch {
+                val sent = app.p2p.P2PManager.getInstance(getApplication()).sendDirectMessage(peerID.removePrefix("p2p:"), content, meshService.nickname(), message.id)
+                messageStore.updateDeliveryStatus(message.id, if (sent) DeliveryStatus.Sent else DeliveryStatus.Failed("P2P DM failed"))
+            }
+            return
+        }
         PeerMessageSender(commandProcessor, meshService).invoke(content, peerID, recipient, message.id)
         messageStore.updateDeliveryStatus(message.id, DeliveryStatus.Sent)
     }
@@ -328,7 +336,9 @@ class ChatViewModel(
     fun sendImageNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.Image, peer, path)
     fun sendFileNote(peer: String?, channel: String?, path: String) = addMediaMessage(app.model.MessageType2.File, peer, path)
 
-    private fun addMediaMessage(type: app.model.MessageType2, peer: String?, path: String) {
+    private fun addMediaMessage(type: app.model.MessageType2, picked: String?, path: String) {
+        // The private chat's input names no peer: the open private chat is the one the file goes to.
+        val peer = picked ?: state.selectedPeerId.value
         // Geohash media (MEDIA): in a location channel or group the file goes out there (GeohashMediaSendJob).
         val location = (state.activeChannelFlow.value as? ChannelID.Location)?.channel
         if (peer == null && location != null) {
