@@ -68,7 +68,7 @@ fun MessageList(
     val listState = rememberLazyListState()
     val mesh = GattRepositoryHolder.getInstance(LocalContext.current.applicationContext)
     ResourceIcons.MessageList(messages, currentUserNickname, mesh, modifier, listState, scrollToBottom,
-        onScrolledUpChange, onSenderClick, onMessageLongPress, onCancelMedia, null, currentComposer, 0, 0)
+        onScrolledUpChange, onSenderClick, onMessageLongPress, onCancelMedia, VoiceNotePlayer.content, currentComposer, 0, 0)
 }
 
 /**
