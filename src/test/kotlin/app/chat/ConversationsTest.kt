@@ -104,6 +104,7 @@ class ConversationsTest {
         app.waitSeconds(0.3)
         assertTrue(app.texts().contains("psst"))
         app.swipe("psst")
+        app.waitSeconds(0.5) // the dialog shows a frame after the row settles
         app.click("OK")
         assertFalse(app.vm.state.getPrivateChats().containsKey(app.bobId))
     }
