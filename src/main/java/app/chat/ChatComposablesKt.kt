@@ -78,7 +78,9 @@ object ChatComposablesKt {
             val p2pConnected = remember(open) { mutableStateOf(false) }
             androidx.compose.runtime.LaunchedEffect(open, block = pollPeerConnection(viewModel, open, p2pConnected))
             Column(modifier.fillMaxSize()) {
-                val title = names[open] ?: open
+                // A "nostr_" chat is titled with the member's name in the channel's people list.
+                val title = names[open] ?: viewModel.geohashViewModel.geohashPeopleList.collectAsState().value
+                    .firstOrNull { "nostr_" + it.id.take(16) == open }?.displayName ?: open
                 ZemzemeBottomSheetContent(
                     { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, title, false, remember { mutableStateOf<String?>(null) },

@@ -98,6 +98,7 @@ class NostrChannelTest {
         geo.refreshGeohashPeople()
         app.click("People")
         app.click("bob#" + bob.publicKeyHex.takeLast(4))
+        assertTrue(app.texts().none { it.startsWith("nostr_") }) // the chat is titled with bob's name
         app.type("hi bob")
         app.click("Send")
         waitFor("alice's message") { relay.storedEvents().any { it.kind == NostrProtocol.KIND_GIFT_WRAP && it.tagValue("p") == bob.publicKeyHex } }
