@@ -329,7 +329,7 @@ class P2PTest {
         launcher.writeQr(code, "zamzame://d/" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(payload.toByteArray()))
         for (step in listOf("group menu", "Groups", "Scan")) app.click(step)
         androidx.camera.lifecycle.CameraStandIn.show(code)
-        app.waitSeconds(2.0)
+        repeat(80) { if ("OK" !in app.texts()) app.waitSeconds(0.1) } // the frame is read off the main thread
         app.click("OK")
         app.waitSeconds(1.0)
         app.type("hi bob")
