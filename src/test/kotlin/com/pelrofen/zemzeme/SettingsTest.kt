@@ -57,8 +57,10 @@ class SettingsTest {
         click("App lock")
         type(first)
         click("Next")
+        waitSeconds(1.0) // the confirm step follows a frame later under load
         type(second)
         click("Confirm")
+        waitSeconds(1.0)
     }
 
     @Test
