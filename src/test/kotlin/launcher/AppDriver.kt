@@ -218,9 +218,17 @@ class AppDriver(
     var lastShot: File? = null
         private set
 
+    /** The node showing [text]; a window that opens late under load (a dialog, a next step) gets up to 5 s to show it. */
+    fun await(text: String): SemanticsNode {
+        var node = find(text) ?: scrollTo(text)
+        var waited = 0
+        while (node == null && waited++ < 50) { waitSeconds(0.1); node = find(text) }
+        return node ?: throw NoSuchElementException("no node with text \"$text\"")
+    }
+
     /** Clicks the node showing [text] (exact text, then content description, then a part of a text). */
     fun click(text: String) {
-        val node = find(text) ?: scrollTo(text) ?: throw NoSuchElementException("no node with text \"$text\"")
+        val node = await(text)
         val window = windowRect()
         val b = node.boundsInWindow.intersect(window)
         if (b.width > 0 && b.height > 0) {

@@ -55,9 +55,10 @@ class SettingsTest {
 
     private fun AppDriver.setPin(first: String, second: String) {
         click("App lock")
+        await("Set a 6-digit PIN")
         type(first)
         click("Next")
-        waitSeconds(1.0) // the confirm step follows a frame later under load
+        await("Confirm the PIN")
         type(second)
         click("Confirm")
         waitSeconds(1.0)
@@ -172,6 +173,7 @@ class SettingsTest {
     fun theMeshPasswordIsStoredOnlyWhenBothEntriesMatch() {
         val app = openSettings()
         app.click("Mesh password")
+        app.await("Password again")
         app.type("secret")
         app.click("Password again")
         app.type("other")
