@@ -223,7 +223,7 @@ class AppDriver(
         var node = find(text) ?: scrollTo(text)
         var waited = 0
         while (node == null && waited++ < 50) { waitSeconds(0.1); node = find(text) }
-        return node ?: throw NoSuchElementException("no node with text \"$text\"")
+        return node ?: throw NoSuchElementException("no node with text \"$text\" on a screen of ${texts()}")
     }
 
     /** Clicks the node showing [text] (exact text, then content description, then a part of a text). */
