@@ -12,4 +12,8 @@ object h_2 {
     @JvmStatic
     @JvmName("b")
     fun boxed(value: Int): Any = value.sp
+
+    /** [b] under the name the QR sheet's tabs (app.mesh.DimensionResources) call. */
+    @JvmStatic
+    fun sp(value: Int): TextUnit = value.sp
 }

@@ -54,6 +54,8 @@ object StatusBars {
                 if (!locked) {
                     // The groups menu sits here until the chat screen's own is built.
                     app.chat.GroupsMenu(activity)
+                    // The verification sheet (my QR, scan a peer's) likewise.
+                    app.chat.VerificationSheet(activity)
                     IconButton(onClick = { SettingsSheetState.visible.value = true }) {
                         Icon(Icons.Filled.Settings, contentDescription = stringResource(R.string.settings_title))
                     }

@@ -16,6 +16,11 @@ object ComposerUtils {
         composer.apply(key, setter as Function2<Any?, Int, Unit>)
     }
 
+    /** [setCompositeKeyHash] under the name the QR sheet's tabs (BottomSheetTabs) call. */
+    @JvmStatic
+    fun updateCompositeKeyHash(hash: Int, composer: Composer, key: Int, setter: Function2<*, *, *>) =
+        setCompositeKeyHash(hash, composer, key, setter)
+
     /** A new path that starts with moveTo(x, y). */
     @JvmStatic
     fun pathStartingAt(x: Float, y: Float): PathBuilder = PathBuilder().moveTo(x, y)

@@ -12,4 +12,9 @@ public final class ComposableLambdas {
     public static ComposableLambda rememberLambda(int key, Object block, Composer composer) {
         return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
     }
+
+    /** [rememberLambda] under the name the QR sheet's tabs (BottomSheetTabs) call. */
+    public static ComposableLambda remember(int key, Object block, Composer composer) {
+        return rememberLambda(key, block, composer);
+    }
 }

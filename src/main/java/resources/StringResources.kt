@@ -10,6 +10,10 @@ object StringResources {
     @JvmStatic
     fun get(id: Int, composer: Composer): String = valueOf(composer) { stringResource(id) }
 
+    /** [get] under the name the QR sheet's tabs (BottomSheetTabs) call. */
+    @JvmStatic
+    fun stringResource(id: Int, composer: Composer): String = get(id, composer)
+
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun format(id: Int, args: Array<Any?>, composer: Composer): String =

@@ -106,5 +106,22 @@ class VerificationService {
 
       return qr
     }
+
+    /**
+     * This phone's verification URL (the verification sheet's "my QR"): its noise and signing keys and [nickname],
+     * dated now with a fresh nonce, signed with its signing key; null with no service set.
+     */
+    fun buildVerificationUrl(nickname: String): String? {
+      val service = serviceRef?.get() ?: return null
+      fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02x".format(it) }
+      val nonce = ByteArray(16).also { java.security.SecureRandom().nextBytes(it) }
+      val qr = VerificationQr(1, hex(service.staticPublicKey ?: return null), hex(service.getSigningPublicKey() ?: return null), null,
+          nickname, System.currentTimeMillis() / 1000, android.util.Base64.encodeToString(nonce, android.util.Base64.NO_WRAP), "")
+      val sig = service.signData(qr.signingBytes()) ?: return null
+      return Uri.Builder().scheme("zamzame").authority("verify").appendQueryParameter("v", qr.version.toString())
+          .appendQueryParameter("noise", qr.noiseKeyHex).appendQueryParameter("sign", qr.signKeyHex)
+          .appendQueryParameter("nick", nickname).appendQueryParameter("ts", qr.timestamp.toString())
+          .appendQueryParameter("nonce", qr.nonceB64).appendQueryParameter("sig", hex(sig)).build().toString()
+    }
   }
 }

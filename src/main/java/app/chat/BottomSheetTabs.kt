@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chat
 
 import app.action.PickerContent
@@ -118,7 +121,7 @@ class BottomSheetTabs : (Any?, Any?, Any?) -> Any? {
                 val composer = o2 as Composer
                 val changed = o3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val fillWidth: FillElement = SizeKt.FillWholeMaxWidth
+                    val fillWidth = SizeKt.FillWholeMaxWidth
                     val spacing = 16f
                     // Only the bottom inset is set, to 16.
                     val columnModifier = PaddingKt.padding(fillWidth, 0.0f, 0.0f, 0.0f, spacing, 7)
@@ -219,7 +222,7 @@ class BottomSheetTabs : (Any?, Any?, Any?) -> Any? {
                 val composer2 = o2 as Composer
                 val intValue3 = o3 as Int
                 if (composer2.shouldExecute(intValue3 and 1, (intValue3 and 0x11) != 16)) {
-                    val fillWidth: FillElement = SizeKt.FillWholeMaxWidth
+                    val fillWidth = SizeKt.FillWholeMaxWidth
                     val spacing = 16f
                     val columnModifier = PaddingKt.padding(fillWidth, 0.0f, 0.0f, 0.0f, spacing, 7)
                     val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer2, 6)

@@ -586,4 +586,10 @@ class ChatViewModel(
     // Read receipts and delivery acks of private messages (CHAT part B).
     val receiptSender = MessageReceiptSender(meshService, IdentityStore(application.getSharedPreferences("read_receipts", Context.MODE_PRIVATE)),
         channelManager, messageStore, state, viewModelScope, state.messagesFlow, state.peersFlow, meshService.meshStatus, ChatCallback(this, 3))
+
+    // The verification sheet (GROUPS_QR BottomSheetTabs): the open private chat's peer, the verified fingerprints, the peers' fingerprints
+    val selectedPrivateChatPeer get() = state.selectedPeerId
+    val verifiedFingerprints get() = fingerprintManager.verifiedFingerprints
+    val repositoryHolder get() = meshService
+
 }

@@ -10,4 +10,7 @@ public final class ColorSchemeKey {
     }
 
     public static final ProvidableCompositionLocal<ColorScheme> LOCAL = ColorSchemeKt.getLocalColorScheme();
+
+    /** [LOCAL] under the name the QR sheet's tabs (BottomSheetTabs) read. */
+    public static final ProvidableCompositionLocal<ColorScheme> localColorScheme = LOCAL;
 }

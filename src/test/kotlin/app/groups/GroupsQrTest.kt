@@ -246,6 +246,8 @@ class GroupsQrTest {
         assertNotNull(VerificationService.parseVerificationUrl(url(now))?.takeIf { it.nickname == "bob" })
         assertNull(VerificationService.parseVerificationUrl(url(now - 301)))
         assertNull(VerificationService.parseVerificationUrl(url(now, nick = "mallory")))
+        // The verification sheet's own code (my QR) is built the same way and passes the same checks.
+        assertEquals("alice", VerificationService.parseVerificationUrl(VerificationService.buildVerificationUrl("alice")!!)?.nickname)
     }
 
     @Test
@@ -272,6 +274,29 @@ class GroupsQrTest {
         app.waitSeconds(0.5)
         assertFalse("verified" in app.texts())
         assertTrue(app.vm.fingerprintManager.identityStateManager.getVerifiedFingerprints().isEmpty())
+    }
+
+    @Test
+    fun theVerificationSheetsScanTabChallengesThePeerWhoseQrItSees() {
+        val app = startChat()
+        val bob = app.peer("bob")
+        // The top bar's verify opens the sheet on this phone's own code; its scan tab sees bob's code.
+        app.click("verify")
+        app.await("Scan this code to verify me")
+        app.click("Scan")
+        CameraStandIn.show(qrFile(bobsVerificationUrl(bob)))
+        app.waitSeconds(1.0)
+        // The app challenged bob (he answered) and the sheet is back on its own code.
+        assertTrue(app.sentToPeers().any { "verify challenge (answered)" in it })
+        assertTrue("Scan this code to verify me" in app.texts())
+    }
+
+    private fun bobsVerificationUrl(bob: launcher.MeshPeer): String {
+        fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
+        val qr = VerificationQr(1, hex(bob.identity.staticPublicKey!!), hex(bob.identity.getSigningPublicKey()!!), null, "bob",
+            System.currentTimeMillis() / 1000, "bm9uY2U=", "")
+        return "zamzame://verify?v=1&noise=${qr.noiseKeyHex}&sign=${qr.signKeyHex}&nick=bob&ts=${qr.timestamp}&nonce=bm9uY2U%3D&sig=" +
+            hex(bob.identity.signData(qr.signingBytes())!!)
     }
 
     private fun sign(key: Ed25519PrivateKeyParameters, data: ByteArray): String =

@@ -501,6 +501,9 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     /** This device's nickname, as it announces it. */
     fun nickname(): String = NicknameProvider.getOrCreateNickname(context, myPeerID)
 
+    // The verification sheet (GROUPS_QR BottomSheetTabs): a peer's noise fingerprint from its session
+    fun fingerprintFor(peerID: String): String? = peerRepository.peers().fingerprintOf(peerID)
+
     companion object {
         /** What the mesh received, for the chat. */
         @JvmStatic

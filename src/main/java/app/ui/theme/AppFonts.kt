@@ -12,4 +12,7 @@ object AppFonts {
         Font(R.font.app_font_regular, FontWeight.Normal),
         Font(R.font.app_font_bold, FontWeight.Bold)
     )
+
+    /** [fontFamily] under the name the QR sheet's tabs (BottomSheetTabs) read. */
+    val family: FontFamily get() = fontFamily
 }

@@ -30,4 +30,16 @@ object a_2 {
     /** padding(paddingValues), as a Scaffold body pads its content. */
     @JvmStatic
     fun k(modifier: Modifier, padding: PaddingValues): Modifier = modifier.padding(padding)
+
+    /** [p], [m] and [n] under the names the QR sheet's tabs (BottomSheetTabs) call. */
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int): Modifier =
+        p(modifier, start, top, end, bottom, default)
+
+    @JvmStatic
+    fun symmetricPadding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = m(modifier, horizontal, vertical)
+
+    @JvmStatic
+    fun symmetricPaddingDefaults(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =
+        n(modifier, horizontal, vertical, default)
 }

@@ -20,4 +20,14 @@ object c_2 {
 
     @JvmStatic
     fun o(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+    /** Modifier.fillMaxWidth(), [c] and [e] under the names the QR sheet's tabs (BottomSheetTabs) call. */
+    @JvmField
+    val FillWholeMaxWidth: Modifier = Modifier.fillMaxWidth()
+
+    @JvmStatic
+    fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = c(modifier, fraction)
+
+    @JvmStatic
+    fun height(modifier: Modifier, height: Float): Modifier = e(modifier, height)
 }
