@@ -60,15 +60,16 @@ class Launcher {
                     "peer" -> {
                         val name = arg.substringBefore(' ')
                         val rest = arg.substringAfter(' ', "")
-                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | send FILE | verify | ack | read]" }
+                        require(name.isNotEmpty()) { "usage: peer NAME [say TEXT | dm TEXT | send FILE | verify | qr FILE | ack | read]" }
                         when (rest.substringBefore(' ')) {
                             "" -> { val p = app.peer(name); println("peer $name (${p.peerID}) connected and announced") }
                             "say" -> { app.peerSay(name, rest.substringAfter(' ')); println("$name said ${rest.substringAfter(' ')}") }
                             "dm" -> { app.peerDm(name, rest.substringAfter(' ')); println("$name sent a private message") }
                             "send" -> { app.peerSend(name, File(rest.substringAfter(' '))); println("$name shared ${rest.substringAfter(' ')}") }
                             "verify" -> { app.peerVerify(name); println("$name asked the app to prove its key") }
+                            "qr" -> { val f = rest.substringAfter(' '); writeQr(File(f), app.peers[name]?.verificationUrl() ?: throw NoSuchElementException("no peer $name")); println("$name's verification QR is in $f") }
                             "ack", "read" -> println(if (app.peerReceipt(name, rest == "read")) "$name answered with a ${if (rest == "read") "read receipt" else "delivery ack"}" else "the app sent $name no private message")
-                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | send FILE | verify | ack | read]")
+                            else -> throw IllegalArgumentException("usage: peer NAME [say TEXT | dm TEXT | send FILE | verify | qr FILE | ack | read]")
                         }
                     }
                     "pick" -> println("picked $arg for ${app.pick(File(arg))}")

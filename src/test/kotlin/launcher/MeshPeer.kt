@@ -97,6 +97,15 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         seal(byteArrayOf(1, id.size.toByte()) + id + text.toByteArray())
     }
 
+    /** What this phone's verification sheet shows as its QR: its noise and signing keys and name, dated now, signed by it. */
+    fun verificationUrl(): String {
+        fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
+        val qr = verification.VerificationQr(1, hex(identity.staticPublicKey!!), hex(identity.getSigningPublicKey()!!), null, name,
+            System.currentTimeMillis() / 1000, "bm9uY2U=", "")
+        return "zamzame://verify?v=1&noise=${qr.noiseKeyHex}&sign=${qr.signKeyHex}&nick=$name&ts=${qr.timestamp}&nonce=bm9uY2U%3D&sig=" +
+            hex(identity.signData(qr.signingBytes())!!)
+    }
+
     /** Asks the app to prove its noise key: a sealed verify challenge with a fresh nonce. */
     fun challenge() {
         val key = GattRepositoryHolder.hex(appNoiseKey ?: throw IllegalStateException("$name has no announce from the app yet")).toByteArray()

@@ -5,8 +5,6 @@ import androidx.camera.lifecycle.CameraStandIn
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.mutableStateOf
-import app.action.UiActionHandler
-import app.callbacks.ActionTask
 import app.chat.ChatViewModel
 import app.chat.GeohashUnlockAction
 import app.chat.PinChangeCoroutine
@@ -251,52 +249,27 @@ class GroupsQrTest {
     }
 
     @Test
-    fun aPeersVerificationQrMarksItVerifiedAndRemovingItClearsTheMark() {
+    fun aPeersVerificationQrScannedInTheVerificationSheetMarksItVerifiedAndItsButtonRemovesIt() {
         val app = startChat()
         val bob = app.peer("bob")
-        fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
-        val qr = VerificationQr(1, hex(bob.identity.staticPublicKey!!), hex(bob.identity.getSigningPublicKey()!!), null, "bob",
-            System.currentTimeMillis() / 1000, "bm9uY2U=", "")
-        val url = "zamzame://verify?v=1&noise=${qr.noiseKeyHex}&sign=${qr.signKeyHex}&nick=bob&ts=${qr.timestamp}&nonce=bm9uY2U%3D&sig=" +
-            hex(bob.identity.signData(qr.signingBytes())!!)
-        // The verification sheet's scan tab reads bob's code: the app challenges bob, his answer verifies him.
-        val tab = mutableStateOf<Any?>(1)
-        UiActionHandler({ _: String -> }, {}, app.vm, tab, 6)(url)
-        assertTrue(app.sentToPeers().any { "verify challenge (answered)" in it })
-        app.waitSeconds(1.0)
-        assertEquals(0, tab.value)
+        // In bob's private chat, the top bar's verify opens the sheet on this phone's own code; its scan tab sees bob's code.
         app.click("People")
-        app.click("Info")
-        app.waitSeconds(0.5)
-        assertTrue("verified" in app.texts())
-        // Its remove-verification button clears the mark.
-        ActionTask(9, app.vm, mutableStateOf<String?>(bob.peerID))()
-        app.waitSeconds(0.5)
-        assertFalse("verified" in app.texts())
-        assertTrue(app.vm.fingerprintManager.identityStateManager.getVerifiedFingerprints().isEmpty())
-    }
-
-    @Test
-    fun theVerificationSheetsScanTabChallengesThePeerWhoseQrItSees() {
-        val app = startChat()
-        val bob = app.peer("bob")
-        // The top bar's verify opens the sheet on this phone's own code; its scan tab sees bob's code.
+        app.click("bob")
         app.click("verify")
         app.await("Scan this code to verify me")
+        // The camera sees bob's screen as the scan tab opens.
+        CameraStandIn.show(qrFile(bob.verificationUrl()))
         app.click("Scan")
-        CameraStandIn.show(qrFile(bobsVerificationUrl(bob)))
         app.waitSeconds(1.0)
-        // The app challenged bob (he answered) and the sheet is back on its own code.
+        // The app challenged bob, his answer verifies him, and the sheet is back on its own code with the remove button.
         assertTrue(app.sentToPeers().any { "verify challenge (answered)" in it })
+        app.waitSeconds(1.0)
         assertTrue("Scan this code to verify me" in app.texts())
-    }
-
-    private fun bobsVerificationUrl(bob: launcher.MeshPeer): String {
-        fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
-        val qr = VerificationQr(1, hex(bob.identity.staticPublicKey!!), hex(bob.identity.getSigningPublicKey()!!), null, "bob",
-            System.currentTimeMillis() / 1000, "bm9uY2U=", "")
-        return "zamzame://verify?v=1&noise=${qr.noiseKeyHex}&sign=${qr.signKeyHex}&nick=bob&ts=${qr.timestamp}&nonce=bm9uY2U%3D&sig=" +
-            hex(bob.identity.signData(qr.signingBytes())!!)
+        assertEquals(1, app.vm.verifiedFingerprints.value.size)
+        app.click("Remove verification")
+        app.waitSeconds(0.5)
+        assertFalse("Remove verification" in app.texts())
+        assertTrue(app.vm.fingerprintManager.identityStateManager.getVerifiedFingerprints().isEmpty())
     }
 
     private fun sign(key: Ed25519PrivateKeyParameters, data: ByteArray): String =
