@@ -104,6 +104,8 @@ class ChatViewModel(
         }
         // The peers in reach, and whether there is any (MeshEventHandler).
         viewModelScope.launch(block = RelayConnectJob(this))
+        // How far each file sent over the mesh got (MeshEventHandler's progress mode).
+        viewModelScope.launch { GattRepositoryHolder.progressEvents.collect(MeshEventHandler(this@ChatViewModel, 4)) }
     }
 
     fun onGattEvent(event: MeshMessage) {
@@ -353,7 +355,10 @@ class ChatViewModel(
         val file = java.io.File(path)
         viewModelScope.launch(Dispatchers.IO) {
             val info = app.model.FileInfo(file.name, file.length(), app.mesh.MediaFiles.getMimeTypeForExtension(file.extension), file.readBytes())
-            if (peer == null) meshService.sendFileBroadcast(info)
+            // Its fragments' progress shows on the message (MeshEventHandler's progress mode).
+            if (peer == null) meshService.sendFileBroadcast(info).let { id ->
+                synchronized(deliveryTracker.pendingByTransfer) { deliveryTracker.pendingByTransfer[id] = message.id; deliveryTracker.transferByMessage[message.id] = id }
+            }
             else if (peer.startsWith("p2p:")) app.p2p.P2PManager.getInstance(getApplication()).sendMedia(peer.removePrefix("p2p:"), info, null, getNickname(), peer, null)
         }
     }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.AttachFile
 import androidx.compose.material.icons.filled.Image
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.ui.input.pointer.pointerInput
@@ -131,6 +132,17 @@ fun InputPanel(
             val menuOpen = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
             IconButton(onClick = { app.callbacks.ActionTask(15, imagePicker, menuOpen).invoke() }) {
                 Icon(Icons.Filled.Image, contentDescription = stringResource(R.string.cd_pick_image))
+            }
+            // Files (MEDIA): a file from the phone's file chooser is copied into the app's cache and sent to this chat as it is.
+            val filePicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
+                if (uri != null) {
+                    val file = java.io.File(context.cacheDir, "files/" + (uri.lastPathSegment ?: "file").substringAfterLast('/')).apply { parentFile!!.mkdirs() }
+                    context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    onSendFileNote(selectedPrivatePeer, currentChannel, file.path)
+                }
+            }
+            IconButton(onClick = { filePicker.launch("*/*") }) {
+                Icon(Icons.Filled.AttachFile, contentDescription = stringResource(R.string.cd_pick_file))
             }
             // Voice notes (MEDIA): hold to record; on release one of at least 1 s is sent to this chat (ChannelPointerHandler).
             val voice = androidx.compose.runtime.remember { List(8) { androidx.compose.runtime.mutableStateOf<Any?>(null) } }

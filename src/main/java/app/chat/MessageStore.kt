@@ -43,6 +43,8 @@ class MessageStore(private val viewModel: ChatViewModel) {
                 if (it.id == messageID && it.deliveryStatus !is DeliveryStatus.Read) it.copy(deliveryStatus = status) else it
             }
         })
+        // A file sent to the whole mesh reports its progress on the public message.
+        state.setMessages(state.messagesFlow.value.map { (it as ChatMessage).let { m -> if (m.id == messageID) m.copy(deliveryStatus = status) else m } })
     }
 
     /** Deletes a message on this phone, from whichever list holds it. */

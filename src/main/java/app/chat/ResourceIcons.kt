@@ -257,6 +257,19 @@ object ResourceIcons {
                 ImageFile(message.content, Modifier.clickable { viewer?.onImageClick?.invoke(null, pictures, pictures.indexOf(message.content)) })
                 return@invokeComposable
             }
+            // A file shows as its card, with the share of its fragments sent while it goes out; a tap saves it where the user chooses (FileAttachmentHandler).
+            if (message.type == MessageType2.File) {
+                val file = java.io.File(message.content)
+                val pending: androidx.compose.runtime.MutableState<Any?> = remember { androidx.compose.runtime.mutableStateOf(null) }
+                val saver = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.CreateDocument("*/*"),
+                    FileAttachmentHandler(androidx.compose.runtime.rememberCoroutineScope(), pending, androidx.compose.ui.platform.LocalContext.current, 0) as (android.net.Uri?) -> Unit)
+                Column {
+                    files.FileSizeLabel.fileRow(app.model.FileInfo(file.name, file.length(), app.mesh.MediaFiles.getMimeTypeForExtension(file.extension), ByteArray(0)),
+                        { pending.value = file; saver.launch(file.name) }, Modifier)
+                    (message.deliveryStatus as? DeliveryStatus.PartiallyDelivered)?.let { files.FileSizeLabel.progressLabel("${it.reached * 100 / it.total}%", it.reached.toFloat() / it.total, null) }
+                }
+                return@invokeComposable
+            }
             val text = if (message.type == MessageType2.Message) message.content else java.io.File(message.content).name
             val color = if (message.sender == "system") colors.onSurface.copy(alpha = 0.7f) else colors.onSurface
             if (message.type == MessageType2.Message) MessageText(message, text, color, onLongPress) else Text(text, color = color)

@@ -146,4 +146,31 @@ class MediaTest {
         val name = File(sent.content).name
         assert(chat.sentToPeers().any { "file \"$name\" (image/jpeg, ${File(sent.content).length()} bytes, 256x512)" in it })
     }
+
+    @Test
+    fun aFilePickedGoesToThePeersWithItsProgressOnItsCard() {
+        val chat = startChat()
+        val file = File(chat.activity.cacheDir, "big.txt").apply { writeText("x".repeat(30_000)) }
+        chat.peer("bob")
+        chat.click("File")
+        chat.pick(file)
+        // The card shows how much of it went out while its fragments go, then that it was delivered.
+        chat.await("%")
+        chat.await("delivered")
+        assert(chat.sentToPeers().any { "file \"big.txt\" (text/plain, 30000 bytes)" in it })
+        assertEquals("29.3 KB", chat.texts().single { it.endsWith("KB") })
+    }
+
+    @Test
+    fun anIncomingFileShowsAsACardThatATapSavesWhereTheUserChooses() {
+        val chat = startChat()
+        val notes = File(chat.activity.cacheDir, "notes.txt").apply { writeText("from bob") }
+        chat.peer("bob")
+        chat.peerSend("bob", notes)
+        chat.click("notes.txt")
+        val chosen = File(chat.activity.cacheDir, "chosen.txt")
+        assertEquals(android.content.Intent.ACTION_CREATE_DOCUMENT, chat.pick(chosen))
+        chat.waitSeconds(0.5)
+        assertEquals("from bob", chosen.readText())
+    }
 }
