@@ -17,6 +17,7 @@ import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.ParcelUuid
+import app.action.Queue
 import app.callbacks.AppLog
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,7 +71,7 @@ class BluetoothConnectionManager(context: Context) {
     private val scanCallback = object : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult) {
             val device = result.device ?: return
-            if (connectionTracker.connectedDevices.containsKey(device.address) || !connecting.add(device.address)) return
+            if (connectionTracker.connectedDevices.containsKey(device.address) || !clientRoom() || !connecting.add(device.address)) return
             connector.connectToDevice(device, result.rssi, null)
         }
     }
@@ -80,6 +81,7 @@ class BluetoothConnectionManager(context: Context) {
         override fun onConnectionStateChange(device: BluetoothDevice, status: Int, newState: Int) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connectionTracker.subscribedDevices.remove(device)
+                if (connectionTracker.connectedDevices[device.address]?.isClient == false) connectionTracker.connectedDevices.remove(device.address)
                 delegate?.onDeviceDisconnected(device)
             }
         }
@@ -98,7 +100,13 @@ class BluetoothConnectionManager(context: Context) {
         ) {
             if (responseNeeded) serverManager.gattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null)
             if (value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                if (device !in connectionTracker.subscribedDevices && !serverRoom()) {
+                    AppLog.info("Server connection limit reached; dropping ${device.address}")
+                    serverManager.gattServer?.cancelConnection(device)
+                    return
+                }
                 if (device !in connectionTracker.subscribedDevices) connectionTracker.subscribedDevices.add(device)
+                connectionTracker.connectedDevices.putIfAbsent(device.address, DeviceConnection(device, null, Int.MIN_VALUE, false))
                 delegate?.onDeviceConnected(device)
             }
         }
@@ -121,6 +129,16 @@ class BluetoothConnectionManager(context: Context) {
             AppLog.warn("Bluetooth is off; the mesh transport does not start")
             return false
         }
+        if (Queue.gattServerEnabled.value && !openServer()) return false
+        connector.listener = clientListener
+        runningState.value = true
+        setScanning(true)
+        AppLog.info("Mesh transport started")
+        return true
+    }
+
+    /** Opens our GATT server with the mesh's service and its one characteristic. */
+    private fun openServer(): Boolean {
         val server = manager?.openGattServer(appContext, serverCallback) ?: return false
         val characteristic = BluetoothGattCharacteristic(
             CHARACTERISTIC_UUID,
@@ -135,10 +153,6 @@ class BluetoothConnectionManager(context: Context) {
         server.addService(service)
         serverManager.gattServer = server
         serverManager.characteristic = characteristic
-        connector.listener = clientListener
-        runningState.value = true
-        setScanning(true)
-        AppLog.info("Mesh transport started")
         return true
     }
 
@@ -165,7 +179,7 @@ class BluetoothConnectionManager(context: Context) {
     fun setScanning(on: Boolean) {
         val scanner = try { connector.adapter?.bluetoothLeScanner } catch (_: Exception) { null }
         try {
-            if (on && isActive && !isScanning.value) {
+            if (on && isActive && Queue.gattClientEnabled.value && !isScanning.value) {
                 val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(SERVICE_UUID)).build()
                 scanner?.startScan(listOf(filter), ScanSettings.Builder().build(), scanCallback)
                 isScanning.value = scanner != null
@@ -197,6 +211,52 @@ class BluetoothConnectionManager(context: Context) {
         } catch (e: Exception) {
             false
         }
+    }
+
+    // The diagnostics GATT panel (issue 13): its server and client switches and connection limits (app.action.Queue).
+    private fun serverRoom(): Boolean = connectionTracker.connectedDevices.values.count { !it.isClient }
+        .let { it < Queue.maxServerConnections.value && it + connecting.size < Queue.maxTotalConnections.value }
+
+    private fun clientRoom(): Boolean = Queue.gattClientEnabled.value && connecting.size < Queue.maxClientConnections.value &&
+        connecting.size + connectionTracker.connectedDevices.values.count { !it.isClient } < Queue.maxTotalConnections.value
+
+    /** Opens our GATT server again, or closes it and drops the devices connected to it (while the transport runs). */
+    fun setServerEnabled(enabled: Boolean) {
+        if (!isActive || enabled == (serverManager.gattServer != null)) return
+        if (enabled) {
+            if (openServer()) AppLog.info("GATT server opened")
+            return
+        }
+        val server = serverManager.gattServer
+        connectionTracker.connectedDevices.values.filter { !it.isClient }.forEach {
+            try { server?.cancelConnection(it.device) } catch (_: Exception) {}
+            connectionTracker.connectedDevices.remove(it.device.address)
+            connectionTracker.subscribedDevices.remove(it.device)
+            delegate?.onDeviceDisconnected(it.device)
+        }
+        connectionTracker.subscribedDevices.clear()
+        try { server?.close() } catch (_: Exception) {}
+        serverManager.gattServer = null
+        serverManager.characteristic = null
+        AppLog.info("GATT server closed")
+    }
+
+    /** Starts scanning again, or stops it and drops the devices we are a client of (while the transport runs). */
+    fun setClientEnabled(enabled: Boolean) {
+        if (!isActive) return
+        if (enabled) {
+            setScanning(true)
+            AppLog.info("GATT client on")
+            return
+        }
+        setScanning(false)
+        connectionTracker.connectedDevices.values.filter { it.isClient }.forEach {
+            try { it.gatt?.disconnect() } catch (_: Exception) {}
+            connectionTracker.removeConnection(it.device.address)
+            delegate?.onDeviceDisconnected(it.device)
+        }
+        connecting.clear()
+        AppLog.info("GATT client off")
     }
 
     companion object {

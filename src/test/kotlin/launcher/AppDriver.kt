@@ -242,6 +242,16 @@ class AppDriver(
         settle()
     }
 
+    /** Taps the switch in the row of the label showing [text] (a switch has no text of its own). */
+    fun toggle(text: String) {
+        val y = await(text).boundsInWindow.center.y
+        val switch = visibleNodes(all = true).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.ToggleableState) != null &&
+            y in n.boundsInWindow.top..n.boundsInWindow.bottom } ?: throw NoSuchElementException("no switch beside \"$text\"")
+        val b = switch.boundsInWindow.intersect(windowRect())
+        if (b.width > 0 && b.height > 0) tap(b.center) else switch.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     /** Presses and holds the node showing [text] (a long press), as for a message's actions. */
     fun longClick(text: String) {
         var n: SemanticsNode? = find(text) ?: throw NoSuchElementException("no node with text \"$text\"")

@@ -42,6 +42,7 @@ class Launcher {
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
                     "press" -> { app.longClick(arg); println("pressed $arg") }
+                    "toggle" -> { app.toggle(arg); println("toggled the switch beside $arg") }
                     "hold" -> {
                         val seconds = arg.substringAfterLast(' ').toDoubleOrNull() ?: throw IllegalArgumentException("usage: hold TEXT SECONDS")
                         app.hold(arg.substringBeforeLast(' '), seconds); println("held ${arg.substringBeforeLast(' ')} for $seconds s")

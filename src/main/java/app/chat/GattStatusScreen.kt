@@ -18,11 +18,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bluetooth
+import androidx.compose.ui.text.font.FontWeight
 import app.diagnostics.GattDevice
 import app.diagnostics.GattRole
 import app.action.Queue
 import app.service.GattServerState
-import app.styles.AppFontFamily
+import app.ui.theme.AppFonts.fontFamily as AppFontFamily
 import com.pelrofen.zemzeme.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -54,14 +57,14 @@ fun GattStatusScreen(
             // The icon is decorative, since the title text beside it carries the meaning, so it
             // has no content description.
             Icon(
-                imageVector = K3.I0_2.a(),
+                imageVector = Icons.Filled.Bluetooth,
                 contentDescription = null,
                 tint = Color(0xFF007AFF),
             )
             Text(
                 text = stringResource(R.string.gatt_status),
                 fontSize = 14.sp,
-                fontWeight = J1.t_2.g,
+                fontWeight = FontWeight.Medium,
                 fontFamily = AppFontFamily,
             )
         }

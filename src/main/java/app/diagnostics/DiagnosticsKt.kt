@@ -66,7 +66,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.action.Queue
 import app.ble.advertise.GattRepositoryHolder
+import app.chat.GattStatusScreen
 import app.callbacks.AppLog
 import app.network.NetworkStatusStore
 import app.p2p.BandwidthStats
@@ -166,6 +168,8 @@ fun DiagnosticsDialog(
                 item { P2pDiagnosticsCard(state) }
                 item { NetworkStatusCard() }
                 item { ListItemContent(meshService, gattDevices, colors) }
+                // The GATT panel: the mesh's server and client switches and its connection limits.
+                item { Surface(shape = RoundedCornerShape(12.dp), color = colors.surfaceVariant.copy(alpha = 0.2f)) { GattStatusScreen(colors, Queue, scope, meshService, Queue.gattServerEnabled, gattDevices, Queue.maxServerConnections, Queue.gattClientEnabled, Queue.maxClientConnections, Queue.maxTotalConnections) } }
                 item { LogsSection(colors, { AppLog.fileEnabled = !AppLog.fileEnabled; fileLogs.value = AppLog.fileEnabled }, fileLogs) }
                 item { RecentLogsSection(colors, { scope.launch { recentLogs.value = readRecentLogs(context) } }, recentLogs) }
                 item { TrafficGraph(inboundRates, outboundRates, Modifier.fillMaxWidth()) }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import androidx.compose.runtime.mutableStateOf
+import app.action.Queue
 import app.ble.advertise.GattRepositoryHolder
 import app.chat.applyP2PToggle
 import app.p2p.P2PManager
@@ -97,6 +98,39 @@ class DiagnosticsTest {
         app.click("Disconnect")
         app.waitSeconds(2.0)
         assertTrue(app.texts().contains("No devices detected"))
+    }
+
+    @Test
+    fun gattPanelServerSwitchClosesAndReopensTheMeshsServer() {
+        val app = openDiagnostics()
+        val transport = (app.activity as MainActivity).meshService.connectionManager
+        assertTrue(transport.serverManager.gattServer != null)
+        app.toggle("Run GATT server")
+        app.waitSeconds(0.5)
+        assertEquals(null, transport.serverManager.gattServer)
+        app.toggle("Run GATT server")
+        app.waitSeconds(0.5)
+        assertTrue(transport.serverManager.gattServer != null)
+    }
+
+    @Test
+    fun gattClientLimitRefusesAThirdPhoneAndTheClientSwitchDropsTheOthers() {
+        val app = openDiagnostics()
+        val transport = (app.activity as MainActivity).meshService.connectionManager
+        Queue.setMaxClientConnections(2)
+        try {
+            app.peer("bob")
+            app.peer("carol")
+            assertTrue(runCatching { app.peer("dave", 2.0) }.isFailure)
+            assertEquals(2, transport.connectionTracker.connectedDevices.size)
+            app.toggle("Run GATT client")
+            app.waitSeconds(0.5)
+            assertTrue(transport.connectionTracker.connectedDevices.isEmpty())
+            assertEquals(false, transport.isScanning.value)
+        } finally {
+            Queue.setMaxClientConnections(8)
+            Queue.gattClientEnabled.value = true
+        }
     }
 
     @Test

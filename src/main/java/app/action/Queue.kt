@@ -1,0 +1,43 @@
+package app.action
+
+import androidx.compose.runtime.mutableStateOf
+import app.service.GattServerState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The GATT panel's settings: whether the mesh runs its GATT server (others connect to us) and its
+ * GATT client side (we scan and connect), and how many connections of each kind, and in all, it
+ * takes. The mesh transport reads them when it starts and at each new connection.
+ */
+object Queue {
+    val gattServerEnabled = mutableStateOf(true)
+    val gattClientEnabled = mutableStateOf(true)
+    val maxServerConnections = mutableStateOf(8)
+    val maxClientConnections = mutableStateOf(8)
+    val maxTotalConnections = mutableStateOf(16)
+
+    /** Stores the switch, then opens or closes the mesh's GATT server in [scope]. */
+    fun setGattServerEnabled(enabled: Boolean, scope: CoroutineScope, mesh: GattServerState) {
+        gattServerEnabled.value = enabled
+        scope.launch { mesh.connectionManager.setServerEnabled(enabled) }
+    }
+
+    /** Stores the switch, then starts or stops the mesh's scanning and client connections in [scope]. */
+    fun setGattClientEnabled(enabled: Boolean, scope: CoroutineScope, mesh: GattServerState) {
+        gattClientEnabled.value = enabled
+        scope.launch { mesh.connectionManager.setClientEnabled(enabled) }
+    }
+
+    fun setMaxServerConnections(value: Int) {
+        maxServerConnections.value = value.coerceIn(1, 32)
+    }
+
+    fun setMaxClientConnections(value: Int) {
+        maxClientConnections.value = value.coerceIn(1, 32)
+    }
+
+    fun setMaxTotalConnections(value: Int) {
+        maxTotalConnections.value = value.coerceIn(1, 32)
+    }
+}
