@@ -197,6 +197,7 @@ class ChatCallback(
                 // the main thread.
                 @Suppress("UNCHECKED_CAST")
                 viewModel.viewModelScope.launch(Dispatchers.Main.immediate, block = ChatSyncJob(viewModel, msg, null) as suspend CoroutineScope.() -> Unit)
+                viewModel.onFavoriteNotice(prefixed, nick, isFavorite)
                 AppLog.info("Processed P2P favorite notification from $prefixed, isFavorite=$isFavorite")
                 return
             } catch (e: Exception) {

@@ -140,6 +140,8 @@ object ChatComposablesKt {
             if (viewModel.locationSheetVisible.collectAsState().value) {
                 LocationChannelsSheet.Sheet(viewModel) { viewModel.locationSheetVisible.value = false }
             }
+            // An incoming contact request opens its sheet.
+            viewModel.contactRequestSheet.collectAsState().value?.let { ContactRequestSheet(viewModel, it) }
             @Suppress("UNCHECKED_CAST")
             MessageActionsSheet(actionsFor.value != null, app.core.StateReset(4, actionsFor) as () -> Unit,
                 actionsFor.value?.sender ?: "", actionsFor.value, viewModel, null)

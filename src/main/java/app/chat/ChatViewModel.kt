@@ -109,6 +109,9 @@ class ChatViewModel(
     fun onGattEvent(event: MeshMessage) {
         event.ackFor?.let { return didReceiveDeliveryAck(it, event.sender) }
         event.readFor?.let { return didReceiveReadReceipt(it, event.sender) }
+        // A peer's favorite notice (what onFavorite sends) is a contact request, not a message.
+        if (event.privatePeerID != null && (event.content.startsWith("[FAVORITED]") || event.content.startsWith("[UNFAVORITED]")))
+            return onFavoriteNotice(event.senderPeerID, event.sender, event.content.startsWith("[FAVORITED]"))
         // Mesh media (MEDIA): a file from a peer is saved and shown as media.
         event.file?.let { f -> return didReceiveMessage(ChatMessage(sender = event.sender, content = app.mesh.MediaFiles.saveIncomingFile(getApplication(), f),
             type = app.mesh.MediaFiles.getMediaTypeForMime(f.mimeType), timestamp = event.timestamp, senderPeerID = event.senderPeerID)) }
@@ -586,4 +589,29 @@ class ChatViewModel(
     // Read receipts and delivery acks of private messages (CHAT part B).
     val receiptSender = MessageReceiptSender(meshService, IdentityStore(application.getSharedPreferences("read_receipts", Context.MODE_PRIVATE)),
         channelManager, messageStore, state, viewModelScope, state.messagesFlow, state.peersFlow, meshService.meshStatus, ChatCallback(this, 3))
+
+    // Contact requests (the contact-request sheet, ZemzemeBottomSheetContent2): a peer's favorite notice not yet returned.
+    /** The pending requests, by peer; and the peer whose sheet is open. */
+    val contactRequests = MutableStateFlow<Map<String, app.model.ContactRequest>>(emptyMap())
+    val contactRequestSheet = MutableStateFlow<String?>(null)
+
+    /** [peerID] favorited this phone, or took it back: a favorite the user has not returned opens a request. */
+    fun onFavoriteNotice(peerID: String, nickname: String, favorited: Boolean) {
+        if (favorited && peerID !in state.favoritePeersFlow.value) {
+            contactRequests.value = contactRequests.value + (peerID to app.model.ContactRequest(peerID, nickname, System.currentTimeMillis()))
+            contactRequestSheet.value = peerID
+        } else {
+            contactRequests.value = contactRequests.value - peerID
+        }
+    }
+
+    /** Favorites the peer back (which tells it), so the contact is mutual. */
+    fun acceptContactRequest(request: app.model.ContactRequest) {
+        if (request.peerID !in state.favoritePeersFlow.value) toggleFavorite(request.peerID)
+        contactRequests.value = contactRequests.value - request.peerID
+    }
+
+    fun declineContactRequest(request: app.model.ContactRequest) {
+        contactRequests.value = contactRequests.value - request.peerID
+    }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.ContactRequest
-import app.theme.AppFontFamily
+import app.ui.theme.AppFonts.fontFamily as AppFontFamily
 
 /**
  * Sheet for a contact request from one peer, titled with the nickname.
@@ -30,7 +30,7 @@ class ZemzemeBottomSheetContent2(
     val pendingRequest: ContactRequest?,
     val nickname: String,
     val viewModel: ChatViewModel,
-    val scrollState: v1.i0_2
+    val scrollState: androidx.compose.ui.platform.ClipboardManager
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
@@ -69,7 +69,7 @@ class ZemzemeBottomSheetContent2(
             val requestHandler = remember(pendingRequest, peerId, scrollState, onDismiss, viewModel, nickname) {
                 RequestActionHandler(peerId, timeoutMillis, onDismiss, pendingRequest, nickname, viewModel, scrollState)
             }
-            W4.a_2.a(requestHandler, null, Modifier.fillMaxWidth(), null, null, null, null, null, false, false)
+            androidx.compose.foundation.lazy.LazyColumn(modifier = Modifier.fillMaxWidth(), content = requestHandler)
 
             
             // Cancel only calls onDismiss and uses the platform's own cancel label.

@@ -68,6 +68,19 @@ class ConversationsTest {
     }
 
     @Test
+    fun aPeersFavoriteNoticeOpensTheContactRequestAndAcceptFavoritesItBack() {
+        val app = startChat()
+        app.peer("bob")
+        app.sentToPeers()
+        app.peerDm("bob", "[FAVORITED]")
+        app.await("Contact request from bob")
+        app.click("Accept")
+        assertEquals(listOf("private" to "[FAVORITED]"), app.sent)
+        assertTrue(app.bobId in app.vm.state.favoritePeersFlow.value)
+        assertFalse(app.texts().contains("Contact request from bob"))
+    }
+
+    @Test
     fun joiningAChannelListsAndSelectsIt() {
         val app = startChat()
         app.type("/j general")
