@@ -324,6 +324,15 @@ class AppDriver(
         settle(1000)
     }
 
+    /** Taps the [index]th slider on screen (1 = top) at [fraction] of its width, as a finger on its track. */
+    fun slide(index: Int, fraction: Float) {
+        val sliders = visibleNodes().filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+        val node = sliders.getOrNull(index - 1) ?: throw NoSuchElementException("no slider $index on screen (${sliders.size} shown)")
+        val b = node.boundsInWindow
+        tap(Offset(b.left + b.width * fraction, b.center.y))
+        settle()
+    }
+
     private fun tap(p: Offset) {
         scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
         step(50)

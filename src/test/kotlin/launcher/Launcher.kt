@@ -48,6 +48,10 @@ class Launcher {
                     }
                     "scroll" -> { app.scroll(); println("scrolled") }
                     "swipe" -> { app.swipe(arg); println("swiped $arg") }
+                    "slide" -> {
+                        val (n, fraction) = arg.split(' ').let { it[0].toInt() to it[1].toFloat() }
+                        app.slide(n, fraction); println("slid slider $n to $fraction")
+                    }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")

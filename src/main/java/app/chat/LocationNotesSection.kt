@@ -77,4 +77,10 @@ object LocationNotesSection {
         androidx.compose.runtime.LaunchedEffect(geohash) { LocationNotesManager.shared.setGeohash(geohash) }
         LocationNotesSheetHost(geohash, nickname, LocationNotesManager.shared, onDismiss)
     }
+
+    /** The notes list's refresh row (ComposableSwitch kind 7): a tap runs [onRefresh]. */
+    @Composable
+    operator fun invoke(onRefresh: () -> Any?) {
+        TextButton(onClick = { onRefresh() }, modifier = Modifier.padding(horizontal = 16.dp)) { Text(stringResource(R.string.notes_refresh)) }
+    }
 }

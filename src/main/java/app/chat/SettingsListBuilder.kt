@@ -9,6 +9,8 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.MutableState
 import app.action.CardItemContent
 import app.callbacks.OnboardingContent
+import app.diagnostics.FileItemState
+import app.qr.ComposableBlock
 import app.p2p.AppPreferences
 import app.p2p.P2PManager
 import app.ui.compose.ComposeLambdaWrapper
@@ -60,6 +62,9 @@ class SettingsListBuilder(
         // The Tor card follows the Tor mode (torState, as the general section sets it).
         lazyListScope.item(key = "tor_status", content = composableArg<@Composable LazyItemScope.() -> Unit>(OnboardingContent(2, torState, peersState, palette)))
         lazyListScope.item(key = "share_app") { SettingsItemRenderer(context, palette, 3)(this) }
+        // The sync settings card: three sliders over the stored sync settings and their summary.
+        val sync = FileItemState.getInstance().loadSyncSettings(context)
+        lazyListScope.item(key = "sync_settings", content = composableArg<@Composable LazyItemScope.() -> Unit>(ComposableBlock(palette, sync, sync.syncMaxPackets, sync.syncFilterBytes, sync.syncFalsePositiveRate, 2)))
         lazyListScope.item(key = "updates") { SettingsItemRenderer(context, palette, 4)(this) }
         lazyListScope.item(key = "logs") { LogsSection(palette, scope, context, logsState, logManager, exportState, shareState, updatesState) }
         lazyListScope.item(key = "footer", content = composableArg<@Composable LazyItemScope.() -> Unit>(ComposeLambdaWrapper(footerClickListener, palette, 4)))

@@ -1,5 +1,8 @@
 package app.collection
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.InsertDriveFile
+
 /** The hex codec of keys and signatures (verification QR fields, noise keys). */
 object Base64Codec {
     /** Hex text to bytes; null for an odd length or a non-hex character. */
@@ -13,4 +16,8 @@ object Base64Codec {
     }
 
     fun encode(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it) }
+
+    /** A file card's icon (ComposableSwitch kind 9). */
+    fun fileIcon(): androidx.compose.ui.graphics.vector.ImageVector =
+        Icons.Filled.InsertDriveFile
 }

@@ -38,5 +38,22 @@ class FileItemState {
             1 -> syncFilterBytes.value = value.toInt()
             else -> syncFalsePositiveRate.value = value.toDouble()
         }
+        syncPrefs?.edit()?.putInt("max_packets", syncMaxPackets.value)?.putInt("filter_bytes", syncFilterBytes.value)
+            ?.putFloat("false_positive_rate", syncFalsePositiveRate.value.toFloat())?.apply()
+    }
+
+    // The sync settings are kept in shared_prefs/sync_settings.xml (the settings sheet's sliders).
+    private var syncPrefs: android.content.SharedPreferences? = null
+
+    /** Reads the stored sync settings of [context]'s app; the sliders' changes are stored there from now on. */
+    fun loadSyncSettings(context: android.content.Context): FileItemState {
+        val prefs = context.getSharedPreferences("sync_settings", android.content.Context.MODE_PRIVATE)
+        if (prefs !== syncPrefs) {
+            syncPrefs = prefs
+            syncMaxPackets.value = prefs.getInt("max_packets", 100)
+            syncFilterBytes.value = prefs.getInt("filter_bytes", 256)
+            syncFalsePositiveRate.value = prefs.getFloat("false_positive_rate", 1.0f).toDouble()
+        }
+        return this
     }
 }

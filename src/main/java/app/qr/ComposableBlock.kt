@@ -1,4 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.qr
+
+import com.pelrofen.zemzeme.R
 
 import app.animation.AnimatedVisibilityScope
 import app.action.ToggleLambda
@@ -34,7 +38,7 @@ import app.runtime.ComposerCompanion
 import app.runtime.MutableState
 import app.runtime.Updater
 import app.shape.Shapes
-import app.sheet.ComposeComponentsKt
+import app.sheet.ComposeComponentsCompiled as ComposeComponentsKt
 import app.state.Button
 import app.state.ButtonDefaults
 import app.state.Card
@@ -53,7 +57,7 @@ import app.ui.colors.AppFonts
 import app.ui.content.ComposableSwitch
 import app.ui.content.ConversationStore
 import app.ui.file.FileSizeLabel
-import app.ui.status.StatusComposablesKt
+import app.ui.status.DismissContent as StatusComposablesKt
 import app.util.ComposerUtils
 import android.content.Context
 import java.util.Collections

@@ -34,4 +34,11 @@ object Button {
             content = content
         )
     }
+
+    /** The form app.qr's bodies call, with border and contentPadding (not passed) before the content. */
+    operator fun invoke(
+        onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        elevation: ButtonElevation?, border: Any?, contentPadding: Any?, content: Any,
+        composer: Composer, changed: Int, default: Int
+    ) = show(onClick, modifier, enabled, shape, colors, elevation, app.ui.compose.composableArg(content), composer, changed, default)
 }

@@ -15,4 +15,10 @@ object Card {
         modifier: Modifier?, shape: Shape?, color: Any?, contentColor: Any?, tonalElevation: Float,
         shadowElevation: Float, border: BorderStroke?, content: Any, composer: Composer, changed: Int, default: Int
     ) = H0.J3_2.a(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content, composer, changed, default)
+
+    /** The call form app.qr's bodies use. */
+    operator fun invoke(
+        modifier: Modifier?, shape: Shape?, color: Any?, contentColor: Any?, tonalElevation: Float,
+        shadowElevation: Float, border: BorderStroke?, content: Any, composer: Composer, changed: Int, default: Int
+    ) = show(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content, composer, changed, default)
 }

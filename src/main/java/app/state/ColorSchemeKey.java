@@ -10,4 +10,5 @@ public final class ColorSchemeKey {
     }
 
     public static final ProvidableCompositionLocal<ColorScheme> LOCAL = ColorSchemeKt.getLocalColorScheme();
+    public static final ProvidableCompositionLocal<ColorScheme> local = LOCAL;
 }

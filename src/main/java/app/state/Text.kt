@@ -49,6 +49,22 @@ object Text {
         )
     }
 
+    /**
+     * The form app.qr's bodies call: the sixth argument is the overflow (its bit 5 of [default]),
+     * the eleventh is unused; the rest as in [show].
+     */
+    operator fun invoke(
+        text: String, modifier: Modifier?, color: Any, fontSize: Any, fontStyle: FontStyle?,
+        overflow: androidx.compose.ui.text.style.TextOverflow?, fontFamily: FontFamily?, letterSpacing: Any,
+        textDecoration: TextDecoration?, lineHeight: Any, unused: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        style: TextStyle?, composer: Composer, changed: Int, changed1: Int, default: Int
+    ) {
+        val overflowCode = when (overflow) { TextOverflow.Ellipsis -> 2; TextOverflow.Visible -> 3; else -> 1 }
+        val mask = if (default and (1 shl 5) == 0 && overflow != null) (default or (1 shl 5)) and (1 shl 11).inv() else default or (1 shl 5)
+        show(text, modifier, color, fontSize, fontStyle, null, fontFamily, letterSpacing, textDecoration, lineHeight,
+            overflowCode, softWrap, maxLines, minLines, style, composer, changed, changed1, mask)
+    }
+
     private fun textOverflow(value: Int) = when (value) {
         2 -> TextOverflow.Ellipsis
         3 -> TextOverflow.Visible

@@ -10,10 +10,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.ui.compose.invokeComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +33,7 @@ import app.chat.LocationNotesSection
 import app.chat.LocationRefreshAction
 import chat.showChannelRow
 import app.collection.Base64Codec
-import app.collection.PinDropIcons
+import androidx.compose.material.icons.filled.PinDrop
 import com.pelrofen.zemzeme.geohash.Area
 import com.pelrofen.zemzeme.nostr.LocationNotesInitializer
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
@@ -64,37 +67,37 @@ class ComposableSwitch(@JvmField val _initPort: Int, @JvmField val _this: Any?) 
             }
             // All three arguments pass through, and the call's result is returned as is.
             1 -> LocationNotesInitializer.subscribe(_this as Context, p1 as NostrFilter, p2 as String, p3 as (Any?) -> Unit)
-            2 -> NostrTestManager.handleResponse(_this as kotlin.jvm.internal.t_2, p1 as String, p2 as String, p3 as Int)
+            2 -> NostrTestManager.handleResponse(_this, p1 as String, p2 as String, p3 as Int)
             3 -> {
                 (_this as ReleaseHandle).release()
                 Unit
             }
             4 -> {
-                (p1 as RowScope).noteActionLabel()
+                invokeComposable(p2 as Composer) { (p1 as RowScope).noteActionLabel() }
                 Unit
             }
             5 -> {
-                (p1 as AnimatedVisibilityScope).channelRowContent()
+                invokeComposable(p2 as Composer) { (p1 as AnimatedVisibilityScope).channelRowContent() }
                 Unit
             }
             6 -> {
-                (p1 as RowScope).areaNoteTitle()
+                invokeComposable(p2 as Composer) { (p1 as RowScope).areaNoteTitle() }
                 Unit
             }
             7 -> {
-                (p1 as LazyItemScope).locationNotesItem()
+                invokeComposable(p2 as Composer) { (p1 as LazyItemScope).locationNotesItem() }
                 Unit
             }
             8 -> {
-                (p1 as LazyItemScope).fileItem()
+                invokeComposable(p2 as Composer) { (p1 as LazyItemScope).fileItem() }
                 Unit
             }
             9 -> {
-                (p1 as ColumnScope).fileCardContent()
+                invokeComposable(p2 as Composer) { (p1 as ColumnScope).fileCardContent() }
                 Unit
             }
             else -> {
-                (p1 as RowScope).centeredLabel()
+                invokeComposable(p2 as Composer) { (p1 as RowScope).centeredLabel() }
                 Unit
             }
         }
@@ -131,7 +134,7 @@ class ComposableSwitch(@JvmField val _initPort: Int, @JvmField val _this: Any?) 
                 fontFamily = AppFonts.family
             )
             Icon(
-                imageVector = PinDropIcons.vector(),
+                imageVector = Icons.Filled.PinDrop,
                 contentDescription = stringResource(2131755345),
                 modifier = Modifier.size(14.dp),
                 tint = MaterialTheme.colorScheme.onSurface

@@ -252,6 +252,17 @@ class SettingsTest {
     }
 
     @Test
+    fun aSyncSliderChangesTheStoredSyncSetting() {
+        val app = openSettings()
+        app.click("Packets kept for sync")
+        app.slide(1, 0.9f)
+        app.waitSeconds(0.5)
+        val stored = context.getSharedPreferences("sync_settings", 0).getInt("max_packets", 100)
+        assertTrue("stored $stored", stored > 500)
+        assertTrue(app.texts().toString(), "Packets kept for sync: $stored" in app.texts())
+    }
+
+    @Test
     fun theNostrAndRoutingSwitchesAreStored() {
         val app = openSettings()
         app.click("Nostr")
