@@ -619,4 +619,9 @@ class ChatViewModel(
     fun declineContactRequest(request: app.model.ContactRequest) {
         contactRequests.value = contactRequests.value - request.peerID
     }
+    // The verification sheet (GROUPS_QR BottomSheetTabs): the open private chat's peer, the verified fingerprints, the peers' fingerprints
+    val selectedPrivateChatPeer get() = state.selectedPeerId
+    val verifiedFingerprints get() = fingerprintManager.verifiedFingerprints
+    val repositoryHolder get() = meshService
+
 }

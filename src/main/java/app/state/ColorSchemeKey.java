@@ -11,4 +11,7 @@ public final class ColorSchemeKey {
 
     public static final ProvidableCompositionLocal<ColorScheme> LOCAL = ColorSchemeKt.getLocalColorScheme();
     public static final ProvidableCompositionLocal<ColorScheme> local = LOCAL;
+
+    /** [LOCAL] under the name the QR sheet's tabs (BottomSheetTabs) read. */
+    public static final ProvidableCompositionLocal<ColorScheme> localColorScheme = LOCAL;
 }
