@@ -42,12 +42,17 @@ class Launcher {
                     "click" -> { app.click(arg); println("clicked $arg") }
                     "type" -> { app.type(arg); println("typed $arg") }
                     "press" -> { app.longClick(arg); println("pressed $arg") }
+                    "toggle" -> { app.toggle(arg); println("toggled the switch beside $arg") }
                     "hold" -> {
                         val seconds = arg.substringAfterLast(' ').toDoubleOrNull() ?: throw IllegalArgumentException("usage: hold TEXT SECONDS")
                         app.hold(arg.substringBeforeLast(' '), seconds); println("held ${arg.substringBeforeLast(' ')} for $seconds s")
                     }
                     "scroll" -> { app.scroll(); println("scrolled") }
                     "swipe" -> { app.swipe(arg); println("swiped $arg") }
+                    "slide" -> {
+                        val (n, fraction) = arg.split(' ').let { it[0].toInt() to it[1].toFloat() }
+                        app.slide(n, fraction); println("slid slider $n to $fraction")
+                    }
                     "back" -> println(if (app.back()) "back" else "back: the activity finished; the app is closed")
                     "wait" -> { app.waitSeconds(arg.toDouble()); println("waited $arg s") }
                     "allow" -> println("allowed ${app.allow()}")

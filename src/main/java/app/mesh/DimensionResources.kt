@@ -1,4 +1,9 @@
 package app.mesh
 
-/** TextUnitKt.getSp(Int) (L3.h_2) under the name the QR sheet's tabs call. */
-typealias DimensionResources = L3.h_2
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+/** `n.sp` as compiled glue writes it. */
+object DimensionResources {
+    @JvmStatic fun sp(value: Int): TextUnit = value.sp
+}
