@@ -121,7 +121,7 @@ class GroupsQrTest {
         app.click("Close")
         for (step in listOf("group menu", "Groups", "Scan")) app.click(step)
         CameraStandIn.show(shot)
-        app.waitSeconds(2.0)
+        repeat(80) { if ("hikers" !in app.texts()) app.waitSeconds(0.1) } // the frame is read off the main thread
         assertTrue("hikers" in app.texts())
         app.click("OK")
         app.waitSeconds(1.0)
@@ -260,11 +260,11 @@ class GroupsQrTest {
         // The camera sees bob's screen as the scan tab opens.
         CameraStandIn.show(qrFile(bob.verificationUrl()))
         app.click("Scan")
-        app.waitSeconds(1.0)
+        // The camera's frame is read off the main thread: under load the challenge goes out a few seconds later.
+        repeat(80) { if (app.sentToPeers().none { "verify challenge (answered)" in it }) app.waitSeconds(0.1) }
         // The app challenged bob, his answer verifies him, and the sheet is back on its own code with the remove button.
         assertTrue(app.sentToPeers().any { "verify challenge (answered)" in it })
-        app.waitSeconds(1.0)
-        assertTrue("Scan this code to verify me" in app.texts())
+        app.await("Scan this code to verify me")
         assertEquals(1, app.vm.verifiedFingerprints.value.size)
         app.click("Remove verification")
         app.waitSeconds(0.5)

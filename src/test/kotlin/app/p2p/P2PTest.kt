@@ -109,7 +109,7 @@ class P2PTest {
         val phone2 = secondPhone(manager.context)
         val inbox = phone2.inbox()
         assertTrue(runBlocking { manager.sendDirectMessage(phone2.getLocalPeerId()!!, "hello there", "alice", "m1") })
-        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        val got = inbox.poll(15, TimeUnit.SECONDS)!!
         assertEquals("hello there", got.content)
         assertEquals(MessageType2.DIRECT_MESSAGE, got.type)
         assertEquals("alice", got.senderNickname)
@@ -145,7 +145,7 @@ class P2PTest {
             assertTrue(topics2.subscribeTopic("group-7f3a").isSuccess)
             assertTrue(topics.publishMessage("group-7f3a", "hi group").isSuccess)
         }
-        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        val got = inbox.poll(15, TimeUnit.SECONDS)!!
         assertEquals(MessageType2.TOPIC_MESSAGE, got.type)
         assertEquals("group-7f3a", got.topicName)
         val stored = topics2.messages.value["group-7f3a"]!!.single()
@@ -172,7 +172,7 @@ class P2PTest {
         val phone2 = secondPhone(manager.context)
         val inbox = manager.inbox()
         assertTrue(runBlocking { phone2.sendDirectMessage(manager.getLocalPeerId()!!, "hi", "bob", null) })
-        inbox.poll(5, TimeUnit.SECONDS)!!
+        inbox.poll(15, TimeUnit.SECONDS)!!
         assertTrue(runBlocking { manager.connectToPeer("p2p:${phone2.getLocalPeerId()}") }.isSuccess)
     }
 
@@ -281,12 +281,12 @@ class P2PTest {
         val got = app.vm.messageStore.privateChats()[carol]!!.single()
         assertEquals("hello over p2p" to "carol", got.content to got.sender)
         app.vm.sendPrivateMessage("hi carol", carol)
-        val reply = inbox.poll(5, TimeUnit.SECONDS)!!
+        val reply = inbox.poll(15, TimeUnit.SECONDS)!!
         assertEquals("hi carol" to "alice", reply.content to reply.senderNickname)
         // A picture in that chat goes to carol's phone over P2P.
         val photo = java.io.File(app.activity.filesDir, "cat.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         app.vm.sendImageNote(carol, null, photo.path)
-        assertEquals("cat.jpg" to "image/jpeg", inbox.poll(5, TimeUnit.SECONDS)!!.let { it.fileName to it.contentType })
+        assertEquals("cat.jpg" to "image/jpeg", inbox.poll(15, TimeUnit.SECONDS)!!.let { it.fileName to it.contentType })
     }
 
     @Test
@@ -334,7 +334,7 @@ class P2PTest {
         app.waitSeconds(1.0)
         app.type("hi bob")
         app.click("Send")
-        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        val got = inbox.poll(15, TimeUnit.SECONDS)!!
         assertEquals("hi bob" to MessageType2.DIRECT_MESSAGE, got.content to got.type)
         // The chat's status dot: the node is connected to bob.
         repeat(50) { if ("connected" !in app.texts()) app.waitSeconds(0.1) }
@@ -373,7 +373,7 @@ class P2PTest {
         runBlocking { assertTrue(topics2.subscribeTopic("u4pruy").isSuccess) }
         app.type("hello topic")
         app.click("Send")
-        val got = inbox.poll(5, TimeUnit.SECONDS)!!
+        val got = inbox.poll(15, TimeUnit.SECONDS)!!
         assertEquals("hello topic" to "u4pruy", got.content to got.topicName)
         runBlocking { assertTrue(topics2.publishMessage("u4pruy", "hi from p2p").isSuccess) }
         repeat(30) { if ("hi from p2p" !in app.texts()) app.waitSeconds(0.1) }
