@@ -274,10 +274,14 @@ class AppDriver(
 
     /** Types [text] into the front window's focused text field, or else its first one (a dialog is before the screen). */
     fun type(text: String) {
-        val field = owners.toList().asReversed().firstNotNullOfOrNull { owner ->
+        fun field() = owners.toList().asReversed().firstNotNullOfOrNull { owner ->
             val fields = visibleNodes(from = listOf(owner)).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
             fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull()
-        } ?: throw NoSuchElementException("no text field on screen")
+        }
+        // A screen with a field that shows late under load (the next onboarding step) gets up to 5 s.
+        var waited = 0
+        while (field() == null && waited++ < 50) waitSeconds(0.1)
+        val field = field() ?: throw NoSuchElementException("no text field on a screen of ${texts()}")
         if (field.config.getOrNull(SemanticsProperties.Focused) != true) {
             field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
             settle()

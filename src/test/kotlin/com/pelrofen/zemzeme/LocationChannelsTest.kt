@@ -152,6 +152,7 @@ class LocationChannelsTest {
         app.map("u33db")
         assertTrue(app.texts().toString(), "#u33db" in app.texts())
         app.click("Select")
+        app.waitSeconds(1.0)
         assertEquals("u33db", (app.activity as MainActivity).chatViewModel.state.selectedChannel.value)
         assertTrue(app.vm.isTeleported.value)
         assertFalse("Location channels" in app.texts())
