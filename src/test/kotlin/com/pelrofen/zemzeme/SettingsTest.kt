@@ -43,6 +43,8 @@ class SettingsTest {
     private fun openSettings(): AppDriver {
         val app = AppDriver().start().also { it.waitSeconds(2.0) }
         app.click("Continue")
+        // Continue asks for the permissions only: a failure here names the request that came instead.
+        assertEquals(listOf(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS), app.pendingRequests().map { it.action })
         app.allow()
         app.waitSeconds(1.5)
         app.click("Skip") // the phone's Bluetooth is off
