@@ -261,10 +261,12 @@ class GroupsQrTest {
         CameraStandIn.show(qrFile(bob.verificationUrl()))
         app.click("Scan")
         // The camera's frame is read off the main thread: under load the challenge goes out a few seconds later.
-        repeat(80) { if (app.sentToPeers().none { "verify challenge (answered)" in it }) app.waitSeconds(0.1) }
+        val sent = ArrayList<String>() // what the app sent (each read drains it)
+        repeat(80) { if (sent.none { "verify challenge (answered)" in it }) { app.waitSeconds(0.1); sent += app.sentToPeers() } }
         // The app challenged bob, his answer verifies him, and the sheet is back on its own code with the remove button.
-        assertTrue(app.sentToPeers().any { "verify challenge (answered)" in it })
+        assertTrue(sent.any { "verify challenge (answered)" in it })
         app.await("Scan this code to verify me")
+        repeat(50) { if (app.vm.verifiedFingerprints.value.isEmpty()) app.waitSeconds(0.1) }
         assertEquals(1, app.vm.verifiedFingerprints.value.size)
         app.click("Remove verification")
         app.waitSeconds(0.5)
