@@ -3,6 +3,7 @@
 
 package app.chat
 
+import app.qr.shouldExecute
 import app.action.PickerContent
 import app.action.UiActionHandler
 import androidx.compose.foundation.layout.FillElement
