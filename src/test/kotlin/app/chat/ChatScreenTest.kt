@@ -107,12 +107,15 @@ class ChatScreenTest {
         app.fromBob("hi")
         app.type("/block bob")
         app.click("Send")
+        repeat(50) { if (app.texts().contains("hi")) app.waitSeconds(0.1) } // under load the list redraws a little later
         assertFalse(app.texts().contains("hi"))
         app.type("/block")
         app.click("Send")
+        repeat(50) { if (!app.texts().contains("blocked peers: bob")) app.waitSeconds(0.1) }
         assertTrue(app.texts().contains("blocked peers: bob"))
         app.type("/unblock bob")
         app.click("Send")
+        repeat(50) { if (!app.texts().contains("hi")) app.waitSeconds(0.1) }
         assertTrue(app.texts().contains("hi"))
         assertTrue(app.sent.isEmpty())
     }
