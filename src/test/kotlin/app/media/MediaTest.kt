@@ -10,6 +10,7 @@ import app.chat.MultiStepAction
 import app.chat.startChat
 import app.chat.vm
 import app.model.ChatMessage
+import app.lookup.SharedCache
 import com.pelrofen.zemzeme.MainActivity
 import app.mesh.ImageRotation
 import app.mesh.MediaFiles
@@ -64,6 +65,28 @@ class MediaTest {
         chat.click("Play")
         chat.waitSeconds(2.0)
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.state)
+    }
+
+    @Test
+    fun aVoiceNoteBubbleDrawsTheWaveformOfItsSoundAndAFlatOneForARecordingItCannotRead() {
+        val chat = startChat()
+        // Two seconds of 16-bit PCM at 8 kHz: a silent second, then a 440 Hz tone.
+        val pcm = java.nio.ByteBuffer.allocate(32_000).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        repeat(16_000) { pcm.putShort(if (it < 8000) 0 else (16000 * Math.sin(2 * Math.PI * 440 * it / 8000)).toInt().toShort()) }
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + 32_000)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16_000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(32_000)
+        val tone = File(chat.activity.cacheDir, "tone.wav").apply { writeBytes(header.array() + pcm.array()) }
+        chat.peer("bob")
+        chat.peerSend("bob", tone)
+        chat.hold("Record voice note", 2.0)
+        fun waveforms() = chat.vm.state.messagesFlow.value.filterIsInstance<ChatMessage>().filter { it.type == MessageType2.Audio }
+            .map { SharedCache.entries[it.content] as FloatArray? }
+        repeat(50) { if (waveforms().size < 2 || null in waveforms()) chat.waitSeconds(0.1) }
+        val (bobs, mine) = waveforms().map { it!!.toList() }
+        assert(bobs.take(16).all { it == 0f } && bobs.drop(16).all { it > 0.9f }) { bobs }
+        // The recorder's AAC can't be decoded here (the microphone stand-in records no sound): flat.
+        assertEquals(List(32) { 0f }, mine)
     }
 
     @Test
