@@ -81,9 +81,10 @@ class MediaTest {
         chat.peerSend("bob", tone)
         chat.hold("Record voice note", 2.0)
         fun waveforms() = chat.vm.state.messagesFlow.value.filterIsInstance<ChatMessage>().filter { it.type == MessageType2.Audio }
-            .map { SharedCache.entries[it.content] as FloatArray? }
-        repeat(50) { if (waveforms().size < 2 || null in waveforms()) chat.waitSeconds(0.1) }
-        val (bobs, mine) = waveforms().map { it!!.toList() }
+            .associate { File(it.content).extension to SharedCache.entries[it.content] as FloatArray? }
+        repeat(50) { if (waveforms().size < 2 || null in waveforms().values) chat.waitSeconds(0.1) }
+        val bobs = waveforms()["wav"]!!.toList()
+        val mine = waveforms()["m4a"]!!.toList()
         assert(bobs.take(16).all { it == 0f } && bobs.drop(16).all { it > 0.9f }) { bobs }
         // The recorder's AAC can't be decoded here (the microphone stand-in records no sound): flat.
         assertEquals(List(32) { 0f }, mine)
