@@ -153,6 +153,11 @@ fun DiagnosticsDialog(
         }
     }
 
+    // The mesh graph's inputs: the mesh's known peers, their nicknames, and the peer pinned in it.
+    val peerIdsState = meshService.connectedPeers.collectAsState()
+    val peerNicknamesState = meshService.peerNicknames.collectAsState()
+    val selectedPeerState = remember { mutableStateOf<String?>(null) }
+
     // This return comes after the remember and LaunchedEffect calls, so those are set up whether
     // or not the dialog is shown.
     if (!visible) return
@@ -170,6 +175,7 @@ fun DiagnosticsDialog(
                 item { ListItemContent(meshService, gattDevices, colors) }
                 // The GATT panel: the mesh's server and client switches and its connection limits.
                 item { Surface(shape = RoundedCornerShape(12.dp), color = colors.surfaceVariant.copy(alpha = 0.2f)) { GattStatusScreen(colors, Queue, scope, meshService, Queue.gattServerEnabled, gattDevices, Queue.maxServerConnections, Queue.gattClientEnabled, Queue.maxClientConnections, Queue.maxTotalConnections) } }
+                item { PeerMapSection(colors, peerNicknamesState, peerIdsState, selectedPeerState, meshService, viewModel, visible) }
                 item { LogsSection(colors, { AppLog.fileEnabled = !AppLog.fileEnabled; fileLogs.value = AppLog.fileEnabled }, fileLogs) }
                 item { RecentLogsSection(colors, { scope.launch { recentLogs.value = readRecentLogs(context) } }, recentLogs) }
                 item { TrafficGraph(inboundRates, outboundRates, Modifier.fillMaxWidth()) }

@@ -198,6 +198,18 @@ class DiagnosticsTest {
     }
 
     @Test
+    fun meshGraphShowsASecondPhonesNodeAndATapPinsIt() {
+        val app = openDiagnostics()
+        val bob = app.peer("bob")
+        val pinned = "pinned: bob (${bob.peerID})"
+        app.await("mesh graph • nodes: 2 • links: 1")
+        // The node's name stands under it, so a tap on the name lands on the node (off screen, its click action does).
+        app.click("bob")
+        repeat(50) { if (pinned !in app.texts()) app.waitSeconds(0.1) }
+        assertTrue(app.texts().toString(), pinned in app.texts())
+    }
+
+    @Test
     fun disableBootstrapRemovesTheSavedNodesFromTheNode() {
         val nodes = listOf("/ip4/127.0.0.1/tcp/4001/p2p/QmA", "/ip4/127.0.0.1/tcp/4002/p2p/QmB")
         RelayStore.getInstance(context).prefs.edit().remove("nostr_relays").putString("bootstrap_nodes", JSONArray(nodes).toString()).apply()

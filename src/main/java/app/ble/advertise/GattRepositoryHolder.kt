@@ -11,6 +11,9 @@ import app.callbacks.AppLog
 import app.chat.NoisePayload
 import app.chat.NoisePayloadType
 import app.chat.PeerRepository
+import app.diagnostics.RouteActivity
+import app.diagnostics.RouteItem
+import app.diagnostics.RoutePeer
 import app.mesh.FilePayloadDecoder
 import app.mesh.NicknameProvider
 import app.mesh.decodeTlvRecord
@@ -109,6 +112,8 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     val connectedPeers = MutableStateFlow<List<String>>(emptyList())
     val peerNicknames = MutableStateFlow<Map<String, String>>(emptyMap())
     val meshStatus = MutableStateFlow(MeshStatus(false, 0, false, false))
+    /** What the diagnostics sheet's mesh graph shows of each packet handled: its sender, and the way it came. */
+    val routeEvents = MutableSharedFlow<RouteItem>(extraBufferCapacity = 64)
 
     /** True between [startServices] and [stopServices]. */
     @Volatile var isActive = false
@@ -416,6 +421,10 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
         } catch (e: Exception) {
             AppLog.error("Packet from $sender failed: ${e.message}", e)
         }
+        // The sender glows; a pulse runs from it by the neighbour that handed the packet over, to us.
+        val via = routed.relayAddress?.let { connectionManager.connectionTracker.addressPeerMap[it] }
+        routeEvents.tryEmit(RoutePeer(sender))
+        routeEvents.tryEmit(RouteActivity(listOfNotNull(sender, via, myPeerID).distinct().toCollection(ArrayList())))
         if (packet.ttl > 1u && !forMe) {
             broadcaster.broadcastPacket(RoutedPacket(packet.copy(ttl = (packet.ttl - 1u).toUByte()), sender, routed.relayAddress))
         }
