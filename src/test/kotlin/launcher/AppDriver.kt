@@ -338,6 +338,20 @@ class AppDriver(
         settle(1000)
     }
 
+    /** Drags a finger from the node showing [text] by ([dx], [dy]) pixels and holds it there while [whileHeld] runs, then lifts it (a node moved on the mesh graph). */
+    fun drag(text: String, dx: Float, dy: Float, whileHeld: () -> Unit = {}) {
+        val from = (find(text) ?: throw NoSuchElementException("no node with text \"$text\"")).boundsInWindow.center
+        scene.sendPointerEvent(PointerEventType.Press, from, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        for (i in 1..10) {
+            step(16)
+            scene.sendPointerEvent(PointerEventType.Move, Offset(from.x + dx * i / 10, from.y + dy * i / 10), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        }
+        repeat(5) { step(16) }
+        whileHeld()
+        scene.sendPointerEvent(PointerEventType.Release, Offset(from.x + dx, from.y + dy), type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        settle()
+    }
+
     /** Taps the [index]th slider on screen (1 = top) at [fraction] of its width, as a finger on its track. */
     fun slide(index: Int, fraction: Float) {
         val sliders = visibleNodes().filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }

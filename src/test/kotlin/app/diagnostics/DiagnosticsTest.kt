@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import app.action.Queue
 import app.ble.advertise.GattRepositoryHolder
 import app.chat.applyP2PToggle
@@ -207,6 +210,30 @@ class DiagnosticsTest {
         app.click("bob")
         repeat(50) { if (pinned !in app.texts()) app.waitSeconds(0.1) }
         assertTrue(app.texts().toString(), pinned in app.texts())
+    }
+
+    @Test
+    fun meshGraphNodeFollowsADragAndTheLayoutPullsItBack() {
+        val app = openDiagnostics()
+        app.peer("bob")
+        // The sheet's list scrolls the graph's title near the top, so the whole graph is on screen.
+        val title = app.await("mesh graph • nodes: 2 • links: 1")
+        var list = title.parent
+        while (list != null && list.config.getOrNull(SemanticsActions.ScrollBy) == null) list = list.parent
+        list!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, title.boundsInWindow.top - 250f)
+        app.waitSeconds(1.0)
+        fun bob() = app.await("bob").boundsInWindow.center
+        val alice = app.await("alice").boundsInWindow.center
+        val start = bob()
+        // Dragged away from this phone's node, bob's node follows the finger.
+        val away = (start - alice) / (start - alice).getDistance() * 150f
+        var held = Offset.Zero
+        app.drag("bob", away.x, away.y) { held = bob() }
+        assertTrue("$start $held", (held - (start + away)).getDistance() < 2f)
+        // Let go, its link to this phone draws it back.
+        var back = bob()
+        repeat(50) { if ((back - held).getDistance() < 50f) { app.waitSeconds(0.1); back = bob() } }
+        assertTrue("$alice $held $back", (back - app.await("alice").boundsInWindow.center).getDistance() < (held - alice).getDistance())
     }
 
     @Test
