@@ -112,13 +112,13 @@ class ConversationsTest {
     fun swipingAConversationAsksToDeleteIt() {
         val app = withChat()
         app.swipe("psst")
-        assertTrue(app.texts().contains("Delete the conversation with bob?"))
+        app.await("Delete the conversation with bob?") // the dialog shows a frame after the row settles
         app.click("Cancel")
-        app.waitSeconds(0.3)
+        repeat(50) { if ("Cancel" in app.texts() || "psst" !in app.texts()) app.waitSeconds(0.1) }
         assertTrue(app.texts().contains("psst"))
         app.swipe("psst")
-        app.waitSeconds(0.5) // the dialog shows a frame after the row settles
         app.click("OK")
+        repeat(50) { if (app.vm.state.getPrivateChats().containsKey(app.bobId)) app.waitSeconds(0.1) }
         assertFalse(app.vm.state.getPrivateChats().containsKey(app.bobId))
     }
 }
