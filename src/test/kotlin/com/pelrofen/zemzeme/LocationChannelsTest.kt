@@ -25,6 +25,8 @@ class LocationChannelsTest {
         app.gps(52.52, 13.405)
         app.click("#mesh")
         app.click("Location services off")
+        // The fix reaches the sheet off the main thread.
+        repeat(100) { if ("Region [0 people]" !in app.texts()) app.waitSeconds(0.1) }
         return app
     }
 
