@@ -60,6 +60,8 @@ class SettingsTest {
         await("Set a 6-digit PIN")
         type(first)
         click("Next")
+        // a loaded run once lost this tap (the field kept the PIN, no error showed): tap again
+        repeat(3) { if ("Confirm the PIN" !in texts() && "Next" in texts()) { waitSeconds(0.5); if ("Confirm the PIN" !in texts()) click("Next") } }
         await("Confirm the PIN")
         type(second)
         click("Confirm")
