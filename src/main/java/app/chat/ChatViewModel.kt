@@ -478,6 +478,7 @@ class ChatViewModel(
 
     init {
         state.setKnownPeers(peerStore.knownPeers())
+        peerStore.knownPeers().forEach { key -> peerStore.nickname(key)?.let { state.addPeerNickname(key, it) } }
     }
 
     // P2P (issue 9): the manual P2P refresh (P2pRefreshTask) first clears the node's dial states

@@ -17,4 +17,6 @@ class KnownPeerStore(context: Context) {
     fun saveNickname(key: String, nickname: String) {
         prefs.edit().putString("nick:$key", nickname).apply()
     }
+
+    fun nickname(key: String): String? = prefs.getString("nick:$key", null)
 }
