@@ -477,8 +477,9 @@ class ChatViewModel(
     val peerStore = KnownPeerStore(application)
 
     init {
-        state.setKnownPeers(peerStore.knownPeers())
-        peerStore.knownPeers().forEach { key -> peerStore.nickname(key)?.let { state.addPeerNickname(key, it) } }
+        val known = peerStore.knownPeers()
+        state.setKnownPeers(known)
+        known.forEach { key -> peerStore.nickname(key)?.let { state.addPeerNickname(key, it) } }
     }
 
     // P2P (issue 9): the manual P2P refresh (P2pRefreshTask) first clears the node's dial states

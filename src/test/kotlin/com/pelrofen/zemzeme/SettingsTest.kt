@@ -61,7 +61,7 @@ class SettingsTest {
         type(first)
         click("Next")
         // a loaded run once lost this tap (the field kept the PIN, no error showed): tap again
-        repeat(3) { if ("Confirm the PIN" !in texts() && "Next" in texts()) { waitSeconds(0.5); if ("Confirm the PIN" !in texts()) click("Next") } }
+        repeat(3) { if ("Confirm the PIN" !in texts()) { waitSeconds(0.5); if ("Confirm the PIN" !in texts()) click("Next") } }
         await("Confirm the PIN")
         type(second)
         click("Confirm")
