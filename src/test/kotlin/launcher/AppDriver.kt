@@ -242,6 +242,16 @@ class AppDriver(
         settle()
     }
 
+    /** Clicks [text] until [next] shows (a loaded run has lost a tap): up to three taps, each given 1.5 s. */
+    fun clickUntil(text: String, next: String): SemanticsNode {
+        repeat(3) {
+            if (find(next) != null || find(text) == null) return await(next)
+            click(text)
+            repeat(15) { if (find(next) == null) waitSeconds(0.1) }
+        }
+        return await(next)
+    }
+
     /** Taps the switch in the row of the label showing [text] (a switch has no text of its own). */
     fun toggle(text: String) {
         val y = await(text).boundsInWindow.center.y
@@ -361,11 +371,12 @@ class AppDriver(
         settle()
     }
 
+    /** Presses and lifts at [p] with no main-thread work in between: a change posted by another thread must not move the node under the finger. */
     private fun tap(p: Offset) {
-        scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
+        val t = SystemClock.uptimeMillis()
+        scene.sendPointerEvent(PointerEventType.Press, p, type = PointerType.Touch, timeMillis = t)
+        scene.sendPointerEvent(PointerEventType.Release, p, type = PointerType.Touch, timeMillis = t + 50)
         step(50)
-        scene.sendPointerEvent(PointerEventType.Release, p, type = PointerType.Touch, timeMillis = SystemClock.uptimeMillis())
-        frame()
     }
 
     /** The node showing [text]: on screen first, then anywhere in the composed tree (e.g. scrolled away). */

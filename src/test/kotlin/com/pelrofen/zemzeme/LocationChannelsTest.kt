@@ -112,7 +112,7 @@ class LocationChannelsTest {
         app.type("par")
         assertTrue("Paris, France" in app.texts())
         assertFalse("Lyon, France" in app.texts())
-        app.click("Paris, France")
+        app.clickUntil("Paris, France", "Go to Paris (#u09)")
         app.click("Go to Paris (#u09)")
         assertEquals("u09", app.vm.state.selectedChannel.value)
         assertTrue(app.vm.isTeleported.value)

@@ -8,6 +8,7 @@ import app.ui.status.NotesState
 import app.mesh.MeshSettings
 import app.mesh.PinManager
 import launcher.AppDriver
+import launcher.PhoneKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -34,6 +35,7 @@ class SettingsTest {
     /** The sheet's open flag, the lock and the update's state are the process's; each test starts with them cleared. */
     @Before
     fun clearProcessState() {
+        PhoneKeyStore.install(null) // the context below starts the app: its PIN store needs the phone's keystore
         SettingsSheetState.visible.value = false
         GlobalState.setLocked(false)
         NotesState.getInstance(context).dismiss()
@@ -47,7 +49,7 @@ class SettingsTest {
         assertEquals(listOf(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS), app.pendingRequests().map { it.action })
         app.allow()
         app.waitSeconds(1.5)
-        app.click("Skip") // the phone's Bluetooth is off
+        app.clickUntil("Skip", "Choose a nickname") // the phone's Bluetooth is off
         app.type("alice")
         app.click("Continue")
         app.waitSeconds(0.5)
@@ -59,10 +61,7 @@ class SettingsTest {
         click("App lock")
         await("Set a 6-digit PIN")
         type(first)
-        click("Next")
-        // a loaded run once lost this tap (the field kept the PIN, no error showed): tap again
-        repeat(3) { if ("Confirm the PIN" !in texts()) { waitSeconds(0.5); if ("Confirm the PIN" !in texts()) click("Next") } }
-        await("Confirm the PIN")
+        clickUntil("Next", "Confirm the PIN")
         type(second)
         click("Confirm")
         waitSeconds(1.0)
