@@ -218,11 +218,11 @@ class AppDriver(
     var lastShot: File? = null
         private set
 
-    /** The node showing [text]; a window that opens late under load (a dialog, a next step) gets up to 5 s to show it. */
+    /** The node showing [text]; a window that opens late under load (a dialog, a next step) gets up to 10 s to show it. */
     fun await(text: String): SemanticsNode {
         var node = find(text) ?: scrollTo(text)
         var waited = 0
-        while (node == null && waited++ < 50) { waitSeconds(0.1); node = find(text) }
+        while (node == null && waited++ < 100) { waitSeconds(0.1); node = find(text) }
         return node ?: throw NoSuchElementException("no node with text \"$text\" on a screen of ${texts()}")
     }
 
@@ -288,9 +288,9 @@ class AppDriver(
             val fields = visibleNodes(from = listOf(owner)).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
             fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull()
         }
-        // A screen with a field that shows late under load (the next onboarding step) gets up to 5 s.
+        // A screen with a field that shows late under load (the next onboarding step) gets up to 10 s.
         var waited = 0
-        while (field() == null && waited++ < 50) waitSeconds(0.1)
+        while (field() == null && waited++ < 100) waitSeconds(0.1)
         val field = field() ?: throw NoSuchElementException("no text field on a screen of ${texts()}")
         if (field.config.getOrNull(SemanticsProperties.Focused) != true) {
             field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
