@@ -144,7 +144,9 @@ class SettingsTest {
         assertEquals(TorStatus.OFF, TorManager.controller().state.value.status)
         app.click("Tor")
         repeat(20) { if (TorManager.controller().state.value.status != TorStatus.RUNNING) app.waitSeconds(0.25) }
-        repeat(4) { if (!app.texts().contains("RUNNING")) app.scroll() } // the Tor row and card, below the mesh's
+        // The Tor row and card, below the mesh's; the row may show the status a few frames late.
+        repeat(4) { if (app.texts().none { it in TorStatus.entries.map(TorStatus::name) }) app.scroll() }
+        repeat(20) { if (!app.texts().contains("RUNNING")) app.waitSeconds(0.25) }
         assertTrue(app.texts().toString(), app.texts().contains("RUNNING"))
     }
 
