@@ -291,21 +291,18 @@ class AppDriver(
         // A screen with a field that shows late under load (the next onboarding step) gets up to 10 s.
         var waited = 0
         while (field() == null && waited++ < 100) waitSeconds(0.1)
-        // A loaded run has lost the text of a field that had just opened: type again, up to three times.
-        repeat(3) {
-            val field = field() ?: throw NoSuchElementException("no text field on a screen of ${texts()}")
-            val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text ?: ""
-            if (field.config.getOrNull(SemanticsProperties.Focused) != true) {
-                field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
-                settle()
-            }
-            val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
-            if (insert != null) insert(AnnotatedString(text))
-            else field.config[SemanticsActions.SetText].action!!(AnnotatedString(old + text))
+        val field = field() ?: throw NoSuchElementException("no text field on a screen of ${texts()}")
+        if (field.config.getOrNull(SemanticsProperties.Focused) != true) {
+            field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
             settle()
-            if (field()?.config?.getOrNull(SemanticsProperties.EditableText)?.text != old) return
-            waitSeconds(0.3)
         }
+        val insert = field.config.getOrNull(SemanticsActions.InsertTextAtCursor)?.action
+        if (insert != null) insert(AnnotatedString(text))
+        else {
+            val old = field.config.getOrNull(SemanticsProperties.EditableText)?.text ?: ""
+            field.config[SemanticsActions.SetText].action!!(AnnotatedString(old + text))
+        }
+        settle()
     }
 
     /** The system back button. Returns false when it finished the activity. */
