@@ -127,6 +127,8 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
     private var lastPrivateId: ByteArray? = null
     private var challengeNonce: ByteArray? = null
     private var appNoiseKey: ByteArray? = null
+    /** The signing key of each phone whose announce reached this one (the app's, and those it relayed). */
+    private val signingKeys = HashMap<String, ByteArray>()
 
     private fun seal(plain: ByteArray) {
         val app = appPeerID ?: throw IllegalStateException("$name has no announce from the app yet")
@@ -193,7 +195,7 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         val p = ZemzemePacket.fromBinaryData(data) ?: return "${data.size} bytes, not a packet"
         val from = GattRepositoryHolder.hex(p.senderID)
         val type = MessageType.fromValue(p.type)
-        val key = if (type == MessageType.ANNOUNCE) decodeTlvRecord(p.payload)?.signingPublicKey else appSigningKey
+        val key = if (type == MessageType.ANNOUNCE) decodeTlvRecord(p.payload)?.signingPublicKey else signingKeys[from]
         val signed = when {
             p.signature == null -> "unsigned"
             key != null && identity.verifyEd25519Signature(p.signature!!, p.toBinaryDataForSigning()!!, key) -> "signed"
@@ -201,10 +203,14 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
         }
         val what = when (type) {
             MessageType.ANNOUNCE -> decodeTlvRecord(p.payload)?.let {
-                appSigningKey = it.signingPublicKey
-                appNoiseKey = it.noisePublicKey
-                appPeerID = from
-                identity.establishSession(from, it.noisePublicKey)
+                signingKeys[from] = it.signingPublicKey
+                // The app's own announce comes straight from it (TTL 7); one that it relays (TTL 6) is another phone's.
+                if (p.ttl.toInt() == 7) {
+                    appSigningKey = it.signingPublicKey
+                    appNoiseKey = it.noisePublicKey
+                    appPeerID = from
+                    identity.establishSession(from, it.noisePublicKey)
+                }
                 "announce \"${it.nickname}\""
             } ?: "announce (unreadable)"
             MessageType.MESSAGE -> "message \"${p.payload.toString(Charsets.UTF_8)}\""

@@ -90,6 +90,19 @@ class MeshTest {
     }
 
     @Test
+    fun theFirstPeersPrivateMessageAndChallengeAreHandledAfterASecondPeerConnects() {
+        val app = start()
+        val bob = app.peer("bob")
+        app.peer("carol")
+        app.sentLines()
+        app.peerDm("bob", "hello from bob")
+        assertEquals("hello from bob", app.chat.state.getPrivateChats()[bob.peerID]?.single()?.content)
+        assertTrue(app.sentLines().any { it.startsWith("bob got from ${app.mesh.myPeerID}: delivery ack, signed") })
+        app.peerVerify("bob")
+        assertTrue(app.sentLines().any { it.startsWith("bob got ") && "verify response, proves the app's key" in it })
+    }
+
+    @Test
     fun aPrivateMessageForAnAbsentPeerIsKeptUntilItReturns() {
         val app = start()
         val bob = app.peer("bob")
