@@ -50,7 +50,7 @@ class P2PController(private val connectionManager: BluetoothConnectionManager, v
         }
         scope.launch {
             try {
-                broadcastPackets(scope, fragments, transferId, this@P2PController, server, characteristic)
+                broadcastPackets(scope, fragments, transferId, this@P2PController, server, characteristic, routed.relayAddress)
             } finally {
                 if (transferId != null) activeTransfers.remove(transferId)
             }

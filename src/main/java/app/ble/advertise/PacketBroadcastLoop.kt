@@ -16,6 +16,7 @@ internal suspend fun broadcastPackets(
     packetBroadcaster: P2PController,
     gattServer: BluetoothGattServer,
     rxCharacteristic: BluetoothGattCharacteristic,
+    relayAddress: String? = null,
 ) {
     var packetCount = 0
 
@@ -34,6 +35,7 @@ internal suspend fun broadcastPackets(
             PacketEvent(
                 packet = packet,
                 transferId = transferId,
+                relayAddress = relayAddress,
             )
         // The send is launched and not awaited. Progress counts launched packets, not delivered
         // ones, and the 20 ms delay paces launches.
