@@ -40,6 +40,7 @@ import app.ui.compose.invokeComposable
 import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.nostr.LocationNotesManager
 import com.pelrofen.zemzeme.geohash.ChannelID
+import com.pelrofen.zemzeme.crypto.GroupEncryptionManager
 
 /** The chat screen. */
 object ChatComposablesKt {
@@ -60,6 +61,7 @@ object ChatComposablesKt {
         val connected by viewModel.state.isConnected.collectAsState()
         val names by viewModel.state.peerNicknamesFlow.collectAsState()
         val all by viewModel.state.messagesFlow.collectAsState()
+        val geo by viewModel.geohashViewModel.messageStore.messages.collectAsState()
         val chats by viewModel.state.privateChatsFlow.collectAsState()
         val blocked by viewModel.state.blockedUsersFlow.collectAsState()
         val commandsOpen by viewModel.state.isPanelOpenFlow.collectAsState()
@@ -99,6 +101,11 @@ object ChatComposablesKt {
             ChannelID.Mesh -> "#mesh"
             is ChannelID.Location -> "#${c.channel.geohash}"
         }
+        // The mesh shows its public messages; a location channel or group its own "geo:<geohash>" list,
+        // a password group's sealed messages opened while the group is unlocked.
+        val here = (scope as? ChannelID.Location)?.channel?.geohash
+        val list = if (here == null) all.filterIsInstance<ChatMessage>() else geo["geo:$here"].orEmpty()
+            .map { m -> GroupEncryptionManager.decrypt(here, m.content)?.let { m.copy(content = it) } ?: m }
         Column(modifier.fillMaxSize()) {
             // The channel's name opens the location channels sheet (LOCATION).
             ChatLayouts.topBar(
@@ -132,7 +139,7 @@ object ChatComposablesKt {
                 return@Column
             }
             // The chat's messages; MessageItem's content slot holds a voice note's play control (MEDIA).
-            ResourceIcons.MessageList(shown(all.filterIsInstance<ChatMessage>()), nickname,
+            ResourceIcons.MessageList(shown(list), nickname,
                 app.ble.advertise.GattRepositoryHolder.getInstance(androidx.compose.ui.platform.LocalContext.current.applicationContext),
                 Modifier.weight(1f), androidx.compose.foundation.lazy.rememberLazyListState(), sentToggle.value, { _: Boolean -> },
                 MessageInputActions(viewModel, textState, 1), { m: ChatMessage -> actionsFor.value = m }, { _: ChatMessage -> },

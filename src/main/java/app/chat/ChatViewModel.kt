@@ -330,7 +330,8 @@ class ChatViewModel(
     fun addSystemMessage(text: String) {
         val message = ChatMessage(sender = "system", content = text, timestamp = Date())
         val peer = state.selectedPeerId.value
-        if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)
+        if (peer != null) messageStore.addPrivateMessage(peer, message)
+        else if (shownGeohash() != null) geohashViewModel.messageSink.addMessage(message) else messageStore.addMessage(message)
     }
 
     /**
@@ -414,17 +415,10 @@ class ChatViewModel(
     val channelStore: BlockedUsersStore get() = geohashViewModel.blockedUsersStore
     @JvmField val managementViewModel: ChatViewModel2 = geohashViewModel
 
+    /** The location channel or group the chat shows ("geo:<geohash>" in [geohashViewModel]'s store), or null on the mesh. */
+    fun shownGeohash(): String? = (state.activeChannelFlow.value as? ChannelID.Location)?.channel?.geohash
+
     init {
-        // The open location channel's messages show in the chat as they arrive.
-        viewModelScope.launch {
-            geohashViewModel.messageStore.messages.collect { all ->
-                val geohash = geohashViewModel.getCurrentGeohash()
-                // A password group's sealed messages show opened while the group is unlocked.
-                geohash?.let { all["geo:$it"] }?.forEach {
-                    messageStore.addMessage(GroupEncryptionManager.decrypt(geohash, it.content)?.let { text -> it.copy(content = text) } ?: it, false)
-                }
-            }
-        }
         // Private messages with location channel members ("nostr_" chats), both ways.
         viewModelScope.launch {
             geohashViewModel.privateChats.collect { chats ->
@@ -515,10 +509,7 @@ class ChatViewModel(
     }
 
     /** Empties the messages of the channel or group [key]. */
-    fun clearChannelMessages(key: String) {
-        val current = (state.activeChannelFlow.value as? ChannelID.Location)?.channel?.geohash ?: state.selectedChannel.value
-        state.setMessages(if (current == key) emptyList() else state.messagesFlow.value.filterNot { (it as ChatMessage).channel == key })
-    }
+    fun clearChannelMessages(key: String) = geohashViewModel.messageStore.clear("geo:$key")
 
     val dataManager = ChatDataManager(application.getSharedPreferences("bitchat_prefs", Context.MODE_PRIVATE))
     val joinedGroupsFlow = MutableStateFlow(dataManager.getJoinedGroups())

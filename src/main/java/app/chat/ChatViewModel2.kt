@@ -67,6 +67,10 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
         }
 
         fun send(key: String, message: ChatMessage) = addMessage(key, message)
+
+        /** Empties the list [key]; takes the message [id] off every list. */
+        fun clear(key: String) = _messages.update { it - key }
+        fun remove(id: String) = _messages.update { all -> all.mapValues { (_, list) -> list.filterNot { it.id == id } } }
     }
 
     @JvmField val messageStore = GeohashMessageStore()

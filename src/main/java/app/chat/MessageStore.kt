@@ -50,13 +50,14 @@ class MessageStore(private val viewModel: ChatViewModel) {
     /** Deletes a message on this phone, from whichever list holds it. */
     fun removeMessage(messageID: String) {
         state.setMessages(state.messagesFlow.value.filterNot { (it as ChatMessage).id == messageID })
+        viewModel.geohashViewModel.messageStore.remove(messageID)
         state.setPrivateChats(state.getPrivateChats().mapValues { (_, list) -> list.filterNot { it.id == messageID } })
     }
 
-    /** Empties the open chat: the private chat with [peerID], or the public list. */
+    /** Empties the open chat: the private chat with [peerID], the shown location channel or group, or the public list. */
     fun clear(peerID: String?) {
         if (peerID != null) state.setPrivateChats(state.getPrivateChats() - peerID)
-        else state.setMessages(emptyList())
+        else viewModel.shownGeohash()?.let { viewModel.clearChannelMessages(it) } ?: state.setMessages(emptyList())
     }
 
     // ---- blocked users: nicknames or peer ids ----

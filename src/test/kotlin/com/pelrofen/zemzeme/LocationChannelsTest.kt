@@ -1,6 +1,7 @@
 package com.pelrofen.zemzeme
 
 import android.content.Context
+import app.chat.fromBob
 import app.chat.startChat
 import app.chat.vm
 import com.pelrofen.zemzeme.geohash.CountryAreaRepository
@@ -63,6 +64,26 @@ class LocationChannelsTest {
         app.click("Mesh")
         assertEquals(null, app.vm.state.selectedChannel.value)
         assertTrue("#mesh" in app.texts())
+    }
+
+    @Test
+    fun theMeshAndALocationChannelEachShowOnlyTheirOwnMessages() {
+        val app = startChat()
+        app.fromBob("mesh only words")
+        fun teleport() = listOf("#mesh", "Geohash").forEach { app.click(it) }.also { app.type("u4pruy"); app.click("Teleport") }
+        fun shows(text: String) = app.texts().any { text in it }
+        teleport()
+        assertFalse(shows("mesh only words"))
+        app.type("channel words")
+        app.click("Send")
+        app.await("channel words")
+        app.click("#u4pruy")
+        app.click("Mesh")
+        app.await("mesh only words")
+        assertFalse(shows("channel words"))
+        teleport()
+        app.await("channel words")
+        assertFalse(shows("mesh only words"))
     }
 
     @Test
