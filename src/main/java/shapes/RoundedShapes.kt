@@ -7,4 +7,8 @@ import androidx.compose.ui.unit.dp
 object RoundedShapes {
     @JvmStatic
     fun rounded(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
+
+    /** RoundedCornerShape(percent), the form ChannelSheetItem calls. */
+    @JvmStatic
+    fun roundedCornerShape(percent: Int): RoundedCornerShape = RoundedCornerShape(percent)
 }

@@ -6,15 +6,17 @@ import com.pelrofen.zemzeme.geohash.ChannelID
 import app.ui.content.CoroutineScope
 import app.diagnostics.FileItemState
 import graphics.Color
+import graphics.copy
+import app.qr.shouldExecute
 import lambdas.ComposableLambdas
-import lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.state.Card
 import app.state.ColorScheme
 import app.ble.advertise.GattRepositoryHolder
 import runtime.Composer
 import runtime.ComposerCompanion
 import runtime.MutableState
-import shapes.RoundedCornerShapeKt
+import shapes.RoundedShapes as RoundedCornerShapeKt
 import ui.ModifierCompanion
 
 @Suppress("UNCHECKED_CAST")

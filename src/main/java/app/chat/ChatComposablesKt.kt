@@ -126,9 +126,7 @@ object ChatComposablesKt {
             }
             HorizontalDivider()
             if (sidebar) {
-                // A location channel's people, heard over Nostr (NOSTR)
-                if (scope is ChannelID.Location) GeoPeopleList.list(viewModel, unread, Modifier.weight(1f))
-                else peopleList(viewModel, names, unread, Modifier.weight(1f))
+                sidebar(viewModel, names, unread, Modifier.weight(1f))
                 return@Column
             }
             // The chat's messages; MessageItem's content slot holds a voice note's play control (MEDIA).
@@ -159,37 +157,28 @@ object ChatComposablesKt {
     }
 
     /**
-     * The people heard on the mesh: a tap on a name opens the private chat with them (a dot marks
-     * unread messages), Info opens what is known of them, with favorite, block and unblock.
+     * The sidebar (ChatListContent's items): the joined channels under their header (a tap opens one),
+     * then the people section (ChannelSheetItem): a location channel's people (heard over Nostr), or
+     * the people heard on the mesh and the conversations. Opening something closes the sidebar.
      */
     @Composable
-    fun peopleList(viewModel: ChatViewModel, names: Map<String, String>, unread: Set<String>, modifier: Modifier) {
-        var infoFor by remember { mutableStateOf<String?>(null) }
-        val verified = viewModel.fingerprintManager.verifiedFingerprints.collectAsState()
-        // Each peer's noise session, read when the info opens: "established" once the handshake is done.
-        val states = remember(infoFor) {
-            mutableStateOf(names.keys.filter { viewModel.meshService.encryptionService.hasEstablishedSession(it) }.associateWith { "established" })
-        }
-        Column(modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-            infoFor?.let { peer ->
-                PeerInfoSheet(peer, Regex("^[0-9a-fA-F]{64}$"), verified, states, MaterialTheme.colorScheme.primary,
-                    MaterialTheme.colorScheme.onSurface, viewModel) { infoFor = null }
-                HorizontalDivider()
-            }
-            if (names.isEmpty()) Text(stringResource(R.string.no_one_connected), modifier = Modifier.padding(vertical = 12.dp))
-            val favorites by viewModel.state.favoritePeersFlow.collectAsState()
-            names.forEach { (peer, name) ->
-                // A tap opens the private chat; Info (or a long press) opens what is known of the peer.
-                val open = { app.callbacks.DispatchLambda(15, viewModel, { viewModel.state.sidebarVisible.value = false })(peer) }
-                val info = { infoFor = peer }
-                showChannelListItem(peer, null, 0L, if (peer in favorites) Icons.Filled.Star else null, name, null,
-                    if (peer in unread) 1 else 0, null, 1f, true, listOf(stringResource(R.string.info) to info), open, info,
-                    currentComposer, 0, 0, 0)
-            }
-            // The conversations: private chats, groups and contacts, with their long-press menu.
-            PeopleSection.content(viewModel) { viewModel.state.sidebarVisible.value = false }
-        }
+    fun sidebar(viewModel: ChatViewModel, names: Map<String, String>, unread: Set<String>, modifier: Modifier) {
+        val joined by viewModel.state.joinedChannelsFlow.collectAsState()
+        val scope by viewModel.state.activeChannelFlow.collectAsState()
+        val channel by viewModel.state.selectedChannel.collectAsState()
+        val peer by viewModel.state.selectedPeerId.collectAsState()
+        val nickname by viewModel.nickname.collectAsState()
+        val channels = remember(joined) { mutableStateOf(joined.toSet()) }
+        val close = { viewModel.state.sidebarVisible.value = false }
+        androidx.compose.foundation.lazy.LazyColumn(modifier, content = ChatListContent(
+            channels, MaterialTheme.colorScheme, held(unread.associateWith { 1 }), viewModel, close, held(channel), held(null),
+            held(scope), held(names.keys.toList()), held(names), held(peer), held(nickname)
+        ))
     }
+
+    /** [value] in a MutableState, the form the sidebar's items read. */
+    @Composable
+    private fun held(value: Any?) = remember(value) { mutableStateOf(value) }
 
     /**
      * The chat screen in compiled form, while [enabled]: [onClose] closes the open private chat,

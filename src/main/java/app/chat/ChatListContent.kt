@@ -6,7 +6,7 @@ import widgets.ThemedItemContent
 
 class ChatListContent(
     private val channelsState: MutableState<Set<Any>>,
-    private val theme: H0.h0_2,
+    private val theme: androidx.compose.material3.ColorScheme,
     private val selectionState: MutableState<Any?>,
     private val chatViewModel: ChatViewModel,
     private val navigator: () -> Unit,

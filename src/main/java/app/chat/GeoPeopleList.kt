@@ -21,11 +21,19 @@ import com.pelrofen.zemzeme.R
 import com.pelrofen.zemzeme.nostr.GeohashAliasRegistry
 import com.pelrofen.zemzeme.nostr.GeohashConversationRegistry
 
-/** The people of the open location channel (heard over Nostr); a tap opens a private chat with one. */
-object GeoPeopleList {
+/**
+ * The sidebar's section of an open location channel (ChannelSheetItem draws it): the channel's people,
+ * heard over Nostr; a tap opens a private chat with one and runs [onClose].
+ */
+object LocationChannelSection {
     /** The channel's people list ([GeohashViewModel.geohashPeopleList], refreshed every 30 s) and who wrote privately. */
+    @JvmStatic
+    fun content(viewModel: ChatViewModel, onClose: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int) =
+        invokeComposable(composer) { list(viewModel, onClose, modifier ?: Modifier) }
+
     @Composable
-    fun list(viewModel: ChatViewModel, unread: Set<String>, modifier: Modifier) {
+    private fun list(viewModel: ChatViewModel, onClose: () -> Unit, modifier: Modifier) {
+        val unread = viewModel.state.unreadPrivateChatsFlow.collectAsState().value
         val geo = viewModel.geohashViewModel
         val heard = geo.geohashPeopleList.collectAsState().value
         // Those who wrote privately and are not heard in the channel now are listed too.
@@ -44,7 +52,7 @@ object GeoPeopleList {
                 val open = {
                     GeohashAliasRegistry.put(conversation, person.id)
                     geo.getCurrentGeohash()?.let { GeohashConversationRegistry.put(conversation, it) }
-                    viewModel.state.sidebarVisible.value = false
+                    onClose()
                     viewModel.startPrivateChat(conversation)
                 }
                 ContentLambda2(person, conversation in unread, false, false, false, false, person.transport.name.lowercase(),
@@ -52,6 +60,10 @@ object GeoPeopleList {
             }
         }
     }
+}
+
+/** One person of a location channel's people list, in compiled form ([ContentLambda2] recomposes it). */
+object GeoPeopleList {
 
     /** One person: [unread] marks a chat with unread messages, [label] the transport they use; a tap runs [onOpen]. */
     @JvmStatic

@@ -144,11 +144,13 @@ object ItemHandler {
 
 /**
  * Keys ([kind] 5) or content types (4) of the sheet's list rows, by index into [list]; kind 8 is
- * the key of a country picker row (UiActionHandler kind 2), by the row itself.
+ * the key of a country picker row (UiActionHandler kind 2), by the row itself; kind 29 that of a
+ * sidebar channel row (ChatListContent), by the channel.
  */
 class ItemKeyFunction(private val kind: Int, private val list: List<*> = emptyList<Any?>()) : (Any?) -> Any {
     override fun invoke(index: Any?): Any = when (kind) {
         5 -> "bookmark_${list[index as Int]}"
+        29 -> "channel_$index"
         8 -> when (index) {
             is CountryItem -> "country_${index.country.code}"
             is AreaHeader -> "header_${index.country.code}"

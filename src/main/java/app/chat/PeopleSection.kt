@@ -33,6 +33,10 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.HorizontalDivider
+import app.ui.compose.invokeComposable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -58,6 +62,45 @@ import java.util.Locale
  * whose choices are confirmed in a dialog.
  */
 object PeopleSection {
+    /**
+     * The sidebar's people section on the mesh and channels (ChannelSheetItem draws it), in compiled form:
+     * the [peers] heard on the mesh under their [nicknames] (a dot for a count in [unread]); a tap runs
+     * [onOpen] with the peer (the private chat), Info (or a long press) opens what is known of the peer,
+     * with favorite, block and unblock; then the conversations. [selected] (the open private chat) and
+     * [nickname] (the user's own) are the sheet's, not read here.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun content(
+        modifier: Modifier, peers: List<*>, unread: Map<*, *>, nicknames: Map<*, *>, selected: String?, theme: ColorScheme,
+        nickname: String?, viewModel: ChatViewModel, onOpen: (Any?) -> Unit, composer: Composer, changed: Int
+    ) = invokeComposable(composer) {
+        var infoFor by remember { mutableStateOf<String?>(null) }
+        val verified = viewModel.fingerprintManager.verifiedFingerprints.collectAsState()
+        // Each peer's noise session, read when the info opens: "established" once the handshake is done.
+        val states = remember(infoFor) {
+            mutableStateOf(peers.map { it as String }.filter { viewModel.meshService.encryptionService.hasEstablishedSession(it) }
+                .associateWith { "established" })
+        }
+        Column(modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+            infoFor?.let { peer ->
+                PeerInfoSheet(peer, Regex("^[0-9a-fA-F]{64}$"), verified, states, theme.primary, theme.onSurface, viewModel) { infoFor = null }
+                HorizontalDivider()
+            }
+            if (peers.isEmpty()) Text(stringResource(R.string.no_one_connected), modifier = Modifier.padding(vertical = 12.dp))
+            val favorites by viewModel.state.favoritePeersFlow.collectAsState()
+            peers.map { it as String }.forEach { peer ->
+                val info = { infoFor = peer }
+                ChatComposablesKt.showChannelListItem(peer, null, 0L, if (peer in favorites) Icons.Filled.Star else null,
+                    nicknames[peer] as String? ?: peer, null, (unread[peer] as Int?) ?: 0, null, 1f, true,
+                    listOf(stringResource(R.string.info) to info), { onOpen(peer) }, info, currentComposer, 0, 0, 0)
+            }
+            // The conversations: private chats, groups and contacts, with their long-press menu.
+            content(viewModel) { viewModel.state.sidebarVisible.value = false }
+        }
+    }
+
+    /** The conversations, under the people section. */
     @Composable
     fun content(viewModel: ChatViewModel, onDismiss: () -> Unit) {
         val names by viewModel.state.peerNicknamesFlow.collectAsState()
@@ -76,7 +119,6 @@ object PeopleSection {
         val menuTarget = remember { mutableStateOf<ActionTarget?>(null) }
         val dialogTarget = remember { mutableStateOf<Any?>(null) }
         val dialogType = remember { mutableStateOf<Any?>(null) }
-        Channels(viewModel, onDismiss)
         if (keys.isEmpty()) return
         val colors = appColors()
         Column(Modifier.fillMaxWidth()) {
@@ -117,21 +159,6 @@ object PeopleSection {
         val handler = DragGestureHandler(offset, direction, threshold, scope, width, dismiss, 0) as suspend PointerInputScope.() -> Unit
         Box(Modifier.fillMaxWidth().onSizeChanged { width.floatValue = it.width.toFloat() }
             .offset { IntOffset(offset.value.roundToInt(), 0) }.pointerInput(key, direction, handler)) { content() }
-    }
-
-    /** The joined "#channels", a sidebar section: a tap selects one (and leaves a private chat). */
-    @Composable
-    private fun Channels(viewModel: ChatViewModel, onDismiss: () -> Unit) {
-        val joined by viewModel.state.joinedChannelsFlow.collectAsState()
-        if (joined.isEmpty()) return
-        val title: @Composable () -> Unit = { Text(stringResource(R.string.channels), style = MaterialTheme.typography.titleSmall) }
-        val rows: @Composable () -> Unit = {
-            joined.map { it.toString() }.forEach { channel ->
-                ResourceIcons.SidebarEntry(channel, channel, 0L, { viewModel.channelManager.selectChannel(channel); onDismiss() }, currentComposer, 0)
-            }
-        }
-        ResourceIcons.SidebarSection(Modifier.fillMaxWidth(), MaterialTheme.colorScheme.onSurface.value.toLong(), {}, title as Function2<*, *, *>,
-            rows as Function2<*, *, *>, currentComposer, 0)
     }
 
     /** The long-press menu of one conversation; online peers are favorited through the sidebar's toggle. */
