@@ -10,3 +10,8 @@ object ChatScreenContent {
     fun closeButton(onClick: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int, default: Int) =
         TopBarHelper.CloseButton(onClick, modifier, composer, changed, default)
 }
+
+/** The close button under the name the settings sheet's frame calls. */
+@androidx.compose.runtime.Composable
+fun CloseButton(onClick: () -> Unit, modifier: Modifier) =
+    TopBarHelper.CloseButton(onClick, modifier, androidx.compose.runtime.currentComposer, 0, 0)

@@ -96,6 +96,7 @@ fun bottomSheetContent(
                 onShare,
                 peerState,
                 peerAction,
+                isVisible,
             ) {
                 // Arguments are positional and in a different order from this function's
                 // parameters, so any reordering must keep each value in its matching slot.

@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PowerSettingsNew
@@ -20,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -74,20 +77,20 @@ fun SettingsSheet(activity: MainActivity) {
     Dialog(onDismissRequest = close, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
             Column {
-                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(R.string.settings_title), Modifier.weight(1f).padding(start = 12.dp), style = MaterialTheme.typography.titleLarge)
-                    TextButton(onClick = close) { Text(stringResource(R.string.settings_close)) }
-                }
                 app.ui.status.StatusBanner()
-                SettingsList(activity, Modifier.weight(1f))
+                SettingsList(activity, close)(this)
             }
         }
     }
 }
 
+/** The settings list under its frame's name (bottomSheetContent calls it with the list's 30 values). */
+typealias SheetListContent = SettingsListBuilder
+
+/** The sheet's body: bottomSheetContent's frame (the list under a header that fades in as it scrolls, with the close button). */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun SettingsList(activity: MainActivity, modifier: Modifier) {
+private fun SettingsList(activity: MainActivity, close: () -> Unit): @Composable ColumnScope.() -> Unit {
     val palette = MaterialTheme.colorScheme
     val scope = rememberCoroutineScope()
     val nickname = activity.chatViewModel.nickname.collectAsState().value ?: ""
@@ -122,15 +125,16 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
         }
     }
     val onNickname: (Any?) -> Unit = { name -> activity.chatViewModel.setNickname(name as String) }
-    val list = SettingsListBuilder(
-        onNickname, palette, version, nickname, activity, false, false, appPreferences, scope,
-        relayList, torMode, runtimeState, relaysOn.value == true, true, relayStatus, true, true, relaysOn,
-        P2PManager.getInstance(activity), NostrRelayManager.getInstance(activity), relayStatus.value == LocationDaemonStatus.CONNECTING,
-        relayError, false, torStatus, exportLauncher, exporting, exportedFile, sharing, logsError
-    ) { quit(activity.application, activity.meshService) }
-    LazyColumn(modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        list(this)
-    }
+    val listState = rememberLazyListState()
+    // The header's background shows once the list scrolls under it.
+    val headerAlpha = remember { derivedStateOf { if (listState.firstVisibleItemIndex > 0) 1f else (listState.firstVisibleItemScrollOffset / 64f).coerceAtMost(1f) } }
+    return bottomSheetContent(
+        listState, palette, onNickname, nickname, activity, false, false, runtimeState, appPreferences, scope,
+        relayList, true, relayStatus, true, true, relayStatus.value == LocationDaemonStatus.CONNECTING, relayError, relaysOn,
+        P2PManager.getInstance(activity), false, NostrRelayManager.getInstance(activity), torStatus, exportLauncher,
+        { quit(activity.application, activity.meshService) }, version, torMode, relaysOn.value == true,
+        exporting, exportedFile, sharing, logsError, headerAlpha, close
+    )
 }
 
 /** The connectivity rows (P2P, Nostr, routing) with their banners, on the transports' current state. */
