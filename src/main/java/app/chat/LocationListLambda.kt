@@ -230,7 +230,7 @@ class LocationListLambda(
                         callback as () -> Unit,
                         clickModifier, false, null, buttonColors, null,
                         // The button's label: whether location services are on.
-                        locationToggleLabel(capture),
+                        composableArg<@Composable RowScope.() -> Unit>(ActionButtonContent2(5, capture)),
                         composer, 805_306_416, 492,
                     )
                     composer.endNode()
@@ -258,11 +258,4 @@ class LocationListLambda(
         }
         return Unit
     }
-}
-
-/** The location button's label: whether location channels use location services. */
-private fun locationToggleLabel(capture: MutableState<Any?>): @Composable RowScope.() -> Unit = {
-    androidx.compose.material3.Text(
-        stringResource(if (capture.value as Boolean) R.string.location_services_on else R.string.location_services_off)
-    )
 }

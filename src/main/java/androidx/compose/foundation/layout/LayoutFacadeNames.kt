@@ -6,3 +6,8 @@ package androidx.compose.foundation.layout
  */
 typealias PaddingKt = a_2
 typealias SizeKt = c_2
+
+/** Box(modifier) with the Composer in hand, as ActionButtonContent2's backdrop calls it. */
+@Suppress("UNUSED_PARAMETER")
+fun Box(modifier: androidx.compose.ui.Modifier, composer: androidx.compose.runtime.Composer, changed: Int) =
+    app.ui.compose.invokeComposable(composer) { Box(modifier) }
