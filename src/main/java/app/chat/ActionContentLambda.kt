@@ -1,9 +1,11 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chat
 
 import app.collect.TextOverflow
 import app.collection.BackspaceIcon
 import app.collection.IndicatorIcon
-import app.core3.PathBuilder
+import androidx.compose.ui.graphics.vector.PathBuilder
 import app.graphics.Color2
 import app.graphics.ColorFilter2
 import app.layout.BoxMeasurePolicy
@@ -171,7 +173,7 @@ class ActionContentLambda : Function2<Any?, Any?, Any> {
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The style is copied from the theme's labelSmall with a 9 sp size. Attributes
                     // that are not overridden keep following the theme.
-                    val style = TextStyle.copy((composer.consume(LocalTypography) as ThemeValues).labelSmall, 0L, DimensionResources.sp(9), TextOverflow.tagWeight, null, 0L, 0L, null, null, 16777209)
+                    val style = TextStyle.copy((composer.consume(LocalTypography.local) as ThemeValues).labelSmall, 0L, DimensionResources.sp(9), TextOverflow.tagWeight, null, 0L, 0L, null, null, 16777209)
                     Text("P2P", androidx.compose.foundation.layout.a_2.m(modifier, 4, 1), this.color, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 54, 0, 65528)
                 } else {
                     composer.skipToGroupEnd()
@@ -182,7 +184,7 @@ class ActionContentLambda : Function2<Any?, Any?, Any> {
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    val style = TextStyle.copy((composer.consume(LocalTypography) as ThemeValues).labelSmall, 0L, DimensionResources.sp(9), TextOverflow.tagWeight, null, 0L, 0L, null, null, 16777209)
+                    val style = TextStyle.copy((composer.consume(LocalTypography.local) as ThemeValues).labelSmall, 0L, DimensionResources.sp(9), TextOverflow.tagWeight, null, 0L, 0L, null, null, 16777209)
                     Text("Nostr", androidx.compose.foundation.layout.a_2.m(modifier, 4, 1), this.color, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer, 54, 0, 65528)
                 } else {
                     composer.skipToGroupEnd()

@@ -44,3 +44,8 @@ object ButtonScope {
 object Spacers {
     @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = invokeComposable(composer) { Spacer(modifier) }
 }
+
+/** A Box's measure policy (BoxKt.maybeCachedBoxMeasurePolicy). */
+object BoxMeasurePolicy {
+    @JvmStatic fun create(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy = n0.p_2.d(alignment, propagateMinConstraints)
+}

@@ -11,3 +11,12 @@ object ComposeNode {
     @JvmField val setCompositeKeyHash: Any.(Any?) -> Unit = NodeOps.setCompositeKeyHash as Any.(Any?) -> Unit
     @JvmField val setModifier: Any.(Any?) -> Unit = NodeOps.setModifier as Any.(Any?) -> Unit
 }
+
+/** [ComposeNode]'s factory and setters under the names ActionContentLambda's Box node reads. */
+object NodeSetters {
+    @JvmField val nodeFactory = ComposeNode.factory
+    @JvmField val setMeasurePolicy = ComposeNode.setMeasurePolicy
+    @JvmField val setLocalMap = ComposeNode.setCompositionLocalMap
+    @JvmField val setCompositeKeyHash = ComposeNode.setCompositeKeyHash
+    @JvmField val setModifier = ComposeNode.setModifier
+}

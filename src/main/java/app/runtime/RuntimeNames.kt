@@ -17,3 +17,9 @@ object Updater {
         androidx.compose.runtime.Updater<Any>(composer).set(value, setter)
     }
 }
+
+/** Updater.set on a node being emitted, and the runtime's updateChangedFlags, under the names ActionContentLambda calls. */
+object ComposerKt {
+    @JvmStatic fun set(composer: RuntimeComposer, setter: Function2<*, *, *>, value: Any?) = K0.b_2.B(composer, setter, value)
+    @JvmStatic fun updateChangedFlags(flags: Int): Int = K0.b_2.E(flags)
+}

@@ -50,4 +50,8 @@ object Divider {
     @JvmStatic
     fun render(icon: ImageVector, description: String?, modifier: Modifier, tint: Color, composer: Composer, changed: Int, default: Int) =
         invokeComposable(composer) { Icon(icon, description, modifier, tint) }
+
+    /** [render] with the tint as a packed colour value (ActionContentLambda). */
+    operator fun invoke(icon: ImageVector, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, default: Int) =
+        render(icon, description, modifier, Color(tint.toULong()), composer, changed, default)
 }

@@ -33,7 +33,7 @@ object Text {
         androidx.compose.material3.Text(
             text = text,
             modifier = if (given(1) && modifier != null) modifier else Modifier,
-            color = if (given(2)) color as Color else Color.Unspecified,
+            color = if (given(2)) (color as? Long)?.let { Color(it.toULong()) } ?: color as Color else Color.Unspecified,
             fontSize = if (given(3)) fontSize as TextUnit else TextUnit.Unspecified,
             fontStyle = if (given(4)) fontStyle else null,
             fontWeight = if (given(5)) fontWeight else null,

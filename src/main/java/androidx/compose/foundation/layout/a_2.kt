@@ -15,6 +15,9 @@ object a_2 {
     fun m(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.padding(horizontal = horizontal.dp, vertical = vertical.dp)
 
+    @JvmStatic
+    fun m(modifier: Modifier, horizontal: Int, vertical: Int): Modifier = m(modifier, horizontal.toFloat(), vertical.toFloat())
+
     /** padding(horizontal, vertical); bit i of [default] set keeps parameter i at 0. */
     @JvmStatic
     fun n(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =

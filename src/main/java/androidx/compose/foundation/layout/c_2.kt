@@ -19,6 +19,9 @@ object c_2 {
     fun k(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
     @JvmStatic
+    fun k(modifier: Modifier, size: Int): Modifier = k(modifier, size.toFloat())
+
+    @JvmStatic
     fun o(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 
     /** Modifier.fillMaxWidth(), [c] and [e] under the names the QR sheet's tabs (BottomSheetTabs) call. */
