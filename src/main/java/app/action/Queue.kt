@@ -3,7 +3,9 @@ package app.action
 import androidx.compose.runtime.mutableStateOf
 import app.service.GattServerState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import app.diagnostics.StartNodeCoroutine
+import app.diagnostics.StopNodeCoroutine
+import app.ui.content.CoroutineDelay
 
 /**
  * The GATT panel's settings: whether the mesh runs its GATT server (others connect to us) and its
@@ -17,16 +19,16 @@ object Queue {
     val maxClientConnections = mutableStateOf(8)
     val maxTotalConnections = mutableStateOf(16)
 
-    /** Stores the switch, then opens or closes the mesh's GATT server in [scope]. */
+    /** Stores the switch, then opens or closes the mesh's GATT server (StartNodeCoroutine, launched from [scope]). */
     fun setGattServerEnabled(enabled: Boolean, scope: CoroutineScope, mesh: GattServerState) {
         gattServerEnabled.value = enabled
-        scope.launch { mesh.connectionManager.setServerEnabled(enabled) }
+        CoroutineDelay.launch(scope, null, StartNodeCoroutine(null, mesh, enabled), 3)
     }
 
-    /** Stores the switch, then starts or stops the mesh's scanning and client connections in [scope]. */
+    /** Stores the switch, then starts or stops the mesh's scanning and client connections (StopNodeCoroutine, launched from [scope]). */
     fun setGattClientEnabled(enabled: Boolean, scope: CoroutineScope, mesh: GattServerState) {
         gattClientEnabled.value = enabled
-        scope.launch { mesh.connectionManager.setClientEnabled(enabled) }
+        CoroutineDelay.launch(scope, null, StopNodeCoroutine(null, mesh, enabled), 3)
     }
 
     fun setMaxServerConnections(value: Int) {

@@ -96,6 +96,8 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     val peerId: String get() = myPeerID
     val encryptionService = EncryptionService(context)
     val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** The BLE transport as the diagnostics GATT switches reach it; they switch it in [serviceScope]. */
+    @JvmField val peer = Peer(connectionManager, serviceScope)
     val peerManager = PeerManager()
     val messageStore = MessageStore()
     val deduplicator = MessageDeduplicator()
