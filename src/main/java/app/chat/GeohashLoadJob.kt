@@ -14,14 +14,16 @@ class GeohashLoadJob(
     val target: ChatMessage,
     val loadingState: MutableState<Boolean>
 ) {
-    suspend fun run(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.run() {
+        // Its suspending calls go to the receiver itself: AwaitPointerEventScope restricts them to it.
+        val scope = this
         while (true) {
             // Presses that child handlers have already consumed still start the timer.
-            val down = scope.awaitFirstDown(requireUnconsumed = false)
+            val down = awaitFirstDown(requireUnconsumed = false)
             // Loading is true only while waiting out the long-press timeout.
             loadingState.value = true
             val timeout = scope.viewConfiguration.longPressTimeoutMillis
-            val result = scope.withTimeoutOrNull(timeout, FetchJob(down, null))
+            val result = withTimeoutOrNull(timeout, FetchJob(down, null))
             loadingState.value = false
             // A result within the timeout means the press ended early: wait for the next one
             if (result != null) {
@@ -33,7 +35,7 @@ class GeohashLoadJob(
 
             // Consume the rest of the gesture until no pointer is pressed any more
             while (true) {
-                val event = scope.awaitPointerEvent(PointerEventPass.Main)
+                val event = awaitPointerEvent(PointerEventPass.Main)
                 event.changes.forEach { item ->
                     item.consume()
                 }
