@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 fun LazyItemScope.GattItemList(
     items: List<GattItem>,
     onHeaderClick: (String, String) -> Unit,
-    selectedItem: MutableState<GattItem?>,
-    expanded: MutableState<Boolean>,
+    selectedItem: MutableState<Any?>,
+    expanded: MutableState<Any?>,
     currentIndex: Int,
 ) {
     // currentIndex must be within items, or the lookup throws. Headers never change the selection;
@@ -24,16 +24,14 @@ fun LazyItemScope.GattItemList(
         is GattServerItem -> ListItem(
             headlineContent = { GattServerRow(item) },
             modifier = Modifier.clickable {
-                // Picking a device makes it the selection and collapses the list.
-                selectedItem.value = item
-                expanded.value = false
+                // Picking a country makes it the selection and clears the search.
+                SelectCountryAction(item, selectedItem, expanded, 0).invoke()
             },
         )
         is GattClientItem -> ListItem(
             headlineContent = { GattClientRow(item) },
             modifier = Modifier.clickable {
-                selectedItem.value = item
-                expanded.value = false
+                SelectCountryAction(item, selectedItem, expanded, 1).invoke()
             },
         )
         is GattHeaderItem -> ListItem(
