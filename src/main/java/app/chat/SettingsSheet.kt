@@ -19,6 +19,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -93,8 +94,9 @@ private fun SettingsList(activity: MainActivity, modifier: Modifier) {
     val nickname = activity.chatViewModel.nickname.collectAsState().value ?: ""
     val version = remember { runCatching { activity.packageManager.getPackageInfo(activity.packageName, 0).versionName }.getOrNull() ?: "?" }
     val torMode = remember { mutableStateOf<Any?>(NetworkModePreferences.modeFlow.value) }
-    val torStatus = remember { mutableStateOf<Any?>(null) }
-    torStatus.value = TorManager.controller().state.collectAsState().value.status
+    // The Tor card's status follows the controller's state as it changes, not as this list last composed.
+    val torStatus = remember { mutableStateOf<Any?>(TorManager.controller().state.value.status) }
+    LaunchedEffect(Unit) { TorManager.controller().state.collect { torStatus.value = it.status } }
     val mesh = remember { mutableStateOf<GattRepositoryHolder?>(activity.meshService) }
     val runtime = produceState<TransportRuntimeState?>(null, mesh.value) { ChannelStateSyncCoroutine(mesh).sync(this) }
     val runtimeState = remember { mutableStateOf<Any?>(null) }

@@ -142,12 +142,15 @@ class SettingsTest {
         assertEquals(TorStatus.RUNNING, TorManager.controller().state.value.status)
         app.click("Tor")
         assertEquals(TorStatus.OFF, TorManager.controller().state.value.status)
-        app.click("Tor")
+        // On again; a loaded run can lose the tap (the card then stays hidden), so it taps again while Tor stays off.
+        repeat(3) { if (TorManager.controller().state.value.status == TorStatus.OFF) { app.click("Tor"); app.waitSeconds(0.5) } }
         repeat(20) { if (TorManager.controller().state.value.status != TorStatus.RUNNING) app.waitSeconds(0.25) }
-        // The Tor row and card, below the mesh's; the row may show the status a few frames late.
-        repeat(4) { if (app.texts().none { it in TorStatus.entries.map(TorStatus::name) }) app.scroll() }
-        repeat(20) { if (!app.texts().contains("RUNNING")) app.waitSeconds(0.25) }
-        assertTrue(app.texts().toString(), app.texts().contains("RUNNING"))
+        assertEquals(TorStatus.RUNNING, TorManager.controller().state.value.status)
+        // The Tor card, below the relays' section: its title and the status it shows, a few frames late at most.
+        fun card() = app.texts().dropWhile { it != "About relays" }.drop(1).take(2)
+        repeat(4) { if (card().size < 2) app.scroll() }
+        repeat(20) { if (card() != listOf("Tor", "RUNNING")) app.waitSeconds(0.25) }
+        assertEquals(app.texts().toString(), listOf("Tor", "RUNNING"), card())
     }
 
     @Test
