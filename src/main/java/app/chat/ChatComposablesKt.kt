@@ -78,9 +78,11 @@ object ChatComposablesKt {
             val p2pConnected = remember(open) { mutableStateOf(false) }
             androidx.compose.runtime.LaunchedEffect(open, block = pollPeerConnection(viewModel, open, p2pConnected))
             Column(modifier.fillMaxSize()) {
-                // A "nostr_" chat is titled with the member's name in the channel's people list.
+                // A "nostr_" chat is titled with the member's name in the channel's people list, or else (one not heard
+                // there, whose message made the chat) with the name their messages carry, as GeoPeopleList lists them.
                 val title = names[open] ?: viewModel.geohashViewModel.geohashPeopleList.collectAsState().value
-                    .firstOrNull { "nostr_" + it.id.take(16) == open }?.displayName ?: open
+                    .firstOrNull { "nostr_" + it.id.take(16) == open }?.displayName
+                    ?: chats[open].orEmpty().takeIf { open.startsWith("nostr_") }?.firstOrNull { it.sender != viewModel.geohashViewModel.nickname() }?.sender ?: open
                 ZemzemeBottomSheetContent(
                     { onClose() }, colors, shown(chats[open].orEmpty()), viewModel,
                     title, title, false, remember { mutableStateOf<String?>(null) },

@@ -108,6 +108,14 @@ class NostrChannelTest {
         NostrRelayManager.shared.sendEvent(NostrProtocol.createPrivateMessageGiftWrap("psst", alice.publicKeyHex, bob, "bob"))
         waitFor("bob's private message") { "psst" in app.texts() }
         assertTrue("hi bob" in app.texts())
+        // A chat that carol's message made, carol not heard in the channel, is titled with her name too (header and hint).
+        val carol = NostrIdentity.generate()
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createPrivateMessageGiftWrap("hi alice", alice.publicKeyHex, carol, "carol"))
+        waitFor("carol's private message") { geo.privateChats.value.containsKey("nostr_" + carol.publicKeyHex.take(16)) }
+        app.click("Close")
+        app.click("People")
+        app.click("carol#" + carol.publicKeyHex.takeLast(4))
+        assertTrue(app.texts().toString(), "hi alice" in app.texts() && app.texts().none { "nostr_" in it })
     }
 
     @Test
