@@ -30,6 +30,9 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.asComposeCanvas
 import androidx.compose.ui.input.InputMode
 import androidx.compose.ui.input.InputModeManager
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.platform.LocalContext
@@ -305,9 +308,10 @@ class AppDriver(
         settle()
     }
 
-    /** The system back button. Returns false when it finished the activity. */
+    /** The system back button: the topmost open dialog or sheet gets it (as its own window would), else the activity. Returns false when it finished the activity. */
     fun back(): Boolean {
-        activity.onBackPressedDispatcher.onBackPressed()
+        // A dialog or sheet is a scene layer with its own owner; Escape is its back key (it dismisses when its properties allow).
+        if (owners.size < 2 || !scene.sendKeyEvent(KeyEvent(Key.Escape, KeyEventType.KeyDown))) activity.onBackPressedDispatcher.onBackPressed()
         // What a back callback wrote to the app's state is seen by the next frame.
         androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         settle()
