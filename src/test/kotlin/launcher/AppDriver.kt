@@ -20,6 +20,8 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.provider.Settings
 import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.ActivityContents
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
@@ -110,13 +112,16 @@ class AppDriver(
         val metrics = act.resources.displayMetrics
         val size = IntSize(metrics.widthPixels, metrics.heightPixels)
         val owners = LinkedHashSet<SemanticsOwner>()
-        val scene = CanvasLayersComposeScene(
+        lateinit var scene: ComposeScene
+        scene = CanvasLayersComposeScene(
             density = Density(metrics.density, act.resources.configuration.fontScale),
             layoutDirection = LayoutDirection.Ltr,
             size = size,
             coroutineContext = Dispatchers.Main,
             composeSceneContext = object : ComposeSceneContext {
-                override val platformContext: PlatformContext = Platform(size, owners)
+                override val platformContext: PlatformContext = Platform(size, owners, act.onBackPressedDispatcher) {
+                    scene.sendKeyEvent(KeyEvent(Key.Escape, KeyEventType.KeyDown))
+                }
             },
         )
         scene.setContent {
@@ -308,10 +313,9 @@ class AppDriver(
         settle()
     }
 
-    /** The system back button: the topmost open dialog or sheet gets it (as its own window would), else the activity. Returns false when it finished the activity. */
+    /** The system back button (an open dialog or sheet takes it first: see [Platform]). Returns false when it finished the activity. */
     fun back(): Boolean {
-        // A dialog or sheet is a scene layer with its own owner; Escape is its back key (it dismisses when its properties allow).
-        if (owners.size < 2 || !scene.sendKeyEvent(KeyEvent(Key.Escape, KeyEventType.KeyDown))) activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
         // What a back callback wrote to the app's state is seen by the next frame.
         androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
         settle()
@@ -763,7 +767,17 @@ class AppDriver(
         }
     }
 
-    private class Platform(private val size: IntSize, private val owners: MutableSet<SemanticsOwner>) : PlatformContext by PlatformContext.Empty {
+    /**
+     * A window's platform. Each dialog or sheet (a scene layer, whose owner comes after the window's
+     * own) takes the back press while open, as its own window does on a phone: a callback on the
+     * activity's dispatcher, ahead of the back handlers composed before it, sends the layer's back
+     * key ([back], Escape here), which dismisses it when its properties allow.
+     */
+    private class Platform(
+        private val size: IntSize, private val owners: MutableSet<SemanticsOwner>,
+        private val dispatcher: OnBackPressedDispatcher, private val back: () -> Boolean,
+    ) : PlatformContext by PlatformContext.Empty {
+        private val layerBacks = HashMap<SemanticsOwner, OnBackPressedCallback>()
         override val windowInfo: WindowInfo = object : WindowInfo {
             override val isWindowFocused = true
             override val containerSize get() = size
@@ -773,8 +787,17 @@ class AppDriver(
             override fun requestInputMode(inputMode: InputMode) = false
         }
         override val semanticsOwnerListener = object : PlatformContext.SemanticsOwnerListener {
-            override fun onSemanticsOwnerAppended(semanticsOwner: SemanticsOwner) { owners += semanticsOwner }
-            override fun onSemanticsOwnerRemoved(semanticsOwner: SemanticsOwner) { owners -= semanticsOwner }
+            override fun onSemanticsOwnerAppended(semanticsOwner: SemanticsOwner) {
+                if (owners.isNotEmpty()) layerBacks[semanticsOwner] = object : OnBackPressedCallback(true) {
+                    // A layer that lets the key pass (a popup without focus) hands the press on.
+                    override fun handleOnBackPressed() {
+                        if (back()) return
+                        isEnabled = false; dispatcher.onBackPressed(); isEnabled = true
+                    }
+                }.also(dispatcher::addCallback)
+                owners += semanticsOwner
+            }
+            override fun onSemanticsOwnerRemoved(semanticsOwner: SemanticsOwner) { owners -= semanticsOwner; layerBacks.remove(semanticsOwner)?.remove() }
             override fun onSemanticsChange(semanticsOwner: SemanticsOwner) {}
             override fun onLayoutChange(semanticsOwner: SemanticsOwner, semanticsNodeId: Int) {}
         }
