@@ -81,6 +81,19 @@ class PrivateChatTest {
     }
 
     @Test
+    fun backInAPrivateChatClosesItAndLeavesTheMainScreen() {
+        val app = startChat()
+        app.fromBob("hi")
+        app.click("People")
+        app.click("bob")
+        app.type("hello bob")
+        app.click("Send")
+        assertTrue(app.back())
+        assertTrue(app.texts().containsAll(listOf("#mesh", "hi")))
+        assertFalse(app.texts().contains("hello bob"))
+    }
+
+    @Test
     fun msgToAnUnknownNicknameSaysSo() {
         val app = startChat()
         app.type("/msg carol hi")

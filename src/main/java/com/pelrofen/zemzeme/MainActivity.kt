@@ -31,6 +31,7 @@ import app.callbacks.OnboardingCallback
 import app.callbacks.destroyedStateWatcher
 import app.callbacks.permissionCheckCoroutine
 import app.ble.advertise.GattRepositoryHolder
+import app.mesh.HandlerExtensions.registerHandler
 import app.mesh.startMeshService
 import app.chat.ChatViewModel
 import app.core2.TaggedHolder
@@ -103,6 +104,11 @@ class MainActivity : ComponentActivity() {
         register(ActionReceiver(0, this), IntentFilter("com.example.zemzeme.ACTION_FORCE_FINISH"))
 
         setContent(content = DispatchingLambda(0, this) as @Composable () -> Unit)
+        // Back closes an open private chat (drawn in the chat screen, not in a sheet); else the activity's back.
+        onBackPressedDispatcher.registerHandler(this) {
+            if (chatViewModel.selectedPrivateChatPeer.value != null) chatViewModel.endPrivateChat()
+            else { isEnabled = false; onBackPressedDispatcher.onBackPressed(); isEnabled = true }
+        }
 
         lifecycleScope.launch { LifecycleCollectCoroutine(this@MainActivity) }
         lifecycleScope.launch { destroyedStateWatcher(this@MainActivity) }
