@@ -738,7 +738,6 @@ class AppDriver(
         } finally {
             windows.forEach { it.scene.close() }
             saveData()
-            ProcessGuard.release()
         }
     }
 
