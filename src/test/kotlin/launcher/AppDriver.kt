@@ -392,15 +392,17 @@ class AppDriver(
         return null
     }
 
-    /** Scrolls each scrollable list down, a screen at a time, as a person would, until [text] shows. */
+    /** Scrolls each scrollable list down, a screen at a time, as a person would, until [text] shows or the list's end. */
     private fun scrollTo(text: String): SemanticsNode? {
         val lists = visibleNodes().filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
         for (list in lists) {
-            repeat(20) {
-                val scrolled = list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInWindow.height * 0.8f) ?: false
+            for (i in 1..20) {
+                val at = list.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.value
+                val before = at?.invoke()
+                list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInWindow.height * 0.8f)
                 settle()
                 find(text)?.let { return it }
-                if (!scrolled) return@repeat
+                if (at == null || at() == before) break // a list that did not move is at its end
             }
         }
         return null
