@@ -25,9 +25,8 @@ class LocationChannelsTest {
         val app = startChat()
         app.gps(52.52, 13.405)
         app.click("#mesh")
-        app.click("Location services off")
-        // The fix reaches the sheet off the main thread.
-        repeat(100) { if ("Region [0 people]" !in app.texts()) app.waitSeconds(0.1) }
+        // The fix reaches the sheet off the main thread; a tap lost under load is made again.
+        app.clickUntil("Location services off", "Region [0 people]")
         return app
     }
 
