@@ -53,7 +53,7 @@ class ConversationsTest {
         app.click("Rename")
         app.type("Bobby")
         app.click("Save")
-        assertTrue(app.texts().contains("Bobby"))
+        app.await("Bobby")
         assertEquals("Bobby", app.activity.getSharedPreferences("bitchat_prefs", 0).getString("group_nick_${app.bobId}", null))
     }
 
