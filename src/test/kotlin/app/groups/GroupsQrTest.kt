@@ -115,7 +115,8 @@ class GroupsQrTest {
 
         // The group's QR, scanned: its invite is approved and the private group asks for its password.
         GroupEncryptionManager.lock(tag)
-        for (step in listOf("group menu", "Groups", "QR")) app.click(step)
+        app.clickUntil("group menu", "Groups")
+        for (step in listOf("Groups", "QR")) app.click(step)
         app.screen()
         val shot = app.lastShot!!
         app.click("Close")

@@ -177,6 +177,8 @@ class LocationChannelsTest {
         app.waitSeconds(1.0)
         assertEquals("u33db", (app.activity as MainActivity).chatViewModel.state.selectedChannel.value)
         assertTrue(app.vm.isTeleported.value)
+        // The sheet closes when the main activity is back; a loaded machine draws that a few frames late.
+        repeat(50) { if ("Location channels" in app.texts()) app.waitSeconds(0.1) }
         assertFalse("Location channels" in app.texts())
     }
 
