@@ -69,7 +69,7 @@ class LocationChannelsTest {
     fun theMeshAndALocationChannelEachShowOnlyTheirOwnMessages() {
         val app = startChat()
         app.fromBob("mesh only words")
-        fun teleport() = listOf("#mesh", "Geohash").forEach { app.click(it) }.also { app.type("u4pruy"); app.click("Teleport") }
+        fun teleport() = app.clickUntil("#mesh", "Geohash").also { app.click("Geohash"); app.type("u4pruy"); app.click("Teleport") }
         fun shows(text: String) = app.texts().any { text in it }
         teleport()
         assertFalse(shows("mesh only words"))
