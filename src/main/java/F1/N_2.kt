@@ -22,11 +22,11 @@ object N_2 {
         style: TextStyle, color: Any?, fontSize: Any?, fontWeight: FontWeight?, fontFamily: FontFamily?,
         letterSpacing: Any?, lineHeight: Any?, stripped1: Any?, stripped2: Any?, default: Int
     ): TextStyle = style.copy(
-        color = if (default.isDefault(0)) Color.Unspecified else colorArg(color),
-        fontSize = if (default.isDefault(1)) TextUnit.Unspecified else textUnitArg(fontSize),
-        fontWeight = if (default.isDefault(2)) null else fontWeight,
-        fontFamily = if (default.isDefault(5)) null else fontFamily,
-        letterSpacing = if (default.isDefault(7)) TextUnit.Unspecified else textUnitArg(letterSpacing),
-        lineHeight = if (default.isDefault(17)) TextUnit.Unspecified else textUnitArg(lineHeight)
+        color = if (default.isDefault(0)) style.color else colorArg(color),
+        fontSize = if (default.isDefault(1)) style.fontSize else textUnitArg(fontSize),
+        fontWeight = if (default.isDefault(2)) style.fontWeight else fontWeight,
+        fontFamily = if (default.isDefault(5)) style.fontFamily else fontFamily,
+        letterSpacing = if (default.isDefault(7)) style.letterSpacing else textUnitArg(letterSpacing),
+        lineHeight = if (default.isDefault(17)) style.lineHeight else textUnitArg(lineHeight)
     )
 }

@@ -3,7 +3,10 @@ package com.pelrofen.zemzeme
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.location.LocationManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
 import app.action.OnboardingStep
+import app.ui.theme.AppTheme
 import launcher.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,6 +108,18 @@ class OnboardingTest {
         app.click("Open location settings")
         app.allow()
         assertEquals(OnboardingStep.NICKNAME_SETUP, app.onboardingStep())
+    }
+
+    @Test
+    fun theNicknameFieldKeepsTheBodyTextStyle() {
+        val app = start()
+        app.grantPermissions()
+        app.type("bob")
+        val layouts = mutableListOf<TextLayoutResult>()
+        app.await("bob").config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        val style = layouts.first().layoutInput.style
+        assertEquals(AppTheme.typography.bodyMedium.lineHeight, style.lineHeight)
+        assertEquals(AppTheme.typography.bodyMedium.letterSpacing, style.letterSpacing)
     }
 
     @Test
