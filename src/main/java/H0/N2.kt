@@ -1,9 +1,12 @@
 package H0
 
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonColors
 import androidx.compose.material3.IconButtonDefaults
@@ -55,6 +58,9 @@ object N2 {
             enabled = if (default.isDefault(2)) true else enabled,
             shape = if (default.isDefault(3)) ButtonDefaults.shape else shape ?: ButtonDefaults.shape,
             colors = if (default.isDefault(4)) ButtonDefaults.buttonColors() else colors ?: ButtonDefaults.buttonColors(),
+            elevation = if (default.isDefault(5)) ButtonDefaults.buttonElevation() else elevation as ButtonElevation?,
+            border = if (default.isDefault(6)) null else border as BorderStroke?,
+            contentPadding = if (default.isDefault(7)) ButtonDefaults.ContentPadding else contentPadding as PaddingValues? ?: ButtonDefaults.ContentPadding,
             content = composableArg<@Composable RowScope.() -> Unit>(content)
         )
     }
