@@ -313,9 +313,11 @@ class UiActionHandler : (Any?) -> Any? {
                         frameCount.intValue = frameCount.intValue + 1
                     }
                 }
-                // The timestamp updates even on skipped frames, so intervals shorter than 8 ms are
-                // dropped, not carried over.
-                lastFrame.element = frameTimeNanos
+                // The timestamp updates only on the first frame and on frames that moved the
+                // particles, so intervals shorter than 8 ms are carried over.
+                if (last == 0L || (frameTimeNanos - last) / 1000000L >= 8L) {
+                    lastFrame.element = frameTimeNanos
+                }
                 return Unit
             }
             else -> {
