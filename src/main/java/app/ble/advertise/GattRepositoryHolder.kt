@@ -442,6 +442,11 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
             AppLog.warn("Announce from $sender has no valid signature; ignored")
             return
         }
+        val knownKey = peerManager.peers[sender]?.signingPublicKey
+        if (knownKey != null && !knownKey.contentEquals(announce.signingPublicKey)) {
+            AppLog.warn("Announce from $sender is signed with a key other than its known one; ignored")
+            return
+        }
         val isNew = peerManager.update(Peer(sender, announce.nickname, announce.noisePublicKey, announce.signingPublicKey, System.currentTimeMillis()))
         encryptionService.establishSession(sender, announce.noisePublicKey)
         val address = routed.relayAddress
