@@ -46,6 +46,7 @@ class P2PController(private val connectionManager: BluetoothConnectionManager, v
         val fragments = fragment(routed.packet, data)
         if (server == null || characteristic == null) {
             AppLog.warn("Mesh not running: ${fragments.size} fragments not sent")
+            if (transferId != null) activeTransfers.remove(transferId)
             return
         }
         scope.launch {

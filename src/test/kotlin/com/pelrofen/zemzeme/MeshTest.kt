@@ -17,6 +17,7 @@ import launcher.AppDriver
 import org.robolectric.Robolectric
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -222,6 +223,15 @@ class MeshTest {
         bob.send(packet)
         app.waitSeconds(0.5)
         assertEquals(listOf("genuine"), app.chat.state.messagesFlow.value.map { (it as app.model.ChatMessage).content })
+    }
+
+    @Test
+    fun aFileSentWhileTheMeshIsStoppedHasNoTransferToCancel() {
+        val app = start()
+        app.bluetooth(false)
+        app.waitSeconds(1.0)
+        val id = app.mesh.sendFileBroadcast(FileInfo("big.bin", 20_000, "application/octet-stream", ByteArray(20_000)))
+        assertFalse(app.mesh.cancelFileTransfer(id))
     }
 
     @Test
