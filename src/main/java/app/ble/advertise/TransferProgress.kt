@@ -14,7 +14,7 @@ internal data class TransferProgressEvent(
 
 /** Where the fragment loop reports a transfer's progress: each report goes out on [GattRepositoryHolder.progressEvents]. */
 internal object TransferProgress {
-    val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default)
+    val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Default.limitedParallelism(1))
 
     fun report(sent: Int, total: Int, fragmentID: String) {
         scope.launch { publish(fragmentID, sent, total, complete = false) }
