@@ -103,10 +103,10 @@ class ActionContentLambda : Function2<Any?, Any?, Any> {
                         path.addLineTo(7.0f, 3.0f)
                         path.addRelativeCubicTo(-0.69f, 0.0f, -1.23f, 0.35f, -1.59f, 0.88f)
                         path.addLineTo(0.0f, 12.0f)
-                        // This is relative to (0, 12), so the pen lands at (5.41, 20.11).
-                        path.addRelativeMoveTo(5.41f, 8.11f)
+                        // This is (0, 12) offset by (5.41, 8.11), so the pen lands at (5.41, 20.11).
+                        path.addLineTo(5.41f, 20.11f)
                         path.addRelativeCubicTo(0.36f, 0.53f, 0.9f, 0.89f, 1.59f, 0.89f)
-                        path.addVerticalTo(15.0f)
+                        path.addLineTo(22.0f, 21.0f)
                         path.addRelativeCubicTo(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
                         path.addLineTo(24.0f, 5.0f)
                         path.addRelativeCubicTo(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)

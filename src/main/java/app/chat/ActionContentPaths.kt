@@ -8,9 +8,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 internal fun PathBuilder(@Suppress("UNUSED_PARAMETER") capacity: Int) = PathBuilder()
 
 internal fun PathBuilder.addMoveTo(x: Float, y: Float) = moveTo(x, y)
-internal fun PathBuilder.addRelativeMoveTo(dx: Float, dy: Float) = moveToRelative(dx, dy)
 internal fun PathBuilder.addLineTo(x: Float, y: Float) = lineTo(x, y)
-internal fun PathBuilder.addVerticalTo(y: Float) = verticalLineTo(y)
 internal fun PathBuilder.addRelativeCubicTo(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) =
     curveToRelative(dx1, dy1, dx2, dy2, dx3, dy3)
 internal fun PathBuilder.addClose() = close()
