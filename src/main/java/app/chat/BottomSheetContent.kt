@@ -97,6 +97,7 @@ fun bottomSheetContent(
                 peerState,
                 peerAction,
                 isVisible,
+                subtitle,
             ) {
                 // Arguments are positional and in a different order from this function's
                 // parameters, so any reordering must keep each value in its matching slot.
