@@ -11,6 +11,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import app.callbacks.AppLog
 import app.permission.MutablePermissionState
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -61,15 +62,27 @@ class CacheCleanupCoroutine(
         haptics.performHapticFeedback(HapticFeedbackType.LongPress)
         pathState.value = file.absolutePath
         isRunning.value = true
-        val released = press.tryAwaitRelease()
+        val released = try {
+            press.tryAwaitRelease()
+        } catch (e: CancellationException) {
+            try {
+                recorder.stop()
+            } catch (_: Exception) {
+            }
+            recorder.release()
+            isRunning.value = false
+            throw e
+        }
+        var stopped = true
         try {
             recorder.stop()
         } catch (e: Exception) {
             AppLog.warn("Recording stopped early: ${e.message}")
+            stopped = false
         }
         recorder.release()
         isRunning.value = false
-        if (!released) {
+        if (!released || !stopped) {
             (onDelete.value as? (String) -> Unit)?.invoke(file.absolutePath) ?: file.delete()
             return
         }
