@@ -538,9 +538,18 @@ class ChatViewModel(
     }
 
     // Chat callbacks (ChatCallback): incoming P2P messages, peers' keys and trust, the open conversation.
+    private val p2pCallback = java.util.concurrent.atomic.AtomicReference<((app.p2p.P2pIncomingMessage) -> Unit)?>()
+
     init {
         @Suppress("UNCHECKED_CAST")
-        app.p2p.P2PManager.getInstance(application).setMessageCallback(ChatCallback(this, 4) as (app.p2p.P2pIncomingMessage) -> Unit)
+        p2pCallback.set(ChatCallback(this, 4) as (app.p2p.P2pIncomingMessage) -> Unit)
+        val callback = p2pCallback
+        app.p2p.P2PManager.getInstance(application).setMessageCallback { message -> callback.get()?.invoke(message) }
+    }
+
+    override fun onCleared() {
+        p2pCallback.set(null)
+        super.onCleared()
     }
 
     /** A peer's noise key, and whether the user verified its fingerprint. */

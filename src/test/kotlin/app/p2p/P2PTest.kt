@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import androidx.compose.runtime.mutableStateOf
 import app.ble.advertise.GattRepositoryHolder
+import app.callbacks.MeshViewModelFactory
+import app.chat.ChatViewModel
 import app.chat.applyP2PToggle
 import com.pelrofen.zemzeme.MainActivity
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
@@ -287,6 +289,21 @@ class P2PTest {
         val photo = java.io.File(app.activity.filesDir, "cat.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         app.vm.sendImageNote(carol, null, photo.path)
         assertEquals("cat.jpg" to "image/jpeg", inbox.poll(15, TimeUnit.SECONDS)!!.let { it.fileName to it.contentType })
+    }
+
+    @Test
+    fun aClearedChatNoLongerGetsP2pMessagesAndTheNextChatDoes() {
+        val app = startChat()
+        val activity = app.activity as MainActivity
+        val old = app.vm
+        fun deliver() = P2PManager.getInstance(app.application).messageCallback.get()?.invoke(
+            P2pIncomingMessage("carol", "hi", MessageType2.DIRECT_MESSAGE, null, 0))
+        activity.viewModelStore.clear()
+        deliver()
+        assertTrue(old.messageStore.privateChats()["p2p:carol"].isNullOrEmpty())
+        val next = MeshViewModelFactory(activity).create(ChatViewModel::class.java)
+        deliver()
+        assertEquals(1, next.messageStore.privateChats()["p2p:carol"]?.size)
     }
 
     @Test
