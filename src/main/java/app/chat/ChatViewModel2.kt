@@ -130,6 +130,7 @@ open class ChatViewModel2(application: Application) : AndroidViewModel(applicati
     inner class GiftWrapReceiver {
         fun onGiftWrap(event: NostrEvent, geohash: String, identity: NostrIdentity) {
             val rumor = NostrProtocol.unwrapGiftWrap(event, identity) ?: return
+            if (blockedUsersStore.isBlocked(rumor.pubkey)) return
             if (!ownEvents.add(rumor.id)) return
             val conversation = "nostr_" + rumor.pubkey.take(16)
             GeohashAliasRegistry.put(conversation, rumor.pubkey)

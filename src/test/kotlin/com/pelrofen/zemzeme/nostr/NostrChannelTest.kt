@@ -119,6 +119,16 @@ class NostrChannelTest {
     }
 
     @Test
+    fun aBlockedPersonsPrivateMessageIsDropped() {
+        geo.blockedUsersStore.blockUser(bob.publicKeyHex)
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createPrivateMessageGiftWrap("psst", alice.publicKeyHex, bob, "bob"))
+        val carol = NostrIdentity.generate()
+        NostrRelayManager.shared.sendEvent(NostrProtocol.createPrivateMessageGiftWrap("hi alice", alice.publicKeyHex, carol, "carol"))
+        waitFor("carol's private message") { geo.privateChats.value.containsKey("nostr_" + carol.publicKeyHex.take(16)) }
+        assertFalse(geo.privateChats.value.containsKey("nostr_" + bob.publicKeyHex.take(16)))
+    }
+
+    @Test
     fun aNoteIsPostedFromTheNotesSheetAndBobsIsListed() {
         NostrRelayManager.shared.sendEvent(NostrProtocol.createLocationNote("shade there", gh, bob, "bob"))
         app.click("Notes")
