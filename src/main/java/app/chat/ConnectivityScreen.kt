@@ -247,7 +247,7 @@ fun ConnectivityScreen(
                     RoutingPreferences.setEnabled(context, enabled)
                 }
             },
-            locked = routingForced && bluetoothEnabled && showTabsOnly,
+            locked = routingForced && networkViewEnabled,
             details = if (routingModeState.value == RoutingMode.ON) {
                 {
                     // The routing status text shows only while the mode is ON.
