@@ -4,6 +4,7 @@ import android.content.Context
 import app.callbacks.AppLog
 import app.mesh.MediaFiles
 import app.model.FileInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,9 +24,11 @@ class FileActionJob(
         try {
             val path = withContext(Dispatchers.IO) { MediaFiles.saveIncomingFile(context, file) }
             onSaved(path, file.mimeType)
+            onDone()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.error("Failed to save ${file.fileName}", e)
         }
-        onDone()
     }
 }
