@@ -35,7 +35,7 @@ public final class FlagUpdateSuspend extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FlagUpdateSuspend action = (FlagUpdateSuspend) create(obj, (kotlin.coroutines.Continuation) obj2);
-        q_2 unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
