@@ -32,14 +32,14 @@ internal suspend fun scrambleMessage(
                     revealed.value = String(placeholder)
                 }
                 states.value = states.value.toMutableList().also { list ->
-                    list[index] = ScrambleState.FINAL
+                    if (index < list.size) list[index] = ScrambleState.FINAL
                 }
             }
         } else {
             // A FINAL position rests two seconds, then goes back to scrambling.
             delay(2000)
             states.value = states.value.toMutableList().also { list ->
-                list[index] = ScrambleState.ENCRYPTED
+                if (index < list.size) list[index] = ScrambleState.ENCRYPTED
             }
         }
     }
