@@ -138,7 +138,7 @@ class PeerSessionRefresher(
             // Entries from getMutedPeers overwrite entries with the same key. Keys are added but
             // never removed here.
             mergedPeers.putAll(mutedPeers)
-            val target = state0.privateMessagesState
+            val target = state0.mutedPeersState
             target.value = mergedPeers
             val sessions = (vm.meshManager.peerStore.sessions as ConcurrentHashMap<String, Any?>).toMap()
             val readReceipts = state0.readReceiptState
