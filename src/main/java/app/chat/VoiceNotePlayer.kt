@@ -27,6 +27,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import app.action.PickerContent
 import app.action.UiActionHandler
+import app.callbacks.AppLog
 import app.callbacks.DispatchLambda
 import app.core.DisposeAction
 import app.lookup.SharedCache
@@ -67,6 +68,7 @@ object VoiceNotePlayer {
                 duration.value = player.duration
                 prepared.value = true
             } catch (e: Exception) {
+                AppLog.warn("Could not prepare voice note $path: ${e.message}")
             }
             player.setOnCompletionListener { playing.value = false; progress.value = 0f }
             DisposeAction(13, player)
