@@ -66,7 +66,7 @@ class ZemzemeBottomSheetContent2(
 
             // The handler is rebuilt only when one of the listed keys changes, so recompositions
             // otherwise reuse the same instance.
-            val requestHandler = remember(pendingRequest, peerId, scrollState, onDismiss, viewModel, nickname) {
+            val requestHandler = remember(pendingRequest, peerId, timeoutMillis, scrollState, onDismiss, viewModel, nickname) {
                 RequestActionHandler(peerId, timeoutMillis, onDismiss, pendingRequest, nickname, viewModel, scrollState)
             }
             androidx.compose.foundation.lazy.LazyColumn(modifier = Modifier.fillMaxWidth(), content = requestHandler)
