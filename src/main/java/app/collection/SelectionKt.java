@@ -128,7 +128,7 @@ public abstract class SelectionKt {
         String text = ((GeohashInfo) request.layout).paragraph.source.text;
         AnchorPair previous = (AnchorPair) eventBatch.previous;
         // Needs a previous pair and non-empty text. The dragged handle then moves by one grapheme.
-        if (previous != null && text.length() != 0) {
+        if (anchorPair != null && previous != null && text.length() != 0) {
             String text2 = ((GeohashInfo) request.layout).paragraph.source.text;
             int length2 = text2.length();
             boolean startHandle = eventBatch.startHandle;
