@@ -182,7 +182,7 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
         fifth = StateSnapshotProvider(0, this)
     }
 
-    // Request (tag = 16); the body is not kept
+    // Request (tag = 16); the body is kept in fifth
     constructor(
         url: HttpUrl,
         method: String,
@@ -194,6 +194,7 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
         second = method
         third = headers
         fourth = tags
+        fifth = body
     }
 
     // Font assets (tag = 8)
@@ -921,6 +922,7 @@ class TaggedHolder(@JvmField val tag: Int) : TextIntrinsics, Lazy<Any?>, Compone
         builder.tags = LinkedHashMap()
         builder.url = first as HttpUrl
         builder.method = second as String
+        builder.body = fifth as RequestBody?
         val tags = fourth as Map<Class<*>, Any>
         // The tags are copied, so edits through the builder leave this request's tags untouched.
         builder.tags = if (tags.isEmpty()) LinkedHashMap() else tags.toMutableMap()
