@@ -6,6 +6,7 @@ import com.google.crypto.tink.PrimitiveSet;
 import com.google.crypto.tink.internal.MonitoringUtil;
 import com.google.crypto.tink.internal.MutableMonitoringRegistry;
 import com.google.crypto.tink.monitoring.MonitoringClient;
+import com.google.crypto.tink.monitoring.MonitoringKeysetInfo;
 import com.google.crypto.tink.subtle.Bytes;
 
 import java.security.GeneralSecurityException;
@@ -28,10 +29,9 @@ public final class AesSivCipher implements DeterministicAead {
         MonitoringClient.Logger doNothingLogger = MonitoringUtil.DO_NOTHING_LOGGER;
         if (!empty) {
             MonitoringClient monitoringClient = MutableMonitoringRegistry.globalInstance().getMonitoringClient();
-            MonitoringUtil.getMonitoringKeysetInfo(keyset);
-            monitoringClient.getClass();
-            encryptMonitor = doNothingLogger;
-            this.decryptMonitor = doNothingLogger;
+            MonitoringKeysetInfo keysetInfo = MonitoringUtil.getMonitoringKeysetInfo(keyset);
+            encryptMonitor = monitoringClient.createLogger(keysetInfo, "daead", "encrypt");
+            this.decryptMonitor = monitoringClient.createLogger(keysetInfo, "daead", "decrypt");
             return;
         }
         encryptMonitor = doNothingLogger;
@@ -48,10 +48,10 @@ public final class AesSivCipher implements DeterministicAead {
             byte[] ciphertext = Bytes.concat(prefix == null ? null : Arrays.copyOf(prefix, prefix.length),
                     keyset.getPrimary().getPrimitive().encryptDeterministically(plaintext, associatedData));
             int keyId = keyset.getPrimary().getKeyId();
-            encryptMonitor.getClass();
+            encryptMonitor.log(keyId, plaintext.length);
             return ciphertext;
         } catch (GeneralSecurityException e) {
-            encryptMonitor.getClass();
+            encryptMonitor.logFailure();
             throw e;
         }
     }
@@ -71,7 +71,7 @@ public final class AesSivCipher implements DeterministicAead {
             for (PrimitiveSet.Entry<DeterministicAead> entry : keyset.getPrimitive(prefix)) {
                 try {
                     byte[] plaintext = entry.getPrimitive().decryptDeterministically(ciphertextNoPrefix, associatedData);
-                    decryptMonitor.getClass();
+                    decryptMonitor.log(entry.getKeyId(), ciphertextNoPrefix.length);
                     return plaintext;
                 } catch (GeneralSecurityException e) {
                     AesSivCipherFactory.logger.info("ciphertext prefix matches a key, but cannot decrypt: " + e);
@@ -83,14 +83,14 @@ public final class AesSivCipher implements DeterministicAead {
         for (PrimitiveSet.Entry<DeterministicAead> entry : keyset.getPrimitive(CryptoFormat.RAW_PREFIX)) {
             try {
                 byte[] plaintext = entry.getPrimitive().decryptDeterministically(ciphertext, associatedData);
-                decryptMonitor.getClass();
+                decryptMonitor.log(entry.getKeyId(), ciphertext.length);
                 return plaintext;
             } catch (GeneralSecurityException e) {
                 // try the next raw key
             }
         }
         // Reached only after every candidate key failed. The message names no key.
-        decryptMonitor.getClass();
+        decryptMonitor.logFailure();
         throw new GeneralSecurityException("decryption failed");
     }
 }
