@@ -12,11 +12,13 @@ object UsageCounters {
     private var inByPeer = ConcurrentHashMap<String, Int>()
     private var outByPeer = ConcurrentHashMap<String, Int>()
 
+    @Synchronized
     fun received(address: String, peerID: String?) {
         inByDevice.merge(address, 1, Int::plus)
         peerID?.let { inByPeer.merge(it, 1, Int::plus) }
     }
 
+    @Synchronized
     fun sent(address: String, peerID: String?) {
         outByDevice.merge(address, 1, Int::plus)
         peerID?.let { outByPeer.merge(it, 1, Int::plus) }
