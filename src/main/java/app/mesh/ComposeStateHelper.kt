@@ -4,6 +4,7 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
@@ -58,13 +59,14 @@ object ComposeStateHelper {
                     state.open(position)
                 }
             }
+            val currentOpenMenu = rememberUpdatedState(openMenu)
             // Keyed only on a constant, so the gesture loop is not restarted on recomposition.
             modifier.pointerInput(MenuGestureKey) {
                 // Each gesture opens the menu at most once; the next one starts after all pointers
                 // lift.
                 awaitEachGesture {
                     val down = with(ReadyItemAwaiter) { awaitReadyItems() }
-                    openMenu(down.position)
+                    currentOpenMenu.value(down.position)
                 }
             }
         } else {
