@@ -26,7 +26,7 @@ class IncomingP2pHandler(
             service.config.fromJson(content, P2pWireMessage::class.java)
         }.getOrNull()
 
-        // handleWire returns false only when a handler throws, including the callback, so the raw
+        // handleWire returns false only when a handler throws before delivery, so the raw
         // path can run after a wire attempt.
         if (wire != null && handleWire(wire, senderPeerId, isTopicMessage, topicName)) return
 
@@ -100,7 +100,8 @@ class IncomingP2pHandler(
             )
 
             AppLog.debug("P2P media assembled (${assembled.bytes.size} bytes) from $senderPeerId")
-            service.messageCallback.get()?.invoke(incoming)
+            runCatching { service.messageCallback.get()?.invoke(incoming) }
+                .onFailure { AppLog.warn("Message callback failed: ${it.message}") }
         }
         // True even while chunks are still pending (assembled null), so partial media never
         // reaches the raw path.
@@ -133,7 +134,8 @@ class IncomingP2pHandler(
         )
 
         AppLog.debug("Parsed wire message: type=$type -> $messageType")
-        service.messageCallback.get()?.invoke(incoming)
+        runCatching { service.messageCallback.get()?.invoke(incoming) }
+            .onFailure { AppLog.warn("Message callback failed: ${it.message}") }
 
         AppLog.debug("Received P2P message from $senderPeerId: ${StringUtils.truncate(50, wire.content)}...")
         true
