@@ -11,7 +11,7 @@ class ManualRecovery(private val node: P2PManager) {
         } else {
             try {
                 AppLog.info("Manual P2P recovery triggered by user")
-                node.recover()
+                node.recover().getOrThrow()
                 Result.success(Unit)
             } catch (e: Exception) {
                 AppLog.error("Manual recovery failed: ${e.message}", e)
