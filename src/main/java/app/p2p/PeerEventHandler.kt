@@ -6,6 +6,7 @@ import prisazo.MobileDialHandler
 import prisazo.MobileMessageHandler
 import prisazo.MobilePeerAddressHandler
 import prisazo.MobileTopicMessageHandler
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -57,30 +58,38 @@ internal class PeerEventHandler(
     override fun onDialEvent(peerID: String?, addrs: String?, status: String?) {
         if (peerID == null || status == null) return
         val dialStates = node.dialStates
-        val updated = dialStates.value.toMutableMap()
-        if (status.startsWith("dialing")) {
-            // "dialing:topic_discovery:chat" gives target "topic_discovery:chat" and topic "chat";
-            // plain "dialing" gives a null target and topic.
-            val target = status
-                .removePrefix("dialing:")
-                .takeIf { it != status }
-            // A topic is only set when a topic discovery prefix was present
-            val topic = target
-                ?.removePrefix("topic_discovery:")
-                ?.removePrefix("topic_discovery_retry:")
-                ?.takeIf { it != target && it.isNotEmpty() }
-            updated[peerID] = DialAttempt(peerID, addrs ?: "", "dialing", topic = topic)
-        } else if (status == "connected" || status == "failed") {
-            val existing = updated[peerID]
-            // Keeps stored addrs and topic; without an earlier dialing event, an entry with empty
-            // addrs is made.
-            updated[peerID] = existing?.copy(state = status, topic = existing.topic)
-                ?: DialAttempt(peerID, "", status)
+        var dialed: DialAttempt? = null
+        dialStates.update { current ->
+            val updated = current.toMutableMap()
+            if (status.startsWith("dialing")) {
+                // "dialing:topic_discovery:chat" gives target "topic_discovery:chat" and topic "chat";
+                // plain "dialing" gives a null target and topic.
+                val target = status
+                    .removePrefix("dialing:")
+                    .takeIf { it != status }
+                // A topic is only set when a topic discovery prefix was present
+                val topic = target
+                    ?.removePrefix("topic_discovery:")
+                    ?.removePrefix("topic_discovery_retry:")
+                    ?.takeIf { it != target && it.isNotEmpty() }
+                updated[peerID] = DialAttempt(peerID, addrs ?: "", "dialing", topic = topic)
+            } else if (status == "connected" || status == "failed") {
+                val existing = updated[peerID]
+                dialed = existing
+                // Keeps stored addrs and topic; without an earlier dialing event, an entry with empty
+                // addrs is made.
+                updated[peerID] = existing?.copy(state = status, topic = existing.topic)
+                    ?: DialAttempt(peerID, "", status)
+            }
+            // Built on a copy and published once, so observers see one new map.
+            updated
+        }
+        if (status == "connected" || status == "failed") {
             // Track peer topic mapping
             if (status == "connected") {
                 // The topic comes only from the earlier dialing entry, so this event alone records
                 // no mapping.
-                val topic = existing?.topic
+                val topic = dialed?.topic
                 if (topic != null) {
                     node.peerTopics[peerID] = topic
                 }
@@ -88,7 +97,5 @@ internal class PeerEventHandler(
             // Each finished dial schedules its own removal.
             node.scope.launch { dialStateCleaner(node, peerID) }
         }
-        // Built on a copy and published once, so observers see one new map.
-        dialStates.value = updated
     }
 }
