@@ -1,6 +1,7 @@
 package app.sheet
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,6 +18,6 @@ class SubmitCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching { submit(first.value, second.value) }
             .onSuccess { done.value = true }
-            .onFailure { error.value = it.message }
+            .onFailure { if (it is CancellationException) throw it; error.value = it.message }
     }
 }
