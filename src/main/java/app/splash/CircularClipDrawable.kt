@@ -20,6 +20,8 @@ class CircularClipDrawable(
         addCircle(0f, 0f, iconSize / 2, Path.Direction.CW)
     }
 
+    private val originCircle = Path(clipPath)
+
     override fun draw(canvas: Canvas) {
         // Clipping before drawing keeps the wrapped drawable's pixels inside the circle.
         canvas.clipPath(clipPath)
@@ -31,9 +33,8 @@ class CircularClipDrawable(
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         drawable.bounds = bounds
-        // Path.offset is relative, so this adds the center of the new bounds to the path's current
-        // position.
-        clipPath.offset(bounds.exactCenterX(), bounds.exactCenterY())
+        // The circle around the origin is offset by the center of the new bounds into clipPath.
+        originCircle.offset(bounds.exactCenterX(), bounds.exactCenterY(), clipPath)
     }
 
     override fun setAlpha(alpha: Int) {
