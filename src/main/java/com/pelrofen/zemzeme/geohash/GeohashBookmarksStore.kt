@@ -48,8 +48,10 @@ class GeohashBookmarksStore private constructor(private val appContext: Context)
         Resolver.context = appContext
         val store: (Any?) -> Unit = { name ->
             if (name is String && name.isNotEmpty()) {
-                _bookmarkNames.value = _bookmarkNames.value + (gh to name)
-                prefs.edit().putString(KEY_NAMES, gson.toJson(_bookmarkNames.value)).apply()
+                synchronized(_bookmarkNames) {
+                    _bookmarkNames.value = _bookmarkNames.value + (gh to name)
+                    prefs.edit().putString(KEY_NAMES, gson.toJson(_bookmarkNames.value)).apply()
+                }
             }
             synchronized(resolving) { resolving.remove(gh) }
         }
