@@ -6,6 +6,7 @@ import app.chat.startChat
 import app.chat.vm
 import com.pelrofen.zemzeme.geohash.CountryAreaRepository
 import com.pelrofen.zemzeme.geohash.GeohashBookmarksStore
+import com.pelrofen.zemzeme.geohash.LocationChannelManager
 import com.pelrofen.zemzeme.ui.CityPickerActivity
 import com.pelrofen.zemzeme.ui.CountryAreaPickerActivity
 import com.pelrofen.zemzeme.ui.GeohashPickerActivity
@@ -240,5 +241,22 @@ class LocationChannelsTest {
         app.gps(52.52, 13.405)
         app.waitSeconds(1.0)
         assertTrue(app.texts().toString(), "Notes #u33dc0cp" in app.texts())
+    }
+
+    @Test
+    fun locationServicesOffStopFollowingThePhoneAndOnFollowItAgain() {
+        val app = openSheet()
+        app.back()
+        app.waitSeconds(1.0)
+        app.clickUntil("#mesh", "Region [0 people]")
+        app.click("Location services on")
+        app.gps(48.8566, 2.3522)
+        app.waitSeconds(1.0)
+        assertEquals(emptyList<Any>(), LocationChannelManager.getInstance(app.application).availableChannels.value)
+        app.click("Location services off")
+        app.waitSeconds(1.0)
+        app.gps(51.5074, -0.1278)
+        repeat(20) { if ("#gc • ~1250 km" !in app.texts()) app.waitSeconds(0.25) }
+        assertTrue(app.texts().toString(), "#gc • ~1250 km" in app.texts())
     }
 }

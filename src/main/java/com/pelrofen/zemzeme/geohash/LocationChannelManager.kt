@@ -32,8 +32,9 @@ class LocationChannelManager private constructor(context: Context) {
     private fun setEnabled(enabled: Boolean) {
         prefs.edit().putBoolean(KEY_ENABLED, enabled).apply()
         _locationServicesEnabled.value = enabled
-        if (enabled) refreshChannels() else {
+        if (enabled) { if (live) beginLiveRefresh() else refreshChannels() } else {
             provider.cancel()
+            provider.removeLocationUpdates(updates)
             _availableChannels.value = emptyList()
             _isLoadingLocation.value = false
         }
@@ -48,6 +49,7 @@ class LocationChannelManager private constructor(context: Context) {
     private val provider: LocationProvider = FusedLocationProvider(context, system)
     private val updates = callback(this, 2)
     private var lastLocation: Location? = null
+    private var live = false
 
     private val _permissionState = MutableStateFlow(permissionNow())
     val permissionState: StateFlow<PermissionState> = _permissionState.asStateFlow()
@@ -90,13 +92,17 @@ class LocationChannelManager private constructor(context: Context) {
 
     /** While the sheet is open, follows the phone as it moves. */
     fun beginLiveRefresh() {
+        live = true
         refreshChannels()
         if (_permissionState.value == PermissionState.AUTHORIZED && _locationServicesEnabled.value) {
             provider.requestLocationUpdates(LIVE_INTERVAL_MS, LIVE_DISTANCE_M, updates)
         }
     }
 
-    fun endLiveRefresh() = provider.removeLocationUpdates(updates)
+    fun endLiveRefresh() {
+        live = false
+        provider.removeLocationUpdates(updates)
+    }
 
     fun select(channel: ChannelID) {
         _selectedChannel.value = channel
