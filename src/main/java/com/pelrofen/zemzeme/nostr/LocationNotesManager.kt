@@ -41,15 +41,15 @@ class LocationNotesManager {
         subscriptionId?.let { NostrRelayManager.shared.unsubscribe(it) }
         val id = "location-notes-$geohash"
         subscriptionId = id
-        _state.value = _state.value.copy(isLoading = true, errorMessage = null)
+        synchronized(this) { _state.value = _state.value.copy(isLoading = true, errorMessage = null) }
         LocationNotesInitializer.subscribe(context, NostrFilter.geohashNotes(geohash, 200), id) { event ->
             LocationNotesInitializer.handleEvent(context, event as NostrEvent, RelayDirectory.relays)
         }
-        _state.value = _state.value.copy(isLoading = false)
+        synchronized(this) { _state.value = _state.value.copy(isLoading = false) }
     }
 
     fun clearError() {
-        _state.value = _state.value.copy(errorMessage = null)
+        synchronized(this) { _state.value = _state.value.copy(errorMessage = null) }
     }
 
     /** Sends a note to the bound geohash, signed with that geohash's identity; blank text isn't sent. */
