@@ -97,6 +97,7 @@ class NostrRelayManager private constructor() {
         connect()
     }
 
+    @Synchronized
     private fun open(url: String) {
         if (sockets.containsKey(url) || !enabled) return
         val request = try {
@@ -110,6 +111,10 @@ class NostrRelayManager private constructor() {
 
     private inner class Listener(val url: String) : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
+            if (sockets[url] !== webSocket) {
+                webSocket.close(1000, "disconnect")
+                return
+            }
             open.add(url)
             _isConnected.value = true
             update(url) { it.copy(isConnected = true, lastError = null, reconnectAttempts = 0) }

@@ -95,4 +95,17 @@ class NostrClientTest {
         manager.sendEvent(NostrProtocol.createLocationNote("back", "u4pruy", NostrIdentity.generate(), null))
         waitFor("the note") { got.size == 1 }
     }
+
+    @Test
+    fun aConnectionOpeningWhileNostrIsSwitchedOffStaysClosedAndOnConnectsAgain() {
+        manager.connect()
+        NostrRelayManager.setEnabled(false)
+        Thread.sleep(1000)
+        val connectedWhileOff = manager.isConnected.value
+        NostrRelayManager.setEnabled(true)
+        assertFalse(connectedWhileOff)
+        waitFor("the connection") { manager.isConnected.value }
+        manager.sendEvent(NostrProtocol.createLocationNote("on again", "u4pruy", NostrIdentity.generate(), null))
+        waitFor("the note to be stored") { relay.storedEvents().isNotEmpty() }
+    }
 }
