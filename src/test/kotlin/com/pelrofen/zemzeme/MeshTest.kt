@@ -235,6 +235,13 @@ class MeshTest {
     }
 
     @Test
+    fun aPacketWhoseLengthOverrunsItsBytesIsRefused() {
+        val data = ZemzemePacket(MessageType.MESSAGE.value, "0102030405060708", "hi".toByteArray(), 7u).toBinaryData()!!
+        java.nio.ByteBuffer.wrap(data).putInt(12, Int.MAX_VALUE)
+        assertNull(ZemzemePacket.fromBinaryData(data))
+    }
+
+    @Test
     fun payloadDecodersRefuseBrokenInput() {
         val file = FileInfo("n.txt", 3, "text/plain", "abc".toByteArray()).encode()
         assertEquals("abc", FilePayloadDecoder.decode(file)?.content?.toString(Charsets.UTF_8))

@@ -1,5 +1,6 @@
 package com.pelrofen.zemzeme.protocol
 
+import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
 
 /**
@@ -61,6 +62,7 @@ data class ZemzemePacket(
             val length = buf.getInt()
             val sender = ByteArray(ID_SIZE).also { buf.get(it) }
             val recipient = if (flags and 1 != 0) ByteArray(ID_SIZE).also { buf.get(it) } else null
+            if (length > buf.remaining()) throw BufferUnderflowException()
             val payload = ByteArray(length).also { buf.get(it) }
             val signature = if (flags and 2 != 0) ByteArray(SIGNATURE_SIZE).also { buf.get(it) } else null
             if (buf.hasRemaining()) null
