@@ -10,10 +10,11 @@ import resources.StringResources
 object StringGroups {
     /** Opens group [key], reads string [id], closes the group; [composer] and [resourceComposer] are the same composer. */
     @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
     fun groupedString(composer: Composer, key: Int, id: Int, resourceComposer: Composer, isNode: Boolean): String {
         composer.startReplaceGroup(key)
         val text = StringResources.get(id, resourceComposer)
-        if (isNode) composer.endNode() else composer.endReplaceGroup()
+        composer.endReplaceGroup()
         return text
     }
 }
