@@ -46,7 +46,7 @@ internal fun ChannelConnectionContent(
             )
         }
         ConnectionStage.Limited -> colorNeutral to stringResource(R.string.channel_limited)
-        ConnectionStage.Offline -> colorSuccess to stringResource(R.string.channel_offline)
+        ConnectionStage.Offline -> colorDanger to stringResource(R.string.channel_offline)
         ConnectionStage.Failed -> colorDanger to stringResource(R.string.channel_failed)
     }
     Row(
