@@ -33,13 +33,17 @@ class GattClientConnector(private val context: Context, private val tracker: Blu
         tracker.updateRssi(address, rssi)
         AppLog.info("Connecting to $address (RSSI $rssi)")
         device.connectGatt(context, false, object : BluetoothGattCallback() {
+            private var stored = false
+
             override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     tracker.connectedDevices[address] = DeviceConnection(device, gatt, rssi, true)
+                    stored = true
                     onConnected?.invoke(gatt)
                     // The mesh's own connections go on to find its characteristic.
                     if (listener != null) gatt.discoverServices()
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    if (!stored) gatt.close()
                     tracker.removeConnection(address)
                     listener?.onDisconnected(device)
                 }

@@ -235,6 +235,16 @@ class MeshTest {
     }
 
     @Test
+    fun aConnectionAttemptThatFailsClosesItsHandle() {
+        val device = context.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("02:11:22:33:44:55")
+        mesh.GattClientConnector(context, mesh.BluetoothConnectionTracker()).connectToDevice(device, -60, null)
+        val gatt = shadowOf(device).bluetoothGatts.last()
+        // The attempt fails (status 133) before it ever connected.
+        shadowOf(gatt).gattCallback!!.onConnectionStateChange(gatt, 133, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED)
+        assertTrue(shadowOf(gatt).isClosed)
+    }
+
+    @Test
     fun aPacketWhoseLengthOverrunsItsBytesIsRefused() {
         val data = ZemzemePacket(MessageType.MESSAGE.value, "0102030405060708", "hi".toByteArray(), 7u).toBinaryData()!!
         java.nio.ByteBuffer.wrap(data).putInt(12, Int.MAX_VALUE)
