@@ -33,7 +33,7 @@ class BluetoothConnectionManager(context: Context) {
     val connectionTracker = BluetoothConnectionTracker()
     val connector = GattClientConnector(context.applicationContext, connectionTracker)
 
-    // The mesh transport (issue 5).
+    // The mesh transport.
     private val appContext = context.applicationContext
 
     /** What the transport hands on: packets, and devices that connected or left. */
@@ -213,7 +213,7 @@ class BluetoothConnectionManager(context: Context) {
         }
     }
 
-    // The diagnostics GATT panel (issue 13): its server and client switches and connection limits (app.action.Queue).
+    // The diagnostics GATT panel: its server and client switches and connection limits (app.action.Queue).
     private fun serverRoom(): Boolean = connectionTracker.connectedDevices.values.count { !it.isClient }
         .let { it < Queue.maxServerConnections.value && it + connecting.size < Queue.maxTotalConnections.value }
 

@@ -9,7 +9,7 @@ class BluetoothConnectionTracker {
     val connectedDevices = ConcurrentHashMap<String, DeviceConnection>()
     private val rssiByAddress = ConcurrentHashMap<String, Int>()
 
-    // Mesh routing (issue 5): which peer each device address carries, and the devices subscribed
+    // Mesh routing: which peer each device address carries, and the devices subscribed
     // to our GATT server's notifications.
     val addressPeerMap = ConcurrentHashMap<String, String>()
     val subscribedDevices = CopyOnWriteArrayList<BluetoothDevice>()

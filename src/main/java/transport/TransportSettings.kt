@@ -17,7 +17,7 @@ class TransportSettings(context: Context) {
         )
     }
 
-    /** The transport switches in force (read by the geohash channel join, issue 8). */
+    /** The transport switches in force (read by the geohash channel join). */
     fun getConfig(): TransportToggles = toggles.value
 
     companion object {

@@ -56,7 +56,7 @@ object AppLog {
     @JvmStatic fun w(message: String) = warn(message)
     @JvmStatic @JvmOverloads fun e(message: String, throwable: Throwable? = null) = error(message, throwable)
     @JvmStatic fun logError(message: String) = error(message)
-    // Nostr (issue 8): the geohash sampling and presence logs.
+    // Nostr: the geohash sampling and presence logs.
     @JvmStatic fun log(message: String) = info(message)
     // An error with its message built on demand (GeohashPickerLoader's decryption).
     fun log(throwable: Throwable, message: () -> String) = error(message(), throwable)

@@ -76,7 +76,7 @@ object ChatComposablesKt {
 
         val open = peer
         if (open != null) {
-            // P2P (issue 9): a "p2p:" peer shows connected while the node is connected to it (re-checked every 2 s).
+            // P2P: a "p2p:" peer shows connected while the node is connected to it (re-checked every 2 s).
             val p2pConnected = remember(open) { mutableStateOf(false) }
             androidx.compose.runtime.LaunchedEffect(open, block = pollPeerConnection(viewModel, open, p2pConnected))
             Column(modifier.fillMaxSize()) {

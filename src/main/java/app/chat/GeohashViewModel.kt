@@ -46,7 +46,7 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
 
     private var refreshJob: Job? = null
 
-    // P2P (issue 9): the chat's topics are joined each time the node runs, and the nearby area's as the phone moves
+    // P2P: the chat's topics are joined each time the node runs, and the nearby area's as the phone moves
     init {
         viewModelScope.launch { subscribeGeohashes(this@GeohashViewModel) }
         locationManager?.let { m -> viewModelScope.launch { m.availableChannels.collect(GeohashAutoSubscriber(this@GeohashViewModel)) } }

@@ -11,7 +11,7 @@ class FileItemState {
         @JvmField
         val validComponents: Set<String> = setOf("all", "mesh", "p2p", "dht", "pubsub", "relay", "nostr")
     
-        // Mesh peers' announced pages (mesh issue 5): the registry the announce keeps its own entry in.
+        // Mesh peers' announced pages (mesh): the registry the announce keeps its own entry in.
         private val shared = FileItemState()
 
         @JvmStatic

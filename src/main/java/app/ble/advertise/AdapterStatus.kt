@@ -13,7 +13,7 @@ class AdapterStatus {
         AppLog.debug("Power state: battery $batteryLevel%, charging $isCharging")
     }
 
-    // Scan duty cycle and advertising status (mesh, issue 5).
+    // Scan duty cycle and advertising status (mesh).
     /** The transport whose scanning the duty cycle switches, while the mesh runs. */
     @Volatile var scanner: BluetoothConnectionManager? = null
 

@@ -15,7 +15,7 @@ class SecureIdentityStateManager(context: Context) {
     fun getVerifiedFingerprints(): Set<String> = prefs.getStringSet(KEY_VERIFIED, emptySet()).orEmpty().toSet()
 
     // Peer nicknames by fingerprint (the peer info sheet shows them for peers not in range); mesh
-    // verification (issue 5) also caches what a verified fingerprint is known by.
+    // verification also caches what a verified fingerprint is known by.
     fun cacheFingerprintNickname(fingerprint: String, nickname: String) {
         prefs.edit().putString("nickname_$fingerprint", nickname).apply()
     }
