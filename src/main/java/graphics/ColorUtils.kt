@@ -9,3 +9,6 @@ object ColorUtils {
     fun withAlpha(color: Color, alpha: Float, default: Int): Color =
         if (default and 1 != 0) color else color.copy(alpha = alpha)
 }
+
+/** color.copy(alpha = alpha) in the compiled form ChannelSheetItem calls (14: only alpha given). */
+fun Color.Companion.copy(color: Color, alpha: Float, default: Int): Color = ColorUtils.withAlpha(color, alpha, default)

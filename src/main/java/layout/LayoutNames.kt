@@ -3,10 +3,6 @@ package layout
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
-/** Compose layout's names as the QR sheet's tabs import them from this package. */
-typealias Arrangement = androidx.compose.foundation.layout.Arrangement
-typealias ColumnScope = androidx.compose.foundation.layout.ColumnScope
-
 /** columnMeasurePolicy ([BoxFactory]) under the tree's name. */
 object ColumnKt {
     @JvmStatic

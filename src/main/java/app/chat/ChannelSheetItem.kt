@@ -5,7 +5,7 @@ import app.callbacks.DispatchLambda
 import com.pelrofen.zemzeme.geohash.ChannelID
 import app.ui.content.CoroutineScope
 import app.diagnostics.FileItemState
-import graphics.Color
+import androidx.compose.ui.graphics.Color
 import graphics.copy
 import app.qr.shouldExecute
 import lambdas.ComposableLambdas
@@ -13,9 +13,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import app.state.Card
 import app.state.ColorScheme
 import app.ble.advertise.GattRepositoryHolder
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerCompanion
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import shapes.RoundedShapes as RoundedCornerShapeKt
 import ui.ModifierCompanion
 

@@ -3,7 +3,7 @@ package app.state
 import graphics.Shape
 import kotlin.jvm.internal.Lambda
 import lambdas.ComposableFunction3
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.Updater
 import styles.Style
 import ui.ModifierCompanion
