@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.foundation.layout.PaddingKt
 import app.callbacks.DispatchLambda
 import com.pelrofen.zemzeme.geohash.ChannelID
-import app.ui.content.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.diagnostics.FileItemState
 import androidx.compose.ui.graphics.Color
 import graphics.copy

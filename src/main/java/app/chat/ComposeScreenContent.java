@@ -35,7 +35,7 @@ public final class ComposeScreenContent implements Q5.Function2 {
     /**
      * Always kind 2, the submit button case.
      */
-    public ComposeScreenContent(app.ui.content.CoroutineScope scope, ChatViewModel viewModel, String peer,
+    public ComposeScreenContent(kotlinx.coroutines.CoroutineScope scope, ChatViewModel viewModel, String peer,
             Q5.Function0 onAction, K0.MutableState flag, K0.MutableState selection,
             K0.MutableState text, K0.MutableState state) {
         this.kind = 2;
@@ -87,7 +87,7 @@ public final class ComposeScreenContent implements Q5.Function2 {
                         composer3.p(false);
                     } else {
                         composer3.X(-278229297);
-                        app.ui.content.CoroutineScope coroutineScope = (app.ui.content.CoroutineScope) scope;
+                        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
                         boolean scopeChanged = composer3.i(coroutineScope);
                         ChatViewModel chatViewModel = (ChatViewModel) viewModel;
                         // Inputs are combined with | rather than ||, so every change check runs on

@@ -2,6 +2,3 @@ package app.ui.content
 
 /** The scope that an incoming file offer's save action runs in (MultiStepAction kind 2 launches on it). */
 typealias ConversationStore = kotlinx.coroutines.CoroutineScope
-
-/** The scope that ChannelSheetItem's card variant hands on to its body. */
-typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
