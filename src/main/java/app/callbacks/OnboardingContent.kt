@@ -32,7 +32,6 @@ import common.TextUnits
 
 import helpers.ComposerUtils
 
-import graphics.ColorUtils
 
 import lambdas.ComposableLambdas
 
@@ -265,7 +264,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     val labelStyle = (composer.consume(LocalTypography.local) as Typography).labelLarge
                     val colors = state as ColorScheme
                     // The title uses the scheme's text colour at half alpha.
-                    val titleColor = ColorUtils.withAlpha(colors.onSurface, 0.5f, 14)
+                    val titleColor = colors.onSurface.copy(alpha = 0.5f)
                     val letterSpacing = TextUnits.em(0.5)
                     // This 16 is used both as the title's start inset and as the card corner
                     // radius.

@@ -5,8 +5,6 @@ import app.callbacks.DispatchLambda
 import com.pelrofen.zemzeme.geohash.ChannelID
 import kotlinx.coroutines.CoroutineScope
 import app.diagnostics.FileItemState
-import androidx.compose.ui.graphics.Color
-import graphics.copy
 import app.qr.shouldExecute
 import lambdas.ComposableLambdas
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -144,7 +142,7 @@ class ChannelSheetItem : (Any?, Any?, Any?) -> Any? {
                     val shape = RoundedCornerShapeKt.roundedCornerShape(12)
                     val colors = theme
                     // The card background is surfaceVariant at 20% alpha.
-                    val containerColor = Color.copy(colors.surfaceVariant, 0.2f, 14)
+                    val containerColor = colors.surfaceVariant.copy(alpha = 0.2f)
                     val fileItemState = item as FileItemState
                     val coroutineScope = scope as CoroutineScope
                     val repositoryHolder = titleState as GattRepositoryHolder
