@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 
 import banners.StatusBars
 
@@ -28,7 +30,6 @@ import checks.InlineChecks
 
 import com.pelrofen.zemzeme.MainActivity
 
-import common.TextUnits
 
 import helpers.ComposerUtils
 
@@ -265,7 +266,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     val colors = state as ColorScheme
                     // The title uses the scheme's text colour at half alpha.
                     val titleColor = colors.onSurface.copy(alpha = 0.5f)
-                    val letterSpacing = TextUnits.em(0.5)
+                    val letterSpacing = 0.5.em
                     // This 16 is used both as the title's start inset and as the card corner
                     // radius.
                     val spacing = 16f
@@ -397,11 +398,11 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     }
                     Updater.set(composer, setModifier, columnModifier)
                     val fontFamily = AppFonts.fontFamily
-                    val titleSize = TextUnits.sp(17)
+                    val titleSize = 17.sp
                     val titleStyle = (composer.consume(LocalTypography.local) as Typography).titleMedium
                     Text.show(holder as String, null, 0L, titleSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0,
                         titleStyle, composer, 1575936, 0, 65462)
-                    val bodySize = TextUnits.sp(14)
+                    val bodySize = 14.sp
                     val bodyColor = (composer.consume(ColorSchemeKey.LOCAL) as ColorScheme).onSurfaceVariant
                     Text.show(extra as String, null, bodyColor, bodySize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 1575936, 0, 130994)
