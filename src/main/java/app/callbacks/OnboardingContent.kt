@@ -65,7 +65,7 @@ import runtime.Updater
 
 import tor.PowerMode
 
-import shapes.RoundedShapes
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 import app.ui.theme.AppFonts
 
@@ -273,7 +273,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     Text.show(title, Modifier.padding(start = spacing.dp, bottom = 8.dp), titleColor, 0L, null, null,
                         null, letterSpacing, null, 0L, 0, false, 0, 0, labelStyle, composer, 12582960, 0, 65400)
                     val cardModifier = Modifier.fillMaxWidth(1.0f)
-                    val shape = RoundedShapes.rounded(spacing)
+                    val shape = RoundedCornerShape(spacing.dp)
                     // The card body is a ComposeLambda of kind 3 holding holder's String and
                     // extra's Function1.
                     val cardContent = ComposableLambdas.rememberLambda(
@@ -318,7 +318,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                         Updater.set(composer, NodeOps.setModifier, columnModifier)
                         val cardModifier = Modifier.fillMaxWidth(1.0f)
                         val colors = extra as ColorScheme
-                        val shape = RoundedShapes.rounded(16f)
+                        val shape = RoundedCornerShape(16.dp)
                         val cardContent = ComposableLambdas.rememberLambda(
                             1950077094,
                             SettingsCardContent(colors, holder as MutableState<*>, 2),

@@ -14,7 +14,7 @@ import app.ble.advertise.GattRepositoryHolder
 import androidx.compose.runtime.Composer
 import runtime.ComposerCompanion
 import androidx.compose.runtime.MutableState
-import shapes.RoundedShapes as RoundedCornerShapeKt
+import androidx.compose.foundation.shape.RoundedCornerShape
 import ui.ModifierCompanion
 
 @Suppress("UNCHECKED_CAST")
@@ -139,7 +139,7 @@ class ChannelSheetItem : (Any?, Any?, Any?) -> Any? {
                 val composer = o2 as Composer
                 val changed = o3 as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val shape = RoundedCornerShapeKt.roundedCornerShape(12)
+                    val shape = RoundedCornerShape(12)
                     val colors = theme
                     // The card background is surfaceVariant at 20% alpha.
                     val containerColor = colors.surfaceVariant.copy(alpha = 0.2f)
