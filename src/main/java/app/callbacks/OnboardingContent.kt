@@ -36,7 +36,6 @@ import helpers.ComposerUtils
 
 import lambdas.ComposableLambdas
 
-import layouts.Arrangements
 import layouts.BoxPolicies
 import layouts.ColumnPolicies
 import layouts.RowPolicies
@@ -354,7 +353,7 @@ class OnboardingContent : Function3<Any?, Any?, Any?, Any?> {
                     val rowModifier = Modifier.fillMaxWidth(1.0f).padding(20.dp)
                     val centerVertically = Alignment.CenterVertically
                     // The row centres its children vertically and puts 16 between them.
-                    val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.spacedBy(16f), centerVertically, composer, 54)
+                    val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangement.spacedBy(16.dp), centerVertically, composer, 54)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = ModifierMaterializer.materialize(composer, rowModifier)
