@@ -63,7 +63,7 @@ object StatusBars {
                 }
             }
         }
-        // Relays refusing this phone's events for its clock (NOSTR)
+        // Relays refusing this phone's events for its clock
         ClockNotice()
     }
 

@@ -16,7 +16,7 @@ public final class FileSizeLabel {
         return (Boolean) state.getValue();
     }
 
-    // Media (MEDIA): taking a photo to send.
+    // Media: taking a photo to send.
     /**
      * Opens the camera app for a photo: it is written to a new file in cacheDir/images/outgoing,
      * whose path goes to [photoPath] before the camera is launched with its content Uri.

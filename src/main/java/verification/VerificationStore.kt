@@ -13,7 +13,7 @@ class VerificationStore(val context: Context) {
             instance ?: synchronized(this) { instance ?: VerificationStore(context.applicationContext).also { instance = it } }
     }
 
-    // Read private messages (CHAT): ids of the messages the user has seen, kept in prefs.
+    // Read private messages: ids of the messages the user has seen, kept in prefs.
     private val readPrefs get() = context.getSharedPreferences("read_messages", Context.MODE_PRIVATE)
 
     fun record(messageId: String) {

@@ -77,7 +77,7 @@ object AppDialogs {
         }
     }
 
-    // Relay status dialog (NOSTR): each relay with its status, and the relays' switch and reset.
+    // Relay status dialog: each relay with its status, and the relays' switch and reset.
     /**
      * The relay status dialog while [show]: each relay of [com.pelrofen.zemzeme.nostr.NostrRelayManager]
      * with connected or not, its last error and its counts; the relays' switch ([enabled], [onToggle])
@@ -125,7 +125,7 @@ object AppDialogs {
         )
     }
 
-    // Option rows (CHAT part B): one choice of a menu, in compiled form.
+    // Option rows: one choice of a menu, in compiled form.
     /**
      * One option: [icon] in [tint], [title] (in the accent colour while [selected]) and [subtitle],
      * then [optionContent]; a tap runs [onSelect] with the option's new selection. [GeohashChannelContent2]

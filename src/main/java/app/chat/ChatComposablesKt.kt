@@ -109,7 +109,7 @@ object ChatComposablesKt {
         val list = if (here == null) all.filterIsInstance<ChatMessage>() else geo["geo:$here"].orEmpty()
             .map { m -> GroupEncryptionManager.decrypt(here, m.content)?.let { m.copy(content = it) } ?: m }
         Column(modifier.fillMaxSize()) {
-            // The channel's name opens the location channels sheet (LOCATION).
+            // The channel's name opens the location channels sheet.
             ChatLayouts.topBar(
                 48f, channelLabel,
                 if (connected && names.isNotEmpty()) pluralStringResource(R.plurals.connected_people, names.size, names.size)
@@ -117,7 +117,7 @@ object ChatComposablesKt {
                 viewModel, colors, onChannels, onPeople,
                 {}, {}, {}, {}, currentComposer, 0
             )
-            // A location channel's notes (NOSTR)
+            // A location channel's notes
             (scope as? ChannelID.Location)?.let { location ->
                 var notesOpen by remember { mutableStateOf(false) }
                 TextButton(onClick = { notesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
@@ -125,7 +125,7 @@ object ChatComposablesKt {
                 }
                 if (notesOpen) LocationNotesSheetHost(location.channel.geohash, nickname, LocationNotesManager.shared) { notesOpen = false }
             }
-            // On the mesh, Notes are those of where the phone is: LocationChannelSheet (LOCATION)
+            // On the mesh, Notes are those of where the phone is: LocationChannelSheet
             if (scope is ChannelID.Mesh) {
                 var hereNotesOpen by remember { mutableStateOf(false) }
                 TextButton(onClick = { hereNotesOpen = true }, modifier = Modifier.padding(horizontal = 8.dp)) {
@@ -138,7 +138,7 @@ object ChatComposablesKt {
                 sidebar(viewModel, names, unread, Modifier.weight(1f))
                 return@Column
             }
-            // The chat's messages; MessageItem's content slot holds a voice note's play control (MEDIA).
+            // The chat's messages; MessageItem's content slot holds a voice note's play control.
             ResourceIcons.MessageList(shown(list), nickname,
                 app.ble.advertise.GattRepositoryHolder.getInstance(androidx.compose.ui.platform.LocalContext.current.applicationContext),
                 Modifier.weight(1f), androidx.compose.foundation.lazy.rememberLazyListState(), sentToggle.value, { _: Boolean -> },

@@ -295,7 +295,7 @@ class ChatViewState(
         peerNicknames.value = current + (peerID to nickname)
     }
 
-    // The chat screen (CHAT): connection, private chats, open conversation, panels and input suggestions
+    // The chat screen: connection, private chats, open conversation, panels and input suggestions
     val isConnected = MutableStateFlow(false)
     private val privateChats = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
     val privateChatsFlow = privateChats.asStateFlow()
@@ -353,14 +353,14 @@ class ChatViewState(
     fun selectedPeer(): String? = selectedPeerId.value
     fun currentGroup(): String? = selectedGroup.value
 
-    // QR codes (GROUPS_QR): the P2P peers added from scanned codes, as "p2p:<peer id>" keys.
+    // QR codes: the P2P peers added from scanned codes, as "p2p:<peer id>" keys.
     val knownPeers = MutableStateFlow<List<String>>(emptyList())
 
     fun setKnownPeers(peers: List<String>) {
         knownPeers.value = peers
     }
 
-    // Conversations (CHAT part B): stored groups, their nicknames, and the peers with a DM.
+    // Conversations: stored groups, their nicknames, and the peers with a DM.
     private val customGroups = MutableStateFlow<Set<String>>(emptySet())
     val customGroupsFlow = customGroups.asStateFlow()
     private val geographicGroups = MutableStateFlow<Set<String>>(emptySet())

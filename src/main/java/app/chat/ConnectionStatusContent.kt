@@ -122,7 +122,7 @@ class ConnectionStatusContent(
         }
     }
 
-    // OverlayContentWrapper's variant 1 (NOSTR): a channel's connection, in compiled form.
+    // OverlayContentWrapper's variant 1: a channel's connection, in compiled form.
     companion object {
         /** The channel's connection ([connection]: its stage and peer count) over P2P or Nostr. */
         @JvmStatic

@@ -30,7 +30,7 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
     var geohashSubscriptionId: String? = null
     var dmSubscriptionId: String? = null
     val transportSettings = TransportSettings(application)
-    /** The password groups (GROUPS_QR): their channels are geohash channels named by the group's tag. */
+    /** The password groups: their channels are geohash channels named by the group's tag. */
     val groupStore = GroupStore(application)
 
     private val _currentGeohash = MutableStateFlow<String?>(null)
@@ -52,7 +52,7 @@ class GeohashViewModel(application: Application) : ChatViewModel2(application) {
         locationManager?.let { m -> viewModelScope.launch { m.availableChannels.collect(GeohashAutoSubscriber(this@GeohashViewModel)) } }
     }
 
-    // Location channels (LOCATION): the channel selected in the location channel manager is joined here.
+    // Location channels: the channel selected in the location channel manager is joined here.
     val locationChannelManager get() = locationManager
 
     init {

@@ -24,7 +24,7 @@ import app.ui.compose.AppDialog
 import com.pelrofen.zemzeme.R
 import java.io.File
 
-/** The image viewer's state (MEDIA): the chat's pictures, the one to show first, and whether it is open. */
+/** The image viewer's state: the chat's pictures, the one to show first, and whether it is open. */
 class ImageViewerState {
     val paths = mutableStateOf<Any?>(emptyList<String>())
     val index = mutableStateOf<Any?>(0)

@@ -37,14 +37,14 @@ object LocationNotesSection {
     fun noteItem(note: LocationNotesManager.Note, composer: Composer, changed: Int) =
         invokeComposable(composer) { noteItem(note) }
 
-    // Location channels sheet (LOCATION): the notes item of a geohash, in compiled form.
+    // Location channels sheet: the notes item of a geohash, in compiled form.
     /** The notes of [geohash] as [state] holds them, one noteItem each. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun content(geohash: String, state: LocationNotesManager.State, color: Long, composer: Composer, changed: Int) =
         invokeComposable(composer) { state.notes.forEach { noteItem(it) } }
 
-    // Location notes sheet (NOSTR): the note input and a tappable line.
+    // Location notes sheet: the note input and a tappable line.
     /** The note input: [text] as typed, and [onSend] posting it; [showBadge] marks the field. */
     @Suppress("UNUSED_PARAMETER")
     @Composable

@@ -22,7 +22,7 @@ object LocationPickerContent {
     @JvmStatic
     fun isLocationServicesEnabled(state: MutableState<Boolean?>): Boolean = state.value == true
 
-    // OverlayContentWrapper's variant 2 (NOSTR): a picker line, in compiled form.
+    // OverlayContentWrapper's variant 2: a picker line, in compiled form.
     /** A tappable line: [label] and [value] in [color] (a boxed Color) ([selected] in bold), then [content]. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")

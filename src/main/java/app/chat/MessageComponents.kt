@@ -124,7 +124,7 @@ fun InputPanel(
                 },
                 singleLine = true,
             )
-            // Media (MEDIA): a picture from the phone's gallery is turned upright, scaled and sent (DispatchLambda kind 18).
+            // Media: a picture from the phone's gallery is turned upright, scaled and sent (DispatchLambda kind 18).
             val context = LocalContext.current
             val imagePicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
                 app.callbacks.DispatchLambda(18, context, { path: String -> onSendImageNote(selectedPrivatePeer, currentChannel, path) }).invoke(uri)
@@ -133,7 +133,7 @@ fun InputPanel(
             IconButton(onClick = { app.callbacks.ActionTask(15, imagePicker, menuOpen).invoke() }) {
                 Icon(Icons.Filled.Image, contentDescription = stringResource(R.string.cd_pick_image))
             }
-            // Files (MEDIA): a file from the phone's file chooser is copied into the app's cache and sent to this chat as it is.
+            // Files: a file from the phone's file chooser is copied into the app's cache and sent to this chat as it is.
             val filePicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
                 if (uri != null) {
                     val file = java.io.File(context.cacheDir, "files/" + (uri.lastPathSegment ?: "file").substringAfterLast('/')).apply { parentFile!!.mkdirs() }
@@ -144,7 +144,7 @@ fun InputPanel(
             IconButton(onClick = { filePicker.launch("*/*") }) {
                 Icon(Icons.Filled.AttachFile, contentDescription = stringResource(R.string.cd_pick_file))
             }
-            // Voice notes (MEDIA): hold to record; on release one of at least 1 s is sent to this chat (ChannelPointerHandler).
+            // Voice notes: hold to record; on release one of at least 1 s is sent to this chat (ChannelPointerHandler).
             val voice = androidx.compose.runtime.remember { List(8) { androidx.compose.runtime.mutableStateOf<Any?>(null) } }
             val (sender, room, channel, path, job) = voice
             val askMic = voice[5]; val recording = voice[6]; val onDelete = voice[7]

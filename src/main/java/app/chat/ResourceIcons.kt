@@ -70,13 +70,13 @@ object ResourceIcons {
     @JvmField
     val MENU_ITEM_CONTENT: @Composable () -> Unit = { Text(stringResource(R.string.menu_copy)) }
 
-    // Country/area picker activity (LOCATION): its screen, in the compiled form CountryPickerLambda calls.
+    // Country/area picker activity: its screen, in the compiled form CountryPickerLambda calls.
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun CountryAreaPicker(onPick: (String, String) -> Any, onBack: () -> Unit, composer: Composer, changed: Int) =
         invokeComposable(composer) { app.chat.CountryAreaPicker(onPick, onBack) }
 
-    // Location channels sheet (LOCATION): the label of the button that opens the location settings.
+    // Location channels sheet: the label of the button that opens the location settings.
     @JvmField
     val deniedButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.location_open_settings)) }
 
@@ -86,7 +86,7 @@ object ResourceIcons {
         Icon(Icons.Filled.Bookmark, stringResource(R.string.cd_remove_bookmark))
     }
 
-    // Sidebar (CHAT part B): a sidebar section and one channel entry, in compiled form.
+    // Sidebar: a sidebar section and one channel entry, in compiled form.
     /**
      * A sidebar section: its [title] row in [color] (a tap on it runs [onTitle]) over its [content];
      * [SidebarSectionContent] recomposes it.
@@ -156,7 +156,7 @@ object ResourceIcons {
     fun iconItem(entry: ResourceEntry, composer: Composer, changed: Int) =
         invokeComposable(composer) { iconItem(entry) }
 
-    // The message list (CHAT): the list, each message's row and its bubble, in compiled form;
+    // The message list: the list, each message's row and its bubble, in compiled form;
     // ListContentLambda recomposes them (kind 0 a row, 1-4 a bubble by message type, 5 the list).
 
     /**
@@ -176,7 +176,7 @@ object ResourceIcons {
             val format = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
             LaunchedEffect(messages.size, scrollToBottom) { if (messages.isNotEmpty()) listState.scrollToItem(messages.size - 1) }
             LaunchedEffect(listState.canScrollForward) { (onScrolledUp as (Boolean) -> Any?)(listState.canScrollForward) }
-            // The image viewer (MEDIA): a picture in the list opens it.
+            // The image viewer: a picture in the list opens it.
             val viewer = remember { ImageViewerState() }
             androidx.compose.runtime.CompositionLocalProvider(LocalImageViewer provides viewer) {
             LazyColumn(modifier.fillMaxWidth().padding(horizontal = 12.dp), state = listState) {
@@ -279,13 +279,13 @@ object ResourceIcons {
             onSenderClick, onLongPress, onCancelMedia, content, changed, flags, message.type.ordinal + 1) as (Composer, Int) -> Unit)
     }
 
-    // ActionRunner's kind 0 (NOSTR): a tappable line of text, in compiled form.
+    // ActionRunner's kind 0: a tappable line of text, in compiled form.
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun ActionRow(text: String, onClick: Function0<*>, composer: Composer, changed: Int) =
         invokeComposable(composer) { androidx.compose.material3.TextButton(onClick = { onClick() }) { Text(text) } }
 
-    // The picker contents (LOCATION, app.action.PickerContent): dialog button labels, the close
+    // The picker contents (app.action.PickerContent): dialog button labels, the close
     // icon, the status dot's inside, the search field's label and the QR sheet's tab labels.
     @JvmField val closeLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.close)) }
     @JvmField val okLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.button_ok)) }

@@ -415,5 +415,5 @@ fun easeInOutQuad(t: Float): Float { val c = t.coerceIn(0f, 1f); return if (c < 
     }
 }
 
-// ToggleDismissAction (CHAT): the Boolean a flag state holds.
+// ToggleDismissAction: the Boolean a flag state holds.
 fun readBoolean(state: androidx.compose.runtime.MutableState<*>): Boolean = state.value as Boolean

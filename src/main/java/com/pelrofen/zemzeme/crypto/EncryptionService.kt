@@ -49,7 +49,7 @@ class EncryptionService(context: Context? = null) {
             ?.putString("signing_key", Base64.getEncoder().encodeToString(signingKey.encoded))?.apply()
     }
 
-    // Peer verification (GROUPS_QR): the verification QR check reaches the service through serviceRef
+    // Peer verification: the verification QR check reaches the service through serviceRef
     // (the app's own service, made with a context, wins over a key-less one).
     init {
         if (context != null || VerificationService.serviceRef?.get() == null) VerificationService.serviceRef = WeakReference(this)
