@@ -31,7 +31,6 @@ import app.callbacks.AppLog
 import app.callbacks.ErrorText
 import app.model.ChatMessage
 import spec.Extra
-import stats.Counters
 import textmenu.TextAction
 import java.io.ByteArrayInputStream
 import java.io.CharConversionException
@@ -346,8 +345,6 @@ class KeysetStore() {
             members[channelName] = emptyList<String>()
             state.setChannelMembers(members)
         }
-        @Suppress("UNUSED_VARIABLE")
-        val counter = Counters.value
         selectChannel(channelName)
         // Saved after selection, so the persisted joined set includes this channel.
         registry.save(state.joinedChannels(), state.protectedChannels())
