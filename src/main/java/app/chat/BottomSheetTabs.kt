@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.SizeKt
 import app.callbacks.ActionTask
 import checks.PreconditionChecker
 import com.pelrofen.zemzeme.R
-import components.ChatScreenContent
+import app.ui.compose.TopBarHelper
 import androidx.compose.ui.graphics.Color
 import helpers.ComposerUtils
 import lambdas.ComposableLambdas
@@ -180,7 +180,7 @@ class BottomSheetTabs : (Any?, Any?, Any?) -> Any? {
                     val l = this.color
                     TextKt.text(uppercase, null, l, fontSize, null, null, fontFamily, 0L, null, 0L, 0, false, 0, 0, null, composer, 1575936, 0, 130994)
                     val function02 = payload
-                    ChatScreenContent.closeButton(function02, null, composer, 0, 2)
+                    TopBarHelper.CloseButton(function02, null, composer, 0, 2)
                     // This closes the row node, so the tab row below is a sibling in the column
                     // and not part of the header.
                     composer.end(true)

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import com.pelrofen.zemzeme.R
-import components.ChatScreenContent
+import app.ui.compose.TopBarHelper
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,7 +64,7 @@ object BottomSheetTabsRow {
         Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Text(stringResource(R.string.bottom_sheet_secure_and_verified).uppercase(Locale.ROOT), color = color, fontSize = 14.sp,
                 fontFamily = AppFonts.fontFamily)
-            ChatScreenContent.closeButton(onClose, null, currentComposer, 0, 2)
+            TopBarHelper.CloseButton(onClose, null, currentComposer, 0, 2)
         }
     }
 
