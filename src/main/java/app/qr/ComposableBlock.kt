@@ -165,7 +165,7 @@ class ComposableBlock(
                     Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.e(modifierCompanion, 8f))
                     // The second button is offered only when the signature state allows it for this payload type
                     val signatureValid = when (ordinal) {
-                        // A peer payload needs a positive VERIFIED result. Relay lists and group
+                        // A bootstrap relay list needs a positive VERIFIED result. Friend and group
                         // invites accept any state except INVALID.
                         0 -> signature == SignatureStatus.VERIFIED
                         1 -> signature != SignatureStatus.INVALID
