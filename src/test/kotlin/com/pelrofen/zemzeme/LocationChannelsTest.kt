@@ -210,6 +210,7 @@ class LocationChannelsTest {
         app.type("fra")
         app.click("\uD83C\uDDEB\uD83C\uDDF7 France")
         // The top bar's title and the list's header both show the chosen country.
+        repeat(20) { if (app.texts().count { it == "\uD83C\uDDEB\uD83C\uDDF7 France" } < 2) app.waitSeconds(0.1) }
         assertEquals(2, app.texts().count { it == "\uD83C\uDDEB\uD83C\uDDF7 France" })
         app.swipe("Paris")
         app.waitSeconds(1.0)

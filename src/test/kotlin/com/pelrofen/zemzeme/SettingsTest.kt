@@ -51,7 +51,7 @@ class SettingsTest {
         app.waitSeconds(1.5)
         app.clickUntil("Skip", "Choose a nickname") // the phone's Bluetooth is off
         app.type("alice")
-        app.click("Continue")
+        app.clickUntil("Continue", "Settings")
         app.waitSeconds(0.5)
         app.click("Settings")
         return app
