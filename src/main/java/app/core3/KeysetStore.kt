@@ -306,10 +306,11 @@ class KeysetStore() {
         val channelKeys: Map<Any?, Any?> = extra as LinkedHashMap<Any?, Any?>
         val passwordPrompt = state.passwordPromptChannel
         if (alreadyJoined) {
-            // An already joined protected channel with no stored key needs a password. Without
-            // one, the prompt opens and false is returned.
+            // An already joined protected channel with no stored key needs a password. With one
+            // it is selected; without one, the prompt opens and false is returned.
             if (state.protectedChannels().contains(channelName) && !channelKeys.containsKey(channelName)) {
                 if (password != null) {
+                    selectChannel(channelName)
                     return true
                 }
                 passwordPrompt.value = channelName
