@@ -65,12 +65,12 @@ public final class GeohashBookmarkAction implements Function0 {
                 okhttp3.internal.http2.Http2Reader reader = (okhttp3.internal.http2.Http2Reader) target;
                 // Reads the preface, then every following frame; the connection is closed with a code for how reading ended
                 try {
-                    if (!reader.nextFrame(true, (okhttp3.internal.http2.Http2Reader.Handler) (Object) this)) {
+                    if (!reader.nextFrame(true, connection.getReaderRunnable())) {
                         // This exception is caught by the IOException handler below, so a missing
                         // preface ends like any other read error.
                         throw new IOException("Required SETTINGS preface not received");
                     }
-                    while (reader.nextFrame(false, (okhttp3.internal.http2.Http2Reader.Handler) (Object) this)) {
+                    while (reader.nextFrame(false, connection.getReaderRunnable())) {
                     }
                 } catch (IOException e) {
                     connection.close$okhttp(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
