@@ -15,6 +15,7 @@ import app.action.PreferenceAction
 import app.callbacks.TextStateAction
 import app.state.AppColors
 import app.model.ChatMessage
+import com.pelrofen.zemzeme.R
 
 /**
  * Channel status row: the number of entries in countState, the latest message, and a cached Hub
