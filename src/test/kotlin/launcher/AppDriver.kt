@@ -709,8 +709,8 @@ class AppDriver(
     }
 
     /** [name] shares [file] with everyone on the mesh (a picture, a voice note, any file). */
-    fun peerSend(name: String, file: File) {
-        (peers[name] ?: throw NoSuchElementException("no peer $name")).sendFile(file)
+    fun peerSend(name: String, file: File, private: Boolean = false) {
+        (peers[name] ?: throw NoSuchElementException("no peer $name")).sendFile(file, private)
         waitSeconds(0.5)
     }
 

@@ -86,9 +86,9 @@ class MeshPeer(val name: String, private val adapter: BluetoothAdapter) {
     fun say(text: String) = send(ZemzemePacket(version = 1u, type = MessageType.MESSAGE.value, senderID = ZemzemePacket.idBytes(peerID),
         recipientID = SpecialRecipients.BROADCAST, payload = text.toByteArray(), ttl = 7u))
 
-    /** A signed file packet to everyone (a picture, a voice note, any file), the way a phone shares one. */
-    fun sendFile(file: java.io.File) = send(ZemzemePacket(version = 2u, type = MessageType.FILE_TRANSFER.value, senderID = ZemzemePacket.idBytes(peerID),
-        recipientID = SpecialRecipients.BROADCAST, payload = app.model.FileInfo(file.name, file.length(),
+    /** A signed file packet to everyone (a picture, a voice note, any file), the way a phone shares one; or to the app alone ([private]). */
+    fun sendFile(file: java.io.File, private: Boolean = false) = send(ZemzemePacket(version = 2u, type = MessageType.FILE_TRANSFER.value, senderID = ZemzemePacket.idBytes(peerID),
+        recipientID = if (private) ZemzemePacket.idBytes(appPeerID!!) else SpecialRecipients.BROADCAST, payload = app.model.FileInfo(file.name, file.length(),
             app.mesh.MediaFiles.getMimeTypeForExtension(file.extension), file.readBytes()).encode(), ttl = 7u))
 
     /** A private message to the app, sealed with the session made from the app's announce. */

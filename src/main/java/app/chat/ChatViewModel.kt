@@ -116,7 +116,8 @@ class ChatViewModel(
             return onFavoriteNotice(event.senderPeerID, event.sender, event.content.startsWith("[FAVORITED]"))
         // Mesh media (MEDIA): a file from a peer is saved and shown as media.
         event.file?.let { f -> return didReceiveMessage(ChatMessage(sender = event.sender, content = app.mesh.MediaFiles.saveIncomingFile(getApplication(), f),
-            type = app.mesh.MediaFiles.getMediaTypeForMime(f.mimeType), timestamp = event.timestamp, senderPeerID = event.senderPeerID)) }
+            type = app.mesh.MediaFiles.getMediaTypeForMime(f.mimeType), timestamp = event.timestamp, isPrivate = event.privatePeerID != null,
+            senderPeerID = event.senderPeerID)) }
         didReceiveMessage(ChatMessage(id = event.messageId ?: java.util.UUID.randomUUID().toString().uppercase(),
             sender = event.sender, content = event.content, timestamp = event.timestamp,
             isPrivate = event.privatePeerID != null, senderPeerID = event.senderPeerID))
@@ -355,12 +356,13 @@ class ChatViewModel(
         val message = ChatMessage(sender = getNickname(), content = path, type = type, timestamp = Date(),
             isPrivate = peer != null, senderPeerID = meshService.myPeerID)
         if (peer != null) messageStore.addPrivateMessage(peer, message) else messageStore.addMessage(message)
-        // Mesh media (MEDIA): in the mesh chat the file goes to every peer as a file packet; to a P2P peer over the P2P node.
+        // Mesh media (MEDIA): in the mesh chat the file goes to every peer as a file packet, in a mesh peer's private chat
+        // to that peer alone; to a P2P peer over the P2P node.
         val file = java.io.File(path)
         viewModelScope.launch(Dispatchers.IO) {
             val info = app.model.FileInfo(file.name, file.length(), app.mesh.MediaFiles.getMimeTypeForExtension(file.extension), file.readBytes())
             // Its fragments' progress shows on the message (MeshEventHandler's progress mode).
-            if (peer == null) meshService.sendFileBroadcast(info).let { id ->
+            if (peer == null || !peer.startsWith("p2p:") && !peer.startsWith("nostr_")) meshService.sendFileBroadcast(info, peer).let { id ->
                 synchronized(deliveryTracker.pendingByTransfer) { deliveryTracker.pendingByTransfer[id] = message.id; deliveryTracker.transferByMessage[message.id] = id }
             }
             else if (peer.startsWith("p2p:")) app.p2p.P2PManager.getInstance(getApplication()).sendMedia(peer.removePrefix("p2p:"), info, null, getNickname(), peer, null)

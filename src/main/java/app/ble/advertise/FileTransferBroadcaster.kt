@@ -6,15 +6,17 @@ import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
 
 /**
- * Sends file content as a signed version-2 broadcast with TTL 7. Text messages use version 1.
+ * Sends file content as a signed version-2 broadcast with TTL 7, to every peer or addressed to
+ * [recipient] alone. Text messages use version 1.
  */
-internal class FileTransferBroadcaster(private val service: MeshManager, private val content: ByteArray) {
+internal class FileTransferBroadcaster(private val service: MeshManager, private val content: ByteArray,
+                                       private val recipient: ByteArray = SpecialRecipients.BROADCAST) {
     fun run() {
             val packet = service.signPacket(ZemzemePacket(
                 version = 2u,
                 type = MessageType.FILE_TRANSFER.value,
                 senderID = MeshManager.peerIdToBytes(service.peerId),
-                recipientID = SpecialRecipients.BROADCAST,
+                recipientID = recipient,
                 timestamp = System.currentTimeMillis().toULong(),
                 payload = content,
                 signature = null,

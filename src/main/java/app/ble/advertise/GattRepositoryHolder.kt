@@ -29,6 +29,7 @@ import app.store.StoredMessage
 import com.pelrofen.zemzeme.crypto.EncryptionService
 import com.pelrofen.zemzeme.nostr.NostrRelayManager
 import com.pelrofen.zemzeme.protocol.MessageType
+import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -298,10 +299,10 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
     /** A public text message to every peer. */
     fun sendMessage(content: String) = MessageBroadcaster(this, content).run()
 
-    /** A file to every peer, in fragments; returns its transfer id (for progress and cancel). */
-    fun sendFileBroadcast(file: FileInfo): String {
+    /** A file to every peer, or to [peerID] alone, in fragments; returns its transfer id (for progress and cancel). */
+    fun sendFileBroadcast(file: FileInfo, peerID: String? = null): String {
         val payload = file.encode()
-        FileTransferBroadcaster(this, payload).run()
+        FileTransferBroadcaster(this, payload, peerID?.let { peerIdToBytes(it) } ?: SpecialRecipients.BROADCAST).run()
         return transferIdFor(this, payload)
     }
 
@@ -412,10 +413,11 @@ class GattRepositoryHolder(context: Context) : BluetoothConnectionManager.Delega
                     emit(MeshMessage(sender, nicknameOf(sender), packet.payload.toString(Charsets.UTF_8), Date(packet.timestamp.toLong())))
                 }
                 MessageType.NOISE_ENCRYPTED -> if (forMe && verified(packet, sender)) handlePrivate(packet, sender)
-                MessageType.FILE_TRANSFER -> if (verified(packet, sender)) {
+                // A file addressed to another peer is only relayed; one addressed to us is private.
+                MessageType.FILE_TRANSFER -> if (verified(packet, sender) && (forMe || packet.recipientID?.contentEquals(SpecialRecipients.BROADCAST) != false)) {
                     val file = FilePayloadDecoder.decode(packet.payload)
                     if (file != null) emit(MeshMessage(sender, nicknameOf(sender), "[file] ${file.fileName} (${file.fileSize} bytes)",
-                        Date(packet.timestamp.toLong()), file = file))
+                        Date(packet.timestamp.toLong()), privatePeerID = sender.takeIf { forMe }, file = file))
                 }
                 MessageType.FRAGMENT -> reassemble(routed)
                 null -> AppLog.warn("Unknown packet type ${packet.type} from $sender")
