@@ -46,6 +46,7 @@ import app.model.DeliveryStatus
 import com.pelrofen.zemzeme.R
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * The messages of a chat, oldest first: time, sender (a tap mentions them) and text; a long press
@@ -133,12 +134,18 @@ fun InputPanel(
             IconButton(onClick = { app.callbacks.ActionTask(15, imagePicker, menuOpen).invoke() }) {
                 Icon(Icons.Filled.Image, contentDescription = stringResource(R.string.cd_pick_image))
             }
-            // Files: a file from the phone's file chooser is copied into the app's cache and sent to this chat as it is.
+            // Files: a file from the phone's file chooser is copied into the app's cache, off the main thread, and sent to
+            // this chat as it is; one the provider can't open or read is not sent, as with a picture.
+            val fileScope = androidx.compose.runtime.rememberCoroutineScope()
             val filePicker = androidx.activity.compose.rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
-                if (uri != null) {
+                if (uri != null) fileScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                     val file = java.io.File(context.cacheDir, "files/" + (uri.lastPathSegment ?: "file").substringAfterLast('/')).apply { parentFile!!.mkdirs() }
-                    context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-                    onSendFileNote(selectedPrivatePeer, currentChannel, file.path)
+                    try {
+                        context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    } catch (e: Exception) {
+                        return@launch
+                    }
+                    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { onSendFileNote(selectedPrivatePeer, currentChannel, file.path) }
                 }
             }
             IconButton(onClick = { filePicker.launch("*/*") }) {

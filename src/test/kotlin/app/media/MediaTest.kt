@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.chat.FileAttachmentHandler
 import app.chat.MultiStepAction
+import app.chat.bobId
 import app.chat.startChat
 import app.chat.vm
 import app.model.ChatMessage
@@ -183,6 +184,29 @@ class MediaTest {
         chat.await("delivered")
         assert(chat.sentToPeers().any { "file \"big.txt\" (text/plain, 30000 bytes)" in it })
         assertEquals("29.3 KB", chat.texts().single { it.endsWith("KB") })
+    }
+
+    @Test
+    fun aFileInAPrivateChatGoesToThatPeerBothWaysAndOneThatCannotBeReadIsNotSent() {
+        val chat = startChat()
+        val notes = File(chat.activity.cacheDir, "notes.txt").apply { writeText("for bob") }
+        chat.peer("bob")
+        chat.click("People")
+        chat.click("bob")
+        chat.click("File")
+        chat.pick(notes)
+        chat.await("notes.txt")
+        chat.waitSeconds(0.5)
+        assert(chat.sentToPeers().any { "file \"notes.txt\" (text/plain, 7 bytes)" in it })
+        // A file the provider can't open sends nothing, and the chat goes on.
+        chat.click("File")
+        chat.pick(File(chat.activity.cacheDir, "gone.txt"))
+        chat.waitSeconds(0.5)
+        assertEquals(listOf("notes.txt"), chat.vm.messageStore.privateChats()[chat.bobId]!!.map { File(it.content).name })
+        // Bob's file to the app alone lands in his private chat, not the public one.
+        chat.peerSend("bob", File(chat.activity.cacheDir, "reply.txt").apply { writeText("for alice") }, private = true)
+        assert(chat.vm.messageStore.privateChats()[chat.bobId]!!.any { File(it.content).name == "reply.txt" })
+        assert(chat.vm.state.messagesFlow.value.none { "reply" in (it as ChatMessage).content })
     }
 
     @Test
