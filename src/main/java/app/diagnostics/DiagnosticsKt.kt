@@ -40,6 +40,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -129,9 +130,10 @@ fun DiagnosticsDialog(
         label = "topBarAlpha"
     )
 
-    // The shared state is started each time the dialog becomes visible.
-    LaunchedEffect(visible) {
+    // The shared state is started each time the dialog becomes visible, and stopped when it closes or leaves the screen.
+    DisposableEffect(visible) {
         if (visible) state.start(meshService)
+        onDispose { state.stop() }
     }
     // The mesh's GATT connections, polled each second while the dialog is shown.
     val viewModel = remember { DiagnosticsViewModel() }

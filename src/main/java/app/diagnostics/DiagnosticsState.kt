@@ -46,7 +46,7 @@ class DiagnosticsState private constructor() {
     private var sampler: Job? = null
     private var controller: P2PController? = null
 
-    /** Samples the app's traffic and the mesh once a second into 60-sample windows; once only. */
+    /** Samples the app's traffic and the mesh once a second into 60-sample windows, until [stop]; once only. */
     fun start(meshService: GattRepositoryHolder) {
         if (sampler?.isActive == true) return
         sampler = scope.launch {
@@ -65,6 +65,11 @@ class DiagnosticsState private constructor() {
                 lastUpdated.value = System.currentTimeMillis()
             }
         }
+    }
+
+    /** Ends the sampling that [start] began; a later [start] begins it again. */
+    fun stop() {
+        sampler?.cancel()
     }
 
     /** The P2P node whose log category filter this state keeps. */

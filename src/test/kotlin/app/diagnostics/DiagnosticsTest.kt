@@ -61,6 +61,22 @@ class DiagnosticsTest {
     }
 
     @Test
+    fun itsTrafficIsSampledOnlyWhileItIsOpen() {
+        val app = openDiagnostics()
+        val state = DiagnosticsState.getInstance()
+        app.waitSeconds(1.5)
+        assertTrue(state.lastUpdated.value > 0)
+        app.back()
+        app.waitSeconds(0.5)
+        val closedAt = state.lastUpdated.value
+        app.waitSeconds(2.5)
+        assertEquals(closedAt, state.lastUpdated.value)
+        app.click("diagnostics")
+        app.waitSeconds(2.5)
+        assertTrue(state.lastUpdated.value > closedAt)
+    }
+
+    @Test
     fun showsTheP2pNodeAndTheAppLog() {
         val app = openDiagnostics()
         val texts = app.texts()
