@@ -393,7 +393,10 @@ class ChatViewModel(
     fun selectGeohash(geohash: String) {
         val levels = com.pelrofen.zemzeme.geohash.GeohashChannelLevel.values()
         val level = levels.firstOrNull { it.precision == geohash.length } ?: levels.last()
-        selectChannel(ChannelID.Location(com.pelrofen.zemzeme.geohash.GeohashChannel(level, geohash.lowercase())))
+        val channel = ChannelID.Location(com.pelrofen.zemzeme.geohash.GeohashChannel(level, geohash.lowercase()))
+        // The location manager's selection follows, so the channel sheet's Mesh (or the place it last chose) leaves it.
+        locationChannelManager?.select(channel)
+        selectChannel(channel)
     }
 
     /** The group [groupId]'s password was accepted: its channel opens. */

@@ -143,6 +143,10 @@ class GroupsQrTest {
         assertTrue(GroupEncryptionManager.isUnlocked(tag))
         assertEquals(tag, vm.state.selectedChannel.value)
         assertTrue("hello group" in app.texts())
+        // The channel sheet's Mesh leaves the group for the mesh chat.
+        app.click("#$tag")
+        app.click("Mesh")
+        assertEquals(null, vm.state.selectedChannel.value)
     }
 
     @Test
