@@ -85,7 +85,7 @@ class PrivateChatTest {
         val app = startChat()
         app.fromBob("hi")
         app.click("People")
-        app.click("bob")
+        app.clickUntil("bob", "message bob")
         app.type("hello bob")
         app.click("Send")
         assertTrue(app.back())
