@@ -46,7 +46,7 @@ class DiagnosticsState private constructor() {
     private var sampler: Job? = null
     private var controller: P2PController? = null
 
-    /** Samples the app's traffic and the mesh once a second into 60-sample windows, until [stop]; once only. */
+    /** Samples the app's traffic and the mesh once a second into 60-sample windows until [stop]; a call while it samples does nothing. */
     fun start(meshService: GattRepositoryHolder) {
         if (sampler?.isActive == true) return
         sampler = scope.launch {

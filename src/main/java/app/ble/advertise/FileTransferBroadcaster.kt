@@ -2,15 +2,13 @@ package app.ble.advertise
 
 import app.ble.packet.PacketEvent
 import com.pelrofen.zemzeme.protocol.MessageType
-import com.pelrofen.zemzeme.protocol.SpecialRecipients
 import com.pelrofen.zemzeme.protocol.ZemzemePacket
 
 /**
  * Sends file content as a signed version-2 broadcast with TTL 7, to every peer or addressed to
  * [recipient] alone. Text messages use version 1.
  */
-internal class FileTransferBroadcaster(private val service: MeshManager, private val content: ByteArray,
-                                       private val recipient: ByteArray = SpecialRecipients.BROADCAST) {
+internal class FileTransferBroadcaster(private val service: MeshManager, private val content: ByteArray, private val recipient: ByteArray) {
     fun run() {
             val packet = service.signPacket(ZemzemePacket(
                 version = 2u,
